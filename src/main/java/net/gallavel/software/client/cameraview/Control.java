@@ -1,0 +1,7 @@
+package net.gallavel.software.client.cameraview;
+
+/**
+ * Marker interface for camera control values.
+ */
+public interface Control {
+}
