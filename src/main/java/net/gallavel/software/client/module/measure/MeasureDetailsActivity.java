@@ -868,7 +868,7 @@ public class MeasureDetailsActivity extends Activity {
                                 measure_standard_dialog_rv.setAdapter(standardAdapter);
                                 standardAdapter.setOnItemClickListener((parent, view, position) -> {
                                     if (standardAdapter.getData().size() > 0) {
-                                        standard = ((MeasureStandardAdapter) parent.getAdapter()).getItem(position);
+                                        standard = ((MeasureStandardAdapter) parent).getItem(position);
                                         if (null != soundPoolHelper) {
                                             soundPoolHelper.play("11",false);
                                         }
