@@ -20,6 +20,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
 
+import net.gallavel.software.client.api.ServerAddress;
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.base.App;
 import net.gallavel.software.client.module.model.operate.SPDao;
@@ -551,9 +552,9 @@ public class GlideUtils {
             return "";
         }
         if (serviceUrl.startsWith("/invoicing1") || serviceUrl.startsWith("invoicing1")) {
-            return "http://server.example:9302/" + serviceUrl;
+            return ServerAddress.of("http://server.example:9302/" + serviceUrl);
         }
-        return "http://server.example:9302/invoicing/" + serviceUrl;
+        return ServerAddress.of("http://server.example:9302/invoicing/" + serviceUrl);
     }
 
     /**

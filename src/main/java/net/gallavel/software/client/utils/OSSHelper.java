@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import io.reactivex.disposables.Disposable;
 
 import net.gallavel.software.client.api.ApiTask;
+import net.gallavel.software.client.api.ServerAddress;
 import net.gallavel.software.client.module.base.Activity;
 import net.gallavel.software.client.module.base.App;
 import net.gallavel.software.client.module.base.CommonBean;
@@ -94,12 +95,12 @@ public class OSSHelper {
 
                                 // The application context is used because the client is kept on
                                 // App and outlives this Activity.
-                                App.getInstance().setOss(new OSSClient(context.getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf));
+                                App.getInstance().setOss(new OSSClient(context.getApplicationContext(), ServerAddress.of("https://oss-cn-hangzhou.aliyuncs.com"), credentialProvider, conf));
                                 // The video client is only built here when missing; the refresh
                                 // path below always replaces it. Both clients share the same
                                 // credentials and configuration.
                                 if (App.getInstance().getOnlineVideoOss() == null) {
-                                    App.getInstance().setOnlineVideoOss(new OSSClient(context.getApplicationContext(), "https://oss-cn-shanghai.aliyuncs.com", credentialProvider, conf));
+                                    App.getInstance().setOnlineVideoOss(new OSSClient(context.getApplicationContext(), ServerAddress.of("https://oss-cn-shanghai.aliyuncs.com"), credentialProvider, conf));
                                 }
 
                                 // This timestamp drives the 59-minute check on later calls, so it
@@ -145,10 +146,10 @@ public class OSSHelper {
                                     conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
                                     conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
 
-                                    App.getInstance().setOss(new OSSClient(context.getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf));
+                                    App.getInstance().setOss(new OSSClient(context.getApplicationContext(), ServerAddress.of("https://oss-cn-hangzhou.aliyuncs.com"), credentialProvider, conf));
                                     // Unlike the first-time path, the video client is replaced
                                     // unconditionally so that it picks up the new credentials.
-                                    App.getInstance().setOnlineVideoOss(new OSSClient(context.getApplicationContext(), "https://oss-cn-shanghai.aliyuncs.com", credentialProvider, conf));
+                                    App.getInstance().setOnlineVideoOss(new OSSClient(context.getApplicationContext(), ServerAddress.of("https://oss-cn-shanghai.aliyuncs.com"), credentialProvider, conf));
                                     App.connectOssTime = TimeUtils.getNowMills();
                                     ((Activity) context).runOnUiThread(() -> {
                                         PutObjectRequest put = new PutObjectRequest("pdoss01", key, filePath);
@@ -200,9 +201,9 @@ public class OSSHelper {
                                 conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
                                 conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
 
-                                App.getInstance().setOss(new OSSClient(context.getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf));
+                                App.getInstance().setOss(new OSSClient(context.getApplicationContext(), ServerAddress.of("https://oss-cn-hangzhou.aliyuncs.com"), credentialProvider, conf));
                                 if (App.getInstance().getOnlineVideoOss() == null) {
-                                    App.getInstance().setOnlineVideoOss(new OSSClient(context.getApplicationContext(), "https://oss-cn-shanghai.aliyuncs.com", credentialProvider, conf));
+                                    App.getInstance().setOnlineVideoOss(new OSSClient(context.getApplicationContext(), ServerAddress.of("https://oss-cn-shanghai.aliyuncs.com"), credentialProvider, conf));
                                 }
                                 App.connectOssTime = TimeUtils.getNowMills();
                                 ((Activity) context).runOnUiThread(() -> {
@@ -246,8 +247,8 @@ public class OSSHelper {
                                     conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
                                     conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
 
-                                    App.getInstance().setOss(new OSSClient(context.getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf));
-                                    App.getInstance().setOnlineVideoOss(new OSSClient(context.getApplicationContext(), "https://oss-cn-shanghai.aliyuncs.com", credentialProvider, conf));
+                                    App.getInstance().setOss(new OSSClient(context.getApplicationContext(), ServerAddress.of("https://oss-cn-hangzhou.aliyuncs.com"), credentialProvider, conf));
+                                    App.getInstance().setOnlineVideoOss(new OSSClient(context.getApplicationContext(), ServerAddress.of("https://oss-cn-shanghai.aliyuncs.com"), credentialProvider, conf));
                                     App.connectOssTime = TimeUtils.getNowMills();
                                     ((Activity) context).runOnUiThread(() -> {
                                         PutObjectRequest put = new PutObjectRequest("pdoss01", key, filePath);
@@ -298,9 +299,9 @@ public class OSSHelper {
                                 conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
                                 conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
 
-                                App.getInstance().setOss(new OSSClient(context.getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf));
+                                App.getInstance().setOss(new OSSClient(context.getApplicationContext(), ServerAddress.of("https://oss-cn-hangzhou.aliyuncs.com"), credentialProvider, conf));
                                 if (App.getInstance().getOnlineVideoOss() == null) {
-                                    App.getInstance().setOnlineVideoOss(new OSSClient(context.getApplicationContext(), "https://oss-cn-shanghai.aliyuncs.com", credentialProvider, conf));
+                                    App.getInstance().setOnlineVideoOss(new OSSClient(context.getApplicationContext(), ServerAddress.of("https://oss-cn-shanghai.aliyuncs.com"), credentialProvider, conf));
                                 }
                                 // Set after both clients are built, so the next call measures the
                                 // age from this refresh.
@@ -341,8 +342,8 @@ public class OSSHelper {
                                     conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
                                     conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
 
-                                    App.getInstance().setOss(new OSSClient(context.getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf));
-                                    App.getInstance().setOnlineVideoOss(new OSSClient(context.getApplicationContext(), "https://oss-cn-shanghai.aliyuncs.com", credentialProvider, conf));
+                                    App.getInstance().setOss(new OSSClient(context.getApplicationContext(), ServerAddress.of("https://oss-cn-hangzhou.aliyuncs.com"), credentialProvider, conf));
+                                    App.getInstance().setOnlineVideoOss(new OSSClient(context.getApplicationContext(), ServerAddress.of("https://oss-cn-shanghai.aliyuncs.com"), credentialProvider, conf));
                                     App.connectOssTime = TimeUtils.getNowMills();
                                     ((Activity) context).runOnUiThread(() -> {
                                         GetObjectRequest get = new GetObjectRequest("pdoss01", key);

@@ -34,6 +34,7 @@ import java.util.logging.Level;
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.api.ApiTask;
 import net.gallavel.software.client.api.ConstantValues;
+import net.gallavel.software.client.api.ServerAddress;
 import net.gallavel.software.client.jPush.TagAliasOperatorHelper;
 import net.gallavel.software.client.module.login.LoginActivity;
 import net.gallavel.software.client.module.model.bean.LastIssueBean;
@@ -305,9 +306,9 @@ public class App extends MultiDexApplication {
                     conf.setSocketTimeout(15 * 1000); // socket超时15秒
                     conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
                     conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
-                    oss = new OSSClient(App.this.getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
+                    oss = new OSSClient(App.this.getApplicationContext(), ServerAddress.of("https://oss-cn-hangzhou.aliyuncs.com"), credentialProvider, conf);
                     // A second client on a different endpoint, used by the live video service.
-                    onlineVideoOss = new OSSClient(App.this.getApplicationContext(), "https://oss-cn-shanghai.aliyuncs.com", credentialProvider, conf);
+                    onlineVideoOss = new OSSClient(App.this.getApplicationContext(), ServerAddress.of("https://oss-cn-shanghai.aliyuncs.com"), credentialProvider, conf);
                     // Time of the last successful connection, in milliseconds.
                     connectOssTime = TimeUtils.getNowMills();
                 }
@@ -388,6 +389,9 @@ public class App extends MultiDexApplication {
         //log颜色级别，决定了log在控制台显示的颜色
         loggingInterceptor.setColorLevel(Level.INFO);
         builder.addInterceptor(loggingInterceptor);
+        //服务器地址设置（ServerAddress）
+        builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                .url(ServerAddress.of(chain.request().url().toString())).build()));
 
         //全局的读取超时时间
         builder.readTimeout(15000L, TimeUnit.MILLISECONDS);

@@ -37,6 +37,7 @@ import java.util.List;
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.api.ApiTask;
 import net.gallavel.software.client.api.ConstantValues;
+import net.gallavel.software.client.api.ServerAddress;
 import net.gallavel.software.client.module.base.App;
 import net.gallavel.software.client.module.base.CommonBean;
 import net.gallavel.software.client.module.base.DefaultObserver;
@@ -278,9 +279,9 @@ public class HistoryLivePage extends Fragment {
                         // The Hangzhou client is created here only if absent, while the video
                         // client is always replaced.
                         if (App.getInstance().getOss() == null) {
-                            App.getInstance().setOss(new OSSClient(getTheContext().getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf));
+                            App.getInstance().setOss(new OSSClient(getTheContext().getApplicationContext(), ServerAddress.of("https://oss-cn-hangzhou.aliyuncs.com"), credentialProvider, conf));
                         }
-                        App.getInstance().setOnlineVideoOss(new OSSClient(getTheContext().getApplicationContext(), "https://oss-cn-shanghai.aliyuncs.com", credentialProvider, conf));
+                        App.getInstance().setOnlineVideoOss(new OSSClient(getTheContext().getApplicationContext(), ServerAddress.of("https://oss-cn-shanghai.aliyuncs.com"), credentialProvider, conf));
                         // Stamps the connect time for the age check below.
                         App.connectOssTime = TimeUtils.getNowMills();
                         getVideoList();
@@ -315,8 +316,8 @@ public class HistoryLivePage extends Fragment {
                             conf.setSocketTimeout(15 * 1000); // socket超时
                             conf.setMaxConcurrentRequest(5); // 最大并发请求数
                             conf.setMaxErrorRetry(2); // 失败后最大重试次数
-                            App.getInstance().setOss(new OSSClient(getTheContext().getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf));
-                            App.getInstance().setOnlineVideoOss(new OSSClient(getTheContext().getApplicationContext(), "https://oss-cn-shanghai.aliyuncs.com", credentialProvider, conf));
+                            App.getInstance().setOss(new OSSClient(getTheContext().getApplicationContext(), ServerAddress.of("https://oss-cn-hangzhou.aliyuncs.com"), credentialProvider, conf));
+                            App.getInstance().setOnlineVideoOss(new OSSClient(getTheContext().getApplicationContext(), ServerAddress.of("https://oss-cn-shanghai.aliyuncs.com"), credentialProvider, conf));
                             App.connectOssTime = TimeUtils.getNowMills();
                             getVideoList();
                         }

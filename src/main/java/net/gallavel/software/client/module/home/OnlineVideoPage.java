@@ -38,6 +38,7 @@ import java.util.List;
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.api.ApiTask;
 import net.gallavel.software.client.api.ConstantValues;
+import net.gallavel.software.client.api.ServerAddress;
 import net.gallavel.software.client.module.base.App;
 import net.gallavel.software.client.module.base.CommonBean;
 import net.gallavel.software.client.module.base.DefaultObserver;
@@ -249,9 +250,9 @@ public class OnlineVideoPage extends Fragment {
                         // An existing general client is kept on this path, but the video client is
                         // always replaced.
                         if (App.getInstance().getOss() == null) {
-                            App.getInstance().setOss(new OSSClient(getTheContext().getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf));
+                            App.getInstance().setOss(new OSSClient(getTheContext().getApplicationContext(), ServerAddress.of("https://oss-cn-hangzhou.aliyuncs.com"), credentialProvider, conf));
                         }
-                        App.getInstance().setOnlineVideoOss(new OSSClient(getTheContext().getApplicationContext(), "https://oss-cn-shanghai.aliyuncs.com", credentialProvider, conf));
+                        App.getInstance().setOnlineVideoOss(new OSSClient(getTheContext().getApplicationContext(), ServerAddress.of("https://oss-cn-shanghai.aliyuncs.com"), credentialProvider, conf));
                         // Start of the credential age checked in the else branch below.
                         App.connectOssTime = TimeUtils.getNowMills();
                         getVideoList("");
@@ -287,8 +288,8 @@ public class OnlineVideoPage extends Fragment {
                             conf.setMaxErrorRetry(2); // 失败后最大重试次数
                             // On renewal both clients are rebuilt, since each one holds the old
                             // credentials.
-                            App.getInstance().setOss(new OSSClient(getTheContext().getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf));
-                            App.getInstance().setOnlineVideoOss(new OSSClient(getTheContext().getApplicationContext(), "https://oss-cn-shanghai.aliyuncs.com", credentialProvider, conf));
+                            App.getInstance().setOss(new OSSClient(getTheContext().getApplicationContext(), ServerAddress.of("https://oss-cn-hangzhou.aliyuncs.com"), credentialProvider, conf));
+                            App.getInstance().setOnlineVideoOss(new OSSClient(getTheContext().getApplicationContext(), ServerAddress.of("https://oss-cn-shanghai.aliyuncs.com"), credentialProvider, conf));
                             App.connectOssTime = TimeUtils.getNowMills();
                             getVideoList("");
                         }

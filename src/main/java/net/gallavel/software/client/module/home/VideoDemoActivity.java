@@ -29,6 +29,7 @@ import java.util.List;
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.api.ApiTask;
 import net.gallavel.software.client.api.ConstantValues;
+import net.gallavel.software.client.api.ServerAddress;
 import net.gallavel.software.client.module.base.Activity;
 import net.gallavel.software.client.module.base.App;
 import net.gallavel.software.client.module.base.CommonBean;
@@ -263,10 +264,10 @@ public class VideoDemoActivity extends Activity {
                                 // client is always replaced with the new credentials.
                                 if (App.getInstance().getOss() == null) {
                                     App.getInstance().setOss(new OSSClient(getTheContext().getApplicationContext(),
-                                            "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf));
+                                            ServerAddress.of("https://oss-cn-hangzhou.aliyuncs.com"), credentialProvider, conf));
                                 }
                                 App.getInstance().setOnlineVideoOss(new OSSClient(getTheContext().getApplicationContext(),
-                                        "https://oss-cn-shanghai.aliyuncs.com", credentialProvider, conf));
+                                        ServerAddress.of("https://oss-cn-shanghai.aliyuncs.com"), credentialProvider, conf));
                                 // Stamps the time that the age check below compares against.
                                 App.connectOssTime = TimeUtils.getNowMills();
                                 getVideoList();
@@ -310,9 +311,9 @@ public class VideoDemoActivity extends Activity {
                                     conf.setMaxErrorRetry(2); // 失败后最大重试次数
 
                                     App.getInstance().setOss(new OSSClient(getTheContext().getApplicationContext(),
-                                            "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf));
+                                            ServerAddress.of("https://oss-cn-hangzhou.aliyuncs.com"), credentialProvider, conf));
                                     App.getInstance().setOnlineVideoOss(new OSSClient(getTheContext().getApplicationContext(),
-                                            "https://oss-cn-shanghai.aliyuncs.com", credentialProvider, conf));
+                                            ServerAddress.of("https://oss-cn-shanghai.aliyuncs.com"), credentialProvider, conf));
                                     App.connectOssTime = TimeUtils.getNowMills();
                                     getVideoList();
                                 }

@@ -35,6 +35,7 @@ import java.util.List;
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.api.ApiTask;
 import net.gallavel.software.client.api.ConstantValues;
+import net.gallavel.software.client.api.ServerAddress;
 import net.gallavel.software.client.module.base.Activity;
 import net.gallavel.software.client.module.base.App;
 import net.gallavel.software.client.module.base.CommonBean;
@@ -120,10 +121,10 @@ public class VideoListActivity extends Activity {
 
                                 if (App.getInstance().getOss() == null) {
                                     App.getInstance().setOss(new OSSClient(getApplicationContext(),
-                                            "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf));
+                                            ServerAddress.of("https://oss-cn-hangzhou.aliyuncs.com"), credentialProvider, conf));
                                 }
                                 App.getInstance().setOnlineVideoOss(new OSSClient(getApplicationContext(),
-                                        "https://oss-cn-shanghai.aliyuncs.com", credentialProvider, conf));
+                                        ServerAddress.of("https://oss-cn-shanghai.aliyuncs.com"), credentialProvider, conf));
                                 // Listing waits for the client because saveThumbFile calls
                                 // getOnlineVideoOss for each item.
                                 getVideoList();
@@ -164,9 +165,9 @@ public class VideoListActivity extends Activity {
                                     conf.setMaxErrorRetry(2); // 失败后最大重试次数
 
                                     App.getInstance().setOss(new OSSClient(getApplicationContext(),
-                                            "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf));
+                                            ServerAddress.of("https://oss-cn-hangzhou.aliyuncs.com"), credentialProvider, conf));
                                     App.getInstance().setOnlineVideoOss(new OSSClient(getApplicationContext(),
-                                            "https://oss-cn-shanghai.aliyuncs.com", credentialProvider, conf));
+                                            ServerAddress.of("https://oss-cn-shanghai.aliyuncs.com"), credentialProvider, conf));
                                     getVideoList();
                                 }
                             }

@@ -37,6 +37,7 @@ import java.util.List;
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.api.ApiTask;
 import net.gallavel.software.client.api.ConstantValues;
+import net.gallavel.software.client.api.ServerAddress;
 import net.gallavel.software.client.module.base.Activity;
 import net.gallavel.software.client.module.base.App;
 import net.gallavel.software.client.module.base.CommonBean;
@@ -193,10 +194,10 @@ public class RealSectionHistoryVideoActivity extends Activity {
                                 // An existing general client is kept on first use; only the
                                 // refresh branch replaces it. The video client is always replaced.
                                 if (App.getInstance().getOss() == null) {
-                                    OSSClient aliOss = new OSSClient(getTheContext().getApplicationContext(), "http://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
+                                    OSSClient aliOss = new OSSClient(getTheContext().getApplicationContext(), ServerAddress.of("http://oss-cn-hangzhou.aliyuncs.com"), credentialProvider, conf);
                                     App.getInstance().setOss(aliOss);
                                 }
-                                OSSClient videoOss = new OSSClient(getTheContext().getApplicationContext(), "http://oss-cn-shanghai.aliyuncs.com", credentialProvider, conf);
+                                OSSClient videoOss = new OSSClient(getTheContext().getApplicationContext(), ServerAddress.of("http://oss-cn-shanghai.aliyuncs.com"), credentialProvider, conf);
                                 App.getInstance().setOnlineVideoOss(videoOss);
                                 // Starts the 59-minute window checked on the next call.
                                 App.connectOssTime = TimeUtils.getNowMills();
@@ -242,9 +243,9 @@ public class RealSectionHistoryVideoActivity extends Activity {
                                     conf.setSocketTimeout(15 * 1000);
                                     conf.setMaxConcurrentRequest(5);
                                     conf.setMaxErrorRetry(2);
-                                    OSSClient aliOss = new OSSClient(getTheContext().getApplicationContext(), "http://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
+                                    OSSClient aliOss = new OSSClient(getTheContext().getApplicationContext(), ServerAddress.of("http://oss-cn-hangzhou.aliyuncs.com"), credentialProvider, conf);
                                     App.getInstance().setOss(aliOss);
-                                    OSSClient videoOss = new OSSClient(getTheContext().getApplicationContext(), "http://oss-cn-shanghai.aliyuncs.com", credentialProvider, conf);
+                                    OSSClient videoOss = new OSSClient(getTheContext().getApplicationContext(), ServerAddress.of("http://oss-cn-shanghai.aliyuncs.com"), credentialProvider, conf);
                                     App.getInstance().setOnlineVideoOss(videoOss);
                                     App.connectOssTime = TimeUtils.getNowMills();
                                     getVideoList();

@@ -42,6 +42,7 @@ import java.util.List;
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.api.ApiTask;
 import net.gallavel.software.client.api.ConstantValues;
+import net.gallavel.software.client.api.ServerAddress;
 import net.gallavel.software.client.module.base.App;
 import net.gallavel.software.client.module.base.CommonBean;
 import net.gallavel.software.client.module.base.DefaultObserver;
@@ -430,9 +431,9 @@ public class RealSectionOnlinePage extends Fragment {
                         // the Shanghai client used for video is always replaced. Both share the
                         // same credentials and configuration.
                         if (App.getInstance().getOss() == null) {
-                            App.getInstance().setOss(new OSSClient(getTheContext().getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf));
+                            App.getInstance().setOss(new OSSClient(getTheContext().getApplicationContext(), ServerAddress.of("https://oss-cn-hangzhou.aliyuncs.com"), credentialProvider, conf));
                         }
-                        App.getInstance().setOnlineVideoOss(new OSSClient(getTheContext().getApplicationContext(), "https://oss-cn-shanghai.aliyuncs.com", credentialProvider, conf));
+                        App.getInstance().setOnlineVideoOss(new OSSClient(getTheContext().getApplicationContext(), ServerAddress.of("https://oss-cn-shanghai.aliyuncs.com"), credentialProvider, conf));
                         // This timestamp drives the 59-minute check on later refreshes.
                         App.connectOssTime = TimeUtils.getNowMills();
                         getVideoList("");
@@ -466,8 +467,8 @@ public class RealSectionOnlinePage extends Fragment {
                         conf.setSocketTimeout(15 * 1000); // socket超时
                         conf.setMaxConcurrentRequest(5); // 最大并发请求数
                         conf.setMaxErrorRetry(2); // 失败后最大重试次数
-                        App.getInstance().setOss(new OSSClient(getTheContext().getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf));
-                        App.getInstance().setOnlineVideoOss(new OSSClient(getTheContext().getApplicationContext(), "https://oss-cn-shanghai.aliyuncs.com", credentialProvider, conf));
+                        App.getInstance().setOss(new OSSClient(getTheContext().getApplicationContext(), ServerAddress.of("https://oss-cn-hangzhou.aliyuncs.com"), credentialProvider, conf));
+                        App.getInstance().setOnlineVideoOss(new OSSClient(getTheContext().getApplicationContext(), ServerAddress.of("https://oss-cn-shanghai.aliyuncs.com"), credentialProvider, conf));
                         App.connectOssTime = TimeUtils.getNowMills();
                         getVideoList("");
                     }

@@ -1,0 +1,107 @@
+package net.gallavel.software.client.support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Starts the back-end replacement for a test, points the server-address setting at it, and waits for the app. */
+public class Backend extends ExternalResource {
+
+    public BackendServer server;
+
+    @Override
+    protected void before() throws IOException {
+        server = new BackendServer(new File("stubs/server/seed"), 0);
+        System.setProperty("gallavel.server", server.address());
+    }
+
+    @Override
+    protected void after() {
+        System.setProperty("gallavel.server", "http://127.0.0.1:9");
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the app's calls answer on other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Waits for the next screen the app starts and builds it. */
+    public static <T extends Activity> T next(Class<T> screen) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(screen.getName()));
+        return Robolectric.buildActivity(screen, started[0]).setup().get();
+    }
+
+    public static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The SMS code the server sent to the phone. */
+    public String smsCode(String phone) {
+        for (com.google.gson.JsonElement e : server.table("smsOutbox")) {
+            if (e.getAsJsonArray().get(0).getAsString().equals(phone)) {
+                return e.getAsJsonArray().get(1).getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** Every visible text of a screen, for the start command and assertions. */
+    public static String visibleText(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString().trim();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().length() > 0) {
+                out.append(text.getText()).append('\n');
+            } else if (text.getHint() != null && text.getHint().length() > 0) {
+                out.append('[').append(text.getHint()).append("]\n");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
