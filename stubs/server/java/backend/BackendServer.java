@@ -83,6 +83,9 @@ public class BackendServer {
             }
         }
         UserApi.register(this);
+        ProfileApi.register(this);
+        OrgApi.register(this);
+        FeedbackApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);

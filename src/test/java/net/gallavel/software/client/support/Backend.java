@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.design.widget.TabLayout;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -15,9 +17,14 @@ import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import net.gallavel.software.client.R;
+import net.gallavel.software.client.module.login.LoginActivity;
+import net.gallavel.software.client.module.model.operate.SPDao;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Starts the back-end replacement for a test, points the server-address setting at it, and waits for the app. */
@@ -67,6 +74,21 @@ public class Backend extends ExternalResource {
 
     public static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Logs in through the app's own login screen (password tab) and waits until the session is
+     * stored; the screen is closed again.
+     */
+    public static void login(String phone, String password) {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
+        ((TabLayout) login.findViewById(R.id.loginTab)).getTabAt(1).select();
+        ((EditText) login.findViewById(R.id.phone_num)).setText(phone);
+        ((EditText) login.findViewById(R.id.code_num)).setText(password);
+        login.findViewById(R.id.phoneCodeLoginBt).performClick();
+        waitFor(() -> phone.equals(SPDao.getUserId()));
+        screen.destroy();
     }
 
     /** The SMS code the server sent to the phone. */

@@ -1,0 +1,8 @@
+// Part of the back-end replacement (see BackendServer).
+package backend;
+
+class FeedbackApi {
+
+    static void register(BackendServer s) {
+    }
+}

@@ -1,0 +1,8 @@
+// Part of the back-end replacement (see BackendServer).
+package backend;
+
+class OrgApi {
+
+    static void register(BackendServer s) {
+    }
+}

@@ -1,0 +1,8 @@
+// Part of the back-end replacement (see BackendServer).
+package backend;
+
+class ProfileApi {
+
+    static void register(BackendServer s) {
+    }
+}
