@@ -144,6 +144,12 @@ public class BackendServer {
                 serveObject(exchange, segments, body);
                 return;
             }
+            // The legacy image server (GlideUtils.getLoadUrl: /invoicing/<key>) hands out the photos of the object store.
+            if (segments.length > 1 && segments[0].startsWith("invoicing") && "GET".equals(exchange.getRequestMethod())) {
+                byte[] photo = objects.get("pdoss01/" + String.join("/", Arrays.copyOfRange(segments, 1, segments.length)));
+                send(exchange, photo == null ? 404 : 200, "application/octet-stream", photo);
+                return;
+            }
             Request request = new Request(this, exchange, segments, body);
             Route route = routes.get(request.key);
             String answer;

@@ -505,15 +505,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setEmptyView(View emptyView) {
         if (mEmptyLayout == null) {
+            // Its layout params are set once: when it is already a row of the list, they carry the
+            // list's holder.
             mEmptyLayout = new FrameLayout(emptyView.getContext());
+            ViewGroup.LayoutParams own = emptyView.getLayoutParams();
+            RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            if (own != null) {
+                lp.width = own.width;
+                lp.height = own.height;
+            }
+            mEmptyLayout.setLayoutParams(lp);
         }
-        ViewGroup.LayoutParams own = emptyView.getLayoutParams();
-        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        if (own != null) {
-            lp.width = own.width;
-            lp.height = own.height;
-        }
-        mEmptyLayout.setLayoutParams(lp);
         mEmptyLayout.removeAllViews();
         detach(emptyView);
         mEmptyLayout.addView(emptyView);

@@ -40,6 +40,8 @@ public class Backend extends ExternalResource {
 
     @Override
     protected void after() {
+        // runs what the test left posted, e.g. ButterKnife's re-enabling of clicks (a static flag)
+        shadowOf(Looper.getMainLooper()).idle();
         System.setProperty("gallavel.server", "http://127.0.0.1:9");
         server.stop();
     }

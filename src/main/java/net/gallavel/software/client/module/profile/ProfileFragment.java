@@ -1,6 +1,5 @@
 package net.gallavel.software.client.module.profile;
 
-import android.graphics.Region;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +29,7 @@ import java.util.List;
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.adapter.AccountChangeAdapter;
 import net.gallavel.software.client.adapter.RealProjectSelectAdapter;
+import net.gallavel.software.client.api.ServerAddress;
 import net.gallavel.software.client.jPush.TagAliasOperatorHelper;
 import net.gallavel.software.client.module.base.Activity;
 import net.gallavel.software.client.module.base.App;
@@ -39,6 +39,7 @@ import net.gallavel.software.client.module.login.LoginActivity;
 import net.gallavel.software.client.module.model.bean.AccountChangeBean;
 import net.gallavel.software.client.module.model.bus.EventBean;
 import net.gallavel.software.client.module.model.db.RealProject;
+import net.gallavel.software.client.module.model.db.Region;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.utils.AntiShakeUtil;
 import net.gallavel.software.client.utils.ClearFileCache;
@@ -370,11 +371,11 @@ public class ProfileFragment extends Fragment {
                 break;
 
             case R.id.useHelpLayout:
-                WebViewActivity.start(getTheContext(),"使用帮助", "https://help.app.example/");
+                WebViewActivity.start(getTheContext(),"使用帮助", ServerAddress.of("https://help.app.example/"));
                 break;
 
             case R.id.feedBackLayout:
-                WebViewActivity.start(getTheContext(),"意见反馈", "https://mcs.sooyue.com/app/YOUR_APP_ID?theme=%233884FF&env=wechat");
+                WebViewActivity.start(getTheContext(),"意见反馈", ServerAddress.of("https://mcs.sooyue.com/app/YOUR_APP_ID?theme=%233884FF&env=wechat"));
                 break;
 
             case R.id.contactUsLayout:

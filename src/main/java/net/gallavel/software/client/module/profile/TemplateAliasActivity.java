@@ -191,14 +191,13 @@ public class TemplateAliasActivity extends Activity {
                     @Override
                     public void doOnNext(CommonBean<List<TemplateAliasBean>> listCommonBean) {
                         if (listCommonBean.getData() != null && listCommonBean.getData().size() > 0) {
-                            aliasBeans = new ArrayList<>();
+                            aliasBeans = new ArrayList<>(listCommonBean.getData());
                             for (TemplateAliasBean datum : listCommonBean.getData()) {
                                 // Null entries are skipped here but are still in the list passed
                                 // to setNewData below.
                                 if (datum == null) {
                                     continue;
                                 }
-                                aliasBeans.add(datum);
                                 // The stored special type is compared only when it is non-empty.
                                 // Otherwise assess type and building type alone decide the match.
                                 if (!TextUtils.isEmpty(SPDao.getSpecialType())) {
@@ -207,8 +206,7 @@ public class TemplateAliasActivity extends Activity {
                                             && SPDao.getSpecialType().equals(datum.getSpecialType())) {
                                         datum.setCheck(true);
                                         commonConner.setVisibility(View.VISIBLE);
-                                        // Only the first matching item is checked. The loop stops
-                                        // there, so nothing after it is added to aliasBeans.
+                                        // Only the first matching item is checked.
                                         break;
                                     }
                                 } else {
