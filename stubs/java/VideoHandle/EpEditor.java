@@ -4,12 +4,9 @@ package VideoHandle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.blankj.utilcode.util.FileUtils;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 public class EpEditor {
 
@@ -28,7 +25,7 @@ public class EpEditor {
      */
     public static void exec(EpVideo epVideo, OutputOption outputOption, OnEditorListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            boolean ok = copy(new File(epVideo.getVideoPath()), new File(outputOption.outPath));
+            boolean ok = FileUtils.copyFile(new File(epVideo.getVideoPath()), new File(outputOption.outPath), () -> true);
             if (listener == null) {
                 return;
             }
@@ -39,26 +36,5 @@ public class EpEditor {
                 listener.onFailure();
             }
         });
-    }
-
-    private static boolean copy(File in, File out) {
-        if (!in.isFile()) {
-            return false;
-        }
-        File dir = out.getParentFile();
-        if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
-            return false;
-        }
-        try (InputStream is = new FileInputStream(in); OutputStream os = new FileOutputStream(out)) {
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = is.read(buf)) != -1) {
-                os.write(buf, 0, n);
-            }
-            return true;
-        } catch (IOException e) {
-            out.delete();
-            return false;
-        }
     }
 }
