@@ -79,13 +79,29 @@ public class BackendServer {
         for (File seed : seeds) {
             JsonObject part = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : part.entrySet()) {
-                db.add(e.getKey(), e.getValue());
+                // a table that several seed files fill gets the rows of each
+                if (db.has(e.getKey()) && db.get(e.getKey()).isJsonArray() && e.getValue().isJsonArray()) {
+                    db.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                } else {
+                    db.add(e.getKey(), e.getValue());
+                }
             }
         }
         UserApi.register(this);
         ProfileApi.register(this);
         OrgApi.register(this);
         FeedbackApi.register(this);
+        LeaderApi.register(this);
+        HomeApi.register(this);
+        VideoApi.register(this);
+        ModuleApi.register(this);
+        SelfCheckApi.register(this);
+        PhotoApi.register(this);
+        ImageApi.register(this);
+        MeasureApi.register(this);
+        RectifyApi.register(this);
+        ApprovalApi.register(this);
+        LegacyApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
@@ -103,12 +119,14 @@ public class BackendServer {
 
     /** A route that needs a logged-in user (the token header), answering "999" otherwise. */
     public void route(String key, Route route) {
-        routes.put(key, route);
+        if (routes.put(key, route) != null) {
+            throw new IllegalStateException("two handlers for " + key);
+        }
     }
 
     /** A route open without a login. */
     public void openRoute(String key, Route route) {
-        routes.put(key, route);
+        route(key, route);
         open.put(key, true);
     }
 
