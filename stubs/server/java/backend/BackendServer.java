@@ -168,9 +168,17 @@ public class BackendServer {
                 send(exchange, photo == null ? 404 : 200, "application/octet-stream", photo);
                 return;
             }
+            // Plain files of stubs/server/files (the update's file and the like) by their name.
+            if (segments.length == 2 && segments[0].equals("files") && "GET".equals(exchange.getRequestMethod())) {
+                File file = new File(files, segments[1]);
+                String type = segments[1].endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream";
+                send(exchange, file.isFile() ? 200 : 404, type, file.isFile() ? Files.readAllBytes(file.toPath()) : null);
+                return;
+            }
             Request request = new Request(this, exchange, segments, body);
             Route route = routes.get(request.key);
             String answer;
+            String type = "application/json;charset=UTF-8";
             if (route == null) {
                 answer = envelope("0", "no such call: " + path, null);
             } else if (!open.containsKey(request.key) && request.user == null) {
@@ -182,11 +190,14 @@ public class BackendServer {
                         data = route.handle(request);
                     }
                     answer = data instanceof Raw ? ((Raw) data).text : envelope("1", "成功", data);
+                    if (data instanceof Raw) {
+                        type = ((Raw) data).type;
+                    }
                 } catch (Failure f) {
                     answer = envelope(f.code, f.getMessage(), null);
                 }
             }
-            send(exchange, 200, "application/json;charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
+            send(exchange, 200, type, answer.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -196,9 +207,16 @@ public class BackendServer {
     /** An answer sent as it is, not in the envelope (downloads, template files). */
     public static class Raw {
         final String text;
+        final String type;
 
         public Raw(String text) {
+            this(text, "application/json;charset=UTF-8");
+        }
+
+        /** A text answer of another content type (plain pages). */
+        public Raw(String text, String type) {
             this.text = text;
+            this.type = type;
         }
     }
 

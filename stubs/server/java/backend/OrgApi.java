@@ -2,20 +2,32 @@
 // the approval (review) templates of a user, and the problem photos a user collected.
 // The app never stores an org id (its calls carry orgId ""), so members are found by company, and
 // an org id, when one is sent, narrows them further.
+// The seed's problem photos are put into the object store at start from stubs/server/files/pdoss01.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 class OrgApi {
 
     private static final String[] TEMPLATE_ROLES = {"fix", "audit", "review", "copy"};
 
-    static void register(BackendServer s) {
+    static void register(BackendServer s) throws IOException {
+        Path photos = new File(s.files, "pdoss01").toPath();
+        try (Stream<Path> all = Files.walk(photos)) {
+            for (Path p : (Iterable<Path>) all.filter(Files::isRegularFile)::iterator) {
+                s.objects.put("pdoss01/" + photos.relativize(p).toString().replace(File.separatorChar, '/'), Files.readAllBytes(p));
+            }
+        }
         s.route("org/orgMember", r -> {
             JsonArray list = new JsonArray();
             for (JsonObject m : members(s, r)) {

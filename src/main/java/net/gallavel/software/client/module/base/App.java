@@ -185,6 +185,7 @@ public class App extends MultiDexApplication {
                                     }
                                     // Saved after the flag is set, so the first project is stored
                                     // with currentSwitch = 1. Regions are not saved here.
+                                    DataSupport.deleteAll(RealProject.class);
                                     DataSupport.saveAll(loginResponseBean.getRealProjInfo());
                                 }
                             }

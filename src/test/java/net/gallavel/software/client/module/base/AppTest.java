@@ -67,6 +67,7 @@ public class AppTest {
         assertEquals("RP003", SPDao.getRealProjectId());
         assertEquals("海湾新城", SPDao.getRealProjectName());
         assertEquals(1, DataSupport.where("realProjId = ? and currentSwitch = 1", "RP003").find(RealProject.class).size());
+        assertEquals(1, DataSupport.findAll(RealProject.class).size()); // the refresh replaces the login's rows
         assertEquals("项目组长", SPDao.getPostName());
         assertEquals(1, SPDao.getGroupLeader());
         assertEquals(1, SPDao.getMeasureVideoEnable());

@@ -15,6 +15,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import net.gallavel.software.client.R;
@@ -99,7 +102,10 @@ public class MainActivityTest {
         update.findViewById(R.id.versionNotifyUpdate).performClick();
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(backend.server.address() + "/files/client-1.4.0.apk", view.getDataString());
+        assertEquals(backend.server.address() + "/files/update-1.4.0.html", view.getDataString());
+        try (InputStream page = new URL(view.getDataString()).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("发现新版本v1.4.0"));
+        }
 
         File js = new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "counter.js");
         waitFor(js::isFile);

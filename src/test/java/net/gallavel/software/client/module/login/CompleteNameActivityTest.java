@@ -77,6 +77,7 @@ public class CompleteNameActivityTest {
     public void aNameShorterThanTwoCharactersKeepsTheButtonOff() {
         Intent intent = new Intent().putExtra("phone", PHONE);
         CompleteNameActivity complete = Robolectric.buildActivity(CompleteNameActivity.class, intent).setup().get();
+        assertFalse(complete.completeNameBt.isEnabled());
 
         complete.completeNameEt.setText("吴");
 

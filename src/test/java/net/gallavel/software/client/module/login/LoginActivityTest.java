@@ -80,6 +80,7 @@ public class LoginActivityTest {
     @Test
     public void expiredAccountShowsTheNotice() {
         LoginActivity login = open();
+        assertEquals(View.GONE, login.accountOverdueNotify.getVisibility());
         passwordLogin(login, "13800000009", "expired-09");
 
         waitFor(() -> login.accountOverdueNotify.getVisibility() == View.VISIBLE);
@@ -89,6 +90,10 @@ public class LoginActivityTest {
     @Test
     public void smsCodeLoginUsesTheCodeTheServerSent() {
         LoginActivity login = open();
+        // the first tab as the screen opens: the hints and the button the code sets for it
+        assertEquals("输入手机号", login.phoneNum.getHint().toString());
+        assertEquals("输入验证码", login.codeNum.getHint().toString());
+        assertEquals("获取验证码", login.phoneCodeLoginBt.getText().toString());
         login.phoneNum.setText("13800000002");
         login.phoneCodeLoginBt.performClick();
         waitFor(() -> backend.smsCode("13800000002") != null);

@@ -95,6 +95,7 @@ public class ApproveTemplateActivityTest {
     public void editsAndDeletesTemplates() {
         ApproveTemplateActivity screen = open();
 
+        assertTrue(row(screen.commonList, 0).findViewById(R.id.approveTemplateItemEdit).getHeight() > 0);
         row(screen.commonList, 0).findViewById(R.id.approveTemplateItemEdit).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("主体结构整改", ((EditText) dialog.findViewById(R.id.editTemplateName)).getText().toString());
@@ -108,6 +109,7 @@ public class ApproveTemplateActivityTest {
         assertEquals("13800000002", changed.get("auditUserId").getAsString());
         waitFor(() -> visibleText(row(screen.commonList, 0)).contains("复查人：刘洋"));
 
+        assertTrue(row(screen.commonList, 1).findViewById(R.id.approveTemplateItemDelete).getHeight() > 0);
         row(screen.commonList, 1).findViewById(R.id.approveTemplateItemDelete).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> screen.commonList.getAdapter().getItemCount() == 1);

@@ -13,11 +13,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-
-import javax.imageio.ImageIO;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.support.Backend;
@@ -43,28 +38,24 @@ public class CollectProblemActivityTest {
 
     /**
      * The inspector 13800000001 (three collected photos: one of a check project, one of a self-check
-     * project, one whose photo is gone: st 03) opens them from the mine tab. The photos themselves are in the
+     * project, one whose photo is gone: st 03) opens them from the mine tab. The seed's photos are in the
      * object store.
      */
-    private CollectProblemActivity open() throws IOException {
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        backend.server.objects.put("pdoss01/Pictures/IMG_RP001_0001.jpg", jpeg.toByteArray());
-        backend.server.objects.put("pdoss01/Pictures/IMG_SELF_0001.jpg", jpeg.toByteArray());
+    private CollectProblemActivity open() {
         screens.mineTab("13800000001", "inspect-01").collectProblemLayout.performClick();
         CollectProblemActivity screen = screens.next(CollectProblemActivity.class);
         waitFor(() -> screen.commonList.getAdapter().getItemCount() == 3);
         return screen;
     }
 
-    /** The row shows the 30x20 photo of the store (scaled, so by its shape: the app's placeholders are square). */
+    /** The row shows the 64x48 photo of the store (scaled, so by its shape: the app's placeholders are square). */
     private static boolean showsStoredPhoto(CollectProblemActivity screen, int position) {
         Drawable d = ((ImageView) row(screen.commonList, position).findViewById(R.id.collectProblemItemImage)).getDrawable();
         return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() > ((BitmapDrawable) d).getBitmap().getHeight();
     }
 
     @Test
-    public void showsTheCollectedPhotosAndRemovesTheTickedOne() throws IOException {
+    public void showsTheCollectedPhotosAndRemovesTheTickedOne() {
         CollectProblemActivity screen = open();
         // a check project's photo comes through the image server, a self-check one through the object store
         waitFor(() -> showsStoredPhoto(screen, 0) && showsStoredPhoto(screen, 1));
@@ -83,7 +74,7 @@ public class CollectProblemActivityTest {
     }
 
     @Test
-    public void removingWithNothingTickedSendsNothing() throws IOException {
+    public void removingWithNothingTickedSendsNothing() {
         CollectProblemActivity screen = open();
         screen.commonConner.performClick();
         shadowOf(Looper.getMainLooper()).idle(); // butterknife takes the next click once its post has run

@@ -85,6 +85,7 @@ public class CompanyListActivityTest {
         waitFor(() -> companies.companySearchRv.getChildCount() == 1);
         View empty = companies.companySearchRv.getChildAt(0);
         assertEquals(null, empty.findViewById(R.id.selectTextItem));
+        assertTrue(empty.getHeight() > 0);
 
         empty.performClick();
         assertEquals("", companies.companySearchEdit.getText().toString());

@@ -1,7 +1,10 @@
 package net.gallavel.software.client.module.profile;
 
 import static net.gallavel.software.client.support.Backend.next;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import cn.smssdk.SMSSDK;
 
@@ -35,5 +38,9 @@ public class PrivacyPolicyActivityTest {
 
         PrivacyPolicyActivity policy = next(PrivacyPolicyActivity.class);
         assertTrue(policy.privacyPolicyBar.isShown());
+        assertEquals("隐私政策", policy.privacyPolicyBar.getTitle().toString());
+        TextView text = policy.findViewById(R.id.privacyPolicyText);
+        assertTrue(text.getHeight() > 0);
+        assertTrue(text.getText().toString().contains("手机号"));
     }
 }

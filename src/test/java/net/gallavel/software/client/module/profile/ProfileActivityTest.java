@@ -70,6 +70,7 @@ public class ProfileActivityTest {
 
     /** Taps the avatar row and picks an entry of the photo / album list. */
     private static ShadowActivity.IntentForResult choose(ProfileActivity profile, int item) {
+        assertTrue(profile.profileAvatarLayout.getHeight() > 0);
         profile.profileAvatarLayout.performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         Screens.row(dialog.getRecyclerView(), item).performClick();
@@ -77,6 +78,7 @@ public class ProfileActivityTest {
     }
 
     private ProfileActivity profileOf(ProfileFragment mine) {
+        assertTrue(mine.profileCheckLayout.getHeight() > 0);
         mine.profileCheckLayout.performClick();
         return screens.next(ProfileActivity.class);
     }
@@ -110,7 +112,8 @@ public class ProfileActivityTest {
         File storage = new File(ConstantValues.SD_PATH).getParentFile();
         storage.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        ProfileActivity profile = profileOf(screens.mineTab("13800000001", "inspect-01"));
+        ProfileFragment mine = screens.mineTab("13800000001", "inspect-01");
+        ProfileActivity profile = profileOf(mine);
 
         ShadowActivity.IntentForResult capture = choose(profile, 0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
@@ -120,6 +123,9 @@ public class ProfileActivityTest {
         shadowOf(profile).receiveResult(capture.intent, Activity.RESULT_OK, null);
 
         waitFor(() -> "上传成功".equals(lastToast()));
+        // the mine tab below shows the new photo once the screen has announced it
+        waitFor(() -> mine.mineUserAvatar.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) mine.mineUserAvatar.getDrawable()).getBitmap().getWidth() == 480);
         assertTrue(backend.server.objects.containsKey("pdoss01/" + SPDao.getUserAvatar()));
         assertEquals(SPDao.getUserAvatar(), backend.server.find("users", "cuserId", "13800000001").get("picAddr").getAsString());
     }
@@ -135,6 +141,6 @@ public class ProfileActivityTest {
 
         waitFor(() -> "上传失败".equals(lastToast()));
         assertEquals("", SPDao.getUserAvatar());
-        assertTrue(backend.server.objects.isEmpty());
+        assertTrue(backend.server.objects.keySet().stream().noneMatch(key -> key.startsWith("pdoss01/avatar/")));
     }
 }

@@ -22,6 +22,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.List;
@@ -83,6 +86,7 @@ public class ProfileFragmentTest {
     public void switchingProjectMakesTheChosenOneCurrent() {
         ProfileFragment mine = inspector();
 
+        assertTrue(mine.projectSelectLayout.getHeight() > 0);
         mine.projectSelectLayout.performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.getCustomView().findViewById(R.id.sectionSelectLayoutRV);
@@ -111,6 +115,7 @@ public class ProfileFragmentTest {
         ProfileFragment mine = inspector();
         waitFor(() -> "3.00KB".equals(mine.clearSoftCacheText.getText().toString()));
 
+        assertTrue(mine.clearSoftCache.getHeight() > 0);
         mine.clearSoftCache.performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
@@ -162,17 +167,26 @@ public class ProfileFragmentTest {
     }
 
     @Test
-    public void helpAndFeedbackPagesComeFromThisMachine() {
+    public void helpAndFeedbackPagesComeFromThisMachine() throws IOException {
         ProfileFragment mine = inspector();
 
         mine.useHelpLayout.performClick();
         WebViewActivity help = screens.next(WebViewActivity.class);
         assertEquals(backend.server.address() + "/", help.getIntent().getStringExtra("url"));
         assertEquals("使用帮助", ((TextView) help.findViewById(R.id.webViewTitle)).getText().toString());
+        assertTrue(page(help.getIntent().getStringExtra("url")).contains("<title>使用帮助</title>"));
 
         mine.feedBackLayout.performClick();
         WebViewActivity feedback = screens.next(WebViewActivity.class);
         assertTrue(feedback.getIntent().getStringExtra("url").startsWith(backend.server.address() + "/app/"));
+        assertTrue(page(feedback.getIntent().getStringExtra("url")).contains("<title>意见反馈</title>"));
+    }
+
+    /** The page the server hands out at an address, as the web view loads it. */
+    private static String page(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Test
@@ -181,6 +195,7 @@ public class ProfileFragmentTest {
 
         mine.contactUsLayout.performClick();
         ContractUsActivity contact = screens.next(ContractUsActivity.class);
+        assertTrue(contact.contractUsEmailLayout.getHeight() > 0 && contact.contractUsPhoneLayout.getHeight() > 0);
         contact.contractUsEmailLayout.performClick();
         ClipboardManager clipboard = (ClipboardManager) contact.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("service@contact.example", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -44,6 +44,7 @@ public class QRActivityTest {
     public void orgCodeReadsBackAsGroupOrgAndCompany() throws Exception {
         ProfileFragment mine = screens.mineTab("13800000001", "inspect-01");
 
+        assertTrue(mine.mineUserOrgQR.getHeight() > 0);
         mine.mineUserOrgQR.performClick();
         QRActivity qr = screens.next(QRActivity.class);
 

@@ -15,6 +15,7 @@ import net.gallavel.software.client.module.home.MainActivity;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,13 @@ public class TemplateAliasActivityTest {
 
     @Rule
     public Backend backend = new Backend();
+
+    private final Screens screens = new Screens();
+
+    @After
+    public void close() {
+        screens.closeAll();
+    }
 
     /** The alias list as the launch opens it for a user without a template alias. */
     private TemplateAliasActivity open() {
@@ -71,11 +79,13 @@ public class TemplateAliasActivityTest {
 
     @Test
     public void theStoredAliasIsCheckedAndSearchStillFindsEveryAlias() {
-        Backend.login("13800000001", "inspect-01");
+        ProfileFragment mine = screens.mineTab("13800000001", "inspect-01");
         SPDao.setAssessType("01");
         SPDao.setBuildingType("01");
         SPDao.setSpecialType("01");
-        TemplateAliasActivity aliases = Robolectric.buildActivity(TemplateAliasActivity.class).setup().get();
+        assertTrue(mine.typeSelectLayout.getHeight() > 0);
+        mine.typeSelectLayout.performClick();
+        TemplateAliasActivity aliases = screens.next(TemplateAliasActivity.class);
         rows(aliases.commonList, 2);
         assertEquals(View.VISIBLE, aliases.commonList.getChildAt(0).findViewById(R.id.selectImgItem).getVisibility());
 
