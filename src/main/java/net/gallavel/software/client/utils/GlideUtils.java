@@ -136,7 +136,7 @@ public class GlideUtils {
     public static void justLoadUrl(Context context, ImageView imageView, String url) {
         // Both caches are skipped, so the same URL is downloaded again on every call.
         GlideApp.with(context)
-                .load(url)
+                .load(ServerAddress.of(url))
                 .transform(new IconTransformation(context, url))
                 .placeholder(R.drawable.failed_to_load)
                 .error(R.drawable.failed_to_load)

@@ -17,6 +17,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 
 import net.gallavel.software.client.R;
+import net.gallavel.software.client.api.ServerAddress;
 import net.gallavel.software.client.module.model.operate.SPDao;
 
 /**
@@ -123,7 +124,7 @@ public class IconWebActivity extends Activity {
         webSettings.setNeedInitialFocus(true);
         webSettings.setDefaultTextEncodingName("UTF-8");
         //加载webView
-        webViewWeb.loadUrl(webContent);
+        webViewWeb.loadUrl(ServerAddress.of(webContent));
     }
 
     @Override

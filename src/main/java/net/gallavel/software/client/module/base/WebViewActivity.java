@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import net.gallavel.software.client.R;
+import net.gallavel.software.client.api.ServerAddress;
 
 /**
  * Shows a web page (help, feedback, banners, notes) under a toolbar with its title. It shares the
@@ -73,7 +74,7 @@ public class WebViewActivity extends Activity {
         webSettings.setDefaultTextEncodingName("UTF-8");
         // A missing url leaves the page blank.
         if (url != null) {
-            webViewWeb.loadUrl(url);
+            webViewWeb.loadUrl(ServerAddress.of(url));
         }
     }
 
