@@ -9,16 +9,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 class LeaderApi {
@@ -37,22 +34,6 @@ class LeaderApi {
             return list;
         });
         s.route("smartSite/judgeDoesSmartSiteExist", r -> s.find("smartSites", "companyId", r.param("companyId")) == null ? "0" : "1");
-        // The web pages the banners and icons link to.
-        Set<String> pages = new HashSet<>();
-        for (String table : new String[]{"banners", "homeIcons", "smartSiteIcons"}) {
-            for (JsonElement e : s.table(table)) {
-                JsonObject row = e.getAsJsonObject();
-                if (!str(row, "page").isEmpty()) {
-                    String[] path = str(row, "jumpUrl").split("/");
-                    String key = path[path.length - 2] + "/" + path[path.length - 1];
-                    if (pages.add(key)) {
-                        String html = new String(Files.readAllBytes(s.files.toPath().resolve(str(row, "page"))), StandardCharsets.UTF_8);
-                        s.openRoute(key, r -> new BackendServer.Raw(html));
-                    }
-                }
-            }
-        }
-
         s.route("project/getProjectNumWhenIdentityIsLeaderByOneOrThreeDay", r -> String.valueOf(sectionsBetween(s, r).size()));
         s.route("project/getProjectListWhenIdentityIsLeaderByOneOrThreeDay", r -> page(r, sectionsBetween(s, r)));
         s.route("project/getProjectListWhenIdentityIsLeader", r -> {

@@ -82,7 +82,7 @@ public class LeaderHomePageTest {
         assertEquals("行业动态", ((TextView) news.findViewById(R.id.leaderHomeButtonName)).getText().toString());
         news.performClick();
         WebViewActivity web = screens.next(WebViewActivity.class);
-        assertEquals(backend.server.address() + "/h5/industry-news.html",
+        assertEquals(backend.server.address() + "/files/leader-link.html",
                 shadowOf((WebView) web.findViewById(R.id.webViewWeb)).getLastLoadedUrl());
 
         LeaderScreens.row(buttons, 3).performClick();
