@@ -67,7 +67,7 @@ class LeaderApi {
                         for (String f : new String[]{"companyId", "assessType", "buildingType", "specialType", "projId", "projName"}) {
                             o.add(f, p.get(f));
                         }
-                        o.add("sectionId", section.get("id"));
+                        o.add("sectionId", section.get("sectionID"));
                         o.add("sectionName", section.get("sectionName"));
                         o.add("score", section.get("score"));
                         rows.add(o);
@@ -197,7 +197,7 @@ class LeaderApi {
                 return new BackendServer.Raw(BackendServer.envelope("0", "模板不存在", null));
             }
             for (JsonElement i : t.getAsJsonArray("items")) {
-                if (str(i.getAsJsonObject(), "flag").equals(r.param("flag"))) {
+                if (str(i.getAsJsonObject(), "flag").equals(r.param("flag")) && i.getAsJsonObject().has("file")) {
                     return new BackendServer.Raw(BackendServer.GSON.toJson(i.getAsJsonObject().get("file")));
                 }
             }
@@ -300,7 +300,7 @@ class LeaderApi {
 
     private static JsonObject section(JsonObject project, String sectionId) {
         for (JsonElement e : project.getAsJsonArray("sectionList")) {
-            if (str(e.getAsJsonObject(), "id").equals(sectionId)) {
+            if (str(e.getAsJsonObject(), "sectionID").equals(sectionId)) {
                 return e.getAsJsonObject();
             }
         }
@@ -340,7 +340,7 @@ class LeaderApi {
                 "assessType", "buildingType", "specialType", "isMorePartition"}) {
             o.add(f, p.get(f));
         }
-        o.add("sectionId", section.get("id"));
+        o.add("sectionId", section.get("sectionID"));
         o.add("sectionName", section.get("sectionName"));
         o.add("score", section.get("score"));
         o.add("scoreAndScoreName", section.get("scoreAndScoreName"));
