@@ -179,13 +179,13 @@ public class BackendServer {
             Route route = routes.get(request.key);
             String answer;
             String type = "application/json;charset=UTF-8";
+            Object data = null;
             if (route == null) {
                 answer = envelope("0", "no such call: " + path, null);
             } else if (!open.containsKey(request.key) && request.user == null) {
                 answer = envelope("999", "登录已过期", null);
             } else {
                 try {
-                    Object data;
                     synchronized (this) {
                         data = route.handle(request);
                     }
@@ -196,6 +196,10 @@ public class BackendServer {
                 } catch (Failure f) {
                     answer = envelope(f.code, f.getMessage(), null);
                 }
+            }
+            if (data instanceof Raw && ((Raw) data).bytes != null) {
+                send(exchange, 200, type, ((Raw) data).bytes);
+                return;
             }
             send(exchange, 200, type, answer.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
@@ -208,6 +212,8 @@ public class BackendServer {
     public static class Raw {
         final String text;
         final String type;
+        /** A file's bytes (a workbook, a PDF), sent as they are. */
+        final byte[] bytes;
 
         public Raw(String text) {
             this(text, "application/json;charset=UTF-8");
@@ -217,6 +223,13 @@ public class BackendServer {
         public Raw(String text, String type) {
             this.text = text;
             this.type = type;
+            this.bytes = null;
+        }
+
+        public Raw(byte[] bytes) {
+            this.text = "";
+            this.type = "application/octet-stream";
+            this.bytes = bytes;
         }
     }
 

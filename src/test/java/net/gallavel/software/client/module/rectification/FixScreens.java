@@ -1,0 +1,93 @@
+package net.gallavel.software.client.module.rectification;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.gallavel.software.client.R;
+import net.gallavel.software.client.module.home.MainActivity;
+import net.gallavel.software.client.support.Backend;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The screens a rectification test opens, destroyed again after it (they register EventBus listeners). */
+final class FixScreens {
+
+    private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
+
+    /**
+     * Logs in on a device without external storage (so MainActivity keeps every tab) and opens the
+     * fix tab by its button; returns the tab.
+     */
+    RectificationMenuFragment fixTab(String phone, String password) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Backend.login(phone, password);
+        MainActivity main = next(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.bottom_fix_click).performClick();
+        Backend.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("fix") != null
+                && main.getSupportFragmentManager().findFragmentByTag("fix").getView() != null);
+        return (RectificationMenuFragment) main.getSupportFragmentManager().findFragmentByTag("fix");
+    }
+
+    /** Waits for the next screen the app starts, builds it and keeps it to destroy. */
+    <T extends Activity> T next(Class<T> screen) {
+        Intent started = started(screen);
+        ActivityController<T> controller = Robolectric.buildActivity(screen, started).setup();
+        open.add(controller);
+        return controller.get();
+    }
+
+    /** Waits for the app to start the screen and gives its intent. */
+    static Intent started(Class<? extends Activity> screen) {
+        Intent[] started = new Intent[1];
+        Backend.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(screen.getName()));
+        return started[0];
+    }
+
+    /** Starts a screen as the host would, with the intent given. */
+    <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        open.add(controller);
+        return controller.get();
+    }
+
+    /** The row view at an adapter position of a list (laid out first: the test's window has no size). */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The rows of a list (without its load-more row). */
+    static int rows(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    void closeAll() {
+        for (int i = open.size() - 1; i >= 0; i--) {
+            if (!open.get(i).get().isDestroyed()) {
+                open.get(i).destroy();
+            }
+        }
+        open.clear();
+    }
+}
