@@ -16,6 +16,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.review.ReviewAcceptActivity;
 import net.gallavel.software.client.module.review.ReviewListActivity;
@@ -54,13 +56,13 @@ public class RectificationMenuFragmentTest {
 
     /**
      * The sub-contractor 13800000006 (unit property 14) is the responsible unit of three open flows
-     * of the seed (two assigned, one moved to him); in 滨江花园二标段 two approvals are copied to him.
+     * of the seed (two assigned, one moved to him); in 滨江花园 二期 two approvals are copied to him.
      */
     @Test
     public void unitSeesItsToDoCountsPicksASectionAndOpensTheListsAndApprovals() {
         RectificationMenuFragment tab = screens.fixTab("13800000006", "fix-06");
         RecyclerView menu = tab.rectificationMenuRv;
-        waitFor(() -> "3".equals(badge(menu, 3)) && "滨江花园一标段".equals(sectionTitle(tab).getText().toString()));
+        waitFor(() -> "3".equals(badge(menu, 3)) && "一期".equals(sectionTitle(tab).getText().toString()));
         assertEquals("所有问题\n所有待整改\n3\n待我整改\n抄送我的", visibleText(row(menu, 1)) + "\n" + visibleText(row(menu, 2))
                 + "\n" + visibleText(row(menu, 3)) + "\n" + visibleText(row(menu, 4)));
         assertEquals("", badge(tab.reviewFooterRv, 2));
@@ -71,7 +73,7 @@ public class RectificationMenuFragmentTest {
         row(rows, 1).performClick();
         sections.findViewById(R.id.sectionSelectLayoutConfirm).performClick();
         waitFor(() -> "2".equals(badge(tab.reviewFooterRv, 2)));
-        assertEquals("滨江花园二标段", sectionTitle(tab).getText().toString());
+        assertEquals("二期", sectionTitle(tab).getText().toString());
         assertEquals("", badge(tab.reviewFooterRv, 1));
 
         row(menu, 3).performClick();
@@ -109,14 +111,15 @@ public class RectificationMenuFragmentTest {
         tab.rectifyAuditLayout.performClick();
         RectificationListActivity list = screens.next(RectificationListActivity.class);
         waitFor(() -> FixScreens.rows(list.rectificationListList) == 1);
-        assertEquals("顶板水平度超差", ((TextView) row(list.rectificationListList, 0).findViewById(R.id.imageCheckItemDesc)).getText().toString());
+        assertEquals("墙面平整度超差", ((TextView) row(list.rectificationListList, 0).findViewById(R.id.imageCheckItemDesc)).getText().toString());
     }
 
     @Test
     public void anApprovalEntryWithoutARealSectionIsRefused() {
-        backend.server.table("realSections").remove(0);
-        backend.server.table("realSections").remove(0);
-        backend.server.table("realSections").remove(0);
+        JsonArray sections = backend.server.table("realSections");
+        while (sections.size() > 0) {
+            sections.remove(0);
+        }
         RectificationMenuFragment tab = screens.fixTab("13800000006", "fix-06");
         waitFor(() -> "3".equals(badge(tab.rectificationMenuRv, 3)));
         shadowOf(Looper.getMainLooper()).idle();
