@@ -71,6 +71,13 @@ public class ExtractResultActivity extends Activity<ExtractResultPresenter> impl
         extractResultRv.setLayoutManager(new LinearLayoutManager(getTheContext()));
         extractResultRv.addItemDecoration(new DividerItemDecoration(getTheContext(), DividerItemDecoration.VERTICAL));
         extractResultRv.setAdapter(resultAdapter);
+        // A place picked by a caller that asked for one (start with a type) goes back to it.
+        resultAdapter.setOnItemClickListener((adapter, view, position) -> {
+            if (intentType != 0 && resultAdapter.getItem(position) instanceof ExtractResultAdapter.ExtractSubTitleItem) {
+                setResult(99, new Intent().putExtra("placeName", ((ExtractResultAdapter.ExtractSubTitleItem) resultAdapter.getItem(position)).getExtractSubTitle()));
+                finish();
+            }
+        });
     }
 
     @Override

@@ -42,12 +42,12 @@ import org.robolectric.shadows.ShadowEnvironment;
  * its check items and templates stored the way NormalHomePage stores them), and the screens it
  * starts; destroys them after the test (they register EventBus listeners).
  */
-final class Album {
+public final class Album {
 
-    static final String PROJECT = "P202612101";
-    static final String PROJECT_NAME = "滨江花园一期日常巡检";
+    public static final String PROJECT = "P202612101";
+    public static final String PROJECT_NAME = "滨江花园一期日常巡检";
     /** The template of check item "2" (质量风险), as the project's template file holds it. */
-    static final String TEMPLATE = "[{\"id\":\"C1\",\"name\":\"主体结构\",\"paramGroup\":[{\"id\":\"G1\",\"name\":\"混凝土\","
+    public static final String TEMPLATE = "[{\"id\":\"C1\",\"name\":\"主体结构\",\"paramGroup\":[{\"id\":\"G1\",\"name\":\"混凝土\","
             + "\"categoryId\":\"C1\",\"paramItem\":[{\"id\":\"I1\",\"name\":\"蜂窝麻面\",\"groupId\":\"G1\","
             + "\"bTemplateRelation\":{\"id\":\"R1\"}}]}]},{\"id\":\"C2\",\"name\":\"装饰装修\",\"paramGroup\":[]}]";
 
@@ -55,12 +55,12 @@ final class Album {
     private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
     private boolean today;
 
-    Album(Backend backend) {
+    public Album(Backend backend) {
         this.backend = backend;
     }
 
     /** A device that granted camera, microphone and storage and has external storage. */
-    static void grantedDevice() {
+    public static void grantedDevice() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -72,12 +72,18 @@ final class Album {
      * with getTodayProject (the local Project row and the SPDao keys), findMenuItem (DBBigItem rows)
      * and the template files (TemplateData).
      */
-    void todayProject() {
+    public void todayProject() {
+        todayProject(0);
+    }
+
+    /** Today's project, checked room by room ("一户一档") when oneHouse is 1. */
+    public void todayProject(int oneHouse) {
         today = true;
         grantedDevice();
         Backend.login("13800000001", "inspect-01");
         JsonObject row = backend.server.find("projects", "projId", PROJECT).deepCopy();
         row.addProperty("createTime", DateUtil.getCurrentTime("yyyy-MM-dd"));
+        row.addProperty("checkByHousehold", oneHouse);
         ProjectInfoBean bean = GsonUtils.fromJson(row.toString(), ProjectInfoBean.class);
         Project project = ProjectOperateUtil.copyProject(false, "1", 1, Collections.singletonList(bean)).get(0);
         SPDao.setProjectId(project.getProjectId());
@@ -102,7 +108,7 @@ final class Album {
      * in the app's pictures folder and its DBImage row, filed under the given check item (empty:
      * the excellent photos) and category; null ids are left unset.
      */
-    static DBImage photo(String flag, String categoryId, String groupId, String time) {
+    public static DBImage photo(String flag, String categoryId, String groupId, String time) {
         String name = FileUtils.getImageUUIDStr();
         Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.GRAY);
@@ -131,7 +137,7 @@ final class Album {
     }
 
     /** Today's project's album, opened the way the project screens open it. */
-    ImpressionActivity open() {
+    public ImpressionActivity open() {
         if (!today) {
             todayProject();
         }
@@ -143,7 +149,7 @@ final class Album {
     }
 
     /** The album page shown, once its lists are filled. */
-    static ImpressionFragment page(ImpressionActivity album) {
+    public static ImpressionFragment page(ImpressionActivity album) {
         ImpressionFragment page = (ImpressionFragment) ((net.gallavel.software.client.module.base.ViewPagerAdapter)
                 album.impressionVp.getAdapter()).getItem(album.impressionVp.getCurrentItem());
         Backend.waitFor(() -> page.getView() != null && page.impressionPageBigRv.getAdapter() != null
@@ -152,27 +158,56 @@ final class Album {
     }
 
     /** Waits for the next screen the app starts, builds it and keeps it to destroy. */
-    <T extends Activity> T next(Class<T> screen) {
+    public <T extends Activity> T next(Class<T> screen) {
         Intent[] started = new Intent[1];
         Backend.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(screen.getName()));
         return keep(Robolectric.buildActivity(screen, started[0]).setup());
     }
 
-    <T extends Activity> T keep(ActivityController<T> controller) {
+    public <T extends Activity> T keep(ActivityController<T> controller) {
         open.add(controller);
         return controller.get();
     }
 
     /** The row view at a position of a list (laid out first: the test's window has no size). */
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 10000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    void closeAll() {
+    /** The camera, opened from the album's photo button on the album's check item. */
+    public CustomCameraActivity camera() {
+        ImpressionActivity impression = open();
+        impression.impressionTakePhoto.performClick();
+        CustomCameraActivity camera = next(CustomCameraActivity.class);
+        Backend.waitFor(() -> camera.customCameraRv.getAdapter() != null);
+        return camera;
+    }
+
+    /** Taps the camera's watermark; the place dialog it opens (its fields and switches head its list). */
+    public static android.app.Dialog placeDialog(CustomCameraActivity camera) {
+        row(camera.waterMarkerTop.findViewById(net.gallavel.software.client.R.id.waterMarkerRv), 0).performClick();
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /** The head of the place dialog: place field, pickers, switches, "add" entry. */
+    public static View placeHead(android.app.Dialog dialog) {
+        return row(dialog.findViewById(net.gallavel.software.client.R.id.placeDialogRv), 0);
+    }
+
+    /** Takes a photo and waits until it is kept; the row. */
+    public static DBImage shoot(CustomCameraActivity camera) {
+        int before = org.litepal.crud.DataSupport.findAll(DBImage.class).size();
+        camera.customCameraCaptureBt.performClick();
+        Backend.waitFor(() -> org.litepal.crud.DataSupport.findAll(DBImage.class).size() == before + 1);
+        List<DBImage> all = org.litepal.crud.DataSupport.findAll(DBImage.class);
+        return all.get(all.size() - 1);
+    }
+
+    public void closeAll() {
         for (int i = open.size() - 1; i >= 0; i--) {
             if (!open.get(i).get().isDestroyed()) {
                 open.get(i).destroy();

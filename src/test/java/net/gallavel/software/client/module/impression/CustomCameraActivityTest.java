@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -42,15 +41,6 @@ public class CustomCameraActivityTest {
         album.closeAll();
     }
 
-    /** The camera opened from the album's photo button, on the album's check item. */
-    private CustomCameraActivity camera() {
-        ImpressionActivity impression = album.open();
-        impression.impressionTakePhoto.performClick();
-        CustomCameraActivity camera = album.next(CustomCameraActivity.class);
-        waitFor(() -> camera.customCameraRv.getAdapter() != null);
-        return camera;
-    }
-
     /** The rows the watermark above the preview shows. */
     private static String watermark(CustomCameraActivity camera) {
         RecyclerView rows = camera.waterMarkerTop.findViewById(R.id.waterMarkerRv);
@@ -60,14 +50,12 @@ public class CustomCameraActivityTest {
 
     @Test
     public void photoIsKeptWithThePlaceAndWatermarkTheSwitchesChose() {
-        CustomCameraActivity camera = camera();
+        CustomCameraActivity camera = album.camera();
         assertTrue(watermark(camera).contains("项目：\n" + Album.PROJECT_NAME));
 
         // Tapping the watermark opens the place dialog: a place typed, the time switched off.
-        Album.row(camera.waterMarkerTop.findViewById(R.id.waterMarkerRv), 0).performClick();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        // The place field and the switches head the dialog's list of custom marks.
-        android.view.View head = Album.row(dialog.findViewById(R.id.placeDialogRv), 0);
+        android.app.Dialog dialog = Album.placeDialog(camera);
+        android.view.View head = Album.placeHead(dialog);
         ((EditText) head.findViewById(R.id.place_dialog_place_et)).setText("1栋1单元101");
         ((Switch) head.findViewById(R.id.place_dialog_time)).setChecked(false);
         dialog.findViewById(R.id.place_dialog_confirm).performClick();
@@ -75,9 +63,7 @@ public class CustomCameraActivityTest {
         assertFalse(marks.contains("时间"));
         assertTrue(marks.contains("项目：\n" + Album.PROJECT_NAME + "\n地点：\n1栋1单元101"));
 
-        camera.customCameraCaptureBt.performClick();
-        waitFor(() -> DataSupport.findAll(DBImage.class).size() == 1);
-        DBImage photo = DataSupport.findAll(DBImage.class).get(0);
+        DBImage photo = Album.shoot(camera);
         assertEquals(Album.PROJECT, photo.getProjectId());
         assertEquals("0", photo.getSectionId());
         assertEquals("13800000001", photo.getUserId());
@@ -96,7 +82,7 @@ public class CustomCameraActivityTest {
         String raw = ConstantValues.SD_PATH + "noWaterMarker.mp4";
         // The device's media player knows the clip's length (3 s).
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(raw), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        CustomCameraActivity camera = camera();
+        CustomCameraActivity camera = album.camera();
 
         camera.customCameraVideo.performClick();
         assertEquals("0s", camera.customCameraVideoMsg.getText().toString());
