@@ -1,0 +1,153 @@
+package net.gallavel.software.client.module.drawing;
+
+import static net.gallavel.software.client.support.Backend.lastToast;
+import static net.gallavel.software.client.support.Backend.visibleText;
+import static net.gallavel.software.client.support.Backend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.List;
+
+import net.gallavel.software.client.R;
+import net.gallavel.software.client.module.impression.Album;
+import net.gallavel.software.client.module.impression.CustomCameraActivity;
+import net.gallavel.software.client.module.model.bean.PlaceSelectBean;
+import net.gallavel.software.client.module.model.db.DBImage;
+import net.gallavel.software.client.module.model.db.Drawing;
+import net.gallavel.software.client.module.model.db.DrawingMarker;
+import net.gallavel.software.client.module.model.operate.SPDao;
+import net.gallavel.software.client.module.review.BuildSelectActivity;
+import net.gallavel.software.client.support.Backend;
+import net.gallavel.software.client.utils.FileUtils;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 60 and 61: a room's drawing picked and a point marked on it, from the camera of a room-by-room project. */
+@RunWith(RobolectricTestRunner.class)
+public class MarkDrawingActivityTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    private final Album album = new Album(backend);
+
+    @After
+    public void close() {
+        album.closeAll();
+    }
+
+    /** A drawing of the room as the project screen keeps it after downloading it. */
+    private static void drawing(String id, String name) {
+        Bitmap plan = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        plan.eraseColor(Color.WHITE);
+        String path = RuntimeEnvironment.getApplication().getExternalCacheDir() + "/" + Album.PROJECT + "/" + id + ".jpg";
+        FileUtils.savePrivateBitmap(path, plan);
+        Drawing drawing = new Drawing();
+        drawing.setDrawingId(id);
+        drawing.setDrawingName(name);
+        drawing.setDrawingAddr("drawing/" + id + ".jpg");
+        drawing.setDrawingPath(path);
+        drawing.setWidth("400");
+        drawing.setHeight("200");
+        drawing.setProjId(Album.PROJECT);
+        drawing.setRealSectionId("RS001");
+        drawing.setRoomId("ROOM101");
+        drawing.setUserId(SPDao.getUserId());
+        drawing.save();
+    }
+
+    /** Hands the screen's result back to the one that asked for it. */
+    private static void answer(Activity caller, Activity callee) {
+        ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
+        shadowOf(caller).receiveResult(asked.intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+
+    private static void tapAt(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    @Test
+    public void pointMarkedOnThePickedDrawingIsKeptWithThePhoto() {
+        album.todayProject(1);
+        drawing("DW001", "1#户型图");
+        drawing("DW002", "2#户型图");
+        CustomCameraActivity camera = album.camera();
+
+        // The room-by-room notice asks for the place first.
+        Dialog notice = ShadowDialog.getLatestDialog();
+        notice.findViewById(R.id.houseHoldDialogConfirm).performClick();
+        assertEquals("请选择拍摄地点", lastToast());
+        notice.findViewById(R.id.houseHoldPlaceLayout).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(BuildSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
+        PlaceSelectBean room = new PlaceSelectBean();
+        room.setRealSectionId("RS001");
+        room.setRoomId("ROOM101");
+        room.setPlace("1栋1单元101");
+        shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("room", room));
+
+        MarkDrawingActivity mark = album.next(MarkDrawingActivity.class);
+        assertEquals("1#户型图", mark.markDrawingTitle.getText().toString());
+        assertEquals("1栋1单元101", mark.markDrawingContainsPlace.getText().toString());
+        assertEquals(View.VISIBLE, mark.markDrawingSelect.getVisibility());
+        mark.markDrawingSelect.performClick();
+        ImportDrawingActivity drawings = album.next(ImportDrawingActivity.class);
+        waitFor(() -> drawings.importDrawingRv.getAdapter().getItemCount() == 2);
+        drawings.importDrawingSearchEdit.setText("2#");
+        drawings.importDrawingSearchBt.performClick();
+        assertEquals(1, drawings.importDrawingRv.getAdapter().getItemCount());
+        Album.row(drawings.importDrawingRv, 0).performClick();
+        answer(mark, drawings);
+        assertEquals("2#户型图", mark.markDrawingTitle.getText().toString());
+
+        waitFor(() -> mark.markDrawingImageLayout.getChildCount() == 1 && mark.markDrawingImageLayout.getChildAt(0).getWidth() > 0);
+        View board = mark.markDrawingImageLayout.getChildAt(0);
+        tapAt(board, board.getWidth() / 4f, board.getHeight() / 2f);
+        assertEquals(View.VISIBLE, mark.markDrawingConfirm.getVisibility());
+        mark.markDrawingConfirm.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<DrawingMarker> marks = DataSupport.findAll(DrawingMarker.class);
+        assertEquals(1, marks.size());
+        DrawingMarker dot = marks.get(0);
+        assertEquals("DW002", dot.getDrawingId());
+        assertEquals(0.25f, Float.parseFloat(dot.getX()), 0.01f);
+        assertEquals(0.5f, Float.parseFloat(dot.getY()), 0.01f);
+        assertEquals(2, dot.getDotType());
+        assertEquals("ROOM101", dot.getRoomId());
+        assertEquals(Album.PROJECT, dot.getProjectId());
+        answer(camera, mark);
+
+        assertEquals("已标记", ((TextView) notice.findViewById(R.id.houseHoldDrawing)).getText().toString());
+        assertFalse(notice.isShowing());
+        assertEquals("1栋1单元101", visibleText(camera.findViewById(R.id.oneHouseCurrentPlace)));
+        DBImage photo = Album.shoot(camera);
+        assertEquals(dot.getDotId(), photo.getDotId());
+        assertEquals("ROOM101", photo.getRoomId());
+        assertEquals("1栋1单元101", photo.getTakePhotoPlace());
+    }
+}
