@@ -1,8 +1,184 @@
 // Part of the back-end replacement (see BackendServer): the calls of the normal and manager home pages and their screens.
+// Normal home: the notice board, the sections of the user's real projects, the daily-inspection
+// projects a user creates (today's project, the paged list, the detail with its photo and
+// measurement counts).
 package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 class HomeApi {
 
+    /** The check types the app offers when it creates a project, by code. */
+    private static final String[] CHECK_TYPES = {"", "日常巡检", "月检", "季度检", "模拟考核", "其他"};
+
     static void register(BackendServer s) {
+        s.route("project/getNoticeBoardList", r -> {
+            List<JsonObject> notices = rows(s, "notices");
+            notices.sort((a, b) -> str(b, "noticeDate").compareTo(str(a, "noticeDate")));
+            return page(notices, r);
+        });
+        // The sections of the real projects the user works on.
+        s.route("checkHousehold/getRealSectionInfo", r -> {
+            JsonObject user = r.param("userId").isEmpty() ? r.user : s.find("users", "cuserId", r.param("userId"));
+            JsonArray list = new JsonArray();
+            for (JsonObject section : rows(s, "realSections")) {
+                if (user != null && user.getAsJsonArray("realProjIds").contains(section.get("realProjId"))) {
+                    JsonObject o = new JsonObject();
+                    o.add("realSectionId", section.get("realSectionId"));
+                    o.add("realSectionName", section.get("realSectionName"));
+                    list.add(o);
+                }
+            }
+            return list;
+        });
+        s.route("project/insertProject", r -> {
+            List<JsonObject> sent = new ArrayList<>();
+            if (r.body.isJsonArray()) {
+                r.body.getAsJsonArray().forEach(e -> sent.add(e.getAsJsonObject()));
+            } else if (r.body.isJsonObject()) {
+                sent.add(r.body.getAsJsonObject());
+            }
+            if (sent.isEmpty()) {
+                throw new BackendServer.Failure("0", "请填写项目信息");
+            }
+            JsonObject first = sent.get(0);
+            JsonObject section = s.find("realSections", "realSectionId", str(first, "realSectionId"));
+            if (str(first, "projectName").isEmpty() || section == null) {
+                throw new BackendServer.Failure("0", "请选择标段并填写项目名称");
+            }
+            String id = str(first, "projectId").isEmpty() ? "P" + BackendServer.newId() : str(first, "projectId");
+            if (s.find("projects", "projId", id) != null) {
+                throw new BackendServer.Failure("0", "项目已存在");
+            }
+            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+            JsonObject p = new JsonObject();
+            p.addProperty("projId", id);
+            p.addProperty("projName", str(first, "projectName"));
+            p.addProperty("createUser", str(first, "createUser").isEmpty() ? r.userId() : str(first, "createUser"));
+            p.addProperty("companyId", str(first, "companyId"));
+            p.addProperty("orgId", str(first, "orgId"));
+            for (String f : new String[]{"assessType", "buildingType", "specialType", "checkType", "remark"}) {
+                p.addProperty(f, str(first, f));
+            }
+            p.addProperty("templateId", "T" + str(first, "assessType") + str(first, "buildingType") + str(first, "specialType"));
+            p.add("realSectionId", section.get("realSectionId"));
+            p.add("realSectionName", section.get("realSectionName"));
+            p.add("checkByHousehold", section.get("checkByHousehold"));
+            p.addProperty("createTime", today);
+            p.addProperty("assessDate", today);
+            p.addProperty("selfCheck", id.startsWith("SELF") ? "1" : "0");
+            p.addProperty("isNewVersion", "1");
+            p.addProperty("isMorePartition", 0);
+            JsonArray members = new JsonArray();
+            sent.forEach(m -> members.add(str(m, "userId").isEmpty() ? str(m, "createUser") : str(m, "userId")));
+            p.add("members", members);
+            s.table("projects").add(p);
+            return null;
+        });
+        // The user's own project created on the given day for the chosen template.
+        s.route("project/getTodayProjInfo", r -> {
+            for (JsonObject p : projects(s, r, "1", r.param("userId"))) {
+                if (str(p, "createTime").equals(r.param("date"))) {
+                    return project(s, p);
+                }
+            }
+            return null;
+        });
+        s.route("project/projectList", r -> {
+            List<JsonObject> found = new ArrayList<>();
+            String start = r.param("startTime");
+            String end = r.param("endTime");
+            for (JsonObject p : projects(s, r, r.param("selfCheck"), r.param("userID"))) {
+                if (str(p, "projName").contains(r.param("keyWord"))
+                        && (r.param("checkType").isEmpty() || Arrays.asList(r.param("checkType").split(",")).contains(str(p, "checkType")))
+                        && (start.isEmpty() || str(p, "createTime").compareTo(start) >= 0)
+                        && (end.isEmpty() || str(p, "createTime").compareTo(end) <= 0)) {
+                    found.add(project(s, p));
+                }
+            }
+            return page(found, r);
+        });
+        s.route("project/queryProjDetail", r -> {
+            JsonObject p = s.find("projects", "projId", r.param("projId"));
+            if (p == null) {
+                throw new BackendServer.Failure("0", "项目不存在");
+            }
+            return project(s, p);
+        });
+    }
+
+    /**
+     * Projects of the chosen template, newest first: a user's own ones for self-check "1", else
+     * those of the user's company.
+     */
+    private static List<JsonObject> projects(BackendServer s, Request r, String selfCheck, String userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : rows(s, "projects")) {
+            boolean mine = selfCheck.equals("1") ? str(p, "createUser").equals(userId)
+                    : r.user != null && str(p, "companyId").equals(str(r.user, "companyId"));
+            if (mine && str(p, "selfCheck").equals(selfCheck.isEmpty() ? "0" : selfCheck)
+                    && matches(p, r, "assessType") && matches(p, r, "buildingType") && matches(p, r, "specialType")) {
+                out.add(p);
+            }
+        }
+        out.sort((a, b) -> str(b, "createTime").compareTo(str(a, "createTime")));
+        return out;
+    }
+
+    private static boolean matches(JsonObject row, Request r, String field) {
+        return r.param(field).isEmpty() || str(row, field).equals(r.param(field));
+    }
+
+    /** A stored project as the app reads it, with its check type name and its photo and measurement counts. */
+    private static JsonObject project(BackendServer s, JsonObject p) {
+        JsonObject o = p.deepCopy();
+        String type = str(p, "checkType");
+        o.addProperty("checkTypeName", type.matches("[1-5]") ? CHECK_TYPES[Integer.parseInt(type)] : "");
+        o.addProperty("imgNum", String.valueOf(count(s, "images", "projId", str(p, "projId"))));
+        o.addProperty("mrqNum", String.valueOf(count(s, "measuredValues", "projId", str(p, "projId"))));
+        return o;
+    }
+
+    static int count(BackendServer s, String table, String field, String value) {
+        int n = 0;
+        for (JsonObject row : rows(s, table)) {
+            if (str(row, field).equals(value)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The page pageNum (from 0) of pageSize rows. */
+    static JsonArray page(List<JsonObject> rows, Request r) {
+        int size = r.param("pageSize").isEmpty() ? 10 : Integer.parseInt(r.param("pageSize"));
+        int from = (r.param("pageNum").isEmpty() ? 0 : Integer.parseInt(r.param("pageNum"))) * size;
+        JsonArray out = new JsonArray();
+        for (int i = from; i < Math.min(rows.size(), from + size); i++) {
+            out.add(rows.get(i));
+        }
+        return out;
+    }
+
+    static List<JsonObject> rows(BackendServer s, String table) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : s.table(table)) {
+            out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    static String str(JsonObject o, String field) {
+        JsonElement v = o.get(field);
+        return v == null || v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString();
     }
 }

@@ -1,0 +1,84 @@
+package net.gallavel.software.client.module.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.gallavel.software.client.support.Backend;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * The screens a home test opens, destroyed again after it (they register EventBus listeners). The
+ * home tab of group leaders 0 and 3 stays only on a device without external storage.
+ */
+final class HomeScreens {
+
+    private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
+    MainActivity main;
+
+    /** Logs in on a device without external storage and taps the home tab; returns the tab's page. */
+    <T extends Fragment> T homeTab(String phone, String password, Class<T> page) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Backend.login(phone, password);
+        main = next(MainActivity.class);
+        main.bottomHomeClick.performClick();
+        Backend.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("home") != null
+                && main.getSupportFragmentManager().findFragmentByTag("home").getView() != null);
+        return page.cast(main.getSupportFragmentManager().findFragmentByTag("home"));
+    }
+
+    /** Waits for the next screen the app starts, builds it and keeps it to destroy. */
+    <T extends Activity> T next(Class<T> screen) {
+        Intent[] started = new Intent[1];
+        Backend.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(screen.getName()));
+        return start(screen, started[0]);
+    }
+
+    /** Builds a screen from an intent, as the host does, and keeps it to destroy. */
+    <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        open.add(controller);
+        return controller.get();
+    }
+
+    /** The next screen the app started, or null. */
+    static String nextStarted() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** The row view at a position of a list (laid out first: the test's window has no size). */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 10000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    void closeAll() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = open.size() - 1; i >= 0; i--) {
+            if (!open.get(i).get().isDestroyed()) {
+                open.get(i).destroy();
+            }
+        }
+        open.clear();
+    }
+}
