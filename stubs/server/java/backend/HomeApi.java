@@ -60,27 +60,43 @@ class HomeApi {
                 throw new BackendServer.Failure("0", "项目已存在");
             }
             String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+            JsonObject real = s.find("realProjects", "realProjId", str(section, "realProjId"));
             JsonObject p = new JsonObject();
             p.addProperty("projId", id);
             p.addProperty("projName", str(first, "projectName"));
-            p.addProperty("createUser", str(first, "createUser").isEmpty() ? r.userId() : str(first, "createUser"));
+            p.addProperty("leaderId", str(first, "createUser").isEmpty() ? r.userId() : str(first, "createUser"));
             p.addProperty("companyId", str(first, "companyId"));
             p.addProperty("orgId", str(first, "orgId"));
             for (String f : new String[]{"assessType", "buildingType", "specialType", "checkType", "remark"}) {
                 p.addProperty(f, str(first, f));
             }
-            p.addProperty("templateId", "T" + str(first, "assessType") + str(first, "buildingType") + str(first, "specialType"));
+            JsonObject template = null;
+            for (JsonObject t : rows(s, "templates")) {
+                if (str(t, "assessType").equals(str(first, "assessType")) && str(t, "buildingType").equals(str(first, "buildingType"))
+                        && str(t, "specialType").equals(str(first, "specialType"))) {
+                    template = t;
+                }
+            }
+            p.addProperty("templateId", template == null ? "" : str(template, "templateId"));
+            p.add("realProjId", section.get("realProjId"));
+            p.addProperty("realProjName", real == null ? "" : str(real, "realProjName"));
             p.add("realSectionId", section.get("realSectionId"));
             p.add("realSectionName", section.get("realSectionName"));
-            p.add("checkByHousehold", section.get("checkByHousehold"));
+            // checked by household where the section has drawings
+            p.addProperty("checkByHousehold", count(s, "drawings", "realSectionId", str(section, "realSectionId")) > 0 ? 1 : 0);
             p.addProperty("createTime", today);
             p.addProperty("assessDate", today);
-            p.addProperty("selfCheck", id.startsWith("SELF") ? "1" : "0");
+            p.addProperty("isSelfCheck", id.startsWith("SELF") ? "1" : "0");
             p.addProperty("isNewVersion", "1");
             p.addProperty("isMorePartition", 0);
-            JsonArray members = new JsonArray();
-            sent.forEach(m -> members.add(str(m, "userId").isEmpty() ? str(m, "createUser") : str(m, "userId")));
-            p.add("members", members);
+            List<String> members = new ArrayList<>();
+            for (JsonObject m : sent) {
+                JsonObject u = s.find("users", "cuserId", str(m, "userId").isEmpty() ? str(p, "leaderId") : str(m, "userId"));
+                if (u != null && !members.contains(str(u, "cname"))) {
+                    members.add(str(u, "cname"));
+                }
+            }
+            p.addProperty("allMembers", String.join(",", members));
             s.table("projects").add(p);
             return null;
         });
@@ -117,15 +133,15 @@ class HomeApi {
     }
 
     /**
-     * Projects of the chosen template, newest first: a user's own ones for self-check "1", else
-     * those of the user's company.
+     * Projects of the chosen template, newest first: the self-check ones a user leads for
+     * self-check "1", else the others of the user's company.
      */
     private static List<JsonObject> projects(BackendServer s, Request r, String selfCheck, String userId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : rows(s, "projects")) {
-            boolean mine = selfCheck.equals("1") ? str(p, "createUser").equals(userId)
+            boolean mine = selfCheck.equals("1") ? str(p, "leaderId").equals(userId)
                     : r.user != null && str(p, "companyId").equals(str(r.user, "companyId"));
-            if (mine && str(p, "selfCheck").equals(selfCheck.isEmpty() ? "0" : selfCheck)
+            if (mine && (str(p, "isSelfCheck").equals("1") == selfCheck.equals("1"))
                     && matches(p, r, "assessType") && matches(p, r, "buildingType") && matches(p, r, "specialType")) {
                 out.add(p);
             }
@@ -142,7 +158,9 @@ class HomeApi {
     private static JsonObject project(BackendServer s, JsonObject p) {
         JsonObject o = p.deepCopy();
         String type = str(p, "checkType");
-        o.addProperty("checkTypeName", type.matches("[1-5]") ? CHECK_TYPES[Integer.parseInt(type)] : "");
+        if (!o.has("checkTypeName")) {
+            o.addProperty("checkTypeName", type.matches("[1-5]") ? CHECK_TYPES[Integer.parseInt(type)] : "");
+        }
         o.addProperty("imgNum", String.valueOf(count(s, "images", "projId", str(p, "projId"))));
         o.addProperty("mrqNum", String.valueOf(count(s, "measuredValues", "projId", str(p, "projId"))));
         return o;

@@ -14,6 +14,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
 
 import org.robolectric.Robolectric;
@@ -36,6 +37,10 @@ final class HomeScreens {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         Backend.login(phone, password);
+        // the template alias the user chose before (住宅交付评估), as the template screen keeps it
+        SPDao.setAssessType("01");
+        SPDao.setBuildingType("01");
+        SPDao.setSpecialType("01");
         main = next(MainActivity.class);
         main.bottomHomeClick.performClick();
         Backend.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("home") != null

@@ -2,6 +2,7 @@ package net.gallavel.software.client.module.home;
 
 import static net.gallavel.software.client.module.home.HomeScreens.row;
 import static net.gallavel.software.client.support.Backend.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,18 +18,28 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import net.gallavel.software.client.R;
+import net.gallavel.software.client.module.model.db.DBBigItem;
+import net.gallavel.software.client.module.model.db.Drawing;
+import net.gallavel.software.client.module.model.db.Project;
+import net.gallavel.software.client.module.model.operate.SPDao;
+import net.gallavel.software.client.module.model.operate.TemplateData;
 import net.gallavel.software.client.support.Backend;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 8, 9 and 10: the normal home page of a group leader 0 user. */
@@ -88,7 +99,7 @@ public class NormalHomePageTest {
     @Test
     public void createsTodaysInspectionInTheChosenSectionAndShowsIt() {
         NormalHomePage home = screens.homeTab("13800000001", "inspect-01", NormalHomePage.class);
-        waitFor(() -> home.normalHomeCreateBt.getVisibility() == View.VISIBLE);
+        waitFor(() -> !home.normalHomeSwipe.isRefreshing());
         assertEquals(View.GONE, home.normalHomeTodayLayout.getVisibility());
 
         home.normalHomeCreateBt.performClick();
@@ -97,20 +108,20 @@ public class NormalHomePageTest {
         RecyclerView sections = grid(dialog, R.id.createProjectSectionRv, 3);
         String mmdd = new SimpleDateFormat("MMdd", Locale.ROOT).format(new Date());
         EditText name = dialog.findViewById(R.id.createProjectName);
-        assertEquals("滨江花园一标段-" + mmdd + "-日常巡检", name.getText().toString());
+        assertEquals("一期-" + mmdd + "-日常巡检", name.getText().toString());
         row(sections, 1).performClick();
         row(grid(dialog, R.id.createProjectCheckTypeRv, 5), 1).performClick();
-        assertEquals("滨江花园二标段-" + mmdd + "-月检", name.getText().toString());
+        assertEquals("二期-" + mmdd + "-月检", name.getText().toString());
         ((EditText) dialog.findViewById(R.id.createProjectRemark)).setText("二标段月检");
         dialog.findViewById(R.id.createProjectConfirm).performClick();
 
         waitFor(() -> home.normalHomeTodayLayout.getVisibility() == View.VISIBLE);
         JsonObject stored = backend.server.table("projects").get(backend.server.table("projects").size() - 1).getAsJsonObject();
-        assertEquals("滨江花园二标段-" + mmdd + "-月检", stored.get("projName").getAsString());
+        assertEquals("二期-" + mmdd + "-月检", stored.get("projName").getAsString());
         assertEquals("RS002", stored.get("realSectionId").getAsString());
         assertEquals("2", stored.get("checkType").getAsString());
-        assertEquals("13800000001", stored.get("createUser").getAsString());
-        assertEquals("滨江花园二标段-" + mmdd + "-月检", home.normalHomeProjectName.getText().toString());
+        assertEquals("13800000001", stored.get("leaderId").getAsString());
+        assertEquals("二期-" + mmdd + "-月检", home.normalHomeProjectName.getText().toString());
         assertEquals("月检", home.normalHomeProjectType.getText().toString());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()), home.normalHomeProjectDate.getText().toString());
         assertEquals("二标段月检", home.normalHomeProjectRemark.getText().toString());
@@ -118,13 +129,50 @@ public class NormalHomePageTest {
     }
 
     @Test
+    public void todaysProjectInASectionWithDrawingsIsSyncedForOfflineUse() throws Exception {
+        NormalHomePage home = screens.homeTab("13800000001", "inspect-01", NormalHomePage.class);
+        waitFor(() -> !home.normalHomeSwipe.isRefreshing());
+        home.normalHomeCreateBt.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        row(grid(dialog, R.id.createProjectSectionRv, 3), 2).performClick();
+        dialog.findViewById(R.id.createProjectConfirm).performClick();
+        waitFor(() -> home.normalHomeTodayLayout.getVisibility() == View.VISIBLE);
+
+        JsonObject stored = backend.server.table("projects").get(backend.server.table("projects").size() - 1).getAsJsonObject();
+        String projId = stored.get("projId").getAsString();
+        assertEquals("T001", stored.get("templateId").getAsString());
+        assertEquals(projId, SPDao.getProjectId());
+        assertEquals("RS003", SPDao.getRealSectionId());
+        assertEquals("0", SPDao.getSectionId());
+        assertEquals("1", SPDao.getSelfCheck());
+        assertEquals(1, SPDao.getOneHouseHold());
+        assertEquals(1, DataSupport.where("projectId = ? and userId = ?", projId, "13800000001").find(Project.class).size());
+
+        // the template's big items and their files, and the section's drawing from the object store
+        File proTxt = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "proTxt");
+        waitFor(() -> new File(proTxt, projId + "01.txt").isFile() && new File(proTxt, projId + "02.txt").isFile()
+                && TemplateData.getInstance().getListWithKey("02") != null
+                && DataSupport.where("projId = ?", projId).find(Drawing.class).size() == 1);
+        List<DBBigItem> items = DataSupport.where("projectId = ?", projId).find(DBBigItem.class);
+        assertEquals("01:实测实量", items.get(0).getFlag() + ":" + items.get(0).getFlagName());
+        assertEquals("02:质量风险", items.get(1).getFlag() + ":" + items.get(1).getFlagName());
+        assertEquals("装饰装修", TemplateData.getInstance().getListWithKey("02").get(0).getName());
+        Drawing drawing = DataSupport.where("projId = ?", projId).find(Drawing.class).get(0);
+        assertEquals("D001", drawing.getDrawingId());
+        waitFor(() -> new File(drawing.getDrawingPath()).length() == new File("stubs/server/files/drawing-5-standard.png").length());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/drawing-5-standard.png").toPath()),
+                Files.readAllBytes(new File(drawing.getDrawingPath()).toPath()));
+    }
+
+    @Test
     public void creatingNeedsASectionAndAName() {
+        int projects = backend.server.table("projects").size();
         JsonArray sections = backend.server.table("realSections").deepCopy();
         while (backend.server.table("realSections").size() > 0) {
             backend.server.table("realSections").remove(0);
         }
         NormalHomePage home = screens.homeTab("13800000001", "inspect-01", NormalHomePage.class);
-        waitFor(() -> home.normalHomeCreateBt.getVisibility() == View.VISIBLE);
+        waitFor(() -> !home.normalHomeSwipe.isRefreshing());
         home.normalHomeCreateBt.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.createProjectConfirm).performClick();
@@ -140,6 +188,6 @@ public class NormalHomePageTest {
         row(grid(dialog, R.id.createProjectCheckTypeRv, 5), 4).performClick();
         dialog.findViewById(R.id.createProjectConfirm).performClick();
         assertEquals("请填写项目名称", Backend.lastToast());
-        assertEquals(11, backend.server.table("projects").size());
+        assertEquals(projects, backend.server.table("projects").size());
     }
 }

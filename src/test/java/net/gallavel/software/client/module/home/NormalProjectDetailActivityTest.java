@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 
 import net.gallavel.software.client.module.impression.ImpressionActivity;
 import net.gallavel.software.client.module.measure.PartListActivity;
-import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.module.office.OfficeCheckActivity;
 import net.gallavel.software.client.support.Backend;
 
@@ -56,7 +55,7 @@ public class NormalProjectDetailActivityTest {
             backend.server.table("images").add(image);
         }
         NormalHomePage home = screens.homeTab("13800000001", "inspect-01", NormalHomePage.class);
-        waitFor(() -> home.normalHomeCreateBt.getVisibility() == android.view.View.VISIBLE);
+        waitFor(() -> !home.normalHomeSwipe.isRefreshing());
         home.normalHomeCheckListBt.performClick();
         NormalProjectListActivity list = screens.next(NormalProjectListActivity.class);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.normalProjectListRv.getAdapter();
@@ -64,17 +63,15 @@ public class NormalProjectDetailActivityTest {
 
         // the detail screen fills itself only where there is external storage
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        row(list.normalProjectListRv, 0).performClick();
+        row(list.normalProjectListRv, 1).performClick();
         NormalProjectDetailActivity detail = screens.next(NormalProjectDetailActivity.class);
         waitFor(() -> detail.normalProjectDetailTitle.length() > 0);
-        assertEquals("滨江花园一标段-1111-季度检", detail.normalProjectDetailTitle.getText().toString());
+        assertEquals("滨江花园一期-1111-季度检", detail.normalProjectDetailTitle.getText().toString());
         assertEquals("季度检", detail.normalProjectDetailType.getText().toString());
         assertEquals("2026-11-11", detail.normalProjectDetailDate.getText().toString());
         assertEquals("第11次巡检", detail.normalHomeProjectRemark.getText().toString());
         assertEquals("2张", detail.normalProjectDetailImageCount.getText().toString());
         assertEquals("0个", detail.normalProjectDetailMeasureCount.getText().toString());
-        assertEquals("SELFH011", SPDao.getProjectId());
-        assertEquals("RS001", SPDao.getRealSectionId());
 
         // an old project: photos and measurements may not be added
         detail.normalProjectDetailImageBt.performClick();

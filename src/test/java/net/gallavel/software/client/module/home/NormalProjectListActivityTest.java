@@ -44,7 +44,7 @@ public class NormalProjectListActivityTest {
     @Before
     public void open() {
         NormalHomePage home = screens.homeTab("13800000001", "inspect-01", NormalHomePage.class);
-        waitFor(() -> home.normalHomeCheckListBt.isEnabled() && home.normalHomeCreateBt.getVisibility() == android.view.View.VISIBLE);
+        waitFor(() -> !home.normalHomeSwipe.isRefreshing());
         home.normalHomeCheckListBt.performClick();
         list = screens.next(NormalProjectListActivity.class);
         adapter = (BaseQuickAdapter<?, ?>) list.normalProjectListRv.getAdapter();
@@ -65,25 +65,25 @@ public class NormalProjectListActivityTest {
 
     @Test
     public void pagesCreatesAndFiltersTheUsersProjects() {
-        // ten of the user's eleven projects, newest first; the last row asks for the next page
+        // ten of the user's twelve projects, newest first; the last row asks for the next page
         waitFor(() -> adapter.getData().size() == 10);
-        assertEquals("滨江花园一标段-1111-季度检", names().get(0));
-        assertEquals("第11次巡检", ((TextView) row(list.normalProjectListRv, 0).findViewById(R.id.normalProjectItemRemark)).getText().toString());
+        assertEquals("滨江花园一期日常巡检", names().get(0));
+        assertEquals("第11次巡检", ((TextView) row(list.normalProjectListRv, 1).findViewById(R.id.normalProjectItemRemark)).getText().toString());
         row(list.normalProjectListRv, 9);
-        waitFor(() -> adapter.getData().size() == 11);
-        assertEquals("滨江花园一标段-1101-日常巡检", names().get(10));
+        waitFor(() -> adapter.getData().size() == 12);
+        assertEquals("滨江花园一期-1101-日常巡检", names().get(11));
 
         list.normalProjectListCreateBt.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         waitFor(() -> ((android.support.v7.widget.RecyclerView) dialog.findViewById(R.id.createProjectSectionRv)).getAdapter().getItemCount() == 3);
         row(dialog.findViewById(R.id.createProjectCheckTypeRv), 3).performClick();
         dialog.findViewById(R.id.createProjectConfirm).performClick();
-        String name = "滨江花园一标段-" + new SimpleDateFormat("MMdd", Locale.ROOT).format(new Date()) + "-模拟考核";
+        String name = "一期-" + new SimpleDateFormat("MMdd", Locale.ROOT).format(new Date()) + "-模拟考核";
         waitFor(() -> !names().isEmpty() && names().get(0).equals(name));
-        JsonObject stored = backend.server.table("projects").get(11).getAsJsonObject();
+        JsonObject stored = backend.server.table("projects").get(backend.server.table("projects").size() - 1).getAsJsonObject();
         assertEquals(name, stored.get("projName").getAsString());
         assertEquals("4", stored.get("checkType").getAsString());
-        assertEquals("1", stored.get("selfCheck").getAsString());
+        assertEquals("1", stored.get("isSelfCheck").getAsString());
 
         // keyword and check type 月检
         shadowOf(Looper.getMainLooper()).idle();
@@ -93,7 +93,7 @@ public class NormalProjectListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         list.normalProjectListConfirm.performClick();
         waitFor(() -> adapter.getData().size() == 3);
-        assertEquals(List.of("锦绣华庭一标段-1110-月检", "锦绣华庭一标段-1106-月检", "锦绣华庭一标段-1102-月检"), names());
+        assertEquals(List.of("锦绣华庭一期-1110-月检", "锦绣华庭一期-1106-月检", "锦绣华庭一期-1102-月检"), names());
     }
 
     @Test
@@ -111,6 +111,6 @@ public class NormalProjectListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         list.normalProjectListConfirm.performClick();
         waitFor(() -> adapter.getData().size() == 3);
-        assertEquals("滨江花园一标段-1107-季度检", names().get(0));
+        assertEquals("滨江花园一期-1107-季度检", names().get(0));
     }
 }
