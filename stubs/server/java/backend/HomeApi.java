@@ -1,7 +1,7 @@
 // Part of the back-end replacement (see BackendServer): the calls of the normal and manager home pages and their screens.
 // Normal home: the notice board, the sections of the user's real projects, the daily-inspection
 // projects a user creates (today's project, the paged list, the detail with its photo and
-// measurement counts).
+// measurement counts). Manager home: the week's counts, the monthly scores, the acceptance lists.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -14,6 +14,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
 
 class HomeApi {
 
@@ -86,6 +88,8 @@ class HomeApi {
             p.addProperty("checkByHousehold", count(s, "drawings", "realSectionId", str(section, "realSectionId")) > 0 ? 1 : 0);
             p.addProperty("createTime", today);
             p.addProperty("assessDate", today);
+            p.addProperty("assessNum", "1");
+            p.addProperty("assessName", "第1轮");
             p.addProperty("isSelfCheck", id.startsWith("SELF") ? "1" : "0");
             p.addProperty("isNewVersion", "1");
             p.addProperty("isMorePartition", 0);
@@ -97,6 +101,7 @@ class HomeApi {
                 }
             }
             p.addProperty("allMembers", String.join(",", members));
+            p.add("sectionList", new JsonArray());
             s.table("projects").add(p);
             return null;
         });
@@ -130,6 +135,99 @@ class HomeApi {
             }
             return project(s, p);
         });
+        registerManager(s);
+    }
+
+
+    /** Manager home: the week's counts and the monthly score curve. */
+    static void registerManager(BackendServer s) {
+        // Problem photos of the company's projects and its sample (01), material (02) and node (03)
+        // acceptances submitted in the date range.
+        s.route("manager/showForManager", r -> {
+            String company = r.param("companyId").isEmpty() ? str(r.user, "companyId") : r.param("companyId");
+            int images = 0;
+            for (JsonObject image : rows(s, "images")) {
+                JsonObject p = s.find("projects", "projId", str(image, "projId"));
+                if (p != null && str(p, "companyId").equals(company) && inRange(str(image, "createTime"), r)) {
+                    images++;
+                }
+            }
+            int[] accepts = new int[4];
+            for (JsonObject a : rows(s, "checkAccepts")) {
+                String type = str(a, "checkType");
+                if (str(a, "companyId").equals(company) && type.matches("0[1-3]") && inRange(str(a, "submitDate"), r)) {
+                    accepts[Integer.parseInt(type)]++;
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("imageNum", images);
+            o.addProperty("sampleNum", accepts[1]);
+            o.addProperty("materialNum", accepts[2]);
+            o.addProperty("nodeNum", accepts[3]);
+            return o;
+        });
+        // The average section score of the company's projects of the chosen template, by month of assessment.
+        s.route("project/scoreByMonth", r -> {
+            String company = r.param("companyId").isEmpty() ? str(r.user, "companyId") : r.param("companyId");
+            Map<String, double[]> months = new TreeMap<>();
+            for (JsonObject p : rows(s, "projects")) {
+                String month = str(p, "assessDate").length() < 7 ? "" : str(p, "assessDate").substring(0, 7);
+                if (!str(p, "companyId").equals(company) || !matches(p, r, "assessType") || !matches(p, r, "buildingType")
+                        || !matches(p, r, "specialType") || month.isEmpty() || !r.param("date").isEmpty() && month.compareTo(r.param("date")) > 0
+                        || !p.has("sectionList")) {
+                    continue;
+                }
+                for (JsonElement section : p.getAsJsonArray("sectionList")) {
+                    if (!str(section.getAsJsonObject(), "score").isEmpty()) {
+                        double[] acc = months.computeIfAbsent(month, k -> new double[2]);
+                        acc[0] += Double.parseDouble(str(section.getAsJsonObject(), "score"));
+                        acc[1]++;
+                    }
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, double[]> e : months.entrySet()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("assessMonth", e.getKey());
+                o.addProperty("score", String.format(Locale.ROOT, "%.4f", e.getValue()[0] / e.getValue()[1]));
+                list.add(o);
+            }
+            return list;
+        });
+        // The company's sample (01) or material (02) acceptances, filtered by place, date, state and
+        // keyword, newest first.
+        s.route("manager/getMateriaOrSamplelList", r -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject a : rows(s, "checkAccepts")) {
+                String text = str(a, "title") + str(a, "descContent");
+                if (str(a, "companyId").equals(str(r.user, "companyId")) && matches(a, r, "realSectionId")
+                        && (r.param("type").isEmpty() || str(a, "checkType").equals(r.param("type")))
+                        && (r.param("status").isEmpty() || str(a, "approveStatus").equals(r.param("status")))
+                        && matches(a, r, "buildId") && matches(a, r, "unitId") && matches(a, r, "floorId") && matches(a, r, "roomId")
+                        && text.contains(r.param("keyWord")) && inRange(str(a, "submitDate"), r)) {
+                    JsonObject o = new JsonObject();
+                    JsonObject user = s.find("users", "cuserId", str(a, "createUser"));
+                    o.add("id", a.get("id"));
+                    o.add("title", a.get("title"));
+                    o.add("acceptType", a.get("checkType"));
+                    o.add("acceptRelaId", a.get("checkRelaId"));
+                    for (String f : new String[]{"quantity", "descContent", "choosePlace", "submitDate", "approveStatus"}) {
+                        o.add(f, a.get(f));
+                    }
+                    o.addProperty("cname", user == null ? "" : str(user, "cname"));
+                    found.add(o);
+                }
+            }
+            found.sort((x, y) -> str(y, "submitDate").compareTo(str(x, "submitDate")));
+            return page(found, r);
+        });
+    }
+
+    /** Whether the day of a time stamp lies in the request's startDate..endDate. */
+    private static boolean inRange(String time, Request r) {
+        String day = time.length() < 10 ? time : time.substring(0, 10);
+        return !day.isEmpty() && (r.param("startDate").isEmpty() || day.compareTo(r.param("startDate")) >= 0)
+                && (r.param("endDate").isEmpty() || day.compareTo(r.param("endDate")) <= 0);
     }
 
     /**
