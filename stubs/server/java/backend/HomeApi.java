@@ -1,7 +1,6 @@
 // Part of the back-end replacement (see BackendServer): the calls of the normal and manager home pages and their screens.
-// Normal home: the notice board, the sections of the user's real projects, the daily-inspection
-// projects a user creates (today's project, the paged list, the detail with its photo and
-// measurement counts). Manager home: the week's counts, the monthly scores, the acceptance lists.
+// Normal home: the notice board, the daily-inspection projects a user creates (today's project,
+// the paged list, the detail with its photo and measurement counts). Manager home: the week's counts, the monthly scores, the acceptance lists.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -27,20 +26,6 @@ class HomeApi {
             List<JsonObject> notices = rows(s, "notices");
             notices.sort((a, b) -> str(b, "noticeDate").compareTo(str(a, "noticeDate")));
             return page(notices, r);
-        });
-        // The sections of the real projects the user works on.
-        s.route("checkHousehold/getRealSectionInfo", r -> {
-            JsonObject user = r.param("userId").isEmpty() ? r.user : s.find("users", "cuserId", r.param("userId"));
-            JsonArray list = new JsonArray();
-            for (JsonObject section : rows(s, "realSections")) {
-                if (user != null && user.getAsJsonArray("realProjIds").contains(section.get("realProjId"))) {
-                    JsonObject o = new JsonObject();
-                    o.add("realSectionId", section.get("realSectionId"));
-                    o.add("realSectionName", section.get("realSectionName"));
-                    list.add(o);
-                }
-            }
-            return list;
         });
         s.route("project/insertProject", r -> {
             List<JsonObject> sent = new ArrayList<>();
