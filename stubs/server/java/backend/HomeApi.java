@@ -121,6 +121,7 @@ class HomeApi {
             return project(s, p);
         });
         registerManager(s);
+        registerNodes(s);
     }
 
 
@@ -151,34 +152,9 @@ class HomeApi {
             o.addProperty("nodeNum", accepts[3]);
             return o;
         });
-        // The average section score of the company's projects of the chosen template, by month of assessment.
-        s.route("project/scoreByMonth", r -> {
-            String company = r.param("companyId").isEmpty() ? str(r.user, "companyId") : r.param("companyId");
-            Map<String, double[]> months = new TreeMap<>();
-            for (JsonObject p : rows(s, "projects")) {
-                String month = str(p, "assessDate").length() < 7 ? "" : str(p, "assessDate").substring(0, 7);
-                if (!str(p, "companyId").equals(company) || !matches(p, r, "assessType") || !matches(p, r, "buildingType")
-                        || !matches(p, r, "specialType") || month.isEmpty() || !r.param("date").isEmpty() && month.compareTo(r.param("date")) > 0
-                        || !p.has("sectionList")) {
-                    continue;
-                }
-                for (JsonElement section : p.getAsJsonArray("sectionList")) {
-                    if (!str(section.getAsJsonObject(), "score").isEmpty()) {
-                        double[] acc = months.computeIfAbsent(month, k -> new double[2]);
-                        acc[0] += Double.parseDouble(str(section.getAsJsonObject(), "score"));
-                        acc[1]++;
-                    }
-                }
-            }
-            JsonArray list = new JsonArray();
-            for (Map.Entry<String, double[]> e : months.entrySet()) {
-                JsonObject o = new JsonObject();
-                o.addProperty("assessMonth", e.getKey());
-                o.addProperty("score", String.format(Locale.ROOT, "%.4f", e.getValue()[0] / e.getValue()[1]));
-                list.add(o);
-            }
-            return list;
-        });
+        s.route("project/scoreByMonth", r -> monthlyScores(s, r, false));
+        // The same by big item (flag) and by project section; deeper template levels have no stored score.
+        s.route("project/monthScoreByItems", r -> monthlyScores(s, r, true));
         // The company's sample (01) or material (02) acceptances, filtered by place, date, state and
         // keyword, newest first.
         s.route("manager/getMateriaOrSamplelList", r -> {
@@ -206,6 +182,188 @@ class HomeApi {
             found.sort((x, y) -> str(y, "submitDate").compareTo(str(x, "submitDate")));
             return page(found, r);
         });
+    }
+
+    /**
+     * The average section score of the company's projects of the chosen template by month of
+     * assessment, up to the month of date; by item: of the chosen big item and section.
+     */
+    private static JsonArray monthlyScores(BackendServer s, Request r, boolean byItem) {
+        String company = r.param("companyId").isEmpty() ? str(r.user, "companyId") : r.param("companyId");
+        Map<String, double[]> months = new TreeMap<>();
+        for (JsonObject p : rows(s, "projects")) {
+            String month = str(p, "assessDate").length() < 7 ? "" : str(p, "assessDate").substring(0, 7);
+            if (!str(p, "companyId").equals(company) || !matches(p, r, "assessType") || !matches(p, r, "buildingType")
+                    || !matches(p, r, "specialType") || month.isEmpty() || !p.has("sectionList")
+                    || !byItem && !r.param("date").isEmpty() && month.compareTo(r.param("date")) > 0) {
+                continue;
+            }
+            for (JsonElement e : p.getAsJsonArray("sectionList")) {
+                JsonObject section = e.getAsJsonObject();
+                String score = str(section, "score");
+                if (byItem && !r.param("sectionId").isEmpty() && !str(section, "sectionID").equals(r.param("sectionId"))) {
+                    continue;
+                }
+                if (byItem && !r.param("flag").isEmpty()) {
+                    score = "";
+                    if (r.param("categoryId").isEmpty() && section.has("scoreAndScoreName")) {
+                        for (JsonElement item : section.getAsJsonArray("scoreAndScoreName")) {
+                            if (str(item.getAsJsonObject(), "flag").equals(r.param("flag"))) {
+                                score = str(item.getAsJsonObject(), "score");
+                            }
+                        }
+                    }
+                }
+                if (!score.isEmpty()) {
+                    double[] acc = months.computeIfAbsent(month, k -> new double[2]);
+                    acc[0] += Double.parseDouble(score);
+                    acc[1]++;
+                }
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, double[]> e : months.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("assessMonth", e.getKey());
+            o.addProperty("score", String.format(Locale.ROOT, "%.4f", e.getValue()[0] / e.getValue()[1]));
+            list.add(o);
+        }
+        return list;
+    }
+
+    /**
+     * Node progress: the state of the section's acceptance nodes by place, from the node acceptances
+     * (checkType 03) stored for a floor or room: "1" passed, "2" waiting, "3" refused, "0" none.
+     */
+    static void registerNodes(BackendServer s) {
+        // One row per floor of a building's unit, one cell per node of the section.
+        s.route("manager/getFloorNodeList", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject floor : floors(s, r.param("buildId"), r.param("unitId"))) {
+                JsonArray cells = new JsonArray();
+                for (JsonObject node : leafNodes(s, r.param("realSectionId"))) {
+                    cells.add(cell("", "", str(node, "name"), nodeStatus(s, str(node, "id"), floor, null)));
+                }
+                JsonObject row = new JsonObject();
+                row.add("floorNo", floor.get("floorNo"));
+                row.add("roomNodeList", cells);
+                list.add(row);
+            }
+            return list;
+        });
+        // One row per floor number of a building, one cell per room of its units, for one node.
+        s.route("manager/getFloorAndRoomNodeList", r -> {
+            JsonObject node = s.find("acceptNodes", "id", r.param("nodeId"));
+            if (node == null) {
+                throw new BackendServer.Failure("0", "节点不存在");
+            }
+            Map<String, JsonArray> rows = new TreeMap<>();
+            for (JsonObject floor : floors(s, r.param("buildId"), "")) {
+                String unitNo = unitNo(s, floor);
+                JsonArray cells = rows.computeIfAbsent(str(floor, "floorNo"), k -> new JsonArray());
+                for (JsonElement room : floor.getAsJsonArray("roomInfoList")) {
+                    cells.add(cell(unitNo, str(room.getAsJsonObject(), "roomNo"), str(node, "name"),
+                            nodeStatus(s, str(node, "id"), floor, room.getAsJsonObject())));
+                }
+            }
+            JsonArray list = new JsonArray();
+            rows.forEach((floorNo, cells) -> {
+                JsonObject row = new JsonObject();
+                row.addProperty("floorNo", floorNo);
+                row.add("roomNodeList", cells);
+                list.add(row);
+            });
+            return list;
+        });
+        // The nodes passed for a room (or its floor), and their share of the section's nodes.
+        s.route("manager/getNodeSchedule", r -> {
+            List<JsonObject> nodes = leafNodes(s, r.param("realSectionId"));
+            JsonArray done = new JsonArray();
+            for (JsonObject node : nodes) {
+                JsonObject passed = null;
+                for (JsonObject a : rows(s, "checkAccepts")) {
+                    if (str(a, "checkType").equals("03") && str(a, "checkRelaId").equals(str(node, "id")) && str(a, "approveStatus").equals("1")
+                            && (str(a, "roomId").equals(r.param("roomId")) || str(a, "roomId").isEmpty() && str(a, "floorId").equals(r.param("floorId")))) {
+                        passed = a;
+                    }
+                }
+                if (passed != null) {
+                    JsonObject o = new JsonObject();
+                    o.add("nodeName", node.get("name"));
+                    o.add("submitDate", passed.get("submitDate"));
+                    done.add(o);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("nodeScheduleScore", String.format(Locale.ROOT, "%.2f", nodes.isEmpty() ? 0 : (double) done.size() / nodes.size()));
+            o.add("nodeScheduleList", done);
+            return o;
+        });
+        // The drawing of a room: one of its own, else the section's.
+        s.route("manager/getDrawingAddrForRoom", r -> {
+            JsonObject found = null;
+            for (JsonObject d : rows(s, "drawings")) {
+                if (str(d, "realSectionId").equals(r.param("realSectionId")) && (found == null || str(d, "roomId").equals(r.param("roomId")))) {
+                    found = d;
+                }
+            }
+            return found == null ? null : str(found, "drawingAddr");
+        });
+    }
+
+    private static List<JsonObject> floors(BackendServer s, String buildId, String unitId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject floor : rows(s, "floors")) {
+            if (str(floor, "buildId").equals(buildId) && (unitId.isEmpty() || str(floor, "unitId").equals(unitId))) {
+                out.add(floor);
+            }
+        }
+        out.sort((a, b) -> str(a, "floorNo").compareTo(str(b, "floorNo")));
+        return out;
+    }
+
+    private static String unitNo(BackendServer s, JsonObject floor) {
+        JsonObject build = s.find("builds", "buildId", str(floor, "buildId"));
+        if (build != null) {
+            for (JsonElement u : build.getAsJsonArray("unitNoInfoList")) {
+                if (str(u.getAsJsonObject(), "unitId").equals(str(floor, "unitId"))) {
+                    return str(u.getAsJsonObject(), "unitNo");
+                }
+            }
+        }
+        return "";
+    }
+
+    /** The nodes of a section that are accepted (those under a parent node). */
+    private static List<JsonObject> leafNodes(BackendServer s, String realSectionId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject node : rows(s, "acceptNodes")) {
+            if (str(node, "realSectionId").equals(realSectionId) && !str(node, "parentNodeId").isEmpty()) {
+                out.add(node);
+            }
+        }
+        return out;
+    }
+
+    /** The state of the last acceptance of a node for a floor (room null) or a room. */
+    private static String nodeStatus(BackendServer s, String nodeId, JsonObject floor, JsonObject room) {
+        String status = "0";
+        for (JsonObject a : rows(s, "checkAccepts")) {
+            if (str(a, "checkType").equals("03") && str(a, "checkRelaId").equals(nodeId) && str(a, "floorId").equals(str(floor, "floorId"))
+                    && (room == null || str(a, "roomId").equals(str(room, "roomId")))) {
+                status = str(a, "approveStatus").equals("1") ? "1" : str(a, "approveStatus").equals("2") ? "3" : "2";
+            }
+        }
+        return status;
+    }
+
+    private static JsonObject cell(String unitNo, String roomNo, String nodeName, String status) {
+        JsonObject o = new JsonObject();
+        o.addProperty("unitNo", unitNo);
+        o.addProperty("roomNo", roomNo);
+        o.addProperty("nodeName", nodeName);
+        o.addProperty("nodeStatus", status);
+        return o;
     }
 
     /** Whether the day of a time stamp lies in the request's startDate..endDate. */
