@@ -125,8 +125,9 @@ public class MarkDrawingActivityTest {
         answer(mark, drawings);
         assertEquals("2#户型图", mark.markDrawingTitle.getText().toString());
 
-        waitFor(() -> mark.markDrawingImageLayout.getChildCount() == 1 && mark.markDrawingImageLayout.getChildAt(0).getWidth() > 0);
-        View board = mark.markDrawingImageLayout.getChildAt(0);
+        // The picked drawing's board goes on top of the first one's.
+        waitFor(() -> mark.markDrawingImageLayout.getChildCount() == 2 && mark.markDrawingImageLayout.getChildAt(1).getWidth() > 0);
+        View board = mark.markDrawingImageLayout.getChildAt(1);
         tapAt(board, board.getWidth() / 4f, board.getHeight() / 2f);
         assertEquals(View.VISIBLE, mark.markDrawingConfirm.getVisibility());
         mark.markDrawingConfirm.performClick();
