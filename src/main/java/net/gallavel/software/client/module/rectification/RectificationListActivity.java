@@ -269,8 +269,6 @@ public class RectificationListActivity extends Activity implements SwipeRefreshL
                 finish();
             }
         });
-        // The select button starts hidden.
-        rectificationListSelect.setVisibility(View.GONE);
         //适配器
         rectificationListAdapter = new RectificationListAdapter(0);
         rectificationListAdapter.bindToRecyclerView(rectificationListList);

@@ -298,10 +298,9 @@ public class RectifyFlowActivity extends Activity<RectificationDetailPresenter> 
 
                             presenter.getFlowTaskList(imageBean.getImgName());
 
-                            // This runs after initStatus under the same condition, so for these
-                            // users it replaces whatever left action initStatus chose with
-                            // assignment and hides the second button.
-                            if (!SPDao.getOurStaff() && SPDao.getGroupLeader() != 2 && SPDao.getGroupLeader() != 1&&SPDao.getGroupLeader()!=4) {
+                            // Opened from a check detail (checkFlow other than 0), where
+                            // initStatus does not run, these users get assignment only.
+                            if (checkFlow != 0 && !SPDao.getOurStaff() && SPDao.getGroupLeader() != 2 && SPDao.getGroupLeader() != 1&&SPDao.getGroupLeader()!=4) {
                                 leftButtonEvent = 2;
                                 rectifyFlowRvBottom.setVisibility(View.VISIBLE);
                                 rectifyFlowRvBottomFirst.setText("指派");

@@ -12,10 +12,12 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.gallavel.software.client.R;
+import net.gallavel.software.client.api.ConstantValues;
 import net.gallavel.software.client.module.home.MainActivity;
 import net.gallavel.software.client.support.Backend;
 
@@ -37,6 +39,11 @@ final class FixScreens {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        // The app fixes its storage folder (ConstantValues.SD_PATH) once per process, where the first
+        // test's device had it; this test's device keeps its storage there too, as a phone does.
+        File storage = new File(ConstantValues.SD_PATH).getParentFile();
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         Backend.login(phone, password);
         MainActivity main = next(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
@@ -59,6 +66,14 @@ final class FixScreens {
         Intent[] started = new Intent[1];
         Backend.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(screen.getName()));
+        return started[0];
+    }
+
+    /** Waits for the app to start an activity of another app (an action) and gives its intent. */
+    static Intent startedAction(String action) {
+        Intent[] started = new Intent[1];
+        Backend.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && action.equals(started[0].getAction()));
         return started[0];
     }
 
