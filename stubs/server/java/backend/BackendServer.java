@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -198,6 +199,9 @@ public class BackendServer {
                 }
             }
             if (data instanceof Raw && ((Raw) data).bytes != null) {
+                if (((Raw) data).fileName != null) {
+                    exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=" + URLEncoder.encode(((Raw) data).fileName, "UTF-8"));
+                }
                 send(exchange, 200, type, ((Raw) data).bytes);
                 return;
             }
@@ -214,6 +218,8 @@ public class BackendServer {
         final String type;
         /** A file's bytes (a workbook, a PDF), sent as they are. */
         final byte[] bytes;
+        /** The name the download is saved under (Content-Disposition), or null. */
+        final String fileName;
 
         public Raw(String text) {
             this(text, "application/json;charset=UTF-8");
@@ -224,12 +230,19 @@ public class BackendServer {
             this.text = text;
             this.type = type;
             this.bytes = null;
+            this.fileName = null;
         }
 
         public Raw(byte[] bytes) {
+            this(bytes, null);
+        }
+
+        /** A file sent as it is under its name (a zip, an export). */
+        public Raw(byte[] bytes, String fileName) {
             this.text = "";
             this.type = "application/octet-stream";
             this.bytes = bytes;
+            this.fileName = fileName;
         }
     }
 

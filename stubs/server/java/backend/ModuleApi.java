@@ -1,8 +1,98 @@
 // Part of the back-end replacement (see BackendServer): the calls of the H5 modules and the statistics screens.
 package backend;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
 class ModuleApi {
 
+    /** Where the app downloads a module's zip (through the server-address setting, like every call). */
+    static final String ZIP_ADDRESS = "http://203.0.113.10:8003/clientH5/%s/index.zip";
+
     static void register(BackendServer s) {
+        // The module's version and zip address; the version is the stored one, so raising it makes
+        // the app download the module again.
+        s.route("user/getH5ModuleVersionConfig", r -> {
+            JsonObject module = s.find("h5Modules", "moduleId", r.param("moduleId"));
+            if (module == null) {
+                throw new BackendServer.Failure("0", "模块不存在");
+            }
+            JsonObject config = new JsonObject();
+            for (String field : new String[]{"moduleId", "moduleName", "moduleCname", "folderName", "homePage", "versionNo"}) {
+                config.add(field, module.get(field));
+            }
+            config.addProperty("downloadAddr", String.format(ZIP_ADDRESS, module.get("moduleName").getAsString()));
+            return config;
+        });
+
+        // The zip of each module: the shared page with the module's row written into it.
+        for (JsonElement row : s.table("h5Modules")) {
+            String name = row.getAsJsonObject().get("moduleName").getAsString();
+            s.openRoute(name + "/index.zip", r -> {
+                JsonObject module = s.find("h5Modules", "moduleName", name);
+                String page = new String(Files.readAllBytes(s.files.toPath().resolve("modules/index.html")), StandardCharsets.UTF_8)
+                        .replace("/*MODULE*/null", BackendServer.GSON.toJson(module));
+                ByteArrayOutputStream zip = new ByteArrayOutputStream();
+                try (ZipOutputStream out = new ZipOutputStream(zip)) {
+                    out.putNextEntry(new ZipEntry("index.html"));
+                    out.write(page.getBytes(StandardCharsets.UTF_8));
+                    out.closeEntry();
+                }
+                return new BackendServer.Raw(zip.toByteArray(), name + ".zip");
+            });
+        }
+
+        s.route("project/findMessagesByProjId", r -> {
+            JsonObject project = s.find("projects", "projId", r.param("projId"));
+            if (project == null) {
+                throw new BackendServer.Failure("0", "项目不存在");
+            }
+            return project;
+        });
+
+        // The section ranking analysis of the data-analysis page as a table: the stored section
+        // scores of the page's company and template, best first.
+        s.route("word/exportAnalysisData", r -> new BackendServer.Raw(rankingTable(s, r, true), "数据分析.xls"));
+        s.route("word/exportAnalysisDataSimple", r -> new BackendServer.Raw(rankingTable(s, r, false), "数据分析(简版).xls"));
+    }
+
+    private static byte[] rankingTable(BackendServer s, Request r, boolean full) {
+        String companyId = r.param("companyId").isEmpty() ? r.user.get("companyId").getAsString() : r.param("companyId");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : s.table("sectionScores")) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.get("companyId").getAsString().equals(companyId) && matches(row, r, "assessType")
+                    && matches(row, r, "buildingType") && matches(row, r, "specialType")) {
+                rows.add(row);
+            }
+        }
+        rows.sort((a, b) -> Double.compare(b.get("score").getAsDouble(), a.get("score").getAsDouble()));
+        StringBuilder table = new StringBuilder(full ? "排名,项目,标段,得分,评估日期\n" : "排名,标段,得分\n");
+        for (int i = 0; i < rows.size(); i++) {
+            JsonObject row = rows.get(i);
+            table.append(i + 1).append(',');
+            if (full) {
+                table.append(row.get("projName").getAsString()).append(',');
+            }
+            table.append(row.get("sectionName").getAsString()).append(',').append(row.get("score").getAsString());
+            if (full) {
+                table.append(',').append(row.get("assessDate").getAsString());
+            }
+            table.append('\n');
+        }
+        return table.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A filter the page left out matches every row. */
+    private static boolean matches(JsonObject row, Request r, String field) {
+        return r.param(field).isEmpty() || r.param(field).equals(row.get(field).getAsString());
     }
 }

@@ -1,0 +1,115 @@
+package net.gallavel.software.client.module.statistics;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.gallavel.software.client.R;
+import net.gallavel.software.client.module.home.MainActivity;
+import net.gallavel.software.client.support.Backend;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+/** The screens an H5-module test opens (destroyed after it) and what the module page would do in them. */
+public final class H5Screens {
+
+    private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
+
+    /** Logs in with storage granted and opens the main screen. */
+    public MainActivity main(String phone, String password) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Backend.login(phone, password);
+        return next(MainActivity.class);
+    }
+
+    /** Taps a button of the leader home's grid (0 数据分析 ... 3 巡检自查) once the grid is filled. */
+    public static void tapHomeButton(MainActivity main, int position) {
+        RecyclerView grid = main.findViewById(R.id.leaderHomeButtonRv);
+        Backend.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > position);
+        View button = row(grid, position);
+        // a second tap comes later than the app's guard against double taps (AntiShakeUtil, 1 s)
+        button.setTag(R.id.last_click_time, null);
+        button.performClick();
+    }
+
+    /** The row view at a position of a list (laid out first: the test's window has no size). */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 10000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Waits for the next screen the app starts, builds it and keeps it to destroy. */
+    public <T extends Activity> T next(Class<T> screen) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, started(screen)).setup();
+        open.add(controller);
+        return controller.get();
+    }
+
+    /** Waits for the app to start the screen and gives its intent (the screen is not built). */
+    public static Intent started(Class<?> screen) {
+        Intent[] started = new Intent[1];
+        Backend.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(screen.getName()));
+        return started[0];
+    }
+
+    /** The copy of a module's page on the device. */
+    public static File page(String module) {
+        return new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), module + "/index.html");
+    }
+
+    public static String read(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** The page reaches a route: the screen's client hears the page finish at that address. */
+    public static void pageFinished(WebView web, String url) {
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+    }
+
+    /** The page answers the last script the screen ran in it (the page's functions answer "ok"). */
+    public static String answerScript(WebView web) {
+        ShadowWebView shadow = shadowOf(web);
+        String script = shadow.getLastEvaluatedJavascript();
+        shadow.getLastEvaluatedJavascriptCallback().onReceiveValue("\"ok\"");
+        return script;
+    }
+
+    /** A button of the page calls a bridge handler with its data. */
+    public static void callHandler(BridgeWebView web, String handler, String data) {
+        ((BridgeWebView.NativeBridge) shadowOf(web).getJavascriptInterface(BridgeWebView.NATIVE_NAME)).call(handler, data, "");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    public void closeAll() {
+        for (int i = open.size() - 1; i >= 0; i--) {
+            if (!open.get(i).get().isDestroyed()) {
+                open.get(i).destroy();
+            }
+        }
+        open.clear();
+    }
+}
