@@ -50,14 +50,6 @@ class ModuleApi {
             });
         }
 
-        s.route("project/findMessagesByProjId", r -> {
-            JsonObject project = s.find("projects", "projId", r.param("projId"));
-            if (project == null) {
-                throw new BackendServer.Failure("0", "项目不存在");
-            }
-            return project;
-        });
-
         // The section ranking analysis of the data-analysis page as a table: the stored section
         // scores of the page's company and template, best first.
         s.route("word/exportAnalysisData", r -> new BackendServer.Raw(rankingTable(s, r, true), "数据分析.xls"));

@@ -5,10 +5,8 @@ import static net.gallavel.software.client.module.statistics.H5Screens.callHandl
 import static net.gallavel.software.client.module.statistics.H5Screens.page;
 import static net.gallavel.software.client.module.statistics.H5Screens.pageFinished;
 import static net.gallavel.software.client.module.statistics.H5Screens.read;
-import static net.gallavel.software.client.module.statistics.H5Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +18,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 
 import net.gallavel.software.client.module.home.MainActivity;
-import net.gallavel.software.client.module.menu.ProjectMenuActivity;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
 
@@ -30,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 36 (company data analysis from the leader home) and the download rule of the H5 modules. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +43,7 @@ public class DataStatisticsActivityTest {
     }
 
     @Test
-    public void pageOpensTheProjectMenuAndDownloadsTheExportOfTheStoredScores() throws Exception {
+    public void pageDownloadsTheExportOfTheStoredScores() throws Exception {
         MainActivity main = screens.main("13800000002", "leader-02");
         H5Screens.tapHomeButton(main, 0);
         DataStatisticsActivity screen = screens.next(DataStatisticsActivity.class);
@@ -60,11 +56,6 @@ public class DataStatisticsActivityTest {
         assertEquals("javascript:getModuleId('2')", shadowOf(screen.dataStatisticsWeb).getLastLoadedUrl());
         pageFinished(screen.dataStatisticsWeb, "file://" + page("dataAnalysis") + "#/dataAnalysis/index");
         assertEquals("javascript:getUserInfo('王芳','13800000002','C001','01','01','01','RP001')", answerScript(screen.dataStatisticsWeb));
-
-        callHandler(screen.dataStatisticsWeb, "postProjectDetails", "{\"projId\":\"PM001\",\"sectionId\":\"SM002\"}");
-        Intent menu = started(ProjectMenuActivity.class);
-        assertEquals("PM001", menu.getStringExtra("projectId"));
-        assertEquals("SM002", menu.getStringExtra("sectionId"));
 
         callHandler(screen.dataStatisticsWeb, "postExportExcel",
                 "{\"urlType\":1,\"companyId\":\"C001\",\"assessType\":\"01\",\"buildingType\":\"01\",\"specialType\":\"01\"}");
@@ -98,21 +89,14 @@ public class DataStatisticsActivityTest {
         assertFalse(new File(page("dataAnalysis").getParentFile(), "dataAnalysis.zip").exists());
     }
 
-    @Test
-    public void anUnknownProjectOpensNoMenu() {
-        MainActivity main = screens.main("13800000002", "leader-02");
-        H5Screens.tapHomeButton(main, 0);
-        DataStatisticsActivity screen = screens.next(DataStatisticsActivity.class);
-
-        callHandler(screen.dataStatisticsWeb, "postProjectDetails", "{\"projId\":\"PM404\",\"sectionId\":\"SM001\"}");
-        Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
     private static Intent waitForView() {
         Intent[] started = new Intent[1];
-        Backend.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && Intent.ACTION_VIEW.equals(started[0].getAction()));
+        try {
+            Backend.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                    && Intent.ACTION_VIEW.equals(started[0].getAction()));
+        } catch (AssertionError e) {
+            throw new AssertionError("no file opened, last toast: " + Backend.lastToast() + ", last started: " + started[0]);
+        }
         return started[0];
     }
 

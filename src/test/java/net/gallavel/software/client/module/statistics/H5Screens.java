@@ -11,16 +11,20 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.home.MainActivity;
+import net.gallavel.software.client.module.menu.RealProjectActivity;
+import net.gallavel.software.client.module.model.bean.RealSectionBean;
 import net.gallavel.software.client.support.Backend;
 
 import org.robolectric.Robolectric;
@@ -59,6 +63,23 @@ public final class H5Screens {
                 View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 10000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Opens a real project's section tab as the check tab does (RealProjectActivity.start) and gives
+     * the section page's header, the first row of its list.
+     */
+    public View realSectionHeader(MainActivity main, String realProjId, String realProjName, String realSectionId, String realSectionName) {
+        RealSectionBean section = new Gson().fromJson("{\"realSectionId\":\"" + realSectionId + "\",\"realSectionName\":\""
+                + realSectionName + "\"}", RealSectionBean.class);
+        RealProjectActivity.start(main, realProjId, realProjName, new ArrayList<>(Collections.singletonList(section)));
+        RealProjectActivity project = next(RealProjectActivity.class);
+        View decor = project.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 2000);
+        Backend.waitFor(() -> project.findViewById(R.id.single_recycler_view) != null);
+        return row(project.findViewById(R.id.single_recycler_view), 0);
     }
 
     /** Waits for the next screen the app starts, builds it and keeps it to destroy. */
