@@ -5,8 +5,10 @@ import static net.gallavel.software.client.module.statistics.H5Screens.callHandl
 import static net.gallavel.software.client.module.statistics.H5Screens.page;
 import static net.gallavel.software.client.module.statistics.H5Screens.pageFinished;
 import static net.gallavel.software.client.module.statistics.H5Screens.read;
+import static net.gallavel.software.client.module.statistics.H5Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 
 import net.gallavel.software.client.module.home.MainActivity;
+import net.gallavel.software.client.module.menu.ProjectMenuActivity;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
 
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 36 (company data analysis from the leader home) and the download rule of the H5 modules. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +47,7 @@ public class DataStatisticsActivityTest {
     }
 
     @Test
-    public void pageDownloadsTheExportOfTheStoredScores() throws Exception {
+    public void pageOpensTheProjectMenuAndDownloadsTheExportOfTheStoredScores() throws Exception {
         MainActivity main = screens.main("13800000002", "leader-02");
         H5Screens.tapHomeButton(main, 0);
         DataStatisticsActivity screen = screens.next(DataStatisticsActivity.class);
@@ -56,6 +60,11 @@ public class DataStatisticsActivityTest {
         assertEquals("javascript:getModuleId('2')", shadowOf(screen.dataStatisticsWeb).getLastLoadedUrl());
         pageFinished(screen.dataStatisticsWeb, "file://" + page("dataAnalysis") + "#/dataAnalysis/index");
         assertEquals("javascript:getUserInfo('王芳','13800000002','C001','01','01','01','RP001')", answerScript(screen.dataStatisticsWeb));
+
+        callHandler(screen.dataStatisticsWeb, "postProjectDetails", "{\"projId\":\"P202611001\",\"sectionId\":\"S006\"}");
+        Intent menu = started(ProjectMenuActivity.class);
+        assertEquals("P202611001", menu.getStringExtra("projectId"));
+        assertEquals("S006", menu.getStringExtra("sectionId"));
 
         callHandler(screen.dataStatisticsWeb, "postExportExcel",
                 "{\"urlType\":1,\"companyId\":\"C001\",\"assessType\":\"01\",\"buildingType\":\"01\",\"specialType\":\"01\"}");
@@ -87,6 +96,17 @@ public class DataStatisticsActivityTest {
         assertTrue(read(page("dataAnalysis")).contains("\"versionNo\":\"1.1.0\""));
         assertEquals("1.1.0", SPDao.getDataAnalysisHtmlVersion());
         assertFalse(new File(page("dataAnalysis").getParentFile(), "dataAnalysis.zip").exists());
+    }
+
+    @Test
+    public void anUnknownProjectOpensNoMenu() {
+        MainActivity main = screens.main("13800000002", "leader-02");
+        H5Screens.tapHomeButton(main, 0);
+        DataStatisticsActivity screen = screens.next(DataStatisticsActivity.class);
+
+        callHandler(screen.dataStatisticsWeb, "postProjectDetails", "{\"projId\":\"P404\",\"sectionId\":\"S001\"}");
+        Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static Intent waitForView() {
