@@ -1,12 +1,15 @@
 // Part of the back-end replacement (see BackendServer): the calls of the H5 modules and the statistics screens.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -16,6 +19,8 @@ class ModuleApi {
 
     /** Where the app downloads a module's zip (through the server-address setting, like every call). */
     static final String ZIP_ADDRESS = "http://203.0.113.10:8003/clientH5/%s/index.zip";
+
+    private static final String[] WEEKDAYS = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};
 
     static void register(BackendServer s) {
         // The module's version and zip address; the version is the stored one, so raising it makes
@@ -37,9 +42,7 @@ class ModuleApi {
         for (JsonElement row : s.table("h5Modules")) {
             String name = row.getAsJsonObject().get("moduleName").getAsString();
             s.openRoute(name + "/index.zip", r -> {
-                JsonObject module = s.find("h5Modules", "moduleName", name);
-                String page = new String(Files.readAllBytes(s.files.toPath().resolve("modules/index.html")), StandardCharsets.UTF_8)
-                        .replace("/*MODULE*/null", BackendServer.GSON.toJson(module));
+                String page = page(s, name);
                 ByteArrayOutputStream zip = new ByteArrayOutputStream();
                 try (ZipOutputStream out = new ZipOutputStream(zip)) {
                     out.putNextEntry(new ZipEntry("index.html"));
@@ -50,10 +53,44 @@ class ModuleApi {
             });
         }
 
+        // The self-check statistics screen loads the self-check ranking page from the server itself.
+        s.openRoute("clientH5", r -> new BackendServer.Raw(page(s, "selfTestRank"), "text/html;charset=UTF-8"));
+
+        s.route("project/getScheduleInfo", r -> schedule(s, r));
+
         // The section ranking analysis of the data-analysis page as a table: the stored section
         // scores of the page's company and template, best first.
         s.route("word/exportAnalysisData", r -> new BackendServer.Raw(rankingTable(s, r, true), "数据分析.xls"));
         s.route("word/exportAnalysisDataSimple", r -> new BackendServer.Raw(rankingTable(s, r, false), "数据分析(简版).xls"));
+    }
+
+    /** The assessment schedule of the user's company, by plan date, within the dates asked for. */
+    private static JsonArray schedule(BackendServer s, Request r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : s.table("assessSchedules")) {
+            JsonObject row = e.getAsJsonObject();
+            String date = row.get("planDate").getAsString();
+            if (row.get("companyId").getAsString().equals(r.param("companyId"))
+                    && (r.param("startTime").isEmpty() || date.compareTo(r.param("startTime")) >= 0)
+                    && (r.param("endTime").isEmpty() || date.compareTo(r.param("endTime")) <= 0)) {
+                rows.add(row);
+            }
+        }
+        rows.sort((a, b) -> a.get("planDate").getAsString().compareTo(b.get("planDate").getAsString()));
+        JsonArray list = new JsonArray();
+        for (JsonObject row : rows) {
+            JsonObject o = row.deepCopy();
+            o.addProperty("weekday", WEEKDAYS[LocalDate.parse(row.get("planDate").getAsString()).getDayOfWeek().getValue() - 1]);
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** The shared page with the module's row written into it. */
+    private static String page(BackendServer s, String moduleName) throws IOException {
+        JsonObject module = s.find("h5Modules", "moduleName", moduleName);
+        return new String(Files.readAllBytes(s.files.toPath().resolve("modules/index.html")), StandardCharsets.UTF_8)
+                .replace("/*MODULE*/null", BackendServer.GSON.toJson(module));
     }
 
     private static byte[] rankingTable(BackendServer s, Request r, boolean full) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import net.gallavel.software.client.R;
+import net.gallavel.software.client.api.ServerAddress;
 import net.gallavel.software.client.module.base.Activity;
 import net.gallavel.software.client.module.model.operate.SPDao;
 
@@ -71,7 +72,7 @@ public class SelfStatisticsActivity extends Activity {
             }
         });
 
-        dataStatisticsWeb.loadUrl("http://203.0.113.10:8003/clientH5/#/selfTestRank/index");
+        dataStatisticsWeb.loadUrl(ServerAddress.of("http://203.0.113.10:8003/clientH5/#/selfTestRank/index"));
         WebSettings settings = dataStatisticsWeb.getSettings();
         dataStatisticsWeb.requestFocusFromTouch();
 

@@ -1,0 +1,47 @@
+package net.gallavel.software.client.module.statistics;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+
+import net.gallavel.software.client.R;
+import net.gallavel.software.client.support.Backend;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 92: the assessment schedule, which nothing in the app starts (the host starts it). */
+@RunWith(RobolectricTestRunner.class)
+public class AssessProcessActivityTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    private final H5Screens screens = new H5Screens();
+    private ActivityController<AssessProcessActivity> controller;
+
+    @After
+    public void close() {
+        controller.destroy();
+        screens.closeAll();
+    }
+
+    @Test
+    public void scheduleOfTheCompanyIsGroupedByDay() {
+        screens.main("13800000002", "leader-02");
+        controller = Robolectric.buildActivity(AssessProcessActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.assessProcessRv);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        assertEquals("2026-12-21\n星期一\n2项", Backend.visibleText(H5Screens.row(list, 0)));
+        assertEquals("2026-12-23\n星期三\n1项", Backend.visibleText(H5Screens.row(list, 1)));
+        H5Screens.row(list, 0).performClick();
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("杭州\n滨江花园一期 2#楼\n李强", Backend.visibleText(H5Screens.row(list, 2)));
+    }
+}
