@@ -178,6 +178,11 @@ public class BackendServer {
             }
             Request request = new Request(this, exchange, segments, body);
             Route route = routes.get(request.key);
+            // a call that carries two values in its path (".../saveRandomCode/<userId>/<key>") is
+            // registered as "segment/segment/*/*"
+            if (route == null && segments.length >= 4) {
+                route = routes.get(segments[segments.length - 4] + "/" + segments[segments.length - 3] + "/*/*");
+            }
             String answer;
             String type = "application/json;charset=UTF-8";
             Object data = null;

@@ -58,6 +58,15 @@ class ModuleApi {
 
         s.route("project/getScheduleInfo", r -> schedule(s, r));
 
+        // The self-check scoring page's share link: the page key is bound to the user who made it.
+        s.route("workloadAction/saveRandomCode/*/*", r -> {
+            JsonObject code = new JsonObject();
+            code.addProperty("userId", r.segments[r.segments.length - 2]);
+            code.addProperty("webKey", r.segments[r.segments.length - 1]);
+            s.table("webKeys").add(code);
+            return code;
+        });
+
         // The section ranking analysis of the data-analysis page as a table: the stored section
         // scores of the page's company and template, best first.
         s.route("word/exportAnalysisData", r -> new BackendServer.Raw(rankingTable(s, r, true), "数据分析.xls"));

@@ -14,10 +14,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
+import java.util.Map;
 
 import net.gallavel.software.client.module.home.MainActivity;
 import net.gallavel.software.client.module.menu.ProjectMenuActivity;
@@ -25,6 +28,7 @@ import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +44,17 @@ public class DataStatisticsActivityTest {
     public Backend backend = new Backend();
 
     private final H5Screens screens = new H5Screens();
+
+    /**
+     * FileProvider keeps the storage folders of the first test that used it in this JVM, while
+     * each test gets new ones: its cache is emptied so the export's folder is the current one.
+     */
+    @Before
+    public void currentStorageFolders() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     @After
     public void close() {
