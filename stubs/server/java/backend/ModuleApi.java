@@ -11,7 +11,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -57,6 +60,54 @@ class ModuleApi {
         s.openRoute("clientH5", r -> new BackendServer.Raw(page(s, "selfTestRank"), "text/html;charset=UTF-8"));
 
         s.route("project/getScheduleInfo", r -> schedule(s, r));
+
+        // A section's assessment by item, one level of the template at a time: the big items, the
+        // categories of a big item, the groups of a category, the items of a group.
+        s.route("projectAction/downProjectItemNew", r -> {
+            String[][] levels = {{"flag", "flagName"}, {"categoryId", "categoryName"}, {"groupId", "groupName"}, {"itemId", "itemName"}};
+            int level = r.param("flag").isEmpty() ? 0 : r.param("categoryId").isEmpty() ? 1 : r.param("groupId").isEmpty() ? 2 : 3;
+            Map<String, int[]> points = new LinkedHashMap<>();
+            Map<String, JsonObject> firsts = new LinkedHashMap<>();
+            int calc = 0;
+            int unqualified = 0;
+            for (JsonElement e : s.table("itemResults")) {
+                JsonObject row = e.getAsJsonObject();
+                boolean inside = row.get("projId").getAsString().equals(r.param("projId")) && row.get("sectionId").getAsString().equals(r.param("sectionId"));
+                for (int i = 0; i < level && inside; i++) {
+                    inside = row.get(levels[i][0]).getAsString().equals(r.param(levels[i][0]));
+                }
+                if (inside) {
+                    String key = row.get(levels[level][0]).getAsString();
+                    firsts.putIfAbsent(key, row);
+                    int[] p = points.computeIfAbsent(key, k -> new int[2]);
+                    p[0] += row.get("calcPoint").getAsInt();
+                    p[1] += row.get("unqualifiedPoint").getAsInt();
+                    calc += row.get("calcPoint").getAsInt();
+                    unqualified += row.get("unqualifiedPoint").getAsInt();
+                }
+            }
+            JsonArray assessRes = new JsonArray();
+            for (Map.Entry<String, int[]> e : points.entrySet()) {
+                JsonObject row = firsts.get(e.getKey());
+                JsonObject o = new JsonObject();
+                o.add("flag", row.get("flag"));
+                o.add("realFlag", row.get("flag"));
+                for (int i = 1; i <= level; i++) {
+                    o.add(levels[i][0], row.get(levels[i][0]));
+                }
+                o.addProperty("scoreName", row.get(levels[level][1]).getAsString());
+                o.addProperty("score", String.format(Locale.ROOT, "%.4f", (e.getValue()[0] - e.getValue()[1]) / (double) e.getValue()[0]));
+                o.addProperty("scoreLevel", level + 2);
+                o.addProperty("next", level < 3 ? 1 : 0);
+                o.addProperty("calcPoint", e.getValue()[0]);
+                o.addProperty("unqualifiedPoint", e.getValue()[1]);
+                assessRes.add(o);
+            }
+            JsonObject statistics = new JsonObject();
+            statistics.add("assessRes", assessRes);
+            statistics.addProperty("avgScore", calc == 0 ? "" : String.format(Locale.ROOT, "%.4f", (calc - unqualified) / (double) calc));
+            return statistics;
+        });
 
         // The self-check scoring page's share link: the page key is bound to the user who made it.
         s.route("workloadAction/saveRandomCode/*/*", r -> {
