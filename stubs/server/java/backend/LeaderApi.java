@@ -375,7 +375,7 @@ class LeaderApi {
 
     /**
      * The company's real projects (of the region, when one is sent) whose name holds the key word and which have
-     * projects of the chosen types, with those sections and their latest score.
+     * scored projects of the chosen types, with those sections and their latest score.
      */
     private static List<JsonObject> realProjects(BackendServer s, Request r, String keyWord) {
         Map<String, JsonObject> latest = new LinkedHashMap<>();
@@ -383,6 +383,9 @@ class LeaderApi {
         List<JsonObject> ordered = projects(s, r);
         ordered.sort(Comparator.comparing((JsonObject p) -> str(p, "assessDate")));
         for (JsonObject p : ordered) {
+            if (projectScore(p).isEmpty()) {
+                continue;
+            }
             JsonObject before = latest.put(str(p, "realSectionId"), p);
             if (before != null) {
                 previous.put(str(p, "realSectionId"), projectScore(before));

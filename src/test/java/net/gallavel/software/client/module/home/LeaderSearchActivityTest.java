@@ -1,0 +1,100 @@
+package net.gallavel.software.client.module.home;
+
+import static net.gallavel.software.client.support.Backend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.List;
+
+import net.gallavel.software.client.R;
+import net.gallavel.software.client.module.menu.RealProjectActivity;
+import net.gallavel.software.client.module.model.bean.RealSectionBean;
+import net.gallavel.software.client.module.model.db.HistoryProject;
+import net.gallavel.software.client.support.Backend;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 15: searching real projects by name from the leader home, with the local search history. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class LeaderSearchActivityTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    private final LeaderScreens screens = new LeaderScreens();
+
+    @After
+    public void close() {
+        screens.closeAll();
+    }
+
+    private LeaderHomePage home;
+
+    private LeaderSearchActivity openSearch() {
+        if (home == null) {
+            home = screens.leaderHome(backend);
+        }
+        home.getView().findViewById(R.id.leaderHomeSearchLayout).performClick();
+        return screens.next(LeaderSearchActivity.class);
+    }
+
+    @Test
+    public void searchFindsTheProjectKeepsTheWordAndClearingEmptiesTheHistory() {
+        LeaderSearchActivity search = openSearch();
+        ((EditText) search.findViewById(R.id.leaderSearchEdit)).setText("锦绣");
+        search.findViewById(R.id.leaderSearchConfirm).performClick();
+
+        RecyclerView results = search.findViewById(R.id.leaderSearchRv);
+        waitFor(() -> results.getAdapter().getItemCount() == 1);
+        View row = LeaderScreens.row(results, 0);
+        assertEquals("锦绣华庭", ((TextView) row.findViewById(R.id.single_text)).getText().toString());
+        List<HistoryProject> kept = DataSupport.where("userId = ?", "13800000002").find(HistoryProject.class);
+        assertEquals(1, kept.size());
+        assertEquals("锦绣", kept.get(0).getSearchContent());
+
+        row.performClick();
+        Intent real = LeaderScreens.started(RealProjectActivity.class);
+        assertEquals("RP002", real.getStringExtra("realProjectId"));
+        List<RealSectionBean> sections = real.getParcelableArrayListExtra("sectionBeans");
+        assertEquals("RS003", sections.get(0).getRealSectionId());
+        search.finish();
+
+        // the next visit shows the word; its delete button empties the history
+        search = openSearch();
+        RecyclerView history = search.findViewById(R.id.leaderHistoryRv);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.leaderHistoryLayout).getVisibility());
+        View word = LeaderScreens.row(history, 0);
+        assertEquals("锦绣", ((TextView) word.findViewById(R.id.historyMarkerTitle)).getText().toString());
+        word.findViewById(R.id.historyMarkerDelete).performClick();
+        assertEquals(0, history.getAdapter().getItemCount());
+        assertTrue(DataSupport.where("userId = ?", "13800000002").find(HistoryProject.class).isEmpty());
+    }
+
+    @Test
+    public void anEmptyWordSearchesNothingAndANameNoProjectHasShowsTheEmptyList() {
+        LeaderSearchActivity search = openSearch();
+        search.findViewById(R.id.leaderSearchConfirm).performClick();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.leaderHistoryLayout).getVisibility());
+        assertTrue(DataSupport.findAll(HistoryProject.class).isEmpty());
+        waitFor(() -> true);
+
+        ((EditText) search.findViewById(R.id.leaderSearchEdit)).setText("海湾");
+        search.findViewById(R.id.leaderSearchConfirm).performClick();
+        RecyclerView results = search.findViewById(R.id.leaderSearchRv);
+        waitFor(() -> results.getAdapter().getItemCount() == 1
+                && Backend.visibleText(LeaderScreens.row(results, 0)).equals("暂无数据"));
+    }
+}
