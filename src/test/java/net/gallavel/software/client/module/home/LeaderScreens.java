@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.gallavel.software.client.R;
+import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
 
 import org.robolectric.Robolectric;
@@ -48,6 +49,8 @@ public final class LeaderScreens {
     /** Taps the check tab and returns it (LeaderProjectPage) once its view is built. */
     public LeaderProjectPage checkTab() {
         main();
+        // the user taps the tab once the main screen has stored the default template
+        Backend.waitFor(() -> !SPDao.getAssessType().isEmpty());
         main.findViewById(R.id.project_check_click).performClick();
         Backend.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("check") != null
                 && main.getSupportFragmentManager().findFragmentByTag("check").getView() != null);
