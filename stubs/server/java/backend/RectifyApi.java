@@ -116,6 +116,46 @@ class RectifyApi {
             return o;
         });
         s.route("customerAction/getProblemNumNew", r -> statistics(select(s, r)));
+        s.route("customerAction/getCheckHouseholdProblemNum", r -> statistics(select(s, r)));
+        // The rectification circle: the flows of the user's real projects from one data source, by
+        // date or by assessment round (the round of the flow's check project).
+        s.route("customerAction/getProblemNumForImgCircle", r -> {
+            List<JsonObject> flows = circle(s, r);
+            JsonObject o = statistics(flows);
+            o.addProperty("assessNum", round(s, r));
+            return o;
+        });
+        s.route("customerAction/getRectifyInfoNew", r -> {
+            JsonArray list = new JsonArray();
+            java.util.Map<String, List<JsonObject>> bySection = new java.util.LinkedHashMap<>();
+            for (JsonObject f : circle(s, r)) {
+                JsonObject image = s.find("images", "imgName", text(f, "imgName"));
+                bySection.computeIfAbsent(text(image, "projId") + "/" + text(image, "projSectionId"), k -> new ArrayList<>()).add(f);
+            }
+            int sequence = 1;
+            for (java.util.Map.Entry<String, List<JsonObject>> e : bySection.entrySet()) {
+                String[] key = e.getKey().split("/", -1);
+                JsonObject project = s.find("projects", "projId", key[0]);
+                JsonObject counts = statistics(e.getValue());
+                JsonObject o = new JsonObject();
+                o.addProperty("projId", key[0]);
+                o.addProperty("projName", text(project, "projName"));
+                o.addProperty("sectionId", key[1]);
+                o.addProperty("sectionName", sectionName(project, key[1]));
+                o.add("totalNum", counts.get("totalProblem"));
+                o.add("waitRectifyNum", counts.get("rectifyProblem"));
+                o.add("reviewerNum", counts.get("reviewProblem"));
+                o.add("completedNum", counts.get("finishedProblem"));
+                o.add("exceptionNum", counts.get("exceptionProblem"));
+                o.add("timeoutProblem", counts.get("timeoutProblem"));
+                o.addProperty("sequence", String.valueOf(sequence++));
+                list.add(o);
+            }
+            return list;
+        });
+        // The kinds of unit taking part (UnitInfo), of the company or of one real section.
+        s.route("manager/getUnitListByOrgId", r -> units(s, r, ""));
+        s.route("manager/getUnitListByRealSectionId", r -> units(s, r, r.param("realSectionId")));
         s.route("shiceAction/findProblemImagesForImgCircle", r -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject f : select(s, r)) {
@@ -324,13 +364,118 @@ class RectifyApi {
         for (JsonObject f : flows(s, r.param("companyId"))) {
             String date = text(f, "assignTime").split(" ")[0];
             if (matches(r.param("realProjId"), f, "realProjId") && matches(r.param("realSectionId"), f, "realSectionId")
-                    && matches(r.param("roomId"), f, "roomId")
+                    && matches(r.param("roomId"), f, "roomId") && ofUnit(s, f, r.param("unitProperty"))
+                    && (r.param("assessNum").isEmpty() || r.param("assessNum").equals(assessNum(s, f)))
                     && (start.isEmpty() || date.compareTo(start) >= 0) && (end.isEmpty() || date.compareTo(end) <= 0)
                     && inPosition(f, r.param("position"), r.userId())) {
                 out.add(f);
             }
         }
         return out;
+    }
+
+    /**
+     * unitProperty is a data source ("1" third party, "2" group self-check, "3" project self-check)
+     * where the circle statistics pass one on, else the unit type of the responsible unit.
+     */
+    private static boolean ofUnit(BackendServer s, JsonObject f, String unitProperty) {
+        if (unitProperty.isEmpty()) {
+            return true;
+        }
+        if (unitProperty.matches("[123]")) {
+            return unitProperty.equals(text(f, "source"));
+        }
+        return unitProperty.equals(text(s.find("users", "cuserId", text(f, "respUnit")), "unitProperty"));
+    }
+
+    /** The assessment round of a flow: that of its photo's check project. */
+    static String assessNum(BackendServer s, JsonObject f) {
+        return text(s.find("projects", "projId", text(s.find("images", "imgName", text(f, "imgName")), "projId")), "assessNum");
+    }
+
+    /** The flows of the circle call: company, the listed real projects, data source, and dates or round. */
+    private static List<JsonObject> circle(BackendServer s, Request r) {
+        List<String> projects = new ArrayList<>();
+        if (r.body.isJsonObject() && r.body.getAsJsonObject().has("realProjIdList")) {
+            for (JsonElement p : r.body.getAsJsonObject().getAsJsonArray("realProjIdList")) {
+                if (p.isJsonObject()) {
+                    projects.add(text(p.getAsJsonObject(), "realProjId"));
+                } else if (p.isJsonNull() && r.user.has("realProjIds")) {
+                    // getRectifyInfoNew's body can't carry the stored rows (they arrive as nulls):
+                    // the user's own real projects stand for them
+                    projects = ids(r.user.get("realProjIds"));
+                    break;
+                } else if (!p.isJsonNull()) {
+                    projects.add(p.getAsString());
+                }
+            }
+        }
+        String round = round(s, r);
+        boolean byDate = !r.param("key").endsWith("AssessNum");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject f : flows(s, r.param("companyId"))) {
+            String date = text(f, "assignTime").split(" ")[0];
+            if ((projects.isEmpty() || projects.contains(text(f, "realProjId")))
+                    && (r.param("dataSource").isEmpty() || r.param("dataSource").equals(text(f, "source")))
+                    && (byDate ? (r.param("startDate").isEmpty() || date.compareTo(r.param("startDate")) >= 0)
+                    && (r.param("endDate").isEmpty() || date.compareTo(r.param("endDate")) <= 0) : round.equals(assessNum(s, f)))) {
+                out.add(f);
+            }
+        }
+        return out;
+    }
+
+    /** The round a circle call asks for: the latest of the company's flows (localAssessNum) or the one before (lastAssessNum). */
+    private static String round(BackendServer s, Request r) {
+        int latest = 0;
+        for (JsonObject f : flows(s, r.param("companyId"))) {
+            String n = assessNum(s, f);
+            latest = Math.max(latest, n.matches("\\d+") ? Integer.parseInt(n) : 0);
+        }
+        switch (r.param("key")) {
+            case "localAssessNum":
+                return String.valueOf(latest);
+            case "lastAssessNum":
+                return String.valueOf(latest - 1);
+            default:
+                return "";
+        }
+    }
+
+    private static String sectionName(JsonObject project, String sectionId) {
+        if (project != null && project.has("sectionList")) {
+            for (JsonElement e : project.getAsJsonArray("sectionList")) {
+                JsonObject section = e.getAsJsonObject();
+                if ((section.has("sectionID") ? text(section, "sectionID") : text(section, "id")).equals(sectionId)) {
+                    return text(e.getAsJsonObject(), "sectionName");
+                }
+            }
+        }
+        return "";
+    }
+
+    /** UnitInfo rows of the units of the user's company's real sections (or of one section), one per unit type. */
+    private static JsonArray units(BackendServer s, Request r, String realSectionId) {
+        JsonArray list = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        String company = text(r.user, "companyId");
+        for (JsonElement e : s.table("projectUnits")) {
+            JsonObject u = e.getAsJsonObject();
+            JsonObject section = s.find("realSections", "realSectionId", text(u, "realSectionId"));
+            JsonObject project = s.find("realProjects", "realProjId", text(section, "realProjId"));
+            if ((realSectionId.isEmpty() ? text(project, "companyId").equals(company) : realSectionId.equals(text(u, "realSectionId")))
+                    && !seen.contains(text(u, "unitProperty"))) {
+                seen.add(text(u, "unitProperty"));
+                JsonObject o = new JsonObject();
+                o.addProperty("unitId", text(u, "unitProperty"));
+                o.addProperty("unitNo", String.valueOf(seen.size()));
+                o.add("unitName", u.get("unitName"));
+                o.add("unitProperty", u.get("unitProperty"));
+                o.add("unitPropertyName", u.get("unitPropertyName"));
+                list.add(o);
+            }
+        }
+        return list;
     }
 
     private static boolean matches(String wanted, JsonObject f, String field) {
@@ -400,7 +545,7 @@ class RectifyApi {
             return false;
         }
         String sources = text(sift, "source");
-        if (!sources.isEmpty() && !Arrays.asList(sources.split(",")).contains(text(f, "source"))) {
+        if (sources.matches("[123](,[123])*") && !Arrays.asList(sources.split(",")).contains(text(f, "source"))) {
             return false;
         }
         String timeout = text(sift, "timeout");

@@ -53,6 +53,25 @@ final class FixScreens {
         return (RectificationMenuFragment) main.getSupportFragmentManager().findFragmentByTag("fix");
     }
 
+    /**
+     * Logs in and opens the home tab by its button (external storage as the role needs to keep it:
+     * mounted for the leaders, unmounted for the others); returns the tab.
+     */
+    android.support.v4.app.Fragment homeTab(String phone, String password, boolean storage) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(storage ? Environment.MEDIA_MOUNTED : Environment.MEDIA_UNMOUNTED);
+        Backend.login(phone, password);
+        MainActivity main = next(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (main.getSupportFragmentManager().findFragmentByTag("home") == null) {
+            main.findViewById(R.id.bottom_home_click).performClick();
+        }
+        Backend.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("home") != null
+                && main.getSupportFragmentManager().findFragmentByTag("home").getView() != null);
+        return main.getSupportFragmentManager().findFragmentByTag("home");
+    }
+
     /** Waits for the next screen the app starts, builds it and keeps it to destroy. */
     <T extends Activity> T next(Class<T> screen) {
         Intent started = started(screen);

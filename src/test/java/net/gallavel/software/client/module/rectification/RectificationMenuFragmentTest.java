@@ -55,7 +55,7 @@ public class RectificationMenuFragmentTest {
     }
 
     /**
-     * The sub-contractor 13800000006 (unit property 14) is the responsible unit of three open flows
+     * The general contractor 13800000006 (unit property 13) is the responsible unit of three open flows
      * of the seed (two assigned, one moved to him); in 滨江花园 二期 two approvals are copied to him.
      */
     @Test

@@ -86,7 +86,7 @@ public class RectifyFlowActivityTest {
     }
 
     /**
-     * The sub-contractor 13800000006 opens "待我整改" and the newest of his two problems (客厅窗框渗水,
+     * The general contractor 13800000006 opens "待我整改" and the newest of his two problems (客厅窗框渗水,
      * assigned to him three days ago), writes what he did, picks a photo from the album and submits.
      */
     @Test
