@@ -109,6 +109,46 @@ class ModuleApi {
             return statistics;
         });
 
+        // A project's assessment for its statistics chart: every section's scores by big item
+        // (level 1), category (4), group (5) and item (6), from the stored points.
+        s.route("projectAction/downProjectItemAssessResPH", r -> {
+            String[][] levels = {{"flag", "flagName", "1"}, {"categoryId", "categoryName", "4"}, {"groupId", "groupName", "5"}, {"itemId", "itemName", "6"}};
+            JsonArray assessRes = new JsonArray();
+            for (int level = 0; level < levels.length; level++) {
+                Map<String, int[]> points = new LinkedHashMap<>();
+                Map<String, JsonObject> firsts = new LinkedHashMap<>();
+                for (JsonElement e : s.table("itemResults")) {
+                    JsonObject row = e.getAsJsonObject();
+                    if (row.get("projId").getAsString().equals(r.param("projId"))) {
+                        StringBuilder key = new StringBuilder(row.get("sectionId").getAsString());
+                        for (int i = 0; i <= level; i++) {
+                            key.append('/').append(row.get(levels[i][0]).getAsString());
+                        }
+                        firsts.putIfAbsent(key.toString(), row);
+                        int[] p = points.computeIfAbsent(key.toString(), k -> new int[2]);
+                        p[0] += row.get("calcPoint").getAsInt();
+                        p[1] += row.get("unqualifiedPoint").getAsInt();
+                    }
+                }
+                for (Map.Entry<String, int[]> e : points.entrySet()) {
+                    JsonObject o = firsts.get(e.getKey()).deepCopy();
+                    for (int i = level + 1; i < levels.length; i++) {
+                        o.addProperty(levels[i][0], "");
+                        o.addProperty(levels[i][1], "");
+                    }
+                    o.addProperty("scoreName", o.get(levels[level][1]).getAsString());
+                    o.addProperty("score", String.format(Locale.ROOT, "%.4f", (e.getValue()[0] - e.getValue()[1]) / (double) e.getValue()[0]));
+                    o.addProperty("scoreLevel", Integer.parseInt(levels[level][2]));
+                    o.addProperty("calcPoint", e.getValue()[0]);
+                    o.addProperty("unqualifiedPoint", e.getValue()[1]);
+                    assessRes.add(o);
+                }
+            }
+            JsonObject statistics = new JsonObject();
+            statistics.add("assessRes", assessRes);
+            return statistics;
+        });
+
         // The self-check scoring page's share link: the page key is bound to the user who made it.
         s.route("workloadAction/saveRandomCode/*/*", r -> {
             JsonObject code = new JsonObject();
