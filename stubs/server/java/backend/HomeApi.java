@@ -122,6 +122,7 @@ class HomeApi {
         });
         registerManager(s);
         registerNodes(s);
+        registerMeasures(s);
     }
 
 
@@ -364,6 +365,42 @@ class HomeApi {
         o.addProperty("nodeName", nodeName);
         o.addProperty("nodeStatus", status);
         return o;
+    }
+
+    /** Household measurement statistics: the section's units and each unit's pass rate in a room by day. */
+    static void registerMeasures(BackendServer s) {
+        s.route("manager/getUnitListByRealSectionId", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject u : rows(s, "projectUnits")) {
+                if (str(u, "realSectionId").equals(r.param("realSectionId"))) {
+                    JsonObject o = u.deepCopy();
+                    o.remove("realSectionId");
+                    list.add(o);
+                }
+            }
+            return list;
+        });
+        // 1 - unqualified / measured points of the unit's household measurements in the room, by
+        // day, under the chosen template level.
+        s.route("manager/getCheckHouseholdScore", r -> {
+            Map<String, double[]> days = new TreeMap<>();
+            for (JsonObject m : rows(s, "householdMeasures")) {
+                if (str(m, "realSectionId").equals(r.param("realSectionId")) && matches(m, r, "roomId") && str(m, "unitProperty").equals(r.param("unitProperty"))
+                        && matches(m, r, "flag") && matches(m, r, "categoryId") && matches(m, r, "groupId") && matches(m, r, "itemId")) {
+                    double[] acc = days.computeIfAbsent(str(m, "createTime").substring(0, 10), k -> new double[2]);
+                    acc[0] += m.get("unqualifiedPoint").getAsDouble();
+                    acc[1] += m.get("calcPoint").getAsDouble();
+                }
+            }
+            JsonArray list = new JsonArray();
+            days.forEach((day, acc) -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("createTime", day);
+                o.addProperty("score", String.format(Locale.ROOT, "%.4f", acc[1] == 0 ? 0 : 1 - acc[0] / acc[1]));
+                list.add(o);
+            });
+            return list;
+        });
     }
 
     /** Whether the day of a time stamp lies in the request's startDate..endDate. */

@@ -26,13 +26,13 @@ import org.robolectric.shadows.ShadowEnvironment;
  * The screens a home test opens, destroyed again after it (they register EventBus listeners). The
  * home tab of group leaders 0 and 3 stays only on a device without external storage.
  */
-final class HomeScreens {
+public final class HomeScreens {
 
     private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
     MainActivity main;
 
     /** Logs in on a device without external storage and taps the home tab; returns the tab's page. */
-    <T extends Fragment> T homeTab(String phone, String password, Class<T> page) {
+    public <T extends Fragment> T homeTab(String phone, String password, Class<T> page) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
@@ -49,7 +49,7 @@ final class HomeScreens {
     }
 
     /** Waits for the next screen the app starts, builds it and keeps it to destroy. */
-    <T extends Activity> T next(Class<T> screen) {
+    public <T extends Activity> T next(Class<T> screen) {
         Intent[] started = new Intent[1];
         Backend.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(screen.getName()));
@@ -64,20 +64,20 @@ final class HomeScreens {
     }
 
     /** The next screen the app started, or null. */
-    static String nextStarted() {
+    public static String nextStarted() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
     }
 
     /** The row view at a position of a list (laid out first: the test's window has no size). */
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 10000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    void closeAll() {
+    public void closeAll() {
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = open.size() - 1; i >= 0; i--) {
             if (!open.get(i).get().isDestroyed()) {

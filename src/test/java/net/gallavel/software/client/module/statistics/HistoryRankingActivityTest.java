@@ -1,0 +1,74 @@
+package net.gallavel.software.client.module.statistics;
+
+import static net.gallavel.software.client.module.home.HomeScreens.row;
+import static net.gallavel.software.client.support.Backend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.github.mikephil.charting.data.BarDataSet;
+import com.google.gson.JsonParser;
+
+import net.gallavel.software.client.R;
+import net.gallavel.software.client.module.home.HomeScreens;
+import net.gallavel.software.client.module.home.ManagerHomePage;
+import net.gallavel.software.client.support.Backend;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 39: the monthly scores of the manager's company, overall and by big item. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryRankingActivityTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    private final HomeScreens screens = new HomeScreens();
+
+    @After
+    public void close() {
+        screens.closeAll();
+    }
+
+    /** The score of the last month in the chart and that month. */
+    private static String lastMonth(HistoryRankingActivity ranking) {
+        BarDataSet bars = (BarDataSet) ranking.historyRankingChart.getData().getDataSetByIndex(0);
+        int last = bars.getEntryCount() - 1;
+        return ranking.historyRankingChart.getXAxis().getValueFormatter().getFormattedValue(last) + ":" + Math.round(bars.getEntryForIndex(last).getY());
+    }
+
+    @Test
+    public void showsTheMonthlyScoresOverallAndForTheChosenBigItem() {
+        backend.server.table("projects").add(JsonParser.parseString("{'projId':'P202612009','companyId':'C001','assessType':'01','buildingType':'01',"
+                + "'specialType':'01','assessDate':'2026-12-05','sectionList':[{'sectionID':'S9','score':'0.9','scoreAndScoreName':"
+                + "[{'flag':'01','score':'0.7'},{'flag':'02','score':'0.95'}]}]}"));
+        ManagerHomePage home = screens.homeTab("13800000004", "manager-04", ManagerHomePage.class);
+        home.getView().findViewById(R.id.managerHomeEach).performClick();
+        HistoryRankingActivity ranking = screens.next(HistoryRankingActivity.class);
+        waitFor(() -> ranking.historyRankingChart.getData() != null);
+        assertEquals("2026-12:90", lastMonth(ranking));
+
+        ranking.historyRankingFilterText.performClick();
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View confirm = filter.getContentView().findViewById(R.id.rankingFliterConfirm);
+        confirm.performClick();
+        assertEquals("请选择筛选项", Backend.lastToast());
+
+        RecyclerView flags = filter.getContentView().findViewById(R.id.rankingFilterFlag);
+        waitFor(() -> flags.getAdapter().getItemCount() == 2);
+        row(flags, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm.performClick();
+        assertEquals("质量风险", ranking.historyRankingFilterText.getText().toString());
+        waitFor(() -> lastMonth(ranking).equals("2026-12:95"));
+    }
+}
