@@ -440,7 +440,7 @@ class HomeApi {
             o.addProperty("checkTypeName", type.matches("[1-5]") ? CHECK_TYPES[Integer.parseInt(type)] : "");
         }
         o.addProperty("imgNum", String.valueOf(count(s, "images", "projId", str(p, "projId"))));
-        o.addProperty("mrqNum", String.valueOf(count(s, "measuredValues", "projId", str(p, "projId"))));
+        o.addProperty("mrqNum", String.valueOf(count(s, "measureValues", "projId", str(p, "projId"))));
         return o;
     }
 
