@@ -367,19 +367,8 @@ class HomeApi {
         return o;
     }
 
-    /** Household measurement statistics: the section's units and each unit's pass rate in a room by day. */
+    /** Household measurement statistics: each unit's pass rate in a room by day (the units come from the fix tab's call). */
     static void registerMeasures(BackendServer s) {
-        s.route("manager/getUnitListByRealSectionId", r -> {
-            JsonArray list = new JsonArray();
-            for (JsonObject u : rows(s, "projectUnits")) {
-                if (str(u, "realSectionId").equals(r.param("realSectionId"))) {
-                    JsonObject o = u.deepCopy();
-                    o.remove("realSectionId");
-                    list.add(o);
-                }
-            }
-            return list;
-        });
         // 1 - unqualified / measured points of the unit's household measurements in the room, by
         // day, under the chosen template level.
         s.route("manager/getCheckHouseholdScore", r -> {
