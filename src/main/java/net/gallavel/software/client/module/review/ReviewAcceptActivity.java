@@ -471,7 +471,7 @@ public class ReviewAcceptActivity extends Activity {
                                     // Duplicates are found by comparing the temporary file's
                                     // absolute path with the paths already in the list.
                                     for (ReviewAcceptFileAdapter.ReviewAcceptFileBean datum : officeAdapter.getData()) {
-                                        if (datum.getFileStr().equals(file.getAbsolutePath())) {
+                                        if (file.getAbsolutePath().equals(datum.getFileStr())) {
                                             ToastUtils.showShort("已选择该文件，请重新选择");
                                             return;
                                         }

@@ -336,7 +336,7 @@ public class ReviewMsgActivity extends Activity {
                             if (officeAdapter.getData().size() > 0) {
                                 boolean isExist = false;
                                 for (ReviewAcceptFileAdapter.ReviewAcceptFileBean bean : officeAdapter.getData()) {
-                                    if (bean.getFileStr().equals(docFile.getAbsolutePath())) {
+                                    if (docFile.getAbsolutePath().equals(bean.getFileStr())) {
                                         isExist = true;
                                         break;
                                     }
