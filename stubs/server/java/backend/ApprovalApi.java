@@ -1,8 +1,8 @@
 // Part of the back-end replacement (see BackendServer): the calls of approvals of samples, materials and nodes.
 // An approval (table checkAccepts) is stored as the app sends it (check/addOneCheckAccept) and changed by the
 // approver or its submitter (check/changeApproveStatusNew); lists, detail, node states and the PDF are made
-// from the stored rows. The sections, buildings, rooms, nodes, sample and material kinds and the auditors of
-// a section are seed data (59-approval.json).
+// from the stored rows. The buildings, rooms, nodes, sample and material kinds and the auditors of a section
+// are seed data (59-approval.json); the sections themselves are RectifyApi's (checkHousehold/getRealSectionInfo).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -26,19 +26,6 @@ class ApprovalApi {
     private static final String[] STATUS_NAMES = {"待审批", "已通过", "已拒绝", "已撤销"};
 
     static void register(BackendServer s) {
-        // The sections of the user's estates.
-        s.route("checkHousehold/getRealSectionInfo", r -> {
-            JsonObject user = s.find("users", "cuserId", r.param("userId").isEmpty() ? r.userId() : r.param("userId"));
-            JsonArray list = new JsonArray();
-            if (user != null) {
-                for (JsonObject section : rows(s, "realSections")) {
-                    if (user.getAsJsonArray("realProjIds").contains(section.get("realProjId"))) {
-                        list.add(section);
-                    }
-                }
-            }
-            return list;
-        });
         s.route("checkHousehold/getBuildAndUnitInfo", r -> {
             JsonArray list = new JsonArray();
             for (JsonObject build : rows(s, "builds")) {
@@ -106,7 +93,6 @@ class ApprovalApi {
                 row.addProperty(f, r.param(f));
             }
             row.addProperty("createUser", r.userId());
-            row.addProperty("title", named.get("name").getAsString());
             row.addProperty("quantity", r.param("quantity"));
             for (String f : new String[]{"ccUser", "imgAddr", "videoAddr", "fileAddr"}) {
                 row.add(f, list(r, f));
@@ -181,7 +167,7 @@ class ApprovalApi {
             if (a.get("approveStatus").getAsInt() != 0) {
                 throw new BackendServer.Failure("0", "该审批已处理");
             }
-            if (!a.get("approveId").getAsString().equals(r.param("approveId"))) {
+            if (!text(a, "approveId").equals(r.param("approveId"))) {
                 throw new BackendServer.Failure("0", "审批不存在");
             }
             if (status.equals("3")) {
@@ -316,7 +302,9 @@ class ApprovalApi {
 
     private static String joined(JsonObject a, String field) {
         List<String> parts = new ArrayList<>();
-        a.getAsJsonArray(field).forEach(e -> parts.add(e.getAsString()));
+        if (a.has(field) && a.get(field).isJsonArray()) {
+            a.getAsJsonArray(field).forEach(e -> parts.add(e.getAsString()));
+        }
         return String.join(",", parts);
     }
 
@@ -333,13 +321,20 @@ class ApprovalApi {
         return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 
+    /** The name of the sample, material or node an approval is about. */
+    private static String kindName(BackendServer s, JsonObject a) {
+        String[] kind = kind(a.get("checkType").getAsString());
+        JsonObject named = kind == null ? null : s.find(kind[1], "id", a.get("checkRelaId").getAsString());
+        return named == null ? "" : named.get("name").getAsString();
+    }
+
     private static JsonObject listRow(BackendServer s, JsonObject a) {
         JsonObject o = new JsonObject();
         o.add("id", a.get("id"));
-        o.add("title", a.get("title"));
+        o.addProperty("title", kindName(s, a));
         o.add("acceptType", a.get("checkType"));
         o.add("acceptRelaId", a.get("checkRelaId"));
-        o.add("quantity", a.get("quantity"));
+        o.addProperty("quantity", text(a, "quantity"));
         o.add("descContent", a.get("descContent"));
         o.add("choosePlace", a.get("choosePlace"));
         o.add("submitDate", a.get("submitDate"));
@@ -354,8 +349,8 @@ class ApprovalApi {
         JsonObject o = new JsonObject();
         o.add("checkTypeId", a.get("checkType"));
         o.addProperty("checkType", kind(a.get("checkType").getAsString())[2]);
-        o.add("checkName", a.get("title"));
-        o.add("quantity", a.get("quantity"));
+        o.addProperty("checkName", kindName(s, a));
+        o.addProperty("quantity", text(a, "quantity"));
         o.add("descContent", a.get("descContent"));
         o.add("choosePlace", a.get("choosePlace"));
         o.add("acceptRelaId", a.get("checkRelaId"));
@@ -369,13 +364,13 @@ class ApprovalApi {
         o.addProperty("imgAddr", joined(a, "imgAddr"));
         o.addProperty("fileAddr", joined(a, "fileAddr"));
         o.addProperty("videoAddr", joined(a, "videoAddr"));
-        o.add("approveId", a.get("approveId"));
+        o.addProperty("approveId", text(a, "approveId"));
         o.addProperty("approveUnit", text(auditor, "unitName"));
         o.addProperty("approveUser", text(auditor, "cname"));
         o.add("approveUserId", a.get("auditor"));
         o.addProperty("approveUserPhone", text(auditor, "phone"));
-        o.add("approveContent", a.get("approveContent"));
-        o.add("approveSignAddr", a.get("approveSignAddr"));
+        o.addProperty("approveContent", text(a, "approveContent"));
+        o.addProperty("approveSignAddr", text(a, "approveSignAddr"));
         o.addProperty("approveImgAddr", joined(a, "approveImgAddr"));
         o.addProperty("approveFileAddr", joined(a, "approveFileAddr"));
         o.addProperty("approveVideoAddr", joined(a, "approveVideoAddr"));
@@ -393,7 +388,7 @@ class ApprovalApi {
                 "submitUserId " + a.get("createUser").getAsString(),
                 "approveUserId " + a.get("auditor").getAsString(),
                 "approveStatus " + a.get("approveStatus").getAsString(),
-                "approveDate " + a.get("approveDate").getAsString()));
+                "approveDate " + text(a, "approveDate")));
         StringBuilder content = new StringBuilder("BT /F1 11 Tf 50 780 Td 14 TL\n");
         for (String line : lines) {
             content.append('(').append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '\n");

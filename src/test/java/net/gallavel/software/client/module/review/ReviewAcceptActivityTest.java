@@ -104,7 +104,7 @@ public class ReviewAcceptActivityTest {
         tap(screen.reviewAcceptNameLayout);
         ReviewNameSelectActivity names = screens.picker(screen, ReviewNameSelectActivity.class);
         RecyclerView nameList = names.findViewById(R.id.commonList);
-        waitFor(() -> nameList.getAdapter().getItemCount() == 2);
+        waitFor(() -> nameList.getAdapter().getItemCount() == 3);
         row(nameList, 0).performClick();
         back(screen, names);
         assertEquals("砌体样板", screen.reviewAcceptNameEt.getText().toString());
@@ -173,6 +173,7 @@ public class ReviewAcceptActivityTest {
         RectificationMenuFragment fix = screens.fixTab("13800000001", "inspect-01");
         ReviewScreens.entry(fix, "材料验收");
         ReviewAcceptActivity screen = screens.next(ReviewAcceptActivity.class);
+        int stored = backend.server.table("checkAccepts").size();
 
         tap(screen.reviewAcceptReport);
         assertEquals("请选择审批名称", lastToast());
@@ -196,17 +197,17 @@ public class ReviewAcceptActivityTest {
         signAs(screen);
         tap(screen.reviewAcceptReport);
         assertEquals("请选择审核人", lastToast());
-        assertEquals(3, backend.server.table("checkAccepts").size());
+        assertEquals(stored, backend.server.table("checkAccepts").size());
 
         tap(screen.reviewAcceptReviewer);
         chooseUsers(screen, "王芳");
         tap(screen.reviewAcceptReport);
         waitFor(screen::isFinishing);
-        JsonObject stored = newest();
-        assertEquals("M002", stored.get("checkRelaId").getAsString());
-        assertEquals("1栋1单元-3层-301", stored.get("choosePlace").getAsString());
-        assertEquals("R011301", stored.get("roomId").getAsString());
-        assertEquals("F0113", stored.get("floorId").getAsString());
+        JsonObject approval = newest();
+        assertEquals("M002", approval.get("checkRelaId").getAsString());
+        assertEquals("1栋1单元-3层-301", approval.get("choosePlace").getAsString());
+        assertEquals("R011301", approval.get("roomId").getAsString());
+        assertEquals("F0113", approval.get("floorId").getAsString());
     }
 
     @Test

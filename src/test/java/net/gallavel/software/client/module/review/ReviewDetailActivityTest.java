@@ -84,7 +84,7 @@ public class ReviewDetailActivityTest {
         assertTrue(pdf.getName(), pdf.getName().startsWith("样板验收_砌体样板_") && pdf.getName().endsWith(".pdf"));
         String text = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(text.startsWith("%PDF-1.4") && text.trim().endsWith("%%EOF"));
-        assertTrue(text.contains("(id CA001)") && text.contains("(approveStatus 0)"));
+        assertTrue(text.contains("(id CA101)") && text.contains("(approveStatus 0)"));
         assertTrue(text.contains("/Title <FEFF" + hex("样板验收 砌体样板") + ">"));
 
         // the notes of the sample kind: a page the server hands out
@@ -104,7 +104,7 @@ public class ReviewDetailActivityTest {
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(detail::isFinishing);
         assertEquals("操作成功", lastToast());
-        assertEquals(3, backend.server.find("checkAccepts", "id", "CA001").get("approveStatus").getAsInt());
+        assertEquals(3, backend.server.find("checkAccepts", "id", "CA101").get("approveStatus").getAsInt());
     }
 
     @Test
@@ -112,13 +112,13 @@ public class ReviewDetailActivityTest {
         RectificationMenuFragment fix = screens.fixTab("13800000001", "inspect-01");
         ReviewDetailActivity detail = openMine(fix, 0);
         // the reviewer decided meanwhile
-        backend.server.find("checkAccepts", "id", "CA001").addProperty("approveStatus", 1);
+        backend.server.find("checkAccepts", "id", "CA101").addProperty("approveStatus", 1);
 
         tap(detail.reviewDetailNegative);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> "该审批已处理".equals(lastToast()));
         assertFalse(detail.isFinishing());
-        assertEquals(1, backend.server.find("checkAccepts", "id", "CA001").get("approveStatus").getAsInt());
+        assertEquals(1, backend.server.find("checkAccepts", "id", "CA101").get("approveStatus").getAsInt());
     }
 
     @Test

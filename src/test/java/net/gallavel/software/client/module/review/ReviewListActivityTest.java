@@ -121,8 +121,8 @@ public class ReviewListActivityTest {
         ReviewScreens.entry(fix, "抄送我的");
         ReviewListActivity screen = screens.next(ReviewListActivity.class);
         RecyclerView unread = page(screen, 0);
-        waitFor(() -> count(unread) == 1);
-        assertEquals("[【样板验收】砌体样板 待审批]", names(unread).toString());
+        waitFor(() -> count(unread) == 2);
+        assertEquals("[【样板验收】砌体样板 待审批, 【样板验收】样板间 待审批]", names(unread).toString());
         RecyclerView read = page(screen, 1);
         waitFor(() -> count(read) == 1);
         assertEquals("[【材料验收】钢筋 已通过]", names(read).toString());
@@ -134,6 +134,6 @@ public class ReviewListActivityTest {
         // a copied user only reads: no buttons
         assertEquals(View.GONE, detail.reviewDetailBottom.getVisibility());
         waitFor(() -> count(read) == 2);
-        waitFor(() -> count(unread) == 0);
+        waitFor(() -> count(unread) == 1);
     }
 }

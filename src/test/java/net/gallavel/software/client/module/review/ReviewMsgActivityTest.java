@@ -45,7 +45,7 @@ public class ReviewMsgActivityTest {
         screens.closeAll();
     }
 
-    /** The reviewer's waiting approval CA001, opened from "我审批的", and its pass (1) or reject (2) screen. */
+    /** The reviewer's waiting approval CA101, opened from "我审批的", and its pass (1) or reject (2) screen. */
     private ReviewMsgActivity decide(RectificationMenuFragment fix, boolean pass, ReviewDetailActivity[] detail) {
         ReviewScreens.entry(fix, "我审批的");
         ReviewListActivity list = screens.next(ReviewListActivity.class);
@@ -80,11 +80,11 @@ public class ReviewMsgActivityTest {
         back(detail[0], msg);
         assertTrue(detail[0].isFinishing());
 
-        JsonObject stored = backend.server.find("checkAccepts", "id", "CA001");
+        JsonObject stored = backend.server.find("checkAccepts", "id", "CA101");
         assertEquals(1, stored.get("approveStatus").getAsInt());
         assertEquals("灰缝饱满，同意", stored.get("approveContent").getAsString());
         String signature = stored.get("approveSignAddr").getAsString();
-        assertTrue(signature, signature.startsWith("review/CA001/") && backend.server.objects.get("pdoss01/" + signature).length > 0);
+        assertTrue(signature, signature.startsWith("review/CA101/") && backend.server.objects.get("pdoss01/" + signature).length > 0);
         assertEquals(1, stored.getAsJsonArray("approveImgAddr").size());
         assertTrue(backend.server.objects.containsKey("pdoss01/" + stored.getAsJsonArray("approveImgAddr").get(0).getAsString()));
 
@@ -116,6 +116,6 @@ public class ReviewMsgActivityTest {
         msg.reviewMsgDesc.setText("砂浆不饱满");
         tap(msg.reviewMsgSubmit);
         assertEquals("请签名", lastToast());
-        assertEquals(0, backend.server.find("checkAccepts", "id", "CA001").get("approveStatus").getAsInt());
+        assertEquals(0, backend.server.find("checkAccepts", "id", "CA101").get("approveStatus").getAsInt());
     }
 }
