@@ -93,6 +93,7 @@ class ApprovalApi {
                 row.addProperty(f, r.param(f));
             }
             row.addProperty("createUser", r.userId());
+            row.addProperty("title", named.get("name").getAsString());
             row.addProperty("quantity", r.param("quantity"));
             for (String f : new String[]{"ccUser", "imgAddr", "videoAddr", "fileAddr"}) {
                 row.add(f, list(r, f));
@@ -321,8 +322,11 @@ class ApprovalApi {
         return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 
-    /** The name of the sample, material or node an approval is about. */
+    /** The name of the sample, material or node an approval is about (stored as its title, else looked up). */
     private static String kindName(BackendServer s, JsonObject a) {
+        if (!text(a, "title").isEmpty()) {
+            return text(a, "title");
+        }
         String[] kind = kind(a.get("checkType").getAsString());
         JsonObject named = kind == null ? null : s.find(kind[1], "id", a.get("checkRelaId").getAsString());
         return named == null ? "" : named.get("name").getAsString();

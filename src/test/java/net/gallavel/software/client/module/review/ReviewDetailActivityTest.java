@@ -86,6 +86,7 @@ public class ReviewDetailActivityTest {
         assertTrue(text.startsWith("%PDF-1.4") && text.trim().endsWith("%%EOF"));
         assertTrue(text.contains("(id CA101)") && text.contains("(approveStatus 0)"));
         assertTrue(text.contains("/Title <FEFF" + hex("样板验收 砌体样板") + ">"));
+        assertTrue(pdf.delete());
 
         // the notes of the sample kind: a page the server hands out
         tap(detail.reviewDetailReviewCaution);
