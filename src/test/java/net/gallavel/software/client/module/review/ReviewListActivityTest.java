@@ -57,7 +57,7 @@ public class ReviewListActivityTest {
 
     static List<String> names(RecyclerView list) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+        for (int i = 0; i < count(list); i++) {
             View row = row(list, i);
             if (row.findViewById(R.id.reviewItemName) != null) {
                 out.add(((TextView) row.findViewById(R.id.reviewItemName)).getText() + " "
