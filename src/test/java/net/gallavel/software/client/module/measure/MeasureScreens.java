@@ -28,8 +28,9 @@ final class MeasureScreens {
     /**
      * Opens the project menu from ranking row `rank` (0: 5#楼 of P202611002, one household per
      * part; 1: 1#楼 of P202611001, section S001) once its template is synced, then the parts list
-     * the way the measurement entry of a self-check project starts it (selfCheck "1"); with
-     * selfCheck "0" as the leader's checked projects keep it.
+     * the way the measurement entry of a self-check project starts it (the project and the session
+     * marked selfCheck "1" as the self-check lists store them), or with selfCheck "0" as the
+     * leader's checked projects keep it.
      */
     static PartListActivity parts(LeaderScreens screens, Backend backend, int rank, boolean selfCheck) {
         LeaderHomePage home = screens.leaderHome(backend);
@@ -42,6 +43,9 @@ final class MeasureScreens {
                 .find(Project.class).get(0);
         if (selfCheck) {
             SPDao.setSelfCheck("1");
+            android.content.ContentValues v = new android.content.ContentValues();
+            v.put("selfCheck", "1");
+            DataSupport.update(Project.class, v, project.getId());
         }
         PartListActivity.startMultiMeasure(menu, project.getIsNewVersion(), project.getIsMorePartition());
         PartListActivity parts = screens.next(PartListActivity.class);

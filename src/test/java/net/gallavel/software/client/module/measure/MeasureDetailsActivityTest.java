@@ -1,0 +1,278 @@
+package net.gallavel.software.client.module.measure;
+
+import static net.gallavel.software.client.support.Backend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.gallavel.software.client.R;
+import net.gallavel.software.client.api.ConstantValues;
+import net.gallavel.software.client.module.home.LeaderScreens;
+import net.gallavel.software.client.module.model.db.JudgeStandard;
+import net.gallavel.software.client.module.model.db.MeasureResult;
+import net.gallavel.software.client.module.model.operate.SPDao;
+import net.gallavel.software.client.support.Backend;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * Job 65: entering the readings of an item, the calculation's answer, place, photo and delete;
+ * job 66: drawing on the reading's photo (MeasureImageActivity, opened from the photo taken here).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class MeasureDetailsActivityTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    private final LeaderScreens screens = new LeaderScreens();
+    private PartListActivity parts;
+    private MeasureListActivity list;
+
+    @After
+    public void close() {
+        screens.closeAll();
+    }
+
+    /** A self-check project's part 实测实量_1#楼3层, its item 混凝土 opened at 墙面平整度. */
+    private MeasureDetailsActivity open() {
+        parts = MeasureScreens.parts(screens, backend, 1, true);
+        waitFor(() -> new File(parts.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "counter.js").exists());
+        LeaderScreens.row(MeasureScreens.list(parts), 1).performClick();
+        list = screens.next(MeasureListActivity.class);
+        RecyclerView rv = list.findViewById(R.id.true_measure_rv);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+        return item(rv);
+    }
+
+    private MeasureDetailsActivity item(RecyclerView rv) {
+        LeaderScreens.row(rv, 0).performClick();
+        MeasureDetailsActivity details = screens.next(MeasureDetailsActivity.class);
+        waitFor(() -> "0≤偏差≤8mm".equals(details.measureStandardValue.getText().toString()) && !edits(details.measureFixLayout).isEmpty());
+        return details;
+    }
+
+    private static List<EditText> edits(View view) {
+        List<EditText> found = new ArrayList<>();
+        if (view instanceof EditText) {
+            found.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(edits(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    private static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** What the save hands to the calculation script (getResultForArguments's argument). */
+    private static JsonObject sentToScript(MeasureDetailsActivity details) {
+        String js = shadowOf(details.jsMethodWV).getLastEvaluatedJavascript();
+        assertTrue(js.startsWith("javascript:getResultForArguments("));
+        return JsonParser.parseString(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')'))).getAsJsonObject();
+    }
+
+    private static void scriptAnswers(MeasureDetailsActivity details, String answer) {
+        ShadowWebView web = shadowOf(details.jsMethodWV);
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(answer);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static MeasureResult reading(String standardId, int index) {
+        return DataSupport.where("partId = ? and judgeStandardId = ? and resultAdapterIndex = ?", "MP001", standardId,
+                String.valueOf(index)).find(MeasureResult.class).get(0);
+    }
+
+    /** Goes to a reading of sub-item 0 (墙面平整度) or 1 (墙面垂直度). */
+    private static void select(MeasureDetailsActivity details, int subItem, int index) {
+        LeaderScreens.row(details.engineerItemPointLv, subItem).performClick();
+        String standard = subItem == 0 ? "0≤偏差≤8mm" : "0≤偏差≤5mm";
+        waitFor(() -> standard.equals(details.measureStandardValue.getText().toString()));
+        LeaderScreens.row(details.engineerItemValueGv, index).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Asks for a photo of the chosen reading and answers as the camera does: a JPEG where the screen
+     * asked for it (the app fixes its storage folder once per process; this phone keeps it there).
+     */
+    private static void photo(MeasureDetailsActivity details) throws Exception {
+        tap(details, R.id.measure_details_take_photo);
+        ShadowActivity.IntentForResult camera = shadowOf(details).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(picture, "jpg", new File(ConstantValues.FILE_PATH + "/滨江花园一期交付评估", out.getLastPathSegment()));
+        shadowOf(details).receiveResult(camera.intent, Activity.RESULT_OK, null);
+    }
+
+    private static void storageWhereTheAppKeepsIt() {
+        File storage = new File(ConstantValues.SD_PATH).getParentFile();
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+    }
+
+    /** Types the readings and saves them; the script answers one result for the group. */
+    private static void enter(MeasureDetailsActivity details, String answer, String... values) {
+        List<EditText> fields = edits(details.measureFixLayout);
+        for (int i = 0; i < values.length; i++) {
+            fields.get(i).setText(values[i]);
+        }
+        tap(details, R.id.engineer_item_save_bt);
+        scriptAnswers(details, answer);
+    }
+
+    @Test
+    public void theScriptsAnswerIsStoredWithThePlaceAndAPhotoOfTheReading() throws Exception {
+        storageWhereTheAppKeepsIt();
+        MeasureDetailsActivity details = open();
+        assertEquals("2", details.measureAreaValue.getText().toString());
+        assertEquals("6", details.measurePointValue.getText().toString());
+        assertEquals(3, edits(details.measureFixLayout).size());
+
+        List<EditText> fields = edits(details.measureFixLayout);
+        fields.get(0).setText("3");
+        fields.get(1).setText("5");
+        fields.get(2).setText("9");
+        tap(details, R.id.engineer_item_save_bt);
+        JsonObject sent = sentToScript(details);
+        assertEquals("1", sent.get("methods").getAsString());
+        assertEquals("3;5;9", sent.get("measureValues").getAsString());
+        assertEquals("8", sent.get("maxValues").getAsString());
+        assertEquals("0", sent.get("minValues").getAsString());
+        assertEquals("3", sent.get("measurePoint").getAsString());
+        scriptAnswers(details, "\"1\"");
+        waitFor(() -> "1".equals(reading("9001", 0).getResultValue()));
+        assertEquals("3;5;9", reading("9001", 0).getMeasureValue());
+        assertEquals(SPDao.getUserName(), reading("9001", 0).getCreateUser());
+        assertEquals(1, DataSupport.where("judgeStandardId = ?", "9001").find(JudgeStandard.class).get(0).getFailCount());
+        // flatness and plumbness are measured in turn: the screen goes on to 墙面垂直度
+        waitFor(() -> "0≤偏差≤5mm".equals(details.measureStandardValue.getText().toString()));
+
+        // the reading's place: the dialog's place is stored with a new calculation
+        select(details, 0, 0);
+        tap(details, R.id.engineer_item_place_bt);
+        details.placeEt.setText("3层东户客厅");
+        details.dialogConfirm.performClick();
+        assertEquals("3;5;9", sentToScript(details).get("measureValues").getAsString());
+        scriptAnswers(details, "\"1\"");
+        waitFor(() -> "3层东户客厅".equals(reading("9001", 0).getResultPlace()));
+        assertEquals("3层东户客厅", SPDao.getLastPlaceStr());
+
+        // a photo of it goes to the doodle screen
+        select(details, 0, 0);
+        photo(details);
+        Intent doodle = LeaderScreens.started(MeasureImageActivity.class);
+        assertEquals(reading("9001", 0).getId(), doodle.getLongExtra("resultId", 0));
+        assertTrue(new File(doodle.getStringExtra("filePath")).exists());
+    }
+
+    @Test
+    public void emptyReadingsAndTheScriptsErrorsAreRefused() {
+        MeasureDetailsActivity details = open();
+        tap(details, R.id.engineer_item_save_bt);
+        assertEquals(details.getString(R.string.measure_input_at_last_one), ShadowToast.getTextOfLatestToast());
+
+        enter(details, "\"7\"", "3", "5", "9");
+        assertEquals("\u6d4b\u91cf\u503c\u975e\u6cd5", ShadowToast.getTextOfLatestToast());
+        enter(details, "\"8\"", "3", "5", "9");
+        assertEquals("\u65e0\u6b64\u7b97\u6cd5", ShadowToast.getTextOfLatestToast());
+        assertEquals("", reading("9001", 0).getResultValue() == null ? "" : reading("9001", 0).getResultValue());
+
+        // no photo before a reading is entered
+        tap(details, R.id.measure_details_take_photo);
+        assertEquals("\u8bf7\u5148\u5f55\u5165\u6570\u636e\u540e\u518d\u62cd\u7167", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deletingAnUploadedGroupDeletesItOnTheServer() {
+        MeasureDetailsActivity details = open();
+        enter(details, "\"0\"", "2", "4", "6");
+        waitFor(() -> "0".equals(reading("9001", 0).getResultValue()));
+        waitFor(() -> "0≤偏差≤5mm".equals(details.measureStandardValue.getText().toString()));
+
+        // upload it from the list, then open the item again
+        details.finish();
+        tap(list, R.id.trueMeasureSelect);
+        tap(list, R.id.true_measure_select_all);
+        tap(list, R.id.true_measure_update);
+        MeasureScreens.confirm();
+        waitFor(() -> ShadowToast.showedToast("上传完成"));
+        assertEquals(1, backend.server.table("measureValues").size());
+        waitFor(() -> reading("9001", 0).getHasUploaded() == 1);
+
+        MeasureDetailsActivity again = item(list.findViewById(R.id.true_measure_rv));
+        LeaderScreens.row(again.engineerItemValueGv, 0).performClick();
+        tap(again, R.id.engineer_item_delete_bt);
+        MeasureScreens.confirm();
+        waitFor(() -> reading("9001", 0).getResultValue() == null || reading("9001", 0).getResultValue().isEmpty());
+        assertEquals(0, backend.server.table("measureValues").size());
+    }
+
+    @Test
+    public void theDrawnPhotoIsKeptForTheReadingsGroup() throws Exception {
+        storageWhereTheAppKeepsIt();
+        MeasureDetailsActivity details = open();
+        enter(details, "\"1\"", "3", "5", "9");
+        waitFor(() -> "0≤偏差≤5mm".equals(details.measureStandardValue.getText().toString()));
+        select(details, 0, 0);
+        photo(details);
+        MeasureImageActivity image = screens.next(MeasureImageActivity.class);
+
+        // shape and colour, a stroke, then save
+        tap(image, R.id.measureImageBehave);
+        assertEquals("画圆", image.measureImageBehave.getText().toString());
+        tap(image, R.id.measureImageColorChange);
+        android.app.Dialog colours = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView rows = colours.findViewById(R.id.single_recycler_view);
+        LeaderScreens.row(rows, 1).performClick();
+        cn.hzw.doodle.DoodleView doodle = LeaderScreens.find(image.measureImageLayout, cn.hzw.doodle.DoodleView.class);
+        doodle.simulateClick(0.5f, 0.5f);
+        tap(image, R.id.measureImageSave);
+        waitFor(() -> ShadowToast.showedToast("保存成功"));
+        assertEquals(0, shadowOf(image).getResultCode());
+
+        MeasureResult result = reading("9001", 0);
+        net.gallavel.software.client.module.model.db.DBImage photo = DataSupport.where("fileName = ?", result.getImgName())
+                .find(net.gallavel.software.client.module.model.db.DBImage.class).get(0);
+        assertEquals("01", photo.getFlag());
+        assertEquals("010101", photo.getGroupId());
+        assertEquals("01010101", photo.getItemId());
+        assertEquals("R01010101", photo.getRelationId());
+        assertEquals(result.getImgPath(), photo.getFilePath());
+        assertTrue(new File(photo.getFilePath()).exists());
+    }
+}
