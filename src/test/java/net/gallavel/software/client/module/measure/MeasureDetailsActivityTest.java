@@ -191,6 +191,7 @@ public class MeasureDetailsActivityTest {
         scriptAnswers(details, "\"1\"");
         waitFor(() -> "3层东户客厅".equals(reading("9001", 0).getResultPlace()));
         assertEquals("3层东户客厅", SPDao.getLastPlaceStr());
+        waitFor(() -> "0≤偏差≤5mm".equals(details.measureStandardValue.getText().toString()));
 
         // a photo of it goes to the doodle screen
         select(details, 0, 0);
@@ -238,7 +239,10 @@ public class MeasureDetailsActivityTest {
         LeaderScreens.row(again.engineerItemValueGv, 0).performClick();
         tap(again, R.id.engineer_item_delete_bt);
         MeasureScreens.confirm();
-        waitFor(() -> reading("9001", 0).getResultValue() == null || reading("9001", 0).getResultValue().isEmpty());
+        waitFor(() -> {
+            String value = reading("9001", 0).getResultValue();
+            return value == null || value.isEmpty();
+        });
         assertEquals(0, backend.server.table("measureValues").size());
     }
 
