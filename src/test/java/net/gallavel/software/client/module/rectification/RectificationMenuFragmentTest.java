@@ -112,6 +112,7 @@ public class RectificationMenuFragmentTest {
         RectificationListActivity list = screens.next(RectificationListActivity.class);
         waitFor(() -> FixScreens.rows(list.rectificationListList) == 1);
         assertEquals("墙面平整度超差", ((TextView) row(list.rectificationListList, 0).findViewById(R.id.imageCheckItemDesc)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle(); // the list's load-more request, posted while it is open
     }
 
     @Test
