@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import net.gallavel.software.client.R;
+import net.gallavel.software.client.adapter.MemberListAdapter;
 import net.gallavel.software.client.module.model.bean.UserBean;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
@@ -72,7 +73,9 @@ public class MemberManageActivityTest {
 
         adminSwitch.performClick();
         waitFor(() -> isAdmin("13800000001") == 1);
-        waitFor(() -> ((CheckBox) row(list.commonList, 0).findViewById(R.id.memberListSwitch)).isChecked());
+        // the screen takes the new flag once the server has answered (the box ticks itself on the tap)
+        waitFor(() -> ((MemberListAdapter) list.commonList.getAdapter()).getItem(0).getIsAdmin() == 1);
+        assertTrue(((CheckBox) row(list.commonList, 0).findViewById(R.id.memberListSwitch)).isChecked());
 
         row(list.commonList, 0).findViewById(R.id.memberListSwitch).performClick();
         waitFor(() -> isAdmin("13800000001") == 0);
