@@ -28,6 +28,7 @@ import java.util.List;
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.home.MainActivity;
 import net.gallavel.software.client.module.image.MultiImageActivity;
+import net.gallavel.software.client.module.model.db.DBBigItem;
 import net.gallavel.software.client.module.model.db.DBHouse;
 import net.gallavel.software.client.module.model.db.DBImage;
 import net.gallavel.software.client.module.model.db.DrawingMarker;
@@ -67,11 +68,22 @@ public class ImpressionActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Taps a category and waits for its photos. */
-    private static RecyclerView photosOf(ImpressionFragment page, int category, int count) {
+    /** Taps a category and waits for its photos, newest first. */
+    private static RecyclerView photosOf(ImpressionFragment page, int category, DBImage... photos) {
         row(page.impressionPageBigRv, category).performClick();
-        waitFor(() -> page.impressionPageImageRv.getAdapter().getItemCount() == count
-                && page.impressionPageImageRv.findViewHolderForAdapterPosition(0) != null);
+        net.gallavel.software.client.adapter.ImpressionImageDragAdapter shown =
+                (net.gallavel.software.client.adapter.ImpressionImageDragAdapter) page.impressionPageImageRv.getAdapter();
+        waitFor(() -> {
+            if (shown.getData().size() != photos.length || page.impressionPageImageRv.findViewHolderForAdapterPosition(0) == null) {
+                return false;
+            }
+            for (int i = 0; i < photos.length; i++) {
+                if (shown.getData().get(i).getId() != photos[i].getId()) {
+                    return false;
+                }
+            }
+            return true;
+        });
         return page.impressionPageImageRv;
     }
 
@@ -88,7 +100,7 @@ public class ImpressionActivityTest {
     @Test
     public void photosShowByCategoryAndADraggedPhotoIsFiledWhereItIsDropped() {
         album.todayProject();
-        Album.photo("2", "C1", "G1", "2026-12-17 09:00:00");
+        DBImage filed = Album.photo("2", "C1", "G1", "2026-12-17 09:00:00");
         DBImage loose = Album.photo("2", null, null, "2026-12-17 09:05:00");
         Album.photo("", null, null, "2026-12-17 09:10:00");
         ImpressionActivity impression = album.open();
@@ -97,13 +109,13 @@ public class ImpressionActivityTest {
         assertEquals("未分类\n1", visibleText(row(page.impressionPageBigRv, 0)));
         assertEquals("主体结构\n1", visibleText(row(page.impressionPageBigRv, 1)));
         assertEquals("装饰装修\n0", visibleText(row(page.impressionPageBigRv, 2)));
-        photosOf(page, 1, 1);
+        photosOf(page, 1, filed);
         assertEquals("当前位置：主体结构", page.impressionPageCurrentSelect.getText().toString());
         waitFor(() -> page.impressionPageMiddleRv.getAdapter().getItemCount() == 1);
         assertEquals("混凝土\n1", visibleText(row(page.impressionPageMiddleRv, 0)));
 
         // The loose photo, held and dropped on 装饰装修.
-        RecyclerView photos = photosOf(page, 0, 1);
+        RecyclerView photos = photosOf(page, 0, loose);
         View photo = row(photos, 0);
         int[] at = new int[2];
         photo.getLocationOnScreen(at);
@@ -140,7 +152,7 @@ public class ImpressionActivityTest {
         backend.server.table("images").add(stored);
         ImpressionActivity impression = album.open();
         ImpressionFragment page = Album.page(impression);
-        RecyclerView photos = photosOf(page, 0, 2);
+        RecyclerView photos = photosOf(page, 0, sent, local);
 
         tap(impression.impressionSelect);
         assertEquals("取消", impression.impressionSelect.getText().toString());
@@ -268,8 +280,10 @@ public class ImpressionActivityTest {
         waitFor(() -> sections.getAdapter().getItemCount() == 3);
         Album.row(sections, 0).performClick();
         create.findViewById(R.id.createProjectConfirm).performClick();
-        waitFor(() -> home.findViewById(R.id.normalHomeTodayLayout).getVisibility() == View.VISIBLE
-                && TemplateData.getInstance().getListWithKey("02") != null);
+        waitFor(() -> home.findViewById(R.id.normalHomeTodayLayout).getVisibility() == View.VISIBLE);
+        // the project's check items, kept by the home page's sync
+        waitFor(() -> DataSupport.where("projectId = ?", SPDao.getProjectId()).find(DBBigItem.class).size() == 2);
+        waitFor(() -> TemplateData.getInstance().getListWithKey("02") != null);
 
         tap(home.findViewById(R.id.normalHomeImageBt));
         ImpressionActivity impression = album.next(ImpressionActivity.class);
