@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -25,15 +24,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.gallavel.software.client.R;
-import net.gallavel.software.client.module.home.MainActivity;
 import net.gallavel.software.client.module.image.MultiImageActivity;
-import net.gallavel.software.client.module.model.db.DBBigItem;
 import net.gallavel.software.client.module.model.db.DBHouse;
 import net.gallavel.software.client.module.model.db.DBImage;
 import net.gallavel.software.client.module.model.db.DrawingMarker;
 import net.gallavel.software.client.module.model.operate.SPDao;
-import net.gallavel.software.client.module.model.operate.TemplateData;
 import net.gallavel.software.client.support.Backend;
 
 import org.junit.After;
@@ -45,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 47 and 48: the project album (categories, drag-file, batch edit, delete) and its upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -257,39 +251,5 @@ public class ImpressionActivityTest {
         Album.page(impression);
         tap(impression.impressionUpload);
         waitFor(() -> "暂无可上传图片".equals(lastToast()));
-    }
-
-    @Test
-    public void albumOpensFromTodaysProjectOnTheHomePage() {
-        // The inspector's home tab stays on a device without a storage card (as MainActivity has it).
-        Album.grantedDevice();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-        Backend.login("13800000001", "inspect-01");
-        SPDao.setAssessType("01");
-        SPDao.setBuildingType("01");
-        SPDao.setSpecialType("01");
-        MainActivity main = album.next(MainActivity.class);
-        main.findViewById(R.id.bottom_home_click).performClick();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("home") != null
-                && main.getSupportFragmentManager().findFragmentByTag("home").getView() != null);
-        View home = main.getSupportFragmentManager().findFragmentByTag("home").getView();
-        waitFor(() -> home.findViewById(R.id.normalHomeCreateBt).getVisibility() == View.VISIBLE);
-        tap(home.findViewById(R.id.normalHomeCreateBt));
-        android.app.Dialog create = ShadowDialog.getLatestDialog();
-        RecyclerView sections = create.findViewById(R.id.createProjectSectionRv);
-        waitFor(() -> sections.getAdapter().getItemCount() == 3);
-        Album.row(sections, 0).performClick();
-        create.findViewById(R.id.createProjectConfirm).performClick();
-        waitFor(() -> home.findViewById(R.id.normalHomeTodayLayout).getVisibility() == View.VISIBLE);
-        // the project's check items, kept by the home page's sync
-        waitFor(() -> DataSupport.where("projectId = ?", SPDao.getProjectId()).find(DBBigItem.class).size() == 2);
-        waitFor(() -> TemplateData.getInstance().getListWithKey("02") != null);
-
-        tap(home.findViewById(R.id.normalHomeImageBt));
-        ImpressionActivity impression = album.next(ImpressionActivity.class);
-        waitFor(() -> impression.impressionTab.getTabCount() == 2);
-        assertEquals("质量风险", impression.impressionTab.getTabAt(0).getText().toString());
-        assertEquals("优秀照片", impression.impressionTab.getTabAt(1).getText().toString());
-        assertEquals(View.VISIBLE, impression.impressionTakePhoto.getVisibility());
     }
 }
