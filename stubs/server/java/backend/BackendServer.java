@@ -94,15 +94,11 @@ public class BackendServer {
         FeedbackApi.register(this);
         LeaderApi.register(this);
         HomeApi.register(this);
-        VideoApi.register(this);
         ModuleApi.register(this);
-        SelfCheckApi.register(this);
         PhotoApi.register(this);
-        ImageApi.register(this);
         MeasureApi.register(this);
         RectifyApi.register(this);
         ApprovalApi.register(this);
-        LegacyApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);

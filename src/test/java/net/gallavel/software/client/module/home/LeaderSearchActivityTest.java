@@ -58,7 +58,8 @@ public class LeaderSearchActivityTest {
         search.findViewById(R.id.leaderSearchConfirm).performClick();
 
         RecyclerView results = search.findViewById(R.id.leaderSearchRv);
-        waitFor(() -> results.getAdapter().getItemCount() == 1);
+        // the list shows its empty view (one row too) until the answer comes
+        waitFor(() -> results.getAdapter().getItemCount() == 1 && LeaderScreens.row(results, 0).findViewById(R.id.single_text) != null);
         View row = LeaderScreens.row(results, 0);
         assertEquals("锦绣华庭", ((TextView) row.findViewById(R.id.single_text)).getText().toString());
         List<HistoryProject> kept = DataSupport.where("userId = ?", "13800000002").find(HistoryProject.class);
