@@ -99,6 +99,10 @@ public class BackendServer {
         MeasureApi.register(this);
         RectifyApi.register(this);
         ApprovalApi.register(this);
+        ImageApi.register(this);
+        SelfCheckApi.register(this);
+        VideoApi.register(this);
+        LegacyApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
