@@ -215,7 +215,7 @@ class OrgApi {
         return t;
     }
 
-    private static JsonObject collection(BackendServer s, String userId, String imgName) {
+    static JsonObject collection(BackendServer s, String userId, String imgName) {
         for (JsonElement e : s.table("collections")) {
             JsonObject c = e.getAsJsonObject();
             if (c.get("userId").getAsString().equals(userId) && c.get("imgName").getAsString().equals(imgName)) {

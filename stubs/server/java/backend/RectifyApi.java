@@ -316,6 +316,123 @@ class RectifyApi {
             step(s, r.param("imgName"), r.userId(), "", code, r.param("operateDesc"), "");
             return null;
         });
+
+        // Fix statistics (FixStatisticsActivity): the company's flows per tile, the share closed as
+        // the score (0..1), and the check projects of their photos, which the tiles' lists ask for.
+        s.route("project/getFixNums", r -> {
+            List<JsonObject> flows = flows(s, r.param("companyId"));
+            List<String> projIds = new ArrayList<>();
+            for (JsonObject f : flows) {
+                String projId = text(s.find("images", "imgName", text(f, "imgName")), "projId");
+                if (!projId.isEmpty() && !projIds.contains(projId)) {
+                    projIds.add(projId);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("totalSum", flows.size());
+            o.addProperty("sendNum", count(flows, "10"));
+            o.addProperty("fixNum", count(flows, "12"));
+            o.addProperty("reviewNum", count(flows, "14"));
+            o.addProperty("invalidNum", count(flows, "17"));
+            o.addProperty("outTimeNum", count(flows, "16"));
+            o.addProperty("unnaturalNum", statistics(flows).get("exceptionProblem").getAsInt());
+            o.addProperty("score", flows.isEmpty() ? 0 : (float) count(flows, "14") / flows.size());
+            o.addProperty("projIds", String.join(",", projIds));
+            return o;
+        });
+        // The photos of one tile (FixImagesActivity): the listed check projects, the tile's state,
+        // the assign date range, the natures, the template levels and a part of the section name.
+        s.route("project/getProjDataBySelected", r -> {
+            List<String> projIds = ids(new com.google.gson.JsonPrimitive(r.param("projId")));
+            List<String> natures = ids(new com.google.gson.JsonPrimitive(r.param("problemNature")));
+            List<JsonObject> flows = new ArrayList<>();
+            for (JsonElement e : s.table("fixFlows")) {
+                JsonObject f = e.getAsJsonObject();
+                JsonObject image = s.find("images", "imgName", text(f, "imgName"));
+                String date = text(f, "assignTime").split(" ")[0];
+                if (image != null && projIds.contains(text(image, "projId")) && ofStatus(f, r.param("operateStatus"))
+                        && (r.param("startTime").isEmpty() || date.compareTo(r.param("startTime")) >= 0)
+                        && (r.param("endTime").isEmpty() || date.compareTo(r.param("endTime")) <= 0)
+                        && (natures.isEmpty() || natures.contains(natureKey(text(image, "improNuture"))))
+                        && matches(r.param("flag"), image, "flag") && matches(r.param("categoryId"), image, "categoryId")
+                        && matches(r.param("groupId"), image, "groupId") && matches(r.param("itemId"), image, "itemId")
+                        && sectionName(s.find("projects", "projId", text(image, "projId")), text(image, "projSectionId")).contains(r.param("sectionName"))) {
+                    flows.add(f);
+                }
+            }
+            flows.sort(Comparator.comparing((JsonObject f) -> text(f, "assignTime")).reversed());
+            JsonArray list = new JsonArray();
+            for (JsonObject f : flows) {
+                JsonObject image = s.find("images", "imgName", text(f, "imgName"));
+                JsonObject project = s.find("projects", "projId", text(image, "projId"));
+                JsonObject o = new JsonObject();
+                for (String field : new String[]{"imgName", "imgAddr", "projId", "categoryName", "groupName", "itemName"}) {
+                    o.addProperty(field, text(image, field));
+                }
+                o.addProperty("projName", text(project, "projName"));
+                o.addProperty("sectionName", sectionName(project, text(image, "projSectionId")));
+                o.addProperty("assessMonth", text(image, "createTime").length() >= 7 ? text(image, "createTime").substring(0, 7) : "");
+                o.addProperty("enumValue", nature(text(image, "improNuture")));
+                list.add(o);
+            }
+            return list;
+        });
+        // One photo with its flow and whether the caller collected it; none for an unknown name.
+        s.route("photo/findImageByImgName", r -> {
+            JsonObject image = s.find("images", "imgName", r.param("imgName"));
+            return image == null ? null : detail(s, r, image);
+        });
+        // The other photos of the same check project section with the same template path.
+        s.route("photo/getSimilarPhoto", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : s.table("images")) {
+                JsonObject image = e.getAsJsonObject();
+                if (!text(image, "imgName").equals(r.param("originPhotoName"))
+                        && text(image, "projId").equals(r.param("orginProjId"))
+                        && text(image, "projSectionId").equals(r.param("originProjSectionId"))
+                        && text(image, "flag").equals(r.param("flag")) && text(image, "categoryId").equals(r.param("categoryId"))
+                        && text(image, "groupId").equals(r.param("groupId")) && text(image, "itemId").equals(r.param("itemId"))) {
+                    list.add(detail(s, r, image));
+                }
+            }
+            return list;
+        });
+    }
+
+    /** Whether a flow is in the state a fix statistics tile stands for (its operateStatus). */
+    private static boolean ofStatus(JsonObject f, String status) {
+        int state = f.get("seriousFlag").getAsInt();
+        switch (status) {
+            case "10":
+                return state == 10 || state == 11;
+            case "12":
+                return WAIT_REVIEW.contains(state);
+            case "14":
+                return DONE.contains(state);
+            case "17":
+                return state == 15 || state == 17;
+            case "16":
+                return overdue(f);
+            default:
+                return true;
+        }
+    }
+
+    private static int count(List<JsonObject> flows, String status) {
+        int n = 0;
+        for (JsonObject f : flows) {
+            n += ofStatus(f, status) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** A photo as the detail screen reads it (ABean): with its flow, if any, and the caller's collection. */
+    private static JsonObject detail(BackendServer s, Request r, JsonObject image) {
+        JsonObject f = s.find("fixFlows", "imgName", text(image, "imgName"));
+        JsonObject o = f == null ? image.deepCopy() : row(f, image);
+        o.addProperty("improNuture", nature(text(image, "improNuture")));
+        o.addProperty("isCollected", OrgApi.collection(s, r.userId(), text(image, "imgName")) == null ? "0" : "1");
+        return o;
     }
 
     /** The flow of a photo, or the failure the app shows. */
