@@ -78,6 +78,86 @@ class ImageApi {
             found.values().forEach(list::add);
             return list;
         });
+
+        // The phrase dictionary of problem descriptions, suggestions and standards: official entries
+        // (the seed, no empNo) and those users added (public to all), by the template levels sent.
+        dictionary(s, "problemDescs", "problemDesc", "proDesc", "Faq", "project/findProblemDesc", "project/addProblemDesc", "问题描述");
+        dictionary(s, "problemSugs", "improveSuggestion", "suggests", "Sug", "project/findProblemSuggest2", "project/addProblemSug", "整改建议");
+        dictionary(s, "standards", "standard", "standard", "Standard", "imagesManageAction/findStandard", "imagesManageAction/addStandard", "规范标准");
+        // A picked entry is used once more (state 1 a description, 2 a suggestion).
+        s.route("project/userCountSuggest", r -> count(s, r.param("state").equals("2") ? "problemSugs" : "problemDescs", r.param("id")));
+        s.route("imagesManageAction/countStandardFaq", r -> count(s, "standards", r.param("id")));
+    }
+
+    /**
+     * The search and add calls of one dictionary table. A search answers {base<kind>, user<kind>}:
+     * the entries of the levels sent (a level not sent matches every entry) holding the text, most
+     * used first. An add files the entry under the photo's levels; the same text there counts once more.
+     */
+    private static void dictionary(BackendServer s, String table, String field, String query, String kind, String search, String add, String name) {
+        s.route(search, r -> {
+            List<JsonObject> base = new ArrayList<>();
+            List<JsonObject> user = new ArrayList<>();
+            for (JsonElement e : s.table(table)) {
+                JsonObject entry = e.getAsJsonObject();
+                boolean inside = RectifyApi.text(entry, field).contains(r.param(query));
+                for (int i = 0; i < LEVELS.length && inside; i++) {
+                    String wanted = r.param(LEVELS[i][0]);
+                    inside = wanted.isEmpty() || wanted.equals(RectifyApi.text(entry, LEVELS[i][0]));
+                }
+                if (inside) {
+                    (RectifyApi.text(entry, "empNo").isEmpty() ? base : user).add(entry);
+                }
+            }
+            Comparator<JsonObject> used = Comparator.comparingInt((JsonObject o) -> o.get("lookCount").getAsInt()).reversed();
+            base.sort(used);
+            user.sort(used);
+            JsonObject o = new JsonObject();
+            JsonArray baseList = new JsonArray();
+            base.forEach(baseList::add);
+            JsonArray userList = new JsonArray();
+            user.forEach(userList::add);
+            o.add("base" + kind, baseList);
+            o.add("user" + kind, userList);
+            return o;
+        });
+        s.route(add, r -> {
+            if (r.param(field).isEmpty()) {
+                throw new BackendServer.Failure("0", name + "不能为空");
+            }
+            for (JsonElement e : s.table(table)) {
+                JsonObject entry = e.getAsJsonObject();
+                boolean same = RectifyApi.text(entry, field).equals(r.param(field));
+                for (String[] level : LEVELS) {
+                    same &= RectifyApi.text(entry, level[0]).equals(r.param(level[0]));
+                }
+                if (same) {
+                    entry.addProperty("lookCount", entry.get("lookCount").getAsInt() + 1);
+                    return null;
+                }
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("id", BackendServer.newId());
+            for (String[] level : LEVELS) {
+                entry.addProperty(level[0], r.param(level[0]));
+            }
+            entry.addProperty(field, r.param(field));
+            entry.addProperty("lookCount", 1);
+            entry.addProperty("empNo", r.userId());
+            entry.addProperty("createUser", r.param("createUser"));
+            entry.addProperty("createTime", r.param("createTime"));
+            s.table(table).add(entry);
+            return null;
+        });
+    }
+
+    private static Object count(BackendServer s, String table, String id) {
+        JsonObject entry = s.find(table, "id", id);
+        if (entry == null) {
+            throw new BackendServer.Failure("0", "词条不存在");
+        }
+        entry.addProperty("lookCount", entry.get("lookCount").getAsInt() + 1);
+        return null;
     }
 
     /** The valid photos of a project section (of the whole project when no section is named). */

@@ -1,0 +1,198 @@
+package net.gallavel.software.client.module.image;
+
+import static net.gallavel.software.client.support.Backend.lastToast;
+import static net.gallavel.software.client.support.Backend.row;
+import static net.gallavel.software.client.support.Backend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import net.gallavel.software.client.R;
+import net.gallavel.software.client.module.home.LeaderScreens;
+import net.gallavel.software.client.module.impression.Album;
+import net.gallavel.software.client.module.impression.ImpressionActivity;
+import net.gallavel.software.client.module.impression.ImpressionFragment;
+import net.gallavel.software.client.module.model.db.DBImage;
+import net.gallavel.software.client.support.Backend;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 54: describing one photo of the album (ImageDetailsActivity) and uploading it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class ImageDetailsActivityTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    private final Album album = new Album(backend);
+
+    @After
+    public void close() {
+        album.closeAll();
+    }
+
+    /** The inspector's album on the loose photos (未分类); a tap on the photo opens its details. */
+    private ImageDetailsActivity details(ImpressionActivity impression) {
+        ImpressionFragment page = Album.page(impression);
+        RecyclerView categories = page.getView().findViewById(R.id.impressionPageBigRv);
+        RecyclerView photos = page.getView().findViewById(R.id.impressionPageImageRv);
+        row(categories, 0).performClick();
+        waitFor(() -> photos.getAdapter().getItemCount() == 1);
+        row(photos, 0).performClick();
+        return album.next(ImageDetailsActivity.class);
+    }
+
+    /** Taps a row of the screen until the dialog it opens shows (the template is read on another thread). */
+    private static Dialog open(View entry) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        waitFor(() -> {
+            entry.performClick();
+            return ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing();
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Picks the first row of the template level the latest dialog lists. */
+    private static void pickFirst() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        row(dialog.findViewById(R.id.template_select_rv), 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the description search, types the words and picks the dictionary entry at a row. */
+    private static void describe(ImageDetailsActivity detail, String words, int rows, int pick) {
+        // a tap of the screen's rows comes after its guard against double taps
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.imageDetailProblemDescLayout.performClick();
+        EditText field = LeaderScreens.find(detail.searchView, EditText.class);
+        RecyclerView suggestions = LeaderScreens.find(detail.searchView, RecyclerView.class);
+        // the whole dictionary of the photo's item is offered first; then the typed words narrow it
+        waitFor(() -> suggestions.getAdapter().getItemCount() > rows);
+        field.setText(words);
+        waitFor(() -> suggestions.getAdapter().getItemCount() == rows);
+        row(suggestions, pick).performClick();
+        button(detail.searchView, "确定").performClick();
+    }
+
+    private static View button(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = button(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aDescribedPhotoIsSavedCountedInTheDictionaryAndUploaded() throws Exception {
+        album.todayProject();
+        DBImage photo = Album.photo("2", null, null, "2026-12-17 09:00:00");
+        ImpressionActivity impression = album.open();
+        ImageDetailsActivity detail = details(impression);
+        assertEquals("质量风险", detail.imageDetailFlagContent.getText().toString());
+        assertEquals("1栋1单元101", detail.imageDetailPlaceContent.getText().toString());
+
+        // category, group and item of the synced template
+        open(detail.imageDetailCategoryLayout);
+        pickFirst();
+        pickFirst();
+        pickFirst();
+        assertEquals("主体结构-混凝土", detail.imageDetailCategoryContent.getText().toString());
+        assertEquals("蜂窝麻面", detail.imageDetailItemContent.getText().toString());
+
+        Dialog place = open(detail.imageDetailPlaceLayout);
+        ((EditText) place.findViewById(R.id.place_dialog_place_et)).setText("2栋1单元201");
+        place.findViewById(R.id.place_dialog_confirm).performClick();
+        assertEquals("2栋1单元201", detail.imageDetailPlaceContent.getText().toString());
+
+        // the server's dictionary for 蜂窝麻面: "麻面" finds one official description
+        describe(detail, "麻面", 2, 1);
+        assertEquals("混凝土表面蜂窝麻面", detail.imageDetailProblemDesc.getText().toString());
+        row(detail.imgDetailsProblemNatureRv, 5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.imageDetailSave.performClick();
+
+        waitFor(() -> "保存成功".equals(lastToast()) && detail.isFinishing());
+        DBImage saved = DataSupport.find(DBImage.class, photo.getId());
+        assertEquals("C1", saved.getCategoryId());
+        assertEquals("G1", saved.getGroupId());
+        assertEquals("I1", saved.getItemId());
+        assertEquals("R1", saved.getRelationId());
+        assertEquals("2栋1单元201", saved.getTakePhotoPlace());
+        assertEquals("混凝土表面蜂窝麻面", saved.getQuestionDesc());
+        assertEquals("严重", saved.getProblemNature());
+        // the picked entry of the same item is used once more
+        waitFor(() -> backend.server.find("problemDescs", "id", "PD001").get("lookCount").getAsInt() == 6);
+        assertEquals(4, backend.server.table("problemDescs").size());
+
+        // the album's upload: the file to the object store, the details to the server
+        impression.findViewById(R.id.impressionUpload).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).getVisibility() == View.VISIBLE);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> "上传成功".equals(lastToast()));
+        JsonObject image = backend.server.find("images", "imgName", photo.getFileName());
+        assertEquals("混凝土表面蜂窝麻面", image.get("problemDesc").getAsString());
+        assertEquals("I1", image.get("itemId").getAsString());
+        assertEquals("05", image.get("improNuture").getAsString());
+        assertEquals("2栋1单元201", image.get("rsrId").getAsString());
+        assertTrue(Arrays.equals(Files.readAllBytes(new File(photo.getFilePath()).toPath()),
+                backend.server.objects.get("pdoss01/" + image.get("imgAddr").getAsString())));
+    }
+
+    @Test
+    public void anEntryOfAnotherCategoryIsAddedToTheDictionaryUnderThePhotos() {
+        album.todayProject();
+        DBImage photo = Album.photo("2", null, null, "2026-12-17 09:00:00");
+        ImageDetailsActivity detail = details(album.open());
+
+        // no category chosen: the whole check item's dictionary, "空鼓" finds 装饰装修's entry
+        describe(detail, "空鼓", 2, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.imageDetailSave.performClick();
+        waitFor(() -> backend.server.table("problemDescs").size() == 5);
+
+        JsonObject added = null;
+        for (JsonElement e : backend.server.table("problemDescs")) {
+            if ("13800000001".equals(e.getAsJsonObject().get("empNo").getAsString())) {
+                added = e.getAsJsonObject();
+            }
+        }
+        assertEquals("装饰面层空鼓", added.get("problemDesc").getAsString());
+        assertEquals("2", added.get("flag").getAsString());
+        assertEquals("0", added.get("categoryId").getAsString());
+        assertEquals(3, backend.server.find("problemDescs", "id", "PD004").get("lookCount").getAsInt());
+        assertEquals("装饰面层空鼓", DataSupport.find(DBImage.class, photo.getId()).getQuestionDesc());
+    }
+}
