@@ -1,6 +1,7 @@
 // Part of the back-end replacement (see BackendServer): the calls of the normal and manager home pages and their screens.
 // Normal home: the notice board, the daily-inspection projects a user creates (today's project,
-// the paged list, the detail with its photo and measurement counts). Manager home: the week's counts, the monthly scores, the acceptance lists.
+// the paged list, the detail with its photo and measurement counts). Manager home: the week's counts, the monthly scores, the acceptance lists,
+// the node states by place and by node, a room's record and the points on its drawing with what is stored on them.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -300,16 +301,109 @@ class HomeApi {
             o.add("nodeScheduleList", done);
             return o;
         });
-        // The drawing of a room: one of its own, else the section's.
         s.route("manager/getDrawingAddrForRoom", r -> {
-            JsonObject found = null;
-            for (JsonObject d : rows(s, "drawings")) {
-                if (str(d, "realSectionId").equals(r.param("realSectionId")) && (found == null || str(d, "roomId").equals(r.param("roomId")))) {
-                    found = d;
-                }
-            }
+            JsonObject found = roomDrawing(s, r.param("realSectionId"), r.param("roomId"));
             return found == null ? null : str(found, "drawingAddr");
         });
+        registerDots(s);
+    }
+
+    /** The drawing of a room: one of its own, else the section's. */
+    private static JsonObject roomDrawing(BackendServer s, String realSectionId, String roomId) {
+        JsonObject found = null;
+        for (JsonObject d : rows(s, "drawings")) {
+            if (str(d, "realSectionId").equals(realSectionId) && (found == null || str(d, "roomId").equals(roomId))) {
+                found = d;
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Points on a room's drawing (drawingPoints, as the app uploads them): a measurement point
+     * (dotType 1) carries the measured values stored with its dotId, a photo point (dotType 2) the
+     * photo stored with it.
+     */
+    static void registerDots(BackendServer s) {
+        // The room's drawing and its points, filtered by type and by the date and template path of
+        // what is stored on each point.
+        s.route("manager/getPointInfoBySelected", r -> {
+            JsonObject drawing = roomDrawing(s, r.param("realSectionId"), r.param("roomId"));
+            if (drawing == null) {
+                return null;
+            }
+            boolean filtered = !(r.param("startDate") + r.param("endDate") + r.param("flag") + r.param("categoryId")
+                    + r.param("groupId") + r.param("itemId")).isEmpty();
+            JsonArray points = new JsonArray();
+            for (JsonObject dot : rows(s, "drawingPoints")) {
+                if (!str(dot, "drawingId").equals(str(drawing, "drawingId")) || !str(dot, "roomId").equals(r.param("roomId"))
+                        || !r.param("dotType").isEmpty() && !Arrays.asList(r.param("dotType").split(",")).contains(str(dot, "dotType"))) {
+                    continue;
+                }
+                JsonObject on = onDot(s, dot);
+                if (filtered && (on == null || !inRange(str(on, str(dot, "dotType").equals("1") ? "uploadTime" : "createTime"), r)
+                        || !matches(on, r, "flag") || !matches(on, r, "categoryId") || !matches(on, r, "groupId") || !matches(on, r, "itemId"))) {
+                    continue;
+                }
+                JsonObject o = new JsonObject();
+                o.add("dotId", dot.get("id"));
+                for (String f : new String[]{"x", "y", "dotType"}) {
+                    o.add(f, dot.get(f));
+                }
+                points.add(o);
+            }
+            JsonObject info = new JsonObject();
+            for (String f : new String[]{"drawingId", "drawingAddr", "width", "height"}) {
+                info.add(f, drawing.get(f));
+            }
+            JsonObject o = new JsonObject();
+            o.add("drawingInfo", info);
+            o.add("pointInfoList", points);
+            return o;
+        });
+        // The value measured at a measurement point and the standard it is judged by.
+        s.route("manager/getDotDetail", r -> {
+            JsonObject dot = s.find("drawingPoints", "id", r.param("dotId"));
+            JsonObject value = dot == null || !str(dot, "dotType").equals("1") ? null : onDot(s, dot);
+            if (value == null) {
+                throw new BackendServer.Failure("0", "该点位没有实测数据");
+            }
+            JsonObject project = s.find("projects", "projId", str(value, "projectID"));
+            JsonObject[] standard = project == null ? null : MeasureApi.standard(s, project, str(value, "standardRelationID"));
+            JsonObject o = new JsonObject();
+            o.addProperty("itemName", str(value, "subItemName").isEmpty() ? str(value, "itemName") : str(value, "subItemName"));
+            o.addProperty("actualValue", str(value, "measureValues"));
+            o.addProperty("designValue", str(value, "designValues"));
+            o.addProperty("judgeStandard", standard == null ? "" : str(standard[2], "judgeStandard"));
+            o.addProperty("qualified", str(value, "measureResult"));
+            return o;
+        });
+        // The name of the photo taken at a photo point.
+        s.route("manager/getImageNameBySelected", r -> {
+            JsonObject dot = s.find("drawingPoints", "id", r.param("dotId"));
+            JsonObject image = dot == null || !str(dot, "dotType").equals("2") ? null : onDot(s, dot);
+            return image == null ? null : str(image, "imgName");
+        });
+        // A photo with the state of its rectification flow.
+        s.route("manager/getImageDetailByImgName", r -> {
+            JsonObject image = s.find("images", "imgName", r.param("imgName"));
+            if (image == null) {
+                throw new BackendServer.Failure("0", "图片不存在");
+            }
+            JsonObject flow = s.find("fixFlows", "imgName", r.param("imgName"));
+            return flow == null ? image : RectifyApi.row(flow, image);
+        });
+    }
+
+    /** What is stored on a point: the last value measured there (type 1) or its photo (type 2), else null. */
+    private static JsonObject onDot(BackendServer s, JsonObject dot) {
+        JsonObject found = null;
+        for (JsonObject row : rows(s, str(dot, "dotType").equals("1") ? "measureValues" : "images")) {
+            if (str(row, "dotId").equals(str(dot, "id")) && !str(row, "isValid").equals("0")) {
+                found = row;
+            }
+        }
+        return found;
     }
 
     private static List<JsonObject> floors(BackendServer s, String buildId, String unitId) {
@@ -352,7 +446,9 @@ class HomeApi {
         for (JsonObject a : rows(s, "checkAccepts")) {
             if (str(a, "checkType").equals("03") && str(a, "checkRelaId").equals(nodeId) && str(a, "floorId").equals(str(floor, "floorId"))
                     && (room == null || str(a, "roomId").equals(str(room, "roomId")))) {
-                status = str(a, "approveStatus").equals("1") ? "1" : str(a, "approveStatus").equals("2") ? "3" : "2";
+                if (!str(a, "approveStatus").equals("3")) {
+                    status = str(a, "approveStatus").equals("1") ? "1" : str(a, "approveStatus").equals("2") ? "3" : "2";
+                }
             }
         }
         return status;

@@ -195,7 +195,7 @@ class MeasureApi {
     }
 
     /** The param group, param item and standard (relation detail) of a standard id in the project's template. */
-    private static JsonObject[] standard(BackendServer s, JsonObject project, String standardId) {
+    static JsonObject[] standard(BackendServer s, JsonObject project, String standardId) {
         JsonObject template = s.find("templates", "templateId", text(project, "templateId"));
         if (template == null) {
             return null;

@@ -701,7 +701,7 @@ class RectifyApi {
     }
 
     /** A list row (ABean): the photo with its flow's state, people and dates. */
-    private static JsonObject row(JsonObject f, JsonObject image) {
+    static JsonObject row(JsonObject f, JsonObject image) {
         JsonObject o = image.deepCopy();
         o.addProperty("improNuture", nature(text(image, "improNuture")));
         o.addProperty("seriousFlag", f.get("seriousFlag").getAsString());

@@ -14,7 +14,9 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.gallavel.software.client.module.model.bean.PlaceSelectBean;
 import net.gallavel.software.client.module.model.operate.SPDao;
+import net.gallavel.software.client.module.review.BuildSelectActivity;
 import net.gallavel.software.client.support.Backend;
 
 import org.robolectric.Robolectric;
@@ -46,6 +48,24 @@ public final class HomeScreens {
         Backend.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("home") != null
                 && main.getSupportFragmentManager().findFragmentByTag("home").getView() != null);
         return page.cast(main.getSupportFragmentManager().findFragmentByTag("home"));
+    }
+
+    /** The manager's room record of room 101 of building 9, as the place picker (job 50) hands the room back. */
+    public RoomRecordActivity roomRecord() {
+        ManagerHomePage home = homeTab("13800000004", "manager-04", ManagerHomePage.class);
+        home.managerHomeOneHouseLayout.performClick();
+        RoomRecordActivity record = next(RoomRecordActivity.class);
+        record.roomRecordSelectLayout.performClick();
+        PlaceSelectBean room = new PlaceSelectBean();
+        room.setRealSectionId("RS001");
+        room.setSectionName("一期");
+        room.setBuildId("B9");
+        room.setUnitId("U91");
+        room.setFloorId("F911");
+        room.setRoomId("R9101");
+        room.setPlace("9栋1单元-1层-101");
+        shadowOf(record).receiveResult(new Intent(record, BuildSelectActivity.class), Activity.RESULT_OK, new Intent().putExtra("room", room));
+        return record;
     }
 
     /** Waits for the next screen the app starts, builds it and keeps it to destroy. */

@@ -4,8 +4,6 @@ import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -13,8 +11,6 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.google.gson.JsonParser;
 
 import net.gallavel.software.client.module.model.bean.NodeProcessBean;
-import net.gallavel.software.client.module.model.bean.PlaceSelectBean;
-import net.gallavel.software.client.module.review.BuildSelectActivity;
 import net.gallavel.software.client.support.Backend;
 
 import org.junit.After;
@@ -37,25 +33,10 @@ public class RoomRecordActivityTest {
         screens.closeAll();
     }
 
-    /** The room record of room 101 of building 9, as the place picker (job 50) hands the room back. */
     private RoomRecordActivity openRoom() {
-        ManagerHomePage home = screens.homeTab("13800000004", "manager-04", ManagerHomePage.class);
-        home.managerHomeOneHouseLayout.performClick();
-        RoomRecordActivity record = screens.next(RoomRecordActivity.class);
-
-        record.roomRecordSelectLayout.performClick();
-        PlaceSelectBean room = new PlaceSelectBean();
-        room.setRealSectionId("RS001");
-        room.setSectionName("一期");
-        room.setBuildId("B9");
-        room.setUnitId("U91");
-        room.setFloorId("F911");
-        room.setRoomId("R9101");
-        room.setPlace("9栋1单元-1层-101");
-        shadowOf(record).receiveResult(new Intent(record, BuildSelectActivity.class), Activity.RESULT_OK, new Intent().putExtra("room", room));
+        RoomRecordActivity record = screens.roomRecord();
         assertEquals("一期", record.roomRecordSelectSection.getText().toString());
         assertEquals("9栋1单元-1层-101", record.roomRecordSelectPlace.getText().toString());
-
         return record;
     }
 
