@@ -127,10 +127,13 @@ public class DrawingCheckActivityTest {
     }
 
     @Test
-    public void theTypeFilterKeepsOnlyPhotoPoints() {
+    public void theTypeFilterKeepsOnlyPhotoPointsAndTheEndDateWaitsForAStart() {
         DrawingCheckActivity screen = open();
         board(screen, 1);
         screen.drawingCheckFilter.performClick();
+        // an end date only after a start date
+        screen.projectCheckEndTime.performClick();
+        assertEquals("请先选择开始时间", lastToast());
         // below the time block and the type title: 实测实量, 问题照片
         View photos = row(screen.drawingCheckFilterRv, 3);
         assertEquals("问题照片", ((TextView) photos.findViewById(R.id.dateEnterFilterItem)).getText().toString());
