@@ -1,0 +1,282 @@
+package net.gallavel.software.client.module.mission;
+
+import static net.gallavel.software.client.support.Backend.lastToast;
+import static net.gallavel.software.client.support.Backend.next;
+import static net.gallavel.software.client.support.Backend.row;
+import static net.gallavel.software.client.support.Backend.visibleText;
+import static net.gallavel.software.client.support.Backend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CalendarView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.gallavel.software.client.R;
+import net.gallavel.software.client.support.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class MissionListActivityTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void login() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Backend.login("13800000001", "inspect-01");
+    }
+
+    @After
+    public void close() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<?> screen : screens) {
+            screen.destroy();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    /** The screen the caller started for a result, built from the intent it sent. */
+    private <T extends Activity> T openForResult(Activity caller, Class<T> screen) {
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+        return open(screen, started.intent);
+    }
+
+    /** Hands the finished screen's result back to the caller, as the system does. */
+    private static void giveBack(Activity caller, Activity finished, int requestCode) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(new Intent(caller, finished.getClass()).putExtra("request", requestCode),
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** A tap on a day of the open calendar dialog. */
+    private static void pickDay(int year, int month, int day) {
+        CalendarView calendar = (CalendarView) ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        Object delegate = ReflectionHelpers.getField(calendar, "mDelegate");
+        CalendarView.OnDateChangeListener listener = ReflectionHelpers.getField(delegate, "mOnDateChangeListener");
+        listener.onSelectedDayChange(calendar, year, month, day);
+    }
+
+    private static MaterialDialog shownDialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void createAMissionWithLabelsOrgsParticipantsAndAPhotoThenSeeItInTheListAndDetail() {
+        MissionListActivity list = open(MissionListActivity.class, new Intent());
+        // the seed task of the user's organisation
+        waitFor(() -> list.missionListRv.getAdapter().getItemCount() == 1);
+        assertTrue(visibleText(row(list.missionListRv, 0)).contains("一期外墙渗漏排查"));
+
+        list.missionListAdd.performClick();
+        CreateMissionActivity create = openForResult(list, CreateMissionActivity.class);
+        View header = row(create.commonList, 0);
+        ((EditText) header.findViewById(R.id.createMissionName)).setText("二期样板间验收");
+
+        // units: two roles picked in the dialog
+        header.findViewById(R.id.createMissionAddUnit).performClick();
+        MaterialDialog units = shownDialog();
+        RecyclerView roles = (RecyclerView) units.findViewById(R.id.missionUnitSelectRv);
+        waitFor(() -> roles.getAdapter() != null && roles.getAdapter().getItemCount() == 8);
+        row(roles, 0).performClick();
+        row(roles, 3).performClick();
+        units.findViewById(R.id.missionUnitSelectButtom).performClick();
+        View unit = row(create.commonList, 1);
+        assertEquals("总包单位,监理单位", ((TextView) unit.findViewById(R.id.missionUnitItemName)).getText().toString());
+        ((EditText) unit.findViewById(R.id.missionUnitItemRemark)).setText("样板间逐项复核");
+
+        // a photo from the album for that unit
+        row((RecyclerView) unit.findViewById(R.id.missionUnitItemRv), 0).findViewById(R.id.missionUnitImage).performClick();
+        row(shownDialog().getRecyclerView(), 1).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Uri picked = Uri.parse("content://media/external/images/media/77");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        waitFor(() -> ((RecyclerView) row(create.commonList, 1).findViewById(R.id.missionUnitItemRv)).getAdapter().getItemCount() == 2);
+
+        // both organisations of the company
+        row(create.commonList, 2).performClick();
+        MissionOrgSelectActivity orgs = openForResult(create, MissionOrgSelectActivity.class);
+        waitFor(() -> orgs.commonList.getAdapter().getItemCount() == 2);
+        row(orgs.commonList, 0).performClick();
+        row(orgs.commonList, 1).performClick();
+        orgs.commonConner.performClick();
+        giveBack(create, orgs, 400);
+        // a participant
+        row(create.commonList, 5).performClick();
+        MissionLeaderSelectActivity leaders = openForResult(create, MissionLeaderSelectActivity.class);
+        waitFor(() -> leaders.commonList.getAdapter().getItemCount() == 2);
+        assertEquals("王芳", visibleText(row(leaders.commonList, 1)));
+        row(leaders.commonList, 1).performClick();
+        leaders.commonConner.performClick();
+        giveBack(create, leaders, 500);
+        assertTrue(visibleText(row(create.commonList, 5)).contains("王芳"));
+
+        // labels: a new one made on the spot, and a stored one
+        View footer = row(create.commonList, 7);
+        footer.findViewById(R.id.createMissionLabelAddIcon).performClick();
+        LabelListActivity labels = openForResult(create, LabelListActivity.class);
+        waitFor(() -> labels.labelListRv.getAdapter().getItemCount() == 2);
+        labels.labelListAdd.performClick();
+        AddLabelActivity add = openForResult(labels, AddLabelActivity.class);
+        add.addLabelName.setText("样板");
+        row(add.addLabelRv, 1).performClick();
+        add.addLabelSave.performClick();
+        waitFor(add::isFinishing);
+        giveBack(labels, add, 1);
+        waitFor(() -> labels.labelListRv.getAdapter().getItemCount() == 3);
+        row(labels.labelListRv, 0).performClick();
+        row(labels.labelListRv, 2).performClick();
+        labels.labelListSave.performClick();
+        giveBack(create, labels, 300);
+
+        // urgent, from 18 to 25 December
+        footer = row(create.commonList, 7);
+        footer.findViewById(R.id.createMissionState).performClick();
+        footer.findViewById(R.id.createMissionStartTime).performClick();
+        pickDay(2026, 11, 18);
+        footer.findViewById(R.id.createMissionEndTime).performClick();
+        pickDay(2026, 11, 25);
+        assertEquals("2026-12-25", ((TextView) footer.findViewById(R.id.createMissionEndTime)).getText().toString());
+
+        create.commonBottomBt1.performClick();
+        waitFor(create::isFinishing);
+        assertEquals("下发成功", lastToast());
+
+        JsonObject task = null;
+        for (JsonElement e : backend.server.table("tasks")) {
+            if (e.getAsJsonObject().get("taskName").getAsString().equals("二期样板间验收")) {
+                task = e.getAsJsonObject();
+            }
+        }
+        String newLabel = backend.server.find("taskLabels", "labelName", "样板").get("labelId").getAsString();
+        assertEquals("#2F80ED", backend.server.find("taskLabels", "labelName", "样板").get("labelColor").getAsString());
+        assertEquals("ORG001,ORG003", task.get("orgId").getAsString());
+        assertEquals("13800000002", task.get("ccUser").getAsString());
+        assertEquals("L001," + newLabel, task.get("labelId").getAsString());
+        assertEquals("2", task.get("taskState").getAsString());
+        assertEquals("2026-12-18", task.get("startTime").getAsString());
+        assertEquals(2, task.getAsJsonArray("details").size());
+        JsonObject detail = task.getAsJsonArray("details").get(1).getAsJsonObject();
+        assertEquals("16", detail.get("unitProperty").getAsString());
+        assertEquals("样板间逐项复核", detail.get("taskDesc").getAsString());
+        String key = detail.get("imgAddr").getAsString();
+        assertTrue(key, key.startsWith("mission/13800000001/"));
+        assertTrue(backend.server.objects.get("pdoss01/" + key).length > 0);
+
+        // a pull on the list shows it first; its detail opens on a tap
+        list.onRefresh();
+        waitFor(() -> list.missionListRv.getAdapter().getItemCount() == 2);
+        assertTrue(visibleText(row(list.missionListRv, 0)).contains("二期样板间验收"));
+        row(list.missionListRv, 0).performClick();
+        MissionDetailActivity detailScreen = next(MissionDetailActivity.class);
+        String shown = visibleText(row(detailScreen.commonList, 0)) + visibleText(row(detailScreen.commonList, 2)) + visibleText(row(detailScreen.commonList, 3));
+        assertTrue(shown, shown.contains("二期样板间验收"));
+        assertTrue(shown, shown.contains("李强发布"));
+        assertTrue(shown, shown.contains("2026-12-25截止"));
+        assertTrue(shown, shown.contains("执行人：滨江花园评估组,锦绣华庭评估组"));
+        assertTrue(shown, shown.contains("(完成)0/2"));
+        assertTrue(shown, shown.contains("安全") && shown.contains("样板"));
+    }
+
+    @Test
+    public void publishingNeedsANameDatesInOrderAndAUnit() {
+        MissionListActivity list = open(MissionListActivity.class, new Intent());
+        list.missionListAdd.performClick();
+        CreateMissionActivity create = openForResult(list, CreateMissionActivity.class);
+        create.commonBottomBt1.performClick();
+        assertEquals("请输入任务名", lastToast());
+
+        ((EditText) row(create.commonList, 0).findViewById(R.id.createMissionName)).setText("二期样板间验收");
+        create.commonBottomBt1.performClick();
+        assertEquals("请选择开始时间", lastToast());
+        View footer = row(create.commonList, 3);
+        footer.findViewById(R.id.createMissionEndTime).performClick();
+        assertEquals("请先选择开始时间", lastToast());
+
+        footer.findViewById(R.id.createMissionStartTime).performClick();
+        pickDay(2026, 11, 18);
+        footer.findViewById(R.id.createMissionEndTime).performClick();
+        pickDay(2026, 11, 10);
+        assertEquals("结束时间至少与开始时间同一天", lastToast());
+        assertEquals("", ((TextView) footer.findViewById(R.id.createMissionEndTime)).getText().toString());
+        pickDay(2027, 0, 5);
+        assertEquals("2027-01-05", ((TextView) footer.findViewById(R.id.createMissionEndTime)).getText().toString());
+
+        create.commonBottomBt1.performClick();
+        assertEquals("请选择单位", lastToast());
+        assertEquals(1, backend.server.table("tasks").size());
+    }
+
+    @Test
+    public void thePickersRefuseAnEmptyChoice() {
+        MissionOrgSelectActivity orgs = open(MissionOrgSelectActivity.class, new Intent());
+        waitFor(() -> orgs.commonList.getAdapter().getItemCount() == 2);
+        orgs.commonConner.performClick();
+        assertEquals("请选择组织", lastToast());
+        MissionLeaderSelectActivity leaders = open(MissionLeaderSelectActivity.class, new Intent());
+        waitFor(() -> leaders.commonList.getAdapter().getItemCount() == 2);
+        leaders.commonConner.performClick();
+        assertEquals("请选择人员", lastToast());
+        LabelListActivity labels = open(LabelListActivity.class, new Intent());
+        waitFor(() -> labels.labelListRv.getAdapter().getItemCount() == 2);
+        labels.labelListSave.performClick();
+        assertEquals("请选择标签", lastToast());
+
+        AddLabelActivity add = open(AddLabelActivity.class, new Intent());
+        add.addLabelSave.performClick();
+        assertEquals("请输入标签名", lastToast());
+        add.addLabelName.setText("样板");
+        // lets the click debouncer re-arm
+        shadowOf(Looper.getMainLooper()).idle();
+        add.addLabelSave.performClick();
+        assertEquals("请选择颜色", lastToast());
+        assertEquals(3, backend.server.table("taskLabels").size());
+        assertTrue(!orgs.isFinishing() && !leaders.isFinishing() && !labels.isFinishing() && !add.isFinishing());
+    }
+}
