@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -162,6 +163,185 @@ class ModuleApi {
         // scores of the page's company and template, best first.
         s.route("word/exportAnalysisData", r -> new BackendServer.Raw(rankingTable(s, r, true), "数据分析.xls"));
         s.route("word/exportAnalysisDataSimple", r -> new BackendServer.Raw(rankingTable(s, r, false), "数据分析(简版).xls"));
+
+        // The assessment rounds of the company's projects of the template, oldest first.
+        s.route("project/getAssessNumInfo", r -> {
+            Map<Integer, String> rounds = new TreeMap<>();
+            for (JsonObject p : scoredProjects(s, r)) {
+                rounds.put(Integer.parseInt(text(p, "assessNum")), text(p, "assessName"));
+            }
+            JsonArray list = new JsonArray();
+            for (Map.Entry<Integer, String> e : rounds.entrySet()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("assessId", String.valueOf(e.getKey()));
+                o.addProperty("assessNum", e.getValue());
+                list.add(o);
+            }
+            return list;
+        });
+        // The best and the worst numSize sections of a round (the latest when none is asked for).
+        s.route("project/scoreRanking", r -> {
+            List<JsonObject> rows = roundSections(s, r, false);
+            int size = Math.min(Integer.parseInt(r.param("numSize")), rows.size());
+            JsonArray first = new JsonArray();
+            JsonArray last = new JsonArray();
+            for (int i = 0; i < size; i++) {
+                first.add(rows.get(i));
+                last.add(rows.get(rows.size() - 1 - i));
+            }
+            JsonObject ranking = new JsonObject();
+            ranking.add("firstRanking", first);
+            ranking.add("lastRanking", last);
+            return ranking;
+        });
+        // Every section of the round, best first, with the round's average; by template item: the
+        // sections' scores of the chosen big item, category, group or item.
+        s.route("project/scoreRankingAll", r -> ranked(roundSections(s, r, false)));
+        s.route("project/scoreBySelectedItem", r -> ranked(roundSections(s, r, true)));
+        // The companies' average section scores of the template (of the chosen item), best first;
+        // the asking company marked.
+        s.route("project/industryResult", r -> {
+            Map<String, double[]> companies = new LinkedHashMap<>();
+            for (JsonElement e : s.table("projects")) {
+                JsonObject p = e.getAsJsonObject();
+                if (!sameTemplate(p, r) || !p.has("sectionList")) {
+                    continue;
+                }
+                for (JsonElement sec : p.getAsJsonArray("sectionList")) {
+                    String score = itemScore(s, p, sec.getAsJsonObject(), r);
+                    if (score != null) {
+                        double[] acc = companies.computeIfAbsent(text(p, "companyId"), k -> new double[2]);
+                        acc[0] += Double.parseDouble(score);
+                        acc[1]++;
+                    }
+                }
+            }
+            List<JsonObject> rows = new ArrayList<>();
+            double sum = 0;
+            for (Map.Entry<String, double[]> e : companies.entrySet()) {
+                JsonObject company = s.find("companies", "companyId", e.getKey());
+                JsonObject o = new JsonObject();
+                o.addProperty("companyId", e.getKey());
+                o.addProperty("companyName", company == null ? "" : text(company, "companyName"));
+                o.addProperty("score", String.format(Locale.ROOT, "%.4f", e.getValue()[0] / e.getValue()[1]));
+                o.addProperty("myCompany", e.getKey().equals(r.param("companyId")) ? "1" : "0");
+                sum += e.getValue()[0] / e.getValue()[1];
+                rows.add(o);
+            }
+            rows.sort((a, b) -> Double.compare(Double.parseDouble(text(b, "score")), Double.parseDouble(text(a, "score"))));
+            JsonArray list = new JsonArray();
+            for (JsonObject o : rows) {
+                o.addProperty("avgScore", String.format(Locale.ROOT, "%.4f", sum / rows.size()));
+                list.add(o);
+            }
+            return list;
+        });
+    }
+
+    /** The company's projects of the chosen template types that hold scored sections. */
+    private static List<JsonObject> scoredProjects(BackendServer s, Request r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : s.table("projects")) {
+            JsonObject p = e.getAsJsonObject();
+            if (text(p, "companyId").equals(r.param("companyId")) && sameTemplate(p, r) && p.has("sectionList")
+                    && p.getAsJsonArray("sectionList").size() > 0 && !text(p, "assessNum").isEmpty()) {
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    private static boolean sameTemplate(JsonObject p, Request r) {
+        return text(p, "assessType").equals(r.param("assessType")) && text(p, "buildingType").equals(r.param("buildingType"))
+                && text(p, "specialType").equals(r.param("specialType"));
+    }
+
+    /**
+     * The sections of the asked round (the latest when assessId is empty), best first, with their
+     * score: the section's score, or by item that of the chosen template item.
+     */
+    private static List<JsonObject> roundSections(BackendServer s, Request r, boolean byItem) {
+        String round = r.param("assessId");
+        if (round.isEmpty()) {
+            int latest = 0;
+            for (JsonObject p : scoredProjects(s, r)) {
+                latest = Math.max(latest, Integer.parseInt(text(p, "assessNum")));
+            }
+            round = String.valueOf(latest);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject p : scoredProjects(s, r)) {
+            if (!text(p, "assessNum").equals(round)) {
+                continue;
+            }
+            for (JsonElement e : p.getAsJsonArray("sectionList")) {
+                JsonObject section = e.getAsJsonObject();
+                String score = byItem ? itemScore(s, p, section, r) : text(section, "score");
+                if (score == null) {
+                    continue;
+                }
+                JsonObject o = new JsonObject();
+                for (String f : new String[]{"projId", "projName", "companyId", "assessType", "buildingType", "specialType"}) {
+                    o.add(f, p.get(f));
+                }
+                o.add("sectionId", section.get("sectionID"));
+                o.add("sectionName", section.get("sectionName"));
+                o.addProperty("score", score);
+                rows.add(o);
+            }
+        }
+        rows.sort((a, b) -> Double.compare(Double.parseDouble(text(b, "score")), Double.parseDouble(text(a, "score"))));
+        return rows;
+    }
+
+    /**
+     * A section's score of the chosen template item: the whole section with no big item, the stored
+     * score of the big item alone, or below it the points of the section's item results; null when
+     * nothing is stored for it.
+     */
+    private static String itemScore(BackendServer s, JsonObject p, JsonObject section, Request r) {
+        if (r.param("flag").isEmpty()) {
+            return text(section, "score");
+        }
+        if (r.param("categoryId").isEmpty()) {
+            if (section.has("scoreAndScoreName")) {
+                for (JsonElement e : section.getAsJsonArray("scoreAndScoreName")) {
+                    if (text(e.getAsJsonObject(), "flag").equals(r.param("flag"))) {
+                        return text(e.getAsJsonObject(), "score");
+                    }
+                }
+            }
+            return null;
+        }
+        int calc = 0;
+        int unqualified = 0;
+        for (JsonElement e : s.table("itemResults")) {
+            JsonObject row = e.getAsJsonObject();
+            if (text(row, "projId").equals(text(p, "projId")) && text(row, "sectionId").equals(text(section, "sectionID"))
+                    && matches(row, r, "flag") && matches(row, r, "categoryId") && matches(row, r, "groupId") && matches(row, r, "itemId")) {
+                calc += row.get("calcPoint").getAsInt();
+                unqualified += row.get("unqualifiedPoint").getAsInt();
+            }
+        }
+        return calc == 0 ? null : String.format(Locale.ROOT, "%.4f", (calc - unqualified) / (double) calc);
+    }
+
+    /** The ranked sections, each with the average score of them all. */
+    private static JsonArray ranked(List<JsonObject> rows) {
+        double sum = 0;
+        for (JsonObject o : rows) {
+            sum += Double.parseDouble(text(o, "score"));
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject o : rows) {
+            o.addProperty("avgScore", String.format(Locale.ROOT, "%.4f", sum / rows.size()));
+            list.add(o);
+        }
+        return list;
+    }
+
+    private static String text(JsonObject row, String field) {
+        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
     }
 
     /** The assessment schedule of the user's company, by plan date, within the dates asked for. */
