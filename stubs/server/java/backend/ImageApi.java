@@ -87,6 +87,27 @@ class ImageApi {
         // A picked entry is used once more (state 1 a description, 2 a suggestion).
         s.route("project/userCountSuggest", r -> count(s, r.param("state").equals("2") ? "problemSugs" : "problemDescs", r.param("id")));
         s.route("imagesManageAction/countStandardFaq", r -> count(s, "standards", r.param("id")));
+
+        // The people a photo of a project can be assigned to (ImageIssueActivity without an org):
+        // the organisation members of the project's company.
+        s.route("org/orgMemberInfo", r -> {
+            JsonObject project = s.find("projects", "projId", r.param("projId"));
+            if (project == null) {
+                throw new BackendServer.Failure("0", "项目不存在");
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement e : s.table("orgMembers")) {
+                JsonObject m = e.getAsJsonObject();
+                if (RectifyApi.text(m, "companyId").equals(RectifyApi.text(project, "companyId"))) {
+                    JsonObject o = new JsonObject();
+                    for (String f : new String[]{"userId", "userName", "roleId", "roleName", "isAdmin"}) {
+                        o.add(f, m.get(f));
+                    }
+                    list.add(o);
+                }
+            }
+            return list;
+        });
     }
 
     /**
