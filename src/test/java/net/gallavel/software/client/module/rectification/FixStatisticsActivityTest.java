@@ -28,6 +28,7 @@ import net.gallavel.software.client.module.home.MainActivity;
 import net.gallavel.software.client.module.image.ImageCheckDetailActivity;
 import net.gallavel.software.client.module.model.bean.DownloadImageResponse;
 import net.gallavel.software.client.module.profile.CollectProblemActivity;
+import net.gallavel.software.client.module.self.PhotoDetailActivity;
 import net.gallavel.software.client.support.Backend;
 
 import org.junit.After;
@@ -108,6 +109,9 @@ public class FixStatisticsActivityTest {
         assertEquals(java.util.Arrays.asList("IMG_FIX_0002", "IMG_FIX_0005"), names(similar));
         assertEquals("客厅窗框渗水", ((TextView) detail.findViewById(R.id.imageCheckDetailDesc)).getText().toString());
         assertEquals("未整改===>点击查看流程", ((TextView) detail.findViewById(R.id.imageCheckDetailProcess)).getText().toString());
+        // a similar photo opens its detail module
+        row(similar, 0).performClick();
+        assertEquals("IMG_FIX_0002", started(PhotoDetailActivity.class).getStringExtra("imgName"));
 
         detail.findViewById(R.id.imageCheckDetailCollectIcon).performClick();
         waitFor(() -> collected("IMG_FIX_0001"));
