@@ -150,6 +150,77 @@ class LegacyApi {
             return o;
         });
 
+        // The organisations of a company, for the check tab's filter.
+        s.route("org/getOrgList", r -> {
+            String company = r.param("companyId").isEmpty() ? companyOf(r) : r.param("companyId");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : s.table("orgs")) {
+                JsonObject org = e.getAsJsonObject();
+                if (org.get("companyId").getAsString().equals(company)) {
+                    JsonObject o = new JsonObject();
+                    o.add("companyId", org.get("companyId"));
+                    o.add("orgId", org.get("orgId"));
+                    o.add("orgName", org.get("orgName"));
+                    o.addProperty("imgAddr", "");
+                    list.add(o);
+                }
+            }
+            return list;
+        });
+        // Joining an organisation by its code: the user becomes a member of it (leaving the one he was in).
+        s.route("user/joinOrg", r -> {
+            JsonObject org = s.find("orgs", "orgId", r.param("orgId"));
+            if (org == null || !org.get("companyId").getAsString().equals(r.param("companyId"))) {
+                throw new BackendServer.Failure("0", "组织不存在");
+            }
+            JsonObject member = s.find("orgMembers", "userId", r.userId());
+            if (member != null && member.get("orgId").getAsString().equals(r.param("orgId"))) {
+                throw new BackendServer.Failure("0", "已在该组织中");
+            }
+            if (member == null) {
+                member = new JsonObject();
+                member.addProperty("userId", r.userId());
+                member.addProperty("userName", r.user.get("cname").getAsString());
+                member.add("roleId", r.user.get("unitProperty"));
+                member.add("roleName", r.user.get("unitPropertyName"));
+                member.addProperty("isAdmin", 0);
+                s.table("orgMembers").add(member);
+            }
+            member.addProperty("companyId", r.param("companyId"));
+            member.addProperty("orgId", r.param("orgId"));
+            return null;
+        });
+        // A person's responsibility entries on the sections of a scanned project: a list, one per
+        // section; an entry with a known id is updated, any other added.
+        s.route("customerAction/addOrUpdateUnitUser", r -> {
+            if (!r.body.isJsonArray() || r.body.getAsJsonArray().size() == 0) {
+                throw new BackendServer.Failure("0", "请选择负责标段");
+            }
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : r.body.getAsJsonArray()) {
+                JsonObject in = e.getAsJsonObject();
+                if (!hasSection(s, text(in, "projId"), text(in, "projSectionId"))) {
+                    throw new BackendServer.Failure("0", "标段不存在");
+                }
+                rows.add(in);
+            }
+            for (JsonObject in : rows) {
+                JsonObject row = text(in, "id").isEmpty() ? null : s.find("unitUsers", "id", text(in, "id"));
+                if (row == null) {
+                    row = new JsonObject();
+                    row.addProperty("id", BackendServer.newId());
+                    s.table("unitUsers").add(row);
+                }
+                row.addProperty("userId", r.userId());
+                for (String f : new String[]{"projId", "projSectionId", "projSectionName", "unitName", "unitProperty", "post",
+                        "responsiableArea", "department", "responsiableLeader", "linkPhone"}) {
+                    row.addProperty(f, text(in, f));
+                }
+                row.addProperty("status", in.has("status") ? in.get("status").getAsInt() : 0);
+            }
+            return null;
+        });
+
         // The evaluations the user wrote for the members of a project's team.
         s.route("userAction/findTeamEvaluate", r -> {
             JsonArray list = new JsonArray();
@@ -190,6 +261,23 @@ class LegacyApi {
             s.table("teamEvaluations").add(row);
             return null;
         });
+    }
+
+    private static String text(JsonObject o, String field) {
+        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
+    }
+
+    /** Whether the stored project has that section. */
+    private static boolean hasSection(BackendServer s, String projectId, String sectionId) {
+        JsonObject project = s.find("projects", "projId", projectId);
+        if (project != null && project.has("sectionList")) {
+            for (JsonElement e : project.getAsJsonArray("sectionList")) {
+                if (text(e.getAsJsonObject(), "sectionID").equals(sectionId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static String companyOf(Request r) {

@@ -15,6 +15,7 @@ import java.util.List;
 
 import net.gallavel.software.client.adapter.ProjectCheckFilterAdapter;
 import net.gallavel.software.client.api.ApiTask;
+import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.module.base.BaseContract;
 import net.gallavel.software.client.module.base.CommonBean;
 import net.gallavel.software.client.module.base.DefaultObserver;
@@ -266,8 +267,7 @@ public class ProjectCheckModel {
      * @param userId  用户id
      */
     public void joinOrgOperate(String orgCode, String userId) {
-        // This request only reports failure. doOnNext ignores the response, and no success
-        // callback is called here.
+        // On success the joined organisation is kept in SPDao, which the view reads back.
         ApiTask.joinOrg(orgCode, userId)
                 .compose(callBack.bindToLife())
                 .subscribe(new DefaultObserver<CommonBean>() {
@@ -278,7 +278,8 @@ public class ProjectCheckModel {
 
                     @Override
                     public void doOnNext(CommonBean commonBean) {
-
+                        SPDao.setOrgId(orgCode);
+                        callBack.scanJoinOrgSuccess();
                     }
 
                     @Override

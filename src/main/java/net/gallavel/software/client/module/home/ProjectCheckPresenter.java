@@ -53,8 +53,7 @@ public class ProjectCheckPresenter extends BasePresenter<ProjectCheckContract.Pr
     @Override
     public void joinOrgOperate(String orgCode, String userId) {
         if (model != null) {
-            // Only a failed join dismisses this dialog, because the model reports nothing on
-            // success.
+            // The dialog is dismissed by scanTaskFail or scanJoinOrgSuccess.
             getView().showDialog();
             model.joinOrgOperate(orgCode, userId);
         }
