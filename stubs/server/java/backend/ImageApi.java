@@ -88,6 +88,97 @@ class ImageApi {
         s.route("project/userCountSuggest", r -> count(s, r.param("state").equals("2") ? "problemSugs" : "problemDescs", r.param("id")));
         s.route("imagesManageAction/countStandardFaq", r -> count(s, "standards", r.param("id")));
 
+        // Nice (good-practice) images: those of the levels sent whose description holds one of the
+        // texts sent (";"-joined), the user's own marked isOwn.
+        s.route("imagesManageAction/findfaqImage", r -> {
+            List<String> texts = new ArrayList<>();
+            for (String t : r.param("fixDesc").split(";")) {
+                if (!t.trim().isEmpty()) {
+                    texts.add(t.trim());
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement e : s.table("niceImages")) {
+                JsonObject image = e.getAsJsonObject();
+                boolean inside = texts.isEmpty();
+                for (String t : texts) {
+                    inside |= RectifyApi.text(image, "fixDesc").contains(t);
+                }
+                for (int i = 0; i < LEVELS.length && inside; i++) {
+                    String wanted = r.param(LEVELS[i][0]);
+                    inside = wanted.isEmpty() || wanted.equals("0") || wanted.equals(RectifyApi.text(image, LEVELS[i][0]));
+                }
+                if (inside) {
+                    list.add(nice(image, r.param("empNo")));
+                }
+            }
+            return list;
+        });
+        // The catalogue: the categories that have nice images, the groups of a category (cgid),
+        // the items of a group (ggid).
+        s.route("imagesManageAction/findCatalogue", r -> {
+            int level = r.param("cgid").isEmpty() ? 1 : r.param("ggid").isEmpty() ? 2 : 3;
+            String[] wanted = {"", r.param("cgid"), r.param("ggid")};
+            Map<String, JsonObject> found = new LinkedHashMap<>();
+            for (JsonElement e : s.table("niceImages")) {
+                JsonObject image = e.getAsJsonObject();
+                boolean inside = !RectifyApi.text(image, LEVELS[level][0]).isEmpty();
+                for (int i = 1; i < level && inside; i++) {
+                    inside = wanted[i].equals(RectifyApi.text(image, LEVELS[i][0]));
+                }
+                if (inside && !found.containsKey(RectifyApi.text(image, LEVELS[level][0]))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", RectifyApi.text(image, LEVELS[level][0]));
+                    o.addProperty("name", RectifyApi.text(image, LEVELS[level][1]));
+                    found.put(RectifyApi.text(image, LEVELS[level][0]), o);
+                }
+            }
+            JsonArray list = new JsonArray();
+            found.values().forEach(list::add);
+            return list;
+        });
+        // The nice images of a catalogue entry, a page at a time.
+        s.route("imagesManageAction/findImgFixByCatalogue", r -> {
+            String[] wanted = {r.param("cgid"), r.param("ggid"), r.param("igid")};
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : s.table("niceImages")) {
+                JsonObject image = e.getAsJsonObject();
+                boolean inside = true;
+                for (int i = 0; i < wanted.length && inside; i++) {
+                    inside = wanted[i].isEmpty() || wanted[i].equals(RectifyApi.text(image, LEVELS[i + 1][0]));
+                }
+                if (inside) {
+                    rows.add(nice(image, r.userId()));
+                }
+            }
+            int size = r.param("pageSize").isEmpty() ? 20 : Integer.parseInt(r.param("pageSize"));
+            int from = (r.param("pageNum").isEmpty() ? 0 : Integer.parseInt(r.param("pageNum"))) * size;
+            JsonArray page = new JsonArray();
+            for (int i = from; i < Math.min(rows.size(), from + size); i++) {
+                page.add(rows.get(i));
+            }
+            return page;
+        });
+        // A nice image the user marked (its file is in the object store by then), filed under the
+        // levels sent; the names of a level come from the images already filed there.
+        s.route("imagesManageAction/addfaqImage", r -> {
+            if (r.param("imgAddr").isEmpty()) {
+                throw new BackendServer.Failure("0", "请上传图片");
+            }
+            JsonObject image = new JsonObject();
+            image.addProperty("id", BackendServer.newId());
+            for (String f : new String[]{"empNo", "imgAddr", "fixDesc", "createTime", "createUser"}) {
+                image.addProperty(f, r.param(f));
+            }
+            for (String[] level : LEVELS) {
+                image.addProperty(level[0], r.param(level[0]));
+                JsonObject named = s.find("niceImages", level[0], r.param(level[0]));
+                image.addProperty(level[1], RectifyApi.text(named, level[1]));
+            }
+            s.table("niceImages").add(image);
+            return null;
+        });
+
         // The people a photo of a project can be assigned to (ImageIssueActivity without an org):
         // the organisation members of the project's company.
         s.route("org/orgMemberInfo", r -> {
@@ -170,6 +261,13 @@ class ImageApi {
             s.table(table).add(entry);
             return null;
         });
+    }
+
+    /** A nice image as the list reads it (NiceImageResponse). */
+    private static JsonObject nice(JsonObject image, String userId) {
+        JsonObject o = image.deepCopy();
+        o.addProperty("isOwn", RectifyApi.text(image, "empNo").equals(userId) ? 1 : 0);
+        return o;
     }
 
     private static Object count(BackendServer s, String table, String id) {
