@@ -121,7 +121,7 @@ public class MarkDrawingActivityTest {
         drawings.importDrawingSearchEdit.setText("2#");
         drawings.importDrawingSearchBt.performClick();
         assertEquals(1, drawings.importDrawingRv.getAdapter().getItemCount());
-        Album.row(drawings.importDrawingRv, 0).performClick();
+        Backend.row(drawings.importDrawingRv, 0).performClick();
         answer(mark, drawings);
         assertEquals("2#户型图", mark.markDrawingTitle.getText().toString());
 

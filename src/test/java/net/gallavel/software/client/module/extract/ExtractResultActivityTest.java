@@ -17,7 +17,6 @@ import net.gallavel.software.client.module.impression.Album;
 import net.gallavel.software.client.module.impression.CustomCameraActivity;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,13 +46,13 @@ public class ExtractResultActivityTest {
         Album.placeHead(place).findViewById(R.id.place_dialog_place_layout).performClick();
         ExtractResultActivity result = album.next(ExtractResultActivity.class);
         waitFor(() -> result.extractResultRv.getAdapter() != null && result.extractResultRv.getAdapter().getItemCount() == 2);
-        String kinds = visibleText(Album.row(result.extractResultRv, 0)) + visibleText(Album.row(result.extractResultRv, 1));
+        String kinds = visibleText(Backend.row(result.extractResultRv, 0)) + visibleText(Backend.row(result.extractResultRv, 1));
         assertTrue(kinds.contains("户内-2处") && kinds.contains("公区-1处"));
 
-        int indoor = visibleText(Album.row(result.extractResultRv, 0)).startsWith("户内") ? 0 : 1;
-        Album.row(result.extractResultRv, indoor).performClick();
-        assertEquals("2栋1单元502", visibleText(Album.row(result.extractResultRv, indoor + 2)));
-        Album.row(result.extractResultRv, indoor + 2).performClick();
+        int indoor = visibleText(Backend.row(result.extractResultRv, 0)).startsWith("户内") ? 0 : 1;
+        Backend.row(result.extractResultRv, indoor).performClick();
+        assertEquals("2栋1单元502", visibleText(Backend.row(result.extractResultRv, indoor + 2)));
+        Backend.row(result.extractResultRv, indoor + 2).performClick();
         assertEquals(99, shadowOf(result).getResultCode());
         Intent picked = shadowOf(result).getResultIntent();
         shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivityForResult().intent, 99, picked);

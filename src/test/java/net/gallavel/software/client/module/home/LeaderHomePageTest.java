@@ -62,7 +62,7 @@ public class LeaderHomePageTest {
         assertEquals("第1轮目前共有参评标段", ((TextView) home.getView().findViewById(R.id.leaderHomeAssessNum)).getText().toString());
         assertEquals("85.59分", ((TextView) home.getView().findViewById(R.id.leaderHomeSectionAverage)).getText().toString());
         RecyclerView ranking = home.getView().findViewById(R.id.leaderHomeSectionRv);
-        View first = LeaderScreens.row(ranking, 0);
+        View first = Backend.row(ranking, 0);
         assertEquals("锦绣华庭一期交付评估", ((TextView) first.findViewById(R.id.sectionRankingProjectName)).getText().toString());
         assertEquals("5#楼", ((TextView) first.findViewById(R.id.sectionRankingSectionName)).getText().toString());
 
@@ -78,14 +78,14 @@ public class LeaderHomePageTest {
         RecyclerView buttons = home.getView().findViewById(R.id.leaderHomeButtonRv);
         waitFor(() -> buttons.getAdapter().getItemCount() == 6);
 
-        View news = LeaderScreens.row(buttons, 4);
+        View news = Backend.row(buttons, 4);
         assertEquals("行业动态", ((TextView) news.findViewById(R.id.leaderHomeButtonName)).getText().toString());
         news.performClick();
         WebViewActivity web = screens.next(WebViewActivity.class);
         assertEquals(backend.server.address() + "/files/leader-link.html",
                 shadowOf((WebView) web.findViewById(R.id.webViewWeb)).getLastLoadedUrl());
 
-        LeaderScreens.row(buttons, 3).performClick();
+        Backend.row(buttons, 3).performClick();
         LeaderScreens.started(SelfCheckActivity.class);
     }
 

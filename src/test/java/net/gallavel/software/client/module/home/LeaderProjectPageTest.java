@@ -18,7 +18,6 @@ import net.gallavel.software.client.module.menu.RealProjectActivity;
 import net.gallavel.software.client.module.model.bean.RealProjectBean;
 import net.gallavel.software.client.module.model.bean.RealSectionBean;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,7 +57,7 @@ public class LeaderProjectPageTest {
         assertEquals("一期", rows(list).get(0).getSectionStr());
         assertEquals("82.34", rows(list).get(0).getScore());
 
-        LeaderScreens.row(list, 0).performClick();
+        Backend.row(list, 0).performClick();
         Intent real = LeaderScreens.started(RealProjectActivity.class);
         assertEquals("RP001", real.getStringExtra("realProjectId"));
         List<RealSectionBean> sections = real.getParcelableArrayListExtra("sectionBeans");
@@ -97,7 +96,7 @@ public class LeaderProjectPageTest {
         LeaderProjectPage tab = screens.checkTab();
         RecyclerView list = tab.getView().findViewById(R.id.leaderProjectListRv);
         waitFor(() -> rows(list).size() == 10);
-        LeaderScreens.row(list, 9);
+        Backend.row(list, 9);
         waitFor(() -> rows(list).size() == 14);
         assertEquals("新增楼盘21", rows(list).get(13).getRealProjName());
     }

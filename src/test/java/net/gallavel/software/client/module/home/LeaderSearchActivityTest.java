@@ -17,7 +17,6 @@ import net.gallavel.software.client.module.menu.RealProjectActivity;
 import net.gallavel.software.client.module.model.bean.RealSectionBean;
 import net.gallavel.software.client.module.model.db.HistoryProject;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,8 +58,8 @@ public class LeaderSearchActivityTest {
 
         RecyclerView results = search.findViewById(R.id.leaderSearchRv);
         // the list shows its empty view (one row too) until the answer comes
-        waitFor(() -> results.getAdapter().getItemCount() == 1 && LeaderScreens.row(results, 0).findViewById(R.id.single_text) != null);
-        View row = LeaderScreens.row(results, 0);
+        waitFor(() -> results.getAdapter().getItemCount() == 1 && Backend.row(results, 0).findViewById(R.id.single_text) != null);
+        View row = Backend.row(results, 0);
         assertEquals("锦绣华庭", ((TextView) row.findViewById(R.id.single_text)).getText().toString());
         List<HistoryProject> kept = DataSupport.where("userId = ?", "13800000002").find(HistoryProject.class);
         assertEquals(1, kept.size());
@@ -77,7 +76,7 @@ public class LeaderSearchActivityTest {
         search = openSearch();
         RecyclerView history = search.findViewById(R.id.leaderHistoryRv);
         assertEquals(View.VISIBLE, search.findViewById(R.id.leaderHistoryLayout).getVisibility());
-        View word = LeaderScreens.row(history, 0);
+        View word = Backend.row(history, 0);
         assertEquals("锦绣", ((TextView) word.findViewById(R.id.historyMarkerTitle)).getText().toString());
         word.findViewById(R.id.historyMarkerDelete).performClick();
         assertEquals(0, history.getAdapter().getItemCount());
@@ -96,6 +95,6 @@ public class LeaderSearchActivityTest {
         search.findViewById(R.id.leaderSearchConfirm).performClick();
         RecyclerView results = search.findViewById(R.id.leaderSearchRv);
         waitFor(() -> results.getAdapter().getItemCount() == 1
-                && Backend.visibleText(LeaderScreens.row(results, 0)).equals("暂无数据"));
+                && Backend.visibleText(Backend.row(results, 0)).equals("暂无数据"));
     }
 }

@@ -1,6 +1,6 @@
 package net.gallavel.software.client.module.home;
 
-import static net.gallavel.software.client.module.home.HomeScreens.row;
+import static net.gallavel.software.client.support.Backend.row;
 import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -32,7 +32,6 @@ import net.gallavel.software.client.module.model.db.Project;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.module.model.operate.TemplateData;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;

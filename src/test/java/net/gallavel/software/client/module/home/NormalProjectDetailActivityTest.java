@@ -1,6 +1,6 @@
 package net.gallavel.software.client.module.home;
 
-import static net.gallavel.software.client.module.home.HomeScreens.row;
+import static net.gallavel.software.client.support.Backend.row;
 import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +16,6 @@ import net.gallavel.software.client.module.impression.ImpressionActivity;
 import net.gallavel.software.client.module.measure.PartListActivity;
 import net.gallavel.software.client.module.office.OfficeCheckActivity;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;

@@ -1,6 +1,6 @@
 package net.gallavel.software.client.module.home;
 
-import static net.gallavel.software.client.module.home.HomeScreens.row;
+import static net.gallavel.software.client.support.Backend.row;
 import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +21,6 @@ import java.util.Locale;
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.model.db.Project;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;

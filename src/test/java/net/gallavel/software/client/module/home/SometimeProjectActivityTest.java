@@ -50,7 +50,7 @@ public class SometimeProjectActivityTest {
         assertEquals("今日有1个标段正在评估", ((TextView) list.findViewById(R.id.commonTitle)).getText().toString());
         RecyclerView rows = list.findViewById(R.id.commonList);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
-        View row = LeaderScreens.row(rows, 0);
+        View row = Backend.row(rows, 0);
         assertEquals("锦绣华庭一期交付评估", ((TextView) row.findViewById(R.id.leaderSometimeProjectItemName)).getText().toString());
         assertEquals("5#楼", ((TextView) row.findViewById(R.id.leaderSometimeProjectItemSectionName)).getText().toString());
 
@@ -65,6 +65,6 @@ public class SometimeProjectActivityTest {
         SometimeProjectActivity list = openList("今日有0个标段正在评估");
         RecyclerView rows = list.findViewById(R.id.commonList);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
-        assertEquals("暂无数据", Backend.visibleText(LeaderScreens.row(rows, 0)));
+        assertEquals("暂无数据", Backend.visibleText(Backend.row(rows, 0)));
     }
 }

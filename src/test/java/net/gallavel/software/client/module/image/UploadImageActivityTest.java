@@ -20,7 +20,6 @@ import java.io.File;
 import net.gallavel.software.client.module.impression.Album;
 import net.gallavel.software.client.module.model.db.DBImage;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,13 +63,13 @@ public class UploadImageActivityTest {
         UploadImagePage pending = page(manager, 0);
         UploadImagePage uploaded = page(manager, 1);
         waitFor(() -> pending.uploadImageRv.getAdapter().getItemCount() == 2);
-        assertEquals("类别：优秀照片\n拍摄人：李强\n拍摄时间：2026-12-17 09:05:00", visibleText(Album.row(pending.uploadImageRv, 0)));
+        assertEquals("类别：优秀照片\n拍摄人：李强\n拍摄时间：2026-12-17 09:05:00", visibleText(Backend.row(pending.uploadImageRv, 0)));
 
         tap(manager.uploadImageSelect);
         assertEquals("取消", manager.uploadImageSelect.getText().toString());
         tap(pending.uploadImageUpdate);
         assertEquals("至少选择一张", lastToast());
-        Album.row(pending.uploadImageRv, 1).performClick();
+        Backend.row(pending.uploadImageRv, 1).performClick();
         tap(pending.uploadImageUpdate);
         waitFor(() -> "上传成功".equals(lastToast()) && pending.uploadImageRv.getAdapter().getItemCount() == 1);
         assertEquals("选择", manager.uploadImageSelect.getText().toString());
@@ -82,9 +81,9 @@ public class UploadImageActivityTest {
 
         manager.uploadImageVp.setCurrentItem(1);
         waitFor(() -> uploaded.uploadImageRv.getAdapter().getItemCount() == 1);
-        assertTrue(visibleText(Album.row(uploaded.uploadImageRv, 0)).contains("上传时间：" + sent.getUploadTime()));
+        assertTrue(visibleText(Backend.row(uploaded.uploadImageRv, 0)).contains("上传时间：" + sent.getUploadTime()));
         tap(manager.uploadImageSelect);
-        Album.row(uploaded.uploadImageRv, 0).performClick();
+        Backend.row(uploaded.uploadImageRv, 0).performClick();
         tap(uploaded.uploadImageDelete);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> "删除成功".equals(lastToast()) && DataSupport.find(DBImage.class, first.getId()) == null);

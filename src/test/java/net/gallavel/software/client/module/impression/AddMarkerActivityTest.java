@@ -18,7 +18,6 @@ import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.model.db.HistoryMarker;
 import net.gallavel.software.client.module.model.db.Marker;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,18 +65,18 @@ public class AddMarkerActivityTest {
 
         // The new line, switched on in the dialog, is written under the watermark.
         RecyclerView lines = place.findViewById(R.id.placeDialogRv);
-        ((CompoundButton) Album.row(lines, 1).findViewById(R.id.placeCustomItemSwitch)).setChecked(true);
+        ((CompoundButton) Backend.row(lines, 1).findViewById(R.id.placeCustomItemSwitch)).setChecked(true);
         place.findViewById(R.id.place_dialog_confirm).performClick();
         RecyclerView watermark = camera.waterMarkerTop.findViewById(R.id.waterMarkerRv);
-        Album.row(watermark, 0);
+        Backend.row(watermark, 0);
         assertTrue(visibleText(watermark).replace("\u3000", "").endsWith("楼层：\n3层"));
         assertTrue(DataSupport.find(Marker.class, markers.get(0).getId()).isChecked());
 
         // Editing it: the earlier entry is offered from the history, then changed.
         Album.placeDialog(camera);
-        Album.row(lines, 1).performClick();
+        Backend.row(lines, 1).performClick();
         AddMarkerActivity edit = album.next(AddMarkerActivity.class);
-        Album.row(edit.addMarkerRV, 0).performClick();
+        Backend.row(edit.addMarkerRV, 0).performClick();
         assertEquals("楼层", edit.addMarkerTitle.getText().toString());
         edit.addMarkerContent.setText("5层");
         tap(edit.addMarkerConfirm);

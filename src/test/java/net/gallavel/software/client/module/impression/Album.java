@@ -1,5 +1,6 @@
 package net.gallavel.software.client.module.impression;
 
+import static net.gallavel.software.client.support.Backend.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -168,14 +168,6 @@ public final class Album {
     public <T extends Activity> T keep(ActivityController<T> controller) {
         open.add(controller);
         return controller.get();
-    }
-
-    /** The row view at a position of a list (laid out first: the test's window has no size). */
-    public static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 10000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The camera, opened from the album's photo button on the album's check item. */

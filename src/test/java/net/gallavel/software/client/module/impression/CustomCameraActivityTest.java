@@ -17,7 +17,6 @@ import net.gallavel.software.client.api.ConstantValues;
 import net.gallavel.software.client.module.image.VideoDisplayActivity;
 import net.gallavel.software.client.module.model.db.DBImage;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,7 +43,7 @@ public class CustomCameraActivityTest {
     /** The rows the watermark above the preview shows. */
     private static String watermark(CustomCameraActivity camera) {
         RecyclerView rows = camera.waterMarkerTop.findViewById(R.id.waterMarkerRv);
-        Album.row(rows, 0);
+        Backend.row(rows, 0);
         return visibleText(rows).replace("\u3000", "");
     }
 

@@ -1,5 +1,6 @@
 package net.gallavel.software.client.module.impression;
 
+import static net.gallavel.software.client.support.Backend.row;
 import static net.gallavel.software.client.support.Backend.lastToast;
 import static net.gallavel.software.client.support.Backend.visibleText;
 import static net.gallavel.software.client.support.Backend.waitFor;
@@ -30,7 +31,6 @@ import net.gallavel.software.client.module.model.db.DBImage;
 import net.gallavel.software.client.module.model.db.DrawingMarker;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,12 +54,6 @@ public class ImpressionActivityTest {
     @After
     public void close() {
         album.closeAll();
-    }
-
-    /** The row of a list as the screen laid it out. */
-    private static View row(RecyclerView list, int position) {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Taps a category and waits for its photos, newest first. */

@@ -29,7 +29,6 @@ import net.gallavel.software.client.module.model.db.JudgeStandard;
 import net.gallavel.software.client.module.model.db.MeasureResult;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,7 +66,7 @@ public class MeasureDetailsActivityTest {
     private MeasureDetailsActivity open() {
         parts = MeasureScreens.parts(screens, backend, 1, true);
         waitFor(() -> new File(parts.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "counter.js").exists());
-        LeaderScreens.row(MeasureScreens.list(parts), 1).performClick();
+        Backend.row(MeasureScreens.list(parts), 1).performClick();
         list = screens.next(MeasureListActivity.class);
         RecyclerView rv = list.findViewById(R.id.true_measure_rv);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
@@ -75,7 +74,7 @@ public class MeasureDetailsActivityTest {
     }
 
     private MeasureDetailsActivity item(RecyclerView rv) {
-        LeaderScreens.row(rv, 0).performClick();
+        Backend.row(rv, 0).performClick();
         MeasureDetailsActivity details = screens.next(MeasureDetailsActivity.class);
         waitFor(() -> "0≤偏差≤8mm".equals(details.measureStandardValue.getText().toString()) && !edits(details.measureFixLayout).isEmpty());
         return details;
@@ -118,10 +117,10 @@ public class MeasureDetailsActivityTest {
 
     /** Goes to a reading of sub-item 0 (墙面平整度) or 1 (墙面垂直度). */
     private static void select(MeasureDetailsActivity details, int subItem, int index) {
-        LeaderScreens.row(details.engineerItemPointLv, subItem).performClick();
+        Backend.row(details.engineerItemPointLv, subItem).performClick();
         String standard = subItem == 0 ? "0≤偏差≤8mm" : "0≤偏差≤5mm";
         waitFor(() -> standard.equals(details.measureStandardValue.getText().toString()));
-        LeaderScreens.row(details.engineerItemValueGv, index).performClick();
+        Backend.row(details.engineerItemValueGv, index).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -236,7 +235,7 @@ public class MeasureDetailsActivityTest {
         waitFor(() -> reading("9001", 0).getHasUploaded() == 1);
 
         MeasureDetailsActivity again = item(list.findViewById(R.id.true_measure_rv));
-        LeaderScreens.row(again.engineerItemValueGv, 0).performClick();
+        Backend.row(again.engineerItemValueGv, 0).performClick();
         tap(again, R.id.engineer_item_delete_bt);
         MeasureScreens.confirm();
         waitFor(() -> {
@@ -262,7 +261,7 @@ public class MeasureDetailsActivityTest {
         tap(image, R.id.measureImageColorChange);
         android.app.Dialog colours = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         RecyclerView rows = colours.findViewById(R.id.single_recycler_view);
-        LeaderScreens.row(rows, 1).performClick();
+        Backend.row(rows, 1).performClick();
         cn.hzw.doodle.DoodleView doodle = LeaderScreens.find(image.measureImageLayout, cn.hzw.doodle.DoodleView.class);
         doodle.simulateClick(0.5f, 0.5f);
         tap(image, R.id.measureImageSave);

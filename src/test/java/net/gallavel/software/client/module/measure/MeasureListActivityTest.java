@@ -20,7 +20,6 @@ import net.gallavel.software.client.module.model.db.MeasureResult;
 import net.gallavel.software.client.module.model.db.MeasureSubItem;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,7 +48,7 @@ public class MeasureListActivityTest {
 
     /** Taps part 实测实量_1#楼3层 (MP001 of P202611001, section S001) and waits for its items. */
     private MeasureListActivity items(PartListActivity parts) {
-        LeaderScreens.row(MeasureScreens.list(parts), 1).performClick();
+        Backend.row(MeasureScreens.list(parts), 1).performClick();
         MeasureListActivity list = screens.next(MeasureListActivity.class);
         RecyclerView rv = list.findViewById(R.id.true_measure_rv);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
@@ -78,7 +77,7 @@ public class MeasureListActivityTest {
         PartListActivity parts = MeasureScreens.parts(screens, backend, 1, true);
         MeasureListActivity list = items(parts);
         RecyclerView rv = list.findViewById(R.id.true_measure_rv);
-        assertEquals("混凝土", ((TextView) LeaderScreens.row(rv, 0).findViewById(R.id.measureListItemName)).getText().toString());
+        assertEquals("混凝土", ((TextView) Backend.row(rv, 0).findViewById(R.id.measureListItemName)).getText().toString());
         // template: 墙面平整度 6 points by 3 (2 readings), 墙面垂直度 3 points by 1 (3 readings)
         assertEquals(1, DataSupport.where(PART, "MP001").find(MeasureItem.class).size());
         assertEquals(2, DataSupport.where(PART, "MP001").find(MeasureSubItem.class).size());

@@ -14,7 +14,6 @@ import net.gallavel.software.client.module.menu.ProjectMenuActivity;
 import net.gallavel.software.client.module.model.db.Project;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
-
 import org.litepal.crud.DataSupport;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +35,7 @@ final class MeasureScreens {
         LeaderHomePage home = screens.leaderHome(backend);
         RecyclerView ranking = home.getView().findViewById(R.id.leaderHomeSectionRv);
         waitFor(() -> ranking.getAdapter().getItemCount() == 3);
-        LeaderScreens.row(ranking, rank).performClick();
+        Backend.row(ranking, rank).performClick();
         ProjectMenuActivity menu = screens.next(ProjectMenuActivity.class);
         waitFor(() -> ShadowToast.showedToast("解析完成"));
         Project project = DataSupport.where("userId = ? and projectId = ?", SPDao.getUserId(), SPDao.getProjectId())

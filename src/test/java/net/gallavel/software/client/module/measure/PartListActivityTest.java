@@ -21,7 +21,6 @@ import net.gallavel.software.client.module.model.db.MeasureResult;
 import net.gallavel.software.client.module.model.db.Part;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,7 +46,7 @@ public class PartListActivityTest {
     }
 
     private static String name(RecyclerView list, int position) {
-        return ((TextView) LeaderScreens.row(list, position).findViewById(
+        return ((TextView) Backend.row(list, position).findViewById(
                 position == 0 ? R.id.multiMeasureTitle : R.id.multiMeasureItem)).getText().toString();
     }
 
@@ -60,7 +59,7 @@ public class PartListActivityTest {
         assertTrue(new File(parts.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "counter.js").exists());
 
         // add: the typed name goes under the header's name
-        LeaderScreens.row(list, 0).findViewById(R.id.multiMeasureTitleAdd).performClick();
+        Backend.row(list, 0).findViewById(R.id.multiMeasureTitleAdd).performClick();
         MaterialDialog add = (MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         add.getInputEditText().setText("2单元5层");
         MeasureScreens.confirm();
@@ -81,7 +80,7 @@ public class PartListActivityTest {
         measured.setPartId("MP001");
         measured.setResultValue("0");
         measured.save();
-        LeaderScreens.row(list, 1).findViewById(R.id.multiMeasureItemDelete).performClick();
+        Backend.row(list, 1).findViewById(R.id.multiMeasureItemDelete).performClick();
         MeasureScreens.confirm();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("实测实量_2单元5层", name(list, 1));
@@ -95,7 +94,7 @@ public class PartListActivityTest {
         PartListActivity parts = MeasureScreens.parts(screens, backend, 1, false);
         RecyclerView list = MeasureScreens.list(parts);
 
-        LeaderScreens.row(list, 0).findViewById(R.id.multiMeasureTitleAdd).performClick();
+        Backend.row(list, 0).findViewById(R.id.multiMeasureTitleAdd).performClick();
         MaterialDialog add = (MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         add.getInputEditText().setText("  ");
         MeasureScreens.confirm();
@@ -106,7 +105,7 @@ public class PartListActivityTest {
         // another device deleted the part meanwhile: the server's answer is shown, the row stays
         add.dismiss();
         backend.server.table("measureParts").remove(backend.server.find("measureParts", "partId", "MP001"));
-        LeaderScreens.row(list, 1).findViewById(R.id.multiMeasureItemDelete).performClick();
+        Backend.row(list, 1).findViewById(R.id.multiMeasureItemDelete).performClick();
         MeasureScreens.confirm();
         waitFor(() -> ShadowToast.showedToast("测区不存在"));
         assertEquals(2, list.getAdapter().getItemCount());
@@ -119,7 +118,7 @@ public class PartListActivityTest {
         RecyclerView list = MeasureScreens.list(parts);
         assertEquals("5#楼1单元101", name(list, 1));
 
-        LeaderScreens.row(list, 1).performClick();
+        Backend.row(list, 1).performClick();
         Intent started = LeaderScreens.started(MeasureListActivity.class);
         assertEquals("MP002", started.getStringExtra("partId"));
         assertEquals("ROOM-5-1-101", SPDao.getRoomId());

@@ -17,7 +17,6 @@ import net.gallavel.software.client.module.impression.Album;
 import net.gallavel.software.client.module.impression.CustomCameraActivity;
 import net.gallavel.software.client.module.model.db.DBHouse;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,7 +68,7 @@ public class HouseListActivityTest {
         assertEquals("2", added.getFlag());
         assertEquals("13800000001", added.getUserId());
 
-        Album.row(houses.commonList, 2).performClick();
+        Backend.row(houses.commonList, 2).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(houses).getResultCode());
         Intent picked = shadowOf(houses).getResultIntent();
         assertEquals("1栋1单元103", picked.getStringExtra("houseName"));

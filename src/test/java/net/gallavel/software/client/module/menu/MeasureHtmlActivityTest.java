@@ -16,7 +16,6 @@ import net.gallavel.software.client.module.home.LeaderHomePage;
 import net.gallavel.software.client.module.home.LeaderScreens;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,8 +42,8 @@ public class MeasureHtmlActivityTest {
     static ProjectMenuActivity menu(LeaderScreens screens, Backend backend) {
         LeaderHomePage home = screens.leaderHome(backend);
         RecyclerView ranking = home.getView().findViewById(R.id.leaderHomeSectionRv);
-        waitFor(() -> ranking.getAdapter().getItemCount() > 0 && Backend.visibleText(LeaderScreens.row(ranking, 0)).contains("5#楼"));
-        LeaderScreens.row(ranking, 0).performClick();
+        waitFor(() -> ranking.getAdapter().getItemCount() > 0 && Backend.visibleText(Backend.row(ranking, 0)).contains("5#楼"));
+        Backend.row(ranking, 0).performClick();
         ProjectMenuActivity menu = screens.next(ProjectMenuActivity.class);
         RecyclerView survey = menu.findViewById(R.id.projectMenuDetailRv);
         waitFor(() -> Backend.visibleText(survey).contains("评估组长"));
@@ -54,7 +53,7 @@ public class MeasureHtmlActivityTest {
     @Test
     public void measurePageGetsTheProjectSectionAndTemplate() throws Exception {
         ProjectMenuActivity menu = menu(screens, backend);
-        LeaderScreens.row(menu.findViewById(R.id.project_menu_rv), 0).performClick();
+        Backend.row(menu.findViewById(R.id.project_menu_rv), 0).performClick();
         MeasureHtmlActivity screen = screens.next(MeasureHtmlActivity.class);
 
         assertEquals("1.0.0", SPDao.getProjectMeasureVersion());

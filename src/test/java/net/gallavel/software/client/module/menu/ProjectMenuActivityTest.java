@@ -27,7 +27,6 @@ import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.module.office.OfficeCheckActivity;
 import net.gallavel.software.client.module.home.HistoryLiveActivity;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,7 +57,7 @@ public class ProjectMenuActivityTest {
         LeaderHomePage home = screens.leaderHome(backend);
         RecyclerView ranking = home.getView().findViewById(R.id.leaderHomeSectionRv);
         waitFor(() -> ranking.getAdapter().getItemCount() == 3);
-        LeaderScreens.row(ranking, rank).performClick();
+        Backend.row(ranking, rank).performClick();
         return screens.next(ProjectMenuActivity.class);
     }
 
@@ -92,13 +91,13 @@ public class ProjectMenuActivityTest {
 
         // entries: check, history, standard actions, documents
         RecyclerView entries = menu.findViewById(R.id.project_menu_rv);
-        LeaderScreens.row(entries, 2).performClick();
+        Backend.row(entries, 2).performClick();
         LeaderScreens.started(ImageCheckActivity.class);
-        LeaderScreens.row(entries, 3).performClick();
+        Backend.row(entries, 3).performClick();
         LeaderScreens.started(HistoryLiveActivity.class);
-        LeaderScreens.row(entries, 4).performClick();
+        Backend.row(entries, 4).performClick();
         LeaderScreens.started(StandardProcessActivity.class);
-        LeaderScreens.row(entries, 5).performClick();
+        Backend.row(entries, 5).performClick();
         LeaderScreens.started(OfficeCheckActivity.class);
     }
 
@@ -109,9 +108,9 @@ public class ProjectMenuActivityTest {
         waitFor(() -> Backend.visibleText(survey).contains("85.67分"));
         assertEquals("S001", SPDao.getSectionId());
 
-        LeaderScreens.row(survey, 0).findViewById(R.id.projectSurveyName).performClick();
+        Backend.row(survey, 0).findViewById(R.id.projectSurveyName).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        LeaderScreens.row(dialog.findViewById(R.id.sectionSelectLayoutRV), 1).performClick();
+        Backend.row(dialog.findViewById(R.id.sectionSelectLayoutRV), 1).performClick();
         dialog.findViewById(R.id.sectionSelectLayoutConfirm).performClick();
 
         waitFor(() -> Backend.visibleText(survey).contains("79.0分"));

@@ -22,7 +22,6 @@ import net.gallavel.software.client.module.base.IconWebActivity;
 import net.gallavel.software.client.module.home.LeaderProjectPage;
 import net.gallavel.software.client.module.home.LeaderScreens;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,7 +50,7 @@ public class RealSectionPageTest {
         LeaderProjectPage tab = screens.checkTab();
         RecyclerView projects = tab.getView().findViewById(R.id.leaderProjectListRv);
         waitFor(() -> projects.getAdapter().getItemCount() >= 2);
-        LeaderScreens.row(projects, 0).performClick();
+        Backend.row(projects, 0).performClick();
         RealProjectActivity real = screens.next(RealProjectActivity.class);
         View pager = real.findViewById(R.id.realProjectVP);
         pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
@@ -64,7 +63,7 @@ public class RealSectionPageTest {
     }
 
     private static RecyclerView icons(RecyclerView list) {
-        return LeaderScreens.row(list, 0).findViewById(R.id.realSectionTitleSolutionIconRv);
+        return Backend.row(list, 0).findViewById(R.id.realSectionTitleSolutionIconRv);
     }
 
     @Test
@@ -85,7 +84,7 @@ public class RealSectionPageTest {
         waitFor(() -> list.getAdapter().getItemCount() == 7);
 
         // the chart gets one point per month: the average section score
-        LineChart chart = LeaderScreens.row(list, 0).findViewById(R.id.realSectionTitleChart);
+        LineChart chart = Backend.row(list, 0).findViewById(R.id.realSectionTitleChart);
         waitFor(() -> chart.getData() != null);
         List<Entry> points = ((com.github.mikephil.charting.data.DataSet<Entry>) chart.getData().getDataSetByIndex(0)).getValues();
         assertEquals(3, points.size());
@@ -96,10 +95,10 @@ public class RealSectionPageTest {
 
         // icons of the section
         waitFor(() -> icons(list).getAdapter().getItemCount() == 2);
-        assertEquals("塔吊监测", ((TextView) LeaderScreens.row(icons(list), 0).findViewById(R.id.leaderHomeButtonName)).getText().toString());
+        assertEquals("塔吊监测", ((TextView) Backend.row(icons(list), 0).findViewById(R.id.leaderHomeButtonName)).getText().toString());
 
         // a project of the section opens its menu
-        LeaderScreens.row(list, 1).performClick();
+        Backend.row(list, 1).performClick();
         Intent menu = LeaderScreens.started(ProjectMenuActivity.class);
         assertEquals("P202611001", menu.getStringExtra("projectId"));
     }
@@ -108,7 +107,7 @@ public class RealSectionPageTest {
     public void anIconWithAnAddressOpensItsPageOnThisMachineWithTheSection() {
         RecyclerView list = openSection();
         waitFor(() -> list.getAdapter().getItemCount() > 1 && icons(list).getAdapter().getItemCount() == 2);
-        LeaderScreens.row(icons(list), 0).performClick();
+        Backend.row(icons(list), 0).performClick();
         IconWebActivity web = screens.next(IconWebActivity.class);
         WebView view = web.findViewById(R.id.webViewWeb);
         String url = backend.server.address() + "/files/smart-site.html";
@@ -123,12 +122,12 @@ public class RealSectionPageTest {
     public void anIconWithoutAddressOpensTheSectionVideosAndACompanyWithoutSmartSiteIsTold() {
         RecyclerView list = openSection();
         waitFor(() -> list.getAdapter().getItemCount() > 1 && icons(list).getAdapter().getItemCount() == 2);
-        LeaderScreens.row(icons(list), 1).performClick();
+        Backend.row(icons(list), 1).performClick();
         assertEquals("RS001", LeaderScreens.started(RealSectionLiveActivity.class).getStringExtra("realSectionId"));
 
         backend.server.table("smartSites").remove(0);
         waitFor(() -> true);
-        LeaderScreens.row(icons(list), 0).performClick();
+        Backend.row(icons(list), 0).performClick();
         waitFor(() -> ShadowToast.showedToast("智慧工地暂无数据"));
     }
 }

@@ -5,7 +5,7 @@ import static net.gallavel.software.client.module.statistics.H5Screens.callHandl
 import static net.gallavel.software.client.module.statistics.H5Screens.page;
 import static net.gallavel.software.client.module.statistics.H5Screens.pageFinished;
 import static net.gallavel.software.client.module.statistics.H5Screens.read;
-import static net.gallavel.software.client.module.statistics.H5Screens.row;
+import static net.gallavel.software.client.support.Backend.row;
 import static net.gallavel.software.client.module.statistics.H5Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +24,6 @@ import net.gallavel.software.client.module.rectification.RectificationListActivi
 import net.gallavel.software.client.module.review.ReviewDetailActivity;
 import net.gallavel.software.client.module.statistics.H5Screens;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;

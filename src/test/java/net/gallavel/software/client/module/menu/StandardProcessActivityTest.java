@@ -13,7 +13,6 @@ import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.home.LeaderHomePage;
 import net.gallavel.software.client.module.home.LeaderScreens;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,11 +40,11 @@ public class StandardProcessActivityTest {
         LeaderHomePage home = screens.leaderHome(backend);
         RecyclerView ranking = home.getView().findViewById(R.id.leaderHomeSectionRv);
         waitFor(() -> ranking.getAdapter().getItemCount() == 3);
-        LeaderScreens.row(ranking, 1).performClick();
+        Backend.row(ranking, 1).performClick();
         ProjectMenuActivity menu = screens.next(ProjectMenuActivity.class);
         RecyclerView entries = menu.findViewById(R.id.project_menu_rv);
         waitFor(() -> entries.getAdapter().getItemCount() == 8);
-        LeaderScreens.row(entries, 4).performClick();
+        Backend.row(entries, 4).performClick();
         StandardProcessActivity actions = screens.next(StandardProcessActivity.class);
         assertEquals("标准动作", ((TextView) actions.findViewById(R.id.commonTitle)).getText().toString());
         return actions.findViewById(R.id.commonList);
@@ -59,11 +58,11 @@ public class StandardProcessActivityTest {
     public void eachActionShowsThePhotosTakenForItInTheSection() {
         RecyclerView list = openActions();
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        View first = LeaderScreens.row(list, 0);
+        View first = Backend.row(list, 0);
         assertEquals("样板先行", ((TextView) first.findViewById(R.id.standardProcessItemText)).getText().toString());
         assertEquals(2, photos(first));
-        assertEquals(0, photos(LeaderScreens.row(list, 1)));
-        assertEquals(1, photos(LeaderScreens.row(list, 2)));
+        assertEquals(0, photos(Backend.row(list, 1)));
+        assertEquals(1, photos(Backend.row(list, 2)));
     }
 
     @Test
@@ -71,6 +70,6 @@ public class StandardProcessActivityTest {
         backend.server.db.add("standardActions", new JsonArray());
         RecyclerView list = openActions();
         waitFor(() -> list.getAdapter().getItemCount() == 1
-                && Backend.visibleText(LeaderScreens.row(list, 0)).equals("暂无数据"));
+                && Backend.visibleText(Backend.row(list, 0)).equals("暂无数据"));
     }
 }

@@ -1,6 +1,6 @@
 package net.gallavel.software.client.module.profile;
 
-import static net.gallavel.software.client.module.profile.ListRows.row;
+import static net.gallavel.software.client.support.Backend.row;
 import static net.gallavel.software.client.support.Backend.lastToast;
 import static net.gallavel.software.client.support.Backend.visibleText;
 import static net.gallavel.software.client.support.Backend.waitFor;
@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;

@@ -1,5 +1,6 @@
 package net.gallavel.software.client.module.profile;
 
+import static net.gallavel.software.client.support.Backend.row;
 import static net.gallavel.software.client.support.Backend.lastToast;
 import static net.gallavel.software.client.support.Backend.next;
 import static net.gallavel.software.client.support.Backend.waitFor;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -26,7 +26,6 @@ import java.util.List;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -67,11 +66,6 @@ public class FeedBackActivityTest {
         ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
         screens.add(controller);
         return controller.get();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private JsonObject feedback(String desc) {

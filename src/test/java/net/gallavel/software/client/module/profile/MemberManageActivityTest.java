@@ -1,6 +1,6 @@
 package net.gallavel.software.client.module.profile;
 
-import static net.gallavel.software.client.module.profile.ListRows.row;
+import static net.gallavel.software.client.support.Backend.row;
 import static net.gallavel.software.client.support.Backend.lastToast;
 import static net.gallavel.software.client.support.Backend.visibleText;
 import static net.gallavel.software.client.support.Backend.waitFor;
@@ -20,7 +20,6 @@ import net.gallavel.software.client.adapter.MemberListAdapter;
 import net.gallavel.software.client.module.model.bean.UserBean;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;

@@ -26,7 +26,6 @@ import javax.imageio.ImageIO;
 import net.gallavel.software.client.api.ConstantValues;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -73,7 +72,7 @@ public class ProfileActivityTest {
         assertTrue(profile.profileAvatarLayout.getHeight() > 0);
         profile.profileAvatarLayout.performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        Screens.row(dialog.getRecyclerView(), item).performClick();
+        Backend.row(dialog.getRecyclerView(), item).performClick();
         return shadowOf(profile).getNextStartedActivityForResult();
     }
 

@@ -38,7 +38,6 @@ import net.gallavel.software.client.module.model.db.Project;
 import net.gallavel.software.client.module.model.db.RealProject;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -90,7 +89,7 @@ public class ProfileFragmentTest {
         mine.projectSelectLayout.performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.getCustomView().findViewById(R.id.sectionSelectLayoutRV);
-        Screens.row(list, 1).performClick();
+        Backend.row(list, 1).performClick();
         assertEquals(2, list.getChildCount());
         dialog.getCustomView().findViewById(R.id.sectionSelectLayoutConfirm).performClick();
 

@@ -6,8 +6,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +13,6 @@ import java.util.List;
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.home.MainActivity;
 import net.gallavel.software.client.support.Backend;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -54,14 +51,6 @@ final class Screens {
         ActivityController<T> controller = Robolectric.buildActivity(screen, started[0]).setup();
         open.add(controller);
         return controller.get();
-    }
-
-    /** Row `position` of a list in a dialog (dialogs are not laid out by themselves here). */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 600, 800);
-        return list.getChildAt(position);
     }
 
     void closeAll() {

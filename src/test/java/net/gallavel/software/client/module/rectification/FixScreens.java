@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -20,7 +19,6 @@ import net.gallavel.software.client.R;
 import net.gallavel.software.client.api.ConstantValues;
 import net.gallavel.software.client.module.home.MainActivity;
 import net.gallavel.software.client.support.Backend;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -101,14 +99,6 @@ final class FixScreens {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         open.add(controller);
         return controller.get();
-    }
-
-    /** The row view at an adapter position of a list (laid out first: the test's window has no size). */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The rows of a list (without its load-more row). */

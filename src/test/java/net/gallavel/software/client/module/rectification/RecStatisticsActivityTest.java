@@ -1,6 +1,6 @@
 package net.gallavel.software.client.module.rectification;
 
-import static net.gallavel.software.client.module.rectification.FixScreens.row;
+import static net.gallavel.software.client.support.Backend.row;
 import static net.gallavel.software.client.module.rectification.FixScreens.rows;
 import static net.gallavel.software.client.module.rectification.FixScreens.started;
 import static net.gallavel.software.client.support.Backend.visibleText;
@@ -20,7 +20,6 @@ import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.home.ManageRecStatisticsActivity;
 import net.gallavel.software.client.module.menu.ProjectMenuActivity;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;

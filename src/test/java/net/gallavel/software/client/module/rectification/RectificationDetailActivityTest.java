@@ -1,6 +1,6 @@
 package net.gallavel.software.client.module.rectification;
 
-import static net.gallavel.software.client.module.rectification.FixScreens.row;
+import static net.gallavel.software.client.support.Backend.row;
 import static net.gallavel.software.client.support.Backend.lastToast;
 import static net.gallavel.software.client.support.Backend.visibleText;
 import static net.gallavel.software.client.support.Backend.waitFor;
@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 
 import net.gallavel.software.client.module.model.bean.DownloadImageResponse;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;

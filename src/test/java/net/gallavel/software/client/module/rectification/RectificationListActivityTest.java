@@ -1,6 +1,6 @@
 package net.gallavel.software.client.module.rectification;
 
-import static net.gallavel.software.client.module.rectification.FixScreens.row;
+import static net.gallavel.software.client.support.Backend.row;
 import static net.gallavel.software.client.module.rectification.FixScreens.rows;
 import static net.gallavel.software.client.support.Backend.lastToast;
 import static net.gallavel.software.client.support.Backend.waitFor;
@@ -29,7 +29,6 @@ import java.util.zip.ZipFile;
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.api.ConstantValues;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;

@@ -1,6 +1,6 @@
 package net.gallavel.software.client.module.rectification;
 
-import static net.gallavel.software.client.module.rectification.FixScreens.row;
+import static net.gallavel.software.client.support.Backend.row;
 import static net.gallavel.software.client.module.rectification.FixScreens.started;
 import static net.gallavel.software.client.support.Backend.lastToast;
 import static net.gallavel.software.client.support.Backend.visibleText;
@@ -22,7 +22,6 @@ import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.review.ReviewAcceptActivity;
 import net.gallavel.software.client.module.review.ReviewListActivity;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;

@@ -1,6 +1,6 @@
 package net.gallavel.software.client.module.review;
 
-import static net.gallavel.software.client.module.review.ReviewScreens.row;
+import static net.gallavel.software.client.support.Backend.row;
 import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.model.bean.RoomInfoBean;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;

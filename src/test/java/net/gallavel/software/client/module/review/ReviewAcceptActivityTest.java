@@ -2,7 +2,7 @@ package net.gallavel.software.client.module.review;
 
 import static net.gallavel.software.client.module.review.ReviewScreens.back;
 import static net.gallavel.software.client.module.review.ReviewScreens.pick;
-import static net.gallavel.software.client.module.review.ReviewScreens.row;
+import static net.gallavel.software.client.support.Backend.row;
 import static net.gallavel.software.client.module.review.ReviewScreens.sign;
 import static net.gallavel.software.client.module.review.ReviewScreens.tap;
 import static net.gallavel.software.client.support.Backend.lastToast;
@@ -26,7 +26,6 @@ import net.gallavel.software.client.R;
 import net.gallavel.software.client.adapter.ReviewUserAdapter;
 import net.gallavel.software.client.module.rectification.RectificationMenuFragment;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;

@@ -2,7 +2,7 @@ package net.gallavel.software.client.module.review;
 
 import static net.gallavel.software.client.module.review.ReviewListActivityTest.count;
 import static net.gallavel.software.client.module.review.ReviewListActivityTest.page;
-import static net.gallavel.software.client.module.review.ReviewScreens.row;
+import static net.gallavel.software.client.support.Backend.row;
 import static net.gallavel.software.client.module.review.ReviewScreens.tap;
 import static net.gallavel.software.client.support.Backend.lastToast;
 import static net.gallavel.software.client.support.Backend.waitFor;
@@ -27,7 +27,6 @@ import java.nio.file.Files;
 import net.gallavel.software.client.module.base.WebViewActivity;
 import net.gallavel.software.client.module.rectification.RectificationMenuFragment;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;

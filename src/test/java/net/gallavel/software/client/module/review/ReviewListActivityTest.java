@@ -1,6 +1,6 @@
 package net.gallavel.software.client.module.review;
 
-import static net.gallavel.software.client.module.review.ReviewScreens.row;
+import static net.gallavel.software.client.support.Backend.row;
 import static net.gallavel.software.client.module.review.ReviewScreens.tap;
 import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +18,6 @@ import net.gallavel.software.client.R;
 import net.gallavel.software.client.adapter.ReviewListFilterAdapter;
 import net.gallavel.software.client.module.rectification.RectificationMenuFragment;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;

@@ -5,7 +5,7 @@ import static net.gallavel.software.client.module.review.ReviewListActivityTest.
 import static net.gallavel.software.client.module.review.ReviewListActivityTest.page;
 import static net.gallavel.software.client.module.review.ReviewScreens.back;
 import static net.gallavel.software.client.module.review.ReviewScreens.pick;
-import static net.gallavel.software.client.module.review.ReviewScreens.row;
+import static net.gallavel.software.client.support.Backend.row;
 import static net.gallavel.software.client.module.review.ReviewScreens.sign;
 import static net.gallavel.software.client.module.review.ReviewScreens.tap;
 import static net.gallavel.software.client.support.Backend.lastToast;
@@ -23,7 +23,6 @@ import java.io.ByteArrayOutputStream;
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.rectification.RectificationMenuFragment;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;

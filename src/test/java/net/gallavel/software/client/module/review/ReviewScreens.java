@@ -23,7 +23,6 @@ import net.gallavel.software.client.api.ConstantValues;
 import net.gallavel.software.client.module.home.MainActivity;
 import net.gallavel.software.client.module.rectification.RectificationMenuFragment;
 import net.gallavel.software.client.support.Backend;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -80,15 +79,6 @@ final class ReviewScreens {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 2400);
-    }
-
-    /** The row view at a position of a list, once it is there. */
-    static View row(RecyclerView list, int position) {
-        Backend.waitFor(() -> {
-            layOut(list);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Taps a view again even when the app's double-tap filter saw it a moment ago. */

@@ -56,7 +56,7 @@ public class SelfScoreActivityTest {
         SelfCheckMenuActivity menu = screens.next(SelfCheckMenuActivity.class);
         RecyclerView entries = menu.findViewById(R.id.project_menu_rv);
         Backend.waitFor(() -> entries.getAdapter() != null && entries.getAdapter().getItemCount() == 5);
-        View entry = H5Screens.row(entries, position);
+        View entry = Backend.row(entries, position);
         entry.performClick();
     }
 

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,10 +37,10 @@ public class AssessProcessActivityTest {
         RecyclerView list = controller.get().findViewById(R.id.assessProcessRv);
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 2);
 
-        assertEquals("2026-12-21\n星期一\n2项", Backend.visibleText(H5Screens.row(list, 0)));
-        assertEquals("2026-12-23\n星期三\n1项", Backend.visibleText(H5Screens.row(list, 1)));
-        H5Screens.row(list, 0).performClick();
+        assertEquals("2026-12-21\n星期一\n2项", Backend.visibleText(Backend.row(list, 0)));
+        assertEquals("2026-12-23\n星期三\n1项", Backend.visibleText(Backend.row(list, 1)));
+        Backend.row(list, 0).performClick();
         assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals("杭州\n滨江花园一期 2#楼\n李强", Backend.visibleText(H5Screens.row(list, 2)));
+        assertEquals("杭州\n滨江花园一期 2#楼\n李强", Backend.visibleText(Backend.row(list, 2)));
     }
 }

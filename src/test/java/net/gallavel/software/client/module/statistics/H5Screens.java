@@ -1,5 +1,6 @@
 package net.gallavel.software.client.module.statistics;
 
+import static net.gallavel.software.client.support.Backend.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -26,7 +27,6 @@ import net.gallavel.software.client.module.home.MainActivity;
 import net.gallavel.software.client.module.menu.RealProjectActivity;
 import net.gallavel.software.client.module.model.bean.RealSectionBean;
 import net.gallavel.software.client.support.Backend;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -55,14 +55,6 @@ public final class H5Screens {
         // a second tap comes later than the app's guard against double taps (AntiShakeUtil, 1 s)
         button.setTag(R.id.last_click_time, null);
         button.performClick();
-    }
-
-    /** The row view at a position of a list (laid out first: the test's window has no size). */
-    public static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 10000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /**

@@ -13,7 +13,6 @@ import net.gallavel.software.client.module.home.LeaderScreens;
 import net.gallavel.software.client.module.menu.ProjectMenuActivity;
 import net.gallavel.software.client.module.model.db.Project;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,8 +41,8 @@ public class ProjectStatisticsActivityTest {
         // the project menu of 5#楼 stores the project and its sections
         LeaderHomePage home = screens.leaderHome(backend);
         RecyclerView ranking = home.getView().findViewById(R.id.leaderHomeSectionRv);
-        waitFor(() -> ranking.getAdapter().getItemCount() > 0 && Backend.visibleText(LeaderScreens.row(ranking, 0)).contains("5#楼"));
-        LeaderScreens.row(ranking, 0).performClick();
+        waitFor(() -> ranking.getAdapter().getItemCount() > 0 && Backend.visibleText(Backend.row(ranking, 0)).contains("5#楼"));
+        Backend.row(ranking, 0).performClick();
         ProjectMenuActivity menu = screens.next(ProjectMenuActivity.class);
         waitFor(() -> Backend.visibleText(menu.findViewById(R.id.projectMenuDetailRv)).contains("评估组长"));
 

@@ -18,7 +18,6 @@ import net.gallavel.software.client.module.home.LeaderScreens;
 import net.gallavel.software.client.module.menu.ProjectMenuActivity;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,11 +44,11 @@ public class ProjectStatisticsHtmlActivityTest {
     public void analysisPageGetsTheSectionAndItsBackButtonClosesIt() throws Exception {
         LeaderHomePage home = screens.leaderHome(backend);
         RecyclerView ranking = home.getView().findViewById(R.id.leaderHomeSectionRv);
-        waitFor(() -> ranking.getAdapter().getItemCount() > 0 && Backend.visibleText(LeaderScreens.row(ranking, 0)).contains("5#楼"));
-        LeaderScreens.row(ranking, 0).performClick();
+        waitFor(() -> ranking.getAdapter().getItemCount() > 0 && Backend.visibleText(Backend.row(ranking, 0)).contains("5#楼"));
+        Backend.row(ranking, 0).performClick();
         ProjectMenuActivity menu = screens.next(ProjectMenuActivity.class);
         waitFor(() -> Backend.visibleText(menu.findViewById(R.id.projectMenuDetailRv)).contains("评估组长"));
-        LeaderScreens.row(menu.findViewById(R.id.project_menu_rv), 1).performClick();
+        Backend.row(menu.findViewById(R.id.project_menu_rv), 1).performClick();
         ProjectStatisticsHtmlActivity screen = screens.next(ProjectStatisticsHtmlActivity.class);
 
         assertEquals("1.0.0", SPDao.getProjectDataAnalysisVersion());

@@ -46,7 +46,7 @@ public class SectionStatisticsActivityTest {
         ProjectMenuActivity menu = screens.next(ProjectMenuActivity.class);
         RecyclerView entries = menu.findViewById(R.id.project_menu_rv);
         Backend.waitFor(() -> entries.getAdapter() != null && entries.getAdapter().getItemCount() > 5);
-        H5Screens.row(entries, 2).performClick();
+        Backend.row(entries, 2).performClick();
         return screens.next(SectionStatisticsActivity.class);
     }
 
@@ -57,19 +57,19 @@ public class SectionStatisticsActivityTest {
         Backend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
 
         // 实测实量: 100 points, 12 unqualified; 质量风险: 10 points, 3 unqualified; all: 110, 15
-        assertEquals("实测实量\n88.0", Backend.visibleText(H5Screens.row(rows, 0)));
-        assertEquals("质量风险\n70.0", Backend.visibleText(H5Screens.row(rows, 1)));
+        assertEquals("实测实量\n88.0", Backend.visibleText(Backend.row(rows, 0)));
+        assertEquals("质量风险\n70.0", Backend.visibleText(Backend.row(rows, 1)));
         assertEquals("110/15", ((android.widget.TextView) screen.findViewById(R.id.sectionStatisticsMeasure)).getText().toString());
         assertEquals("优秀项（大于86.36%)：", ((android.widget.TextView) screen.findViewById(R.id.sectionStatisticsGoodText)).getText().toString());
         assertEquals("实测实量", ((android.widget.TextView) screen.findViewById(R.id.sectionStatisticsGoodItem)).getText().toString());
         assertEquals("质量风险", ((android.widget.TextView) screen.findViewById(R.id.sectionStatisticsBadItem)).getText().toString());
 
-        H5Screens.row(rows, 0).performClick();
+        Backend.row(rows, 0).performClick();
         SectionStatisticsActivity categories = screens.next(SectionStatisticsActivity.class);
         RecyclerView categoryRows = categories.findViewById(R.id.sectionStatisticsRv);
         Backend.waitFor(() -> categoryRows.getAdapter() != null && categoryRows.getAdapter().getItemCount() == 2);
-        assertEquals("混凝土结构\n92.5", Backend.visibleText(H5Screens.row(categoryRows, 0)));
-        assertEquals("砌筑工程\n70.0", Backend.visibleText(H5Screens.row(categoryRows, 1)));
+        assertEquals("混凝土结构\n92.5", Backend.visibleText(Backend.row(categoryRows, 0)));
+        assertEquals("砌筑工程\n70.0", Backend.visibleText(Backend.row(categoryRows, 1)));
     }
 
     @Test
