@@ -1,7 +1,7 @@
 package net.gallavel.software.client.module.review;
 
 import static net.gallavel.software.client.module.review.ReviewScreens.back;
-import static net.gallavel.software.client.module.review.ReviewScreens.row;
+import static net.gallavel.software.client.support.Backend.row;
 import static net.gallavel.software.client.support.Backend.lastToast;
 import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
