@@ -86,6 +86,13 @@ class HomeApi {
                     members.add(str(u, "cname"));
                 }
             }
+            // the members CreateProjectActivity sends as "id,id" in linkMember
+            for (String member : str(first, "linkMember").split(",")) {
+                JsonObject u = s.find("users", "cuserId", member);
+                if (u != null && !members.contains(str(u, "cname"))) {
+                    members.add(str(u, "cname"));
+                }
+            }
             p.addProperty("allMembers", String.join(",", members));
             p.add("sectionList", new JsonArray());
             s.table("projects").add(p);

@@ -817,6 +817,11 @@ class RectifyApi {
 
     /** A workbook of one sheet holding the lines as text cells (Office Open XML). */
     static byte[] xlsx(List<String[]> lines) throws IOException {
+        return xlsx("整改问题", lines);
+    }
+
+    /** The same, with the sheet's name. */
+    static byte[] xlsx(String sheetName, List<String[]> lines) throws IOException {
         StringBuilder sheet = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
                 + "<worksheet xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\"><sheetData>");
         for (int i = 0; i < lines.size(); i++) {
@@ -843,7 +848,7 @@ class RectifyApi {
                         + "</Relationships>"},
                 {"xl/workbook.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
                         + "<workbook xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\" xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\">"
-                        + "<sheets><sheet name=\"整改问题\" sheetId=\"1\" r:id=\"rId1\"/></sheets></workbook>"},
+                        + "<sheets><sheet name=\"" + sheetName + "\" sheetId=\"1\" r:id=\"rId1\"/></sheets></workbook>"},
                 {"xl/_rels/workbook.xml.rels", "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
                         + "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">"
                         + "<Relationship Id=\"rId1\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/worksheet\" Target=\"worksheets/sheet1.xml\"/>"
