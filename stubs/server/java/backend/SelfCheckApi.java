@@ -291,7 +291,7 @@ class SelfCheckApi {
         List<String> lines = new ArrayList<>();
         lines.add(text(p, "projName") + title);
         lines.add("项目：" + text(p, "realProjName") + text(p, "realSectionName"));
-        lines.add("检查类型：" + text(p, "checkTypeName"));
+        lines.add("检查类型：" + (text(p, "checkType").matches("[1-5]") ? CHECK_TYPES[Integer.parseInt(text(p, "checkType"))] : text(p, "checkTypeName")));
         lines.add("检查日期：" + text(p, "createTime"));
         lines.add("相关人员：" + text(p, "allMembers"));
         lines.add("总分：" + (text(p, "score").isEmpty() ? "/" : percent(text(p, "score")) + "分"));
