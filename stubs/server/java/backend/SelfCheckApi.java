@@ -2,7 +2,7 @@
 // Self-checks are projects (table "projects") with an id "SELF…", isSelfCheck "1" and their userList;
 // the documents (briefing, Word report, Excel score sheet, the sections' files of the file server)
 // are built when asked for from the stored project, its section and its photos and measurements.
-// Also the organisations and the benchmark projects of a company (seed data 61-selfcheck.json).
+// Also the benchmark projects of a company (seed data 61-selfcheck.json).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -226,16 +226,6 @@ class SelfCheckApi {
             throw new BackendServer.Failure("0", "文件不存在");
         });
 
-        s.route("org/getOrgList", r -> {
-            String company = r.param("companyId").isEmpty() ? text(r.user, "companyId") : r.param("companyId");
-            JsonArray list = new JsonArray();
-            for (JsonObject org : HomeApi.rows(s, "orgs")) {
-                if (text(org, "companyId").equals(company)) {
-                    list.add(org);
-                }
-            }
-            return list;
-        });
         s.route("photo/getExcellentProject", r -> {
             JsonArray list = new JsonArray();
             for (JsonObject g : HomeApi.rows(s, "goodProjects")) {

@@ -69,7 +69,7 @@ public class OfficeCheckActivityTest {
         LeaderHomePage leader = screens.leaderHome(backend);
         RecyclerView ranking = leader.getView().findViewById(R.id.leaderHomeSectionRv);
         waitFor(() -> ranking.getAdapter().getItemCount() == 3);
-        LeaderScreens.row(ranking, rank).performClick();
+        Backend.row(ranking, rank).performClick();
         ProjectMenuActivity menu = screens.next(ProjectMenuActivity.class);
         waitFor(() -> ShadowToast.showedToast("解析完成"));
         RecyclerView entries = menu.findViewById(R.id.project_menu_rv);

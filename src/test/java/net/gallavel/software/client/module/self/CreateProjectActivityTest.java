@@ -74,11 +74,11 @@ public class CreateProjectActivityTest {
         ViewGroup headers = (ViewGroup) Backend.row(form, 0);
         View org = headers.getChildAt(0).findViewById(R.id.createProjectOrgEt);
         org.performClick();
-        choose(1, "华建工程集团工程部");
+        choose(1, "锦绣华庭评估组");
         View section = headers.getChildAt(1).findViewById(R.id.createProjectOrgEt);
         section.performClick();
         choose(2, "一期");
-        assertEquals("华建工程集团工程部", ((EditText) org).getText().toString());
+        assertEquals("锦绣华庭评估组", ((EditText) org).getText().toString());
         ((EditText) Backend.row(form, 1).findViewById(R.id.createProjectName)).setText("锦绣华庭一期巡检");
         ((EditText) Backend.row(form, 4).findViewById(R.id.createProjectRemark)).setText("交付前巡检");
 
@@ -111,7 +111,7 @@ public class CreateProjectActivityTest {
         save.performClick();
         assertEquals("请选择组织", Backend.lastToast());
         ((ViewGroup) Backend.row(form, 0)).getChildAt(0).findViewById(R.id.createProjectOrgEt).performClick();
-        choose(0, "华建工程集团质量部");
+        choose(0, "滨江花园评估组");
         save.performClick();
         assertEquals("请选择标段", Backend.lastToast());
         assertNull(backend.server.find("projects", "projName", "锦绣华庭一期巡检"));
