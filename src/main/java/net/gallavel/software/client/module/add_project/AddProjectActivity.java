@@ -300,7 +300,7 @@ public class AddProjectActivity extends Activity<AddProjectPresenter> implements
                             bean.post = addProjectPost.getText().toString();
                             bean.responsiableLeader = addProjectName.getText().toString();
                             bean.responsiableArea = addProjectArea.getText().toString();
-                            bean.post = addProjectPost.getText().toString();
+                            bean.department = addProjectDepartment.getText().toString();
                             bean.linkPhone = addProjectPhone.getText().toString();
                             bean.unitProperty = addProjectUnitNatural.getText().toString();
                             bean.unitName = addProjectUnitName.getText().toString();
@@ -318,7 +318,7 @@ public class AddProjectActivity extends Activity<AddProjectPresenter> implements
                             projectBean.post = addProjectPost.getText().toString();
                             projectBean.responsiableLeader = addProjectName.getText().toString();
                             projectBean.responsiableArea = addProjectArea.getText().toString();
-                            projectBean.post = addProjectPost.getText().toString();
+                            projectBean.department = addProjectDepartment.getText().toString();
                             projectBean.linkPhone = addProjectPhone.getText().toString();
                             projectBean.unitProperty = addProjectUnitNatural.getText().toString();
                             projectBean.unitName = addProjectUnitName.getText().toString();

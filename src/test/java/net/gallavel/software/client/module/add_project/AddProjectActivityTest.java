@@ -57,6 +57,10 @@ public class AddProjectActivityTest {
 
     /** The screen as a scan of the project's code opens it: the project's sections and the user's entries on record. */
     private AddProjectActivity open(String projectId) {
+        return open(projectId, new JsonArray());
+    }
+
+    private AddProjectActivity open(String projectId, JsonArray onRecord) {
         JsonArray sections = new JsonArray();
         for (JsonElement e : backend.server.find("projects", "projId", projectId).getAsJsonArray("sectionList")) {
             JsonObject section = new JsonObject();
@@ -67,7 +71,7 @@ public class AddProjectActivityTest {
         }
         JsonObject scan = new JsonObject();
         scan.add("sectionList", sections);
-        scan.add("custInfoMap", new JsonArray());
+        scan.add("custInfoMap", onRecord);
         Intent intent = new Intent().putExtra("response", new Gson().fromJson(scan, ScanSuccessResponse.class));
         ActivityController<AddProjectActivity> controller = Robolectric.buildActivity(AddProjectActivity.class, intent).setup();
         screens.add(controller);
@@ -128,6 +132,7 @@ public class AddProjectActivityTest {
             assertEquals("黄伟", entry.get("responsiableLeader").getAsString());
             assertEquals("土建总包", entry.get("unitProperty").getAsString());
             assertEquals("项目经理", entry.get("post").getAsString());
+            assertEquals("工程部", entry.get("department").getAsString());
             assertEquals("1#-2#楼主体", entry.get("responsiableArea").getAsString());
             assertEquals("13800000001", entry.get("linkPhone").getAsString());
         }
@@ -146,5 +151,28 @@ public class AddProjectActivityTest {
         waitFor(() -> "标段不存在".equals(lastToast()));
         assertFalse(screen.isFinishing());
         assertTrue(entries().isEmpty());
+    }
+
+    @Test
+    public void aSecondScanShowsTheEntryOnRecordAndUpdatesIt() {
+        AddProjectActivity first = open("P202611001");
+        fill(first);
+        first.addProjectSection.setText("1#楼");
+        first.addProjectBt.performClick();
+        waitFor(first::isFinishing);
+        JsonArray onRecord = new JsonArray();
+        onRecord.add(entries().get(0).deepCopy());
+
+        AddProjectActivity again = open("P202611001", onRecord);
+        assertEquals("黄伟", again.addProjectName.getText().toString());
+        assertFalse(again.addProjectName.isFocusable());
+        assertEquals("1#楼", again.addProjectSection.getText().toString());
+        again.addProjectPhone.setText("13900000001");
+        shadowOf(Looper.getMainLooper()).idle();
+        again.addProjectBt.performClick();
+        waitFor(again::isFinishing);
+        assertEquals(1, entries().size());
+        assertEquals("13900000001", entries().get(0).get("linkPhone").getAsString());
+        assertEquals("S001", entries().get(0).get("projSectionId").getAsString());
     }
 }
