@@ -15,7 +15,6 @@ import java.util.List;
 
 import net.gallavel.software.client.adapter.ProjectCheckFilterAdapter;
 import net.gallavel.software.client.api.ApiTask;
-import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.module.base.BaseContract;
 import net.gallavel.software.client.module.base.CommonBean;
 import net.gallavel.software.client.module.base.DefaultObserver;
@@ -267,7 +266,7 @@ public class ProjectCheckModel {
      * @param userId  用户id
      */
     public void joinOrgOperate(String orgCode, String userId) {
-        // On success the joined organisation is kept in SPDao, which the view reads back.
+        // On success the view reloads its list.
         ApiTask.joinOrg(orgCode, userId)
                 .compose(callBack.bindToLife())
                 .subscribe(new DefaultObserver<CommonBean>() {
@@ -278,7 +277,6 @@ public class ProjectCheckModel {
 
                     @Override
                     public void doOnNext(CommonBean commonBean) {
-                        SPDao.setOrgId(orgCode);
                         callBack.scanJoinOrgSuccess();
                     }
 

@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.JsonObject;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import java.io.ByteArrayInputStream;
@@ -134,9 +133,7 @@ public class ProjectCheckFragmentTest {
     public void scanningAnOrganisationCodeJoinsIt() {
         open("13800000001", "inspect-01");
         scan("GROUP,ORG003,C001");
-        waitFor(() -> "ORG003".equals(SPDao.getOrgId()));
-        JsonObject member = backend.server.find("orgMembers", "userId", "13800000001");
-        assertEquals("ORG003", member.get("orgId").getAsString());
+        waitFor(() -> "ORG003".equals(backend.server.find("orgMembers", "userId", "13800000001").get("orgId").getAsString()));
         // the list is loaded again for the new organisation
         waitFor(() -> !check.projectCheckSwipe.isRefreshing() && projects() == 2);
 
@@ -145,7 +142,6 @@ public class ProjectCheckFragmentTest {
         waitFor(() -> "已在该组织中".equals(lastToast()));
         scan("GROUP,ORG009,C001");
         waitFor(() -> "组织不存在".equals(lastToast()));
-        assertEquals("ORG003", SPDao.getOrgId());
     }
 
     @Test
