@@ -29,7 +29,10 @@ public class Request {
         String text = new String(raw, StandardCharsets.UTF_8).trim();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         JsonElement parsed = JsonNull.INSTANCE;
-        if (!text.isEmpty() && (type == null || !type.startsWith("multipart/"))) {
+        if (!text.isEmpty() && type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            // a form post (the device API's imei, type, ...) read as an object of its fields
+            parsed = BackendServer.GSON.toJsonTree(BackendServer.queryParams(text));
+        } else if (!text.isEmpty() && (type == null || !type.startsWith("multipart/"))) {
             try {
                 parsed = JsonParser.parseString(text);
             } catch (RuntimeException notJson) {
