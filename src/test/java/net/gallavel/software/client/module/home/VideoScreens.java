@@ -53,6 +53,7 @@ public final class VideoScreens {
 
     /** The list of page `index` of a pager of video pages, once the page's view is built. */
     public static RecyclerView page(ViewPager pager, int index, int listId) {
+        waitFor(() -> pager.getAdapter() != null);
         pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
         pager.layout(0, 0, 1080, 1800);
         Fragment page = ((ViewPagerAdapter) pager.getAdapter()).getItem(index);
