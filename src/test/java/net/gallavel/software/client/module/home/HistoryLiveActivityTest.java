@@ -96,11 +96,11 @@ public class HistoryLiveActivityTest {
         LeaderHomePage home = screens.leaderHome(backend);
         RecyclerView ranking = home.getView().findViewById(R.id.leaderHomeSectionRv);
         waitFor(() -> ranking.getAdapter().getItemCount() == 3);
-        LeaderScreens.row(ranking, 0).performClick();
+        Backend.row(ranking, 0).performClick();
         ProjectMenuActivity menu = screens.next(ProjectMenuActivity.class);
         RecyclerView entries = menu.findViewById(R.id.project_menu_rv);
         waitFor(() -> entries.getAdapter() != null && entries.getAdapter().getItemCount() > 3);
-        LeaderScreens.row(entries, 3).performClick();
+        Backend.row(entries, 3).performClick();
         HistoryLiveActivity history = screens.next(HistoryLiveActivity.class);
         assertEquals("S007", history.getIntent().getStringExtra("sectionId"));
         RecyclerView list = firstMember(history, "王芳", 2);

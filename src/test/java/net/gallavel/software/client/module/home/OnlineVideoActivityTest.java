@@ -94,7 +94,7 @@ public class OnlineVideoActivityTest {
         LeaderHomePage home = screens.leaderHome(backend);
         RecyclerView buttons = home.getView().findViewById(R.id.leaderHomeButtonRv);
         waitFor(() -> buttons.getAdapter() != null && buttons.getAdapter().getItemCount() >= 4);
-        LeaderScreens.row(buttons, 2).performClick();
+        Backend.row(buttons, 2).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(Backend.visibleText(dialog.getWindow().getDecorView()).contains("该功能权限尚未开通"));
         Intent started;

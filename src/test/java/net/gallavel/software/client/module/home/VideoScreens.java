@@ -47,7 +47,7 @@ public final class VideoScreens {
         LeaderHomePage home = screens.leaderHome(backend);
         RecyclerView buttons = home.getView().findViewById(R.id.leaderHomeButtonRv);
         waitFor(() -> buttons.getAdapter() != null && buttons.getAdapter().getItemCount() >= 4);
-        LeaderScreens.row(buttons, 2).performClick();
+        Backend.row(buttons, 2).performClick();
         return screens.next(OnlineVideoActivity.class);
     }
 

@@ -54,13 +54,13 @@ public class RealSectionLiveActivityTest {
         LeaderProjectPage tab = screens.checkTab();
         RecyclerView projects = tab.getView().findViewById(R.id.leaderProjectListRv);
         waitFor(() -> projects.getAdapter().getItemCount() >= 2);
-        LeaderScreens.row(projects, 0).performClick();
+        Backend.row(projects, 0).performClick();
         RealProjectActivity real = screens.next(RealProjectActivity.class);
         RecyclerView list = VideoScreens.page(real.findViewById(R.id.realProjectVP), 0, R.id.single_recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() > 1);
-        RecyclerView icons = LeaderScreens.row(list, 0).findViewById(R.id.realSectionTitleSolutionIconRv);
+        RecyclerView icons = Backend.row(list, 0).findViewById(R.id.realSectionTitleSolutionIconRv);
         waitFor(() -> icons.getAdapter().getItemCount() == 2);
-        View video = LeaderScreens.row(icons, 1);
+        View video = Backend.row(icons, 1);
         assertEquals("视频监控", text(video, R.id.leaderHomeButtonName));
         video.performClick();
         RealSectionLiveActivity screen = screens.next(RealSectionLiveActivity.class);
