@@ -854,6 +854,11 @@ class RectifyApi {
                         + "<Relationship Id=\"rId1\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/worksheet\" Target=\"worksheets/sheet1.xml\"/>"
                         + "</Relationships>"},
                 {"xl/worksheets/sheet1.xml", sheet.toString()}};
+        return zip(parts);
+    }
+
+    /** An Office file: a zip of its named XML parts. */
+    static byte[] zip(String[][] parts) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             for (String[] part : parts) {
