@@ -141,6 +141,8 @@ public class OfficeCheckActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         waitFor(() -> page.getView().findViewById(R.id.normalHomeTodayLayout).getVisibility() == View.VISIBLE
                 && !((SmartRefreshLayout) page.getView().findViewById(R.id.normalHomeSwipe)).isRefreshing());
+        // the home page's sync of today's project ends with its own toast, which must come before the download's
+        waitFor(() -> ShadowToast.showedToast("解析完成"));
         page.getView().findViewById(R.id.normalHomeOfficeBt).performClick();
         OfficeCheckActivity screen = home.next(OfficeCheckActivity.class);
 
