@@ -296,7 +296,7 @@ class ImageApi {
     private static JsonObject row(BackendServer s, JsonObject image, String userId) {
         JsonObject o = image.deepCopy();
         JsonObject f = s.find("fixFlows", "imgName", RectifyApi.text(image, "imgName"));
-        o.addProperty("improNuture", RectifyApi.nature(RectifyApi.text(image, "improNuture")));
+        o.addProperty("improNuture", RectifyApi.natureKey(RectifyApi.text(image, "improNuture")));
         o.addProperty("createTime", RectifyApi.text(image, "createTime"));
         o.addProperty("st", RectifyApi.text(image, "st"));
         o.addProperty("seriousFlag", f == null ? "0" : f.get("seriousFlag").getAsString());

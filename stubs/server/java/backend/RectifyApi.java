@@ -430,7 +430,7 @@ class RectifyApi {
     private static JsonObject detail(BackendServer s, Request r, JsonObject image) {
         JsonObject f = s.find("fixFlows", "imgName", text(image, "imgName"));
         JsonObject o = f == null ? image.deepCopy() : row(f, image);
-        o.addProperty("improNuture", nature(text(image, "improNuture")));
+        o.addProperty("improNuture", natureKey(text(image, "improNuture")));
         o.addProperty("isCollected", OrgApi.collection(s, r.userId(), text(image, "imgName")) == null ? "0" : "1");
         return o;
     }
@@ -700,10 +700,10 @@ class RectifyApi {
         rows.sort("DESC".equals(text(sort, "sortWay")) ? order.reversed() : order);
     }
 
-    /** A list row (ABean): the photo with its flow's state, people and dates. */
+    /** A list row (ABean): the photo with its flow's state, people and dates; the nature as its code, which ABean names. */
     static JsonObject row(JsonObject f, JsonObject image) {
         JsonObject o = image.deepCopy();
-        o.addProperty("improNuture", nature(text(image, "improNuture")));
+        o.addProperty("improNuture", natureKey(text(image, "improNuture")));
         o.addProperty("seriousFlag", f.get("seriousFlag").getAsString());
         o.addProperty("timeout", overdue(f) ? 1 : 0);
         for (String field : new String[]{"respUnit", "repairDate", "assignTime", "realSectionId", "roomId"}) {

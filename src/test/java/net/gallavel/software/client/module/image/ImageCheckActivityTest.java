@@ -139,6 +139,7 @@ public class ImageCheckActivityTest {
         row(check.imageCheckScreenRv, 3).performClick();
         check.imageCheckScreenConfirm.performClick();
         waitForList(check, "[卧室窗框渗水]");
+        assertEquals("严重", ((TextView) row(check.imageCheckList, 0).findViewById(R.id.imageCheckItemFlowNature)).getText().toString());
 
         // no photo of the section lacks a description: the empty view shows
         check.imageCheckScreen.performClick();

@@ -165,6 +165,7 @@ public class FixStatisticsActivityTest {
         TextView none = detail.findViewById(R.id.imageCheckDetailSimilarError);
         waitFor(() -> none.getVisibility() == View.VISIBLE);
         assertEquals("未获取到同类问题", none.getText().toString());
+        assertEquals("轻微", ((TextView) detail.findViewById(R.id.imageCheckDetailNature)).getText().toString());
         TextView process = detail.findViewById(R.id.imageCheckDetailProcess);
         assertEquals("未审批===>点击查看流程", process.getText().toString());
 

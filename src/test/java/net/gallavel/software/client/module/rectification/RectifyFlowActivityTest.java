@@ -176,6 +176,7 @@ public class RectifyFlowActivityTest {
     @Test
     public void theAuditorPassesTheRectification() {
         RectifyFlowActivity flow = openFirstProblem("13800000001", "inspect-01", 3, 1);
+        assertEquals("轻微", flow.rectifyFlowNature.getText().toString());
         assertEquals("不通过", flow.rectifyFlowRvBottomFirst.getText().toString());
         assertTrue(visibleText(row(flow.rectifyFlowRv, 2)).contains("提交整改"));
         assertTrue(visibleText(row(flow.rectifyFlowRv, 2)).contains("已打磨找平"));
