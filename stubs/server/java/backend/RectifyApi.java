@@ -132,7 +132,6 @@ class RectifyApi {
                 JsonObject image = s.find("images", "imgName", text(f, "imgName"));
                 bySection.computeIfAbsent(text(image, "projId") + "/" + text(image, "projSectionId"), k -> new ArrayList<>()).add(f);
             }
-            int sequence = 1;
             for (java.util.Map.Entry<String, List<JsonObject>> e : bySection.entrySet()) {
                 String[] key = e.getKey().split("/", -1);
                 JsonObject project = s.find("projects", "projId", key[0]);
@@ -148,7 +147,9 @@ class RectifyApi {
                 o.add("completedNum", counts.get("finishedProblem"));
                 o.add("exceptionNum", counts.get("exceptionProblem"));
                 o.add("timeoutProblem", counts.get("timeoutProblem"));
-                o.addProperty("sequence", String.valueOf(sequence++));
+                // the section's share rectified (closed or waiting for review) of its flows, 0..1, as the page's 已整改
+                o.addProperty("sequence", String.valueOf((counts.get("finishedProblem").getAsFloat()
+                        + counts.get("reviewProblem").getAsFloat()) / e.getValue().size()));
                 list.add(o);
             }
             return list;

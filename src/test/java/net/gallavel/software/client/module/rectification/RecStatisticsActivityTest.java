@@ -63,6 +63,9 @@ public class RecStatisticsActivityTest {
         assertEquals("1 1 2 1", text(page, R.id.rectificationCompleteNum) + " " + text(page, R.id.rectificationAuditNum) + " "
                 + text(page, R.id.rectificationNeedFixNum) + " " + text(page, R.id.rectificationOutTimeNum));
         assertEquals("滨江花园一期交付评估-1#楼", text(row(sections, 0), R.id.launchStatisticsItemSectionName));
+        // rectified (closed or waiting for review): one of 1#楼's three, 2#楼's one
+        assertEquals("33.33% 100.0%", text(row(sections, 0), R.id.launchStatisticsItemScore) + " "
+                + text(row(sections, 1), R.id.launchStatisticsItemScore));
 
         page.findViewById(R.id.recStatisticsTimeThisTurn).performClick();
         waitFor(() -> "5".equals(text(page, R.id.rectificationNum)) && rows(sections) == 3);
