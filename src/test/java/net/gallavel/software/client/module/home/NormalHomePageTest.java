@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 8, 9 and 10: the normal home page of a group leader 0 user. */
@@ -60,16 +61,28 @@ public class NormalHomePageTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void noticeBoardShowsTheStoredNoticesNewestFirstAndOpensOne() {
         JsonObject notice = new JsonObject();
         notice.addProperty("title", "年终质量评比");
         notice.addProperty("contents", "评比结果见附件，咨询电话 13800001111");
         notice.addProperty("noticeDate", "2026-12-15");
         notice.addProperty("status", 1);
-        backend.server.table("notices").add(notice);
+        JsonArray notices = backend.server.table("notices");
+        JsonArray seeded = notices.deepCopy();
+        while (notices.size() > 0) {
+            notices.remove(0);
+        }
 
         NormalHomePage home = screens.homeTab("13800000001", "inspect-01", NormalHomePage.class);
         BaseQuickAdapter<?, ?> board = (BaseQuickAdapter<?, ?>) home.normalHomeBroadList.getAdapter();
+        // an empty board shows a finger-sized entry that loads the board again on a tap
+        float dp = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+        waitFor(() -> board.getEmptyView() != null && board.getEmptyView().getHeight() >= 48 * dp);
+        assertEquals("暂无数据，点击刷新", Backend.visibleText(board.getEmptyView()));
+        notices.addAll(seeded);
+        notices.add(notice);
+        board.getEmptyView().performClick();
         waitFor(() -> board.getData().size() == 4);
         View first = row(home.normalHomeBroadList, 0);
         assertEquals("年终质量评比", text(first, R.id.notice_board_item_title));
