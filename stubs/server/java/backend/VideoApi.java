@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -70,11 +71,16 @@ class VideoApi {
             JsonObject session = s.find("liveSessions", "sectionId", r.param("sectionId"));
             return session == null ? null : projectInfo(s, session);
         });
-        // a member's videos of a section, oldest first, up to endTime when it is sent
+        // a member's videos of a section: oldest first for the recorded history; for the live (it sends endTime) the
+        // newest first, up to endTime
         s.route("video/getLiveVideoList", r -> {
             JsonObject session = s.find("liveSessions", "sectionId", r.param("sectionId"));
             JsonArray list = new JsonArray();
-            for (JsonObject v : liveVideos(s, r.param("sectionId"), r.param("empNo"), "", r.param("endTime"))) {
+            List<JsonObject> videos = liveVideos(s, r.param("sectionId"), r.param("empNo"), "", r.param("endTime"));
+            if (!r.param("endTime").isEmpty()) {
+                Collections.reverse(videos);
+            }
+            for (JsonObject v : videos) {
                 JsonObject row = new JsonObject();
                 row.addProperty("projId", str(session, "projId"));
                 row.addProperty("sectionId", str(v, "sectionId"));

@@ -4,14 +4,21 @@ import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
 import java.util.Iterator;
+import java.util.Locale;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.support.Backend;
@@ -67,10 +74,23 @@ public class LiveDetailActivityTest {
         assertEquals("王芳", text(screen, R.id.liveDetailUserName));
         assertEquals("评估组长", text(screen, R.id.liveDetailUserRole));
 
-        // the leader's first video of the section plays, from the object store
+        // the leader's newest video of the section plays, from the object store
         FakeLiveVideoPlayer player = screen.findViewById(R.id.liveDetailPlayer);
         waitFor(() -> player.getUrl() != null);
-        assertTrue(player.getUrl(), VideoScreens.playsObject(backend.server, player.getUrl(), "live/S001/13800000002-0900.mp4"));
+        assertTrue(player.getUrl(), VideoScreens.playsObject(backend.server, player.getUrl(), "live/S001/13800000002-0910.mp4"));
+
+        // a clip the leader's camera adds a minute ago: the poll ten seconds on takes it, and it plays when this one ends
+        JsonObject clip = new JsonObject();
+        clip.addProperty("sectionId", "S001");
+        clip.addProperty("empNo", "13800000002");
+        clip.addProperty("videoAddr", "live/S001/13800000002-new.mp4");
+        clip.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(System.currentTimeMillis() - 60_000)));
+        backend.server.table("liveVideos").add(clip);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor(() -> {
+            player.onAutoCompletion();
+            return VideoScreens.playsObject(backend.server, player.getUrl(), "live/S001/13800000002-new.mp4");
+        });
 
         // the other member: his video, and the leader takes his place in the row
         RecyclerView members = screen.findViewById(R.id.liveDetailOtherRv);
