@@ -79,18 +79,19 @@ class HomeApi {
             p.addProperty("isSelfCheck", id.startsWith("SELF") ? "1" : "0");
             p.addProperty("isNewVersion", "1");
             p.addProperty("isMorePartition", 0);
+            // every member by name: a user's, else an organisation member's (who may have no account)
             List<String> members = new ArrayList<>();
             for (JsonObject m : sent) {
-                JsonObject u = s.find("users", "cuserId", str(m, "userId").isEmpty() ? str(p, "leaderId") : str(m, "userId"));
-                if (u != null && !members.contains(str(u, "cname"))) {
-                    members.add(str(u, "cname"));
+                String u = RectifyApi.userName(s, str(m, "userId").isEmpty() ? str(p, "leaderId") : str(m, "userId"));
+                if (!u.isEmpty() && !members.contains(u)) {
+                    members.add(u);
                 }
             }
             // the members CreateProjectActivity sends as "id,id" in linkMember
             for (String member : str(first, "linkMember").split(",")) {
-                JsonObject u = s.find("users", "cuserId", member);
-                if (u != null && !members.contains(str(u, "cname"))) {
-                    members.add(str(u, "cname"));
+                String u = RectifyApi.userName(s, member);
+                if (!u.isEmpty() && !members.contains(u)) {
+                    members.add(u);
                 }
             }
             p.addProperty("allMembers", String.join(",", members));

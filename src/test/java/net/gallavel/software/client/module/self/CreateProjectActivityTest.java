@@ -82,11 +82,11 @@ public class CreateProjectActivityTest {
         ((EditText) Backend.row(form, 1).findViewById(R.id.createProjectName)).setText("锦绣华庭一期巡检");
         ((EditText) Backend.row(form, 4).findViewById(R.id.createProjectRemark)).setText("交付前巡检");
 
-        // a second member: the add button gives a row whose field picks from the organisation's members
+        // a second member: the add button gives a row whose field picks from the organisation's members (刘洋 has no account)
         Backend.row(form, 3).findViewById(R.id.createProjectConnectBt).performClick();
         Backend.row(form, 4).findViewById(R.id.createProjectConnectEt).performClick();
-        choose(3, "李强");
-        assertEquals("李强", ((EditText) Backend.row(form, 4).findViewById(R.id.createProjectConnectEt)).getText().toString());
+        choose(4, "刘洋");
+        assertEquals("刘洋", ((EditText) Backend.row(form, 4).findViewById(R.id.createProjectConnectEt)).getText().toString());
 
         screen.findViewById(R.id.commonConner).performClick();
         waitFor(() -> "创建成功".equals(Backend.lastToast()));
@@ -97,7 +97,7 @@ public class CreateProjectActivityTest {
         assertEquals("RS003", stored.get("realSectionId").getAsString());
         assertEquals("锦绣华庭", stored.get("realProjName").getAsString());
         assertEquals("交付前巡检", stored.get("remark").getAsString());
-        assertEquals("王芳,李强", stored.get("allMembers").getAsString());
+        assertEquals("王芳,刘洋", stored.get("allMembers").getAsString());
     }
 
     @Test
