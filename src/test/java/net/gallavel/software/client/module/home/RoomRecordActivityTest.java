@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.google.gson.JsonParser;
 
+import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.model.bean.NodeProcessBean;
 import net.gallavel.software.client.support.Backend;
 
@@ -18,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 24 and 26: a room's record, the progress of its acceptance nodes and its measurement statistics. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +100,22 @@ public class RoomRecordActivityTest {
         assertEquals(90f, days.getEntryForIndex(0).getY(), 0.01f);
         assertEquals(100f, days.getEntryForIndex(1).getY(), 0.01f);
         assertEquals("2026-12-08", first.measureStatisticsChart.getXAxis().getValueFormatter().getFormattedValue(1));
+
+        // filtered down to the item 墙面垂直度 (the levels side by side, confirm below): its one day, all passed
+        first.measureStatisticsFilter.performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int[][] picks = {{R.id.rankingFilterFlag, 0}, {R.id.rankingFilterCategory, 0}, {R.id.rankingFilterGroup, 0}, {R.id.rankingFilterItem, 1}};
+        for (int[] pick : picks) {
+            RecyclerView list = filter.findViewById(pick[0]);
+            waitFor(() -> list.getAdapter().getItemCount() > pick[1]);
+            Backend.row(list, pick[1]).performClick();
+        }
+        View confirm = filter.findViewById(R.id.rankingFliterConfirm);
+        float dp = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+        waitFor(() -> confirm.getHeight() >= 48 * dp && confirm.getBottom() <= filter.getHeight());
+        confirm.performClick();
+        assertEquals("实测实量/主体结构/混凝土/墙面垂直度", first.measureStatisticsFilter.getText().toString());
+        waitFor(() -> first.measureStatisticsChart.getData() != null && first.measureStatisticsChart.getData().getDataSetByIndex(0).getEntryCount() == 1);
+        assertEquals(100f, first.measureStatisticsChart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
     }
 }

@@ -69,5 +69,19 @@ public class HistoryRankingActivityTest {
         confirm.performClick();
         assertEquals("质量风险", ranking.historyRankingFilterText.getText().toString());
         waitFor(() -> lastMonth(ranking).equals("2026-12:95"));
+
+        // down to the item level: the levels stand side by side, the confirm button below them
+        ranking.historyRankingFilterText.performClick();
+        for (int level : new int[]{R.id.rankingFilterCategory, R.id.rankingFilterGroup, R.id.rankingFilterItem}) {
+            RecyclerView list = filter.getContentView().findViewById(level);
+            waitFor(() -> list.getAdapter().getItemCount() == 1);
+            row(list, 0).performClick();
+        }
+        float dp = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+        waitFor(() -> confirm.getHeight() >= 48 * dp && confirm.getBottom() <= filter.getContentView().getHeight());
+        confirm.performClick();
+        assertEquals("质量风险/装饰装修/门窗/窗框渗漏", ranking.historyRankingFilterText.getText().toString());
+        // no stored score is by item
+        waitFor(() -> ranking.historyRankingChart.getData() == null);
     }
 }
