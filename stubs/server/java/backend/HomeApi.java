@@ -97,6 +97,7 @@ class HomeApi {
             p.addProperty("allMembers", String.join(",", members));
             p.add("sectionList", new JsonArray());
             s.table("projects").add(p);
+            MeasureApi.fixedParts(s, p);
             return null;
         });
         // The user's own project created on the given day for the chosen template.

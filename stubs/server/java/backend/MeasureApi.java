@@ -20,6 +20,9 @@ class MeasureApi {
             "measureArea", "measurePlace", "measurePhoto", "householdNo", "dotId", "partId", "flag", "takenBy", "uploadTime"};
 
     static void register(BackendServer s) {
+        for (JsonElement e : s.table("projects")) {
+            fixedParts(s, e.getAsJsonObject());
+        }
         // The measuring parts (zones) of a project's section.
         s.route("shiceAction/findPartition", r -> {
             JsonArray list = new JsonArray();
@@ -166,6 +169,46 @@ class MeasureApi {
             }
             return null;
         });
+    }
+
+    /**
+     * A project with isMorePartition 0 has a single fixed part (the app shows no add or delete) for
+     * each measuring big item (flag "01...") of its template in each of its sections, or in section
+     * "0" where it has none (as the home page, the project details and the self-check menu ask).
+     */
+    static void fixedParts(BackendServer s, JsonObject project) {
+        JsonObject template = s.find("templates", "templateId", text(project, "templateId"));
+        if (template == null || !text(project, "isMorePartition").equals("0")) {
+            return;
+        }
+        List<String> sections = new ArrayList<>();
+        if (project.has("sectionList")) {
+            project.getAsJsonArray("sectionList").forEach(e -> sections.add(text(e.getAsJsonObject(), "sectionID")));
+        }
+        if (sections.isEmpty()) {
+            sections.add("0");
+        }
+        for (String section : sections) {
+            for (JsonElement e : template.getAsJsonArray("items")) {
+                String flag = text(e.getAsJsonObject(), "flag");
+                boolean held = false;
+                for (JsonElement p : s.table("measureParts")) {
+                    held |= text(p.getAsJsonObject(), "projId").equals(text(project, "projId"))
+                            && text(p.getAsJsonObject(), "projSectionId").equals(section) && text(p.getAsJsonObject(), "flag").equals(flag);
+                }
+                if (flag.startsWith("01") && !held) {
+                    JsonObject part = new JsonObject();
+                    part.addProperty("partId", BackendServer.newId());
+                    part.addProperty("partName", text(e.getAsJsonObject(), "enumValue"));
+                    part.addProperty("flag", flag);
+                    part.addProperty("flagName", text(e.getAsJsonObject(), "enumValue"));
+                    part.addProperty("roomId", "");
+                    part.addProperty("projId", text(project, "projId"));
+                    part.addProperty("projSectionId", section);
+                    s.table("measureParts").add(part);
+                }
+            }
+        }
     }
 
     private static boolean samePlace(JsonObject v, String projId, String sectionId, String partId, String standardId, String indexGroup) {

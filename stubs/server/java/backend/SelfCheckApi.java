@@ -150,6 +150,7 @@ class SelfCheckApi {
             p.addProperty("assessNum", "1");
             p.addProperty("assessName", "第1轮");
             s.table("projects").add(p);
+            MeasureApi.fixedParts(s, p);
             return null;
         });
         // The self-check's score summary, counts and the big items of its template (the scope).
