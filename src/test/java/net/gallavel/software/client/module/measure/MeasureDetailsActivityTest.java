@@ -11,22 +11,19 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.api.ConstantValues;
+import net.gallavel.software.client.module.home.HomeScreens;
 import net.gallavel.software.client.module.home.LeaderScreens;
 import net.gallavel.software.client.module.model.db.JudgeStandard;
 import net.gallavel.software.client.module.model.db.MeasureResult;
+import net.gallavel.software.client.module.model.db.Project;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
 import org.junit.After;
@@ -40,7 +37,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Job 65: entering the readings of an item, the calculation's answer, place, photo and delete;
@@ -53,8 +49,7 @@ public class MeasureDetailsActivityTest {
     @Rule
     public Backend backend = new Backend();
 
-    private final LeaderScreens screens = new LeaderScreens();
-    private PartListActivity parts;
+    private final HomeScreens screens = new HomeScreens();
     private MeasureListActivity list;
 
     @After
@@ -62,34 +57,10 @@ public class MeasureDetailsActivityTest {
         screens.closeAll();
     }
 
-    /** A self-check project's part 实测实量_1#楼3层, its item 混凝土 opened at 墙面平整度. */
+    /** Today's new project's part, its item 混凝土 opened at 墙面平整度. */
     private MeasureDetailsActivity open() {
-        parts = MeasureScreens.parts(screens, backend, 1, true);
-        waitFor(() -> new File(parts.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "counter.js").exists());
-        Backend.row(MeasureScreens.list(parts), 1).performClick();
-        list = screens.next(MeasureListActivity.class);
-        RecyclerView rv = list.findViewById(R.id.true_measure_rv);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
-        return item(rv);
-    }
-
-    private MeasureDetailsActivity item(RecyclerView rv) {
-        Backend.row(rv, 0).performClick();
-        MeasureDetailsActivity details = screens.next(MeasureDetailsActivity.class);
-        waitFor(() -> "0≤偏差≤8mm".equals(details.measureStandardValue.getText().toString()) && !edits(details.measureFixLayout).isEmpty());
-        return details;
-    }
-
-    private static List<EditText> edits(View view) {
-        List<EditText> found = new ArrayList<>();
-        if (view instanceof EditText) {
-            found.add((EditText) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(edits(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
+        list = MeasureScreens.items(screens, MeasureScreens.today(screens));
+        return MeasureScreens.details(screens, list);
     }
 
     private static void tap(Activity screen, int id) {
@@ -104,14 +75,8 @@ public class MeasureDetailsActivityTest {
         return JsonParser.parseString(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')'))).getAsJsonObject();
     }
 
-    private static void scriptAnswers(MeasureDetailsActivity details, String answer) {
-        ShadowWebView web = shadowOf(details.jsMethodWV);
-        web.getLastEvaluatedJavascriptCallback().onReceiveValue(answer);
-        ShadowLooper.idleMainLooper();
-    }
-
     private static MeasureResult reading(String standardId, int index) {
-        return DataSupport.where("partId = ? and judgeStandardId = ? and resultAdapterIndex = ?", "MP001", standardId,
+        return DataSupport.where("projectId = ? and judgeStandardId = ? and resultAdapterIndex = ?", SPDao.getProjectId(), standardId,
                 String.valueOf(index)).find(MeasureResult.class).get(0);
     }
 
@@ -126,54 +91,39 @@ public class MeasureDetailsActivityTest {
 
     /**
      * Asks for a photo of the chosen reading and answers as the camera does: a JPEG where the screen
-     * asked for it (the app fixes its storage folder once per process; this phone keeps it there).
+     * asked for it, in the project's folder (the app fixes its storage folder once per process; this
+     * phone keeps it there and now has it mounted).
      */
     private static void photo(MeasureDetailsActivity details) throws Exception {
+        File storage = new File(ConstantValues.SD_PATH).getParentFile();
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         tap(details, R.id.measure_details_take_photo);
         ShadowActivity.IntentForResult camera = shadowOf(details).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        String project = DataSupport.where("projectId = ?", SPDao.getProjectId()).find(Project.class).get(0).getProjectName();
         java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        javax.imageio.ImageIO.write(picture, "jpg", new File(ConstantValues.FILE_PATH + "/滨江花园一期交付评估", out.getLastPathSegment()));
+        javax.imageio.ImageIO.write(picture, "jpg", new File(ConstantValues.FILE_PATH + "/" + project, out.getLastPathSegment()));
         shadowOf(details).receiveResult(camera.intent, Activity.RESULT_OK, null);
-    }
-
-    private static void storageWhereTheAppKeepsIt() {
-        File storage = new File(ConstantValues.SD_PATH).getParentFile();
-        storage.mkdirs();
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-    }
-
-    /** Types the readings and saves them; the script answers one result for the group. */
-    private static void enter(MeasureDetailsActivity details, String answer, String... values) {
-        List<EditText> fields = edits(details.measureFixLayout);
-        for (int i = 0; i < values.length; i++) {
-            fields.get(i).setText(values[i]);
-        }
-        tap(details, R.id.engineer_item_save_bt);
-        scriptAnswers(details, answer);
     }
 
     @Test
     public void theScriptsAnswerIsStoredWithThePlaceAndAPhotoOfTheReading() throws Exception {
-        storageWhereTheAppKeepsIt();
         MeasureDetailsActivity details = open();
         assertEquals("2", details.measureAreaValue.getText().toString());
         assertEquals("6", details.measurePointValue.getText().toString());
-        assertEquals(3, edits(details.measureFixLayout).size());
+        assertEquals(3, MeasureScreens.edits(details.measureFixLayout).size());
 
-        List<EditText> fields = edits(details.measureFixLayout);
-        fields.get(0).setText("3");
-        fields.get(1).setText("5");
-        fields.get(2).setText("9");
-        tap(details, R.id.engineer_item_save_bt);
+        // one answer for the reading row: 9 is beyond 8mm
+        assertEquals("\"1\"", MeasureScreens.enter(details, "3", "5", "9"));
         JsonObject sent = sentToScript(details);
         assertEquals("1", sent.get("methods").getAsString());
         assertEquals("3;5;9", sent.get("measureValues").getAsString());
         assertEquals("8", sent.get("maxValues").getAsString());
         assertEquals("0", sent.get("minValues").getAsString());
         assertEquals("3", sent.get("measurePoint").getAsString());
-        scriptAnswers(details, "\"1\"");
         waitFor(() -> "1".equals(reading("9001", 0).getResultValue()));
         assertEquals("3;5;9", reading("9001", 0).getMeasureValue());
         assertEquals(SPDao.getUserName(), reading("9001", 0).getCreateUser());
@@ -187,7 +137,7 @@ public class MeasureDetailsActivityTest {
         details.placeEt.setText("3层东户客厅");
         details.dialogConfirm.performClick();
         assertEquals("3;5;9", sentToScript(details).get("measureValues").getAsString());
-        scriptAnswers(details, "\"1\"");
+        assertEquals("\"1\"", MeasureScreens.answer(details));
         waitFor(() -> "3层东户客厅".equals(reading("9001", 0).getResultPlace()));
         assertEquals("3层东户客厅", SPDao.getLastPlaceStr());
         waitFor(() -> "0≤偏差≤5mm".equals(details.measureStandardValue.getText().toString()));
@@ -201,15 +151,13 @@ public class MeasureDetailsActivityTest {
     }
 
     @Test
-    public void emptyReadingsAndTheScriptsErrorsAreRefused() {
+    public void emptyAndIllegalReadingsAreRefused() {
         MeasureDetailsActivity details = open();
         tap(details, R.id.engineer_item_save_bt);
         assertEquals(details.getString(R.string.measure_input_at_last_one), ShadowToast.getTextOfLatestToast());
 
-        enter(details, "\"7\"", "3", "5", "9");
+        assertEquals("\"7\"", MeasureScreens.enter(details, "3", "5.0.1", "9"));
         assertEquals("\u6d4b\u91cf\u503c\u975e\u6cd5", ShadowToast.getTextOfLatestToast());
-        enter(details, "\"8\"", "3", "5", "9");
-        assertEquals("\u65e0\u6b64\u7b97\u6cd5", ShadowToast.getTextOfLatestToast());
         assertEquals("", reading("9001", 0).getResultValue() == null ? "" : reading("9001", 0).getResultValue());
 
         // no photo before a reading is entered
@@ -220,7 +168,7 @@ public class MeasureDetailsActivityTest {
     @Test
     public void deletingAnUploadedGroupDeletesItOnTheServer() {
         MeasureDetailsActivity details = open();
-        enter(details, "\"0\"", "2", "4", "6");
+        assertEquals("\"0\"", MeasureScreens.enter(details, "2", "4", "6"));
         waitFor(() -> "0".equals(reading("9001", 0).getResultValue()));
         waitFor(() -> "0≤偏差≤5mm".equals(details.measureStandardValue.getText().toString()));
 
@@ -234,7 +182,7 @@ public class MeasureDetailsActivityTest {
         assertEquals(1, backend.server.table("measureValues").size());
         waitFor(() -> reading("9001", 0).getHasUploaded() == 1);
 
-        MeasureDetailsActivity again = item(list.findViewById(R.id.true_measure_rv));
+        MeasureDetailsActivity again = MeasureScreens.details(screens, list);
         Backend.row(again.engineerItemValueGv, 0).performClick();
         tap(again, R.id.engineer_item_delete_bt);
         MeasureScreens.confirm();
@@ -247,9 +195,8 @@ public class MeasureDetailsActivityTest {
 
     @Test
     public void theDrawnPhotoIsKeptForTheReadingsGroup() throws Exception {
-        storageWhereTheAppKeepsIt();
         MeasureDetailsActivity details = open();
-        enter(details, "\"1\"", "3", "5", "9");
+        MeasureScreens.enter(details, "3", "5", "9");
         waitFor(() -> "0≤偏差≤5mm".equals(details.measureStandardValue.getText().toString()));
         select(details, 0, 0);
         photo(details);

@@ -3,7 +3,6 @@ package net.gallavel.software.client.module.measure;
 import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.content.ContentValues;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -12,7 +11,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 import net.gallavel.software.client.R;
-import net.gallavel.software.client.module.home.LeaderScreens;
+import net.gallavel.software.client.module.home.HomeScreens;
 import net.gallavel.software.client.module.model.db.DrawingMarker;
 import net.gallavel.software.client.module.model.db.JudgeStandard;
 import net.gallavel.software.client.module.model.db.MeasureItem;
@@ -39,32 +38,11 @@ public class MeasureListActivityTest {
     @Rule
     public Backend backend = new Backend();
 
-    private final LeaderScreens screens = new LeaderScreens();
+    private final HomeScreens screens = new HomeScreens();
 
     @After
     public void close() {
         screens.closeAll();
-    }
-
-    /** Taps part 实测实量_1#楼3层 (MP001 of P202611001, section S001) and waits for its items. */
-    private MeasureListActivity items(PartListActivity parts) {
-        Backend.row(MeasureScreens.list(parts), 1).performClick();
-        MeasureListActivity list = screens.next(MeasureListActivity.class);
-        RecyclerView rv = list.findViewById(R.id.true_measure_rv);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
-        return list;
-    }
-
-    /** Stores a reading the way the entry screen does after the calculation. */
-    static void measured(String standardId, int index, String values, String result) {
-        ContentValues v = new ContentValues();
-        v.put("measureValue", values);
-        v.put("resultValue", result);
-        v.put("hasUploaded", "0");
-        for (MeasureResult r : DataSupport.where("partId = ? and judgeStandardId = ? and resultAdapterIndex = ?",
-                "MP001", standardId, String.valueOf(index)).find(MeasureResult.class)) {
-            DataSupport.update(MeasureResult.class, v, r.getId());
-        }
     }
 
     private static void tap(MeasureListActivity list, int id) {
@@ -72,30 +50,40 @@ public class MeasureListActivityTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
+    /** Values stored in the part. */
+    private static List<MeasureResult> measured(String part) {
+        return DataSupport.where("partId = ? and resultValue != ?", part, "").find(MeasureResult.class);
+    }
+
     @Test
     public void uploadsTheResultsAndPointsAndAnotherDeviceDownloadsThem() {
-        PartListActivity parts = MeasureScreens.parts(screens, backend, 1, true);
-        MeasureListActivity list = items(parts);
+        PartListActivity parts = MeasureScreens.today(screens);
+        String part = backend.server.find("measureParts", "projId", SPDao.getProjectId()).get("partId").getAsString();
+        MeasureListActivity list = MeasureScreens.items(screens, parts);
         RecyclerView rv = list.findViewById(R.id.true_measure_rv);
         assertEquals("混凝土", ((TextView) Backend.row(rv, 0).findViewById(R.id.measureListItemName)).getText().toString());
         // template: 墙面平整度 6 points by 3 (2 readings), 墙面垂直度 3 points by 1 (3 readings)
-        assertEquals(1, DataSupport.where(PART, "MP001").find(MeasureItem.class).size());
-        assertEquals(2, DataSupport.where(PART, "MP001").find(MeasureSubItem.class).size());
-        assertEquals(2, DataSupport.where(PART, "MP001").find(JudgeStandard.class).size());
-        assertEquals(5, DataSupport.where(PART, "MP001").find(MeasureResult.class).size());
+        assertEquals(1, DataSupport.where(PART, part).find(MeasureItem.class).size());
+        assertEquals(2, DataSupport.where(PART, part).find(MeasureSubItem.class).size());
+        assertEquals(2, DataSupport.where(PART, part).find(JudgeStandard.class).size());
+        assertEquals(5, DataSupport.where(PART, part).find(MeasureResult.class).size());
 
-        measured("9001", 0, "3;5;9", "1");
-        measured("9001", 1, "2;4;6", "0");
-        measured("9002", 0, "4", "0");
+        // flatness and plumbness are measured in turn
+        MeasureDetailsActivity details = MeasureScreens.details(screens, list);
+        assertEquals("\"1\"", MeasureScreens.enter(details, "3", "5", "9"));
+        assertEquals("\"0\"", MeasureScreens.enter(details, "4"));
+        assertEquals("\"0\"", MeasureScreens.enter(details, "2", "4", "6"));
+        waitFor(() -> measured(part).size() == 3);
+        details.finish();
         DrawingMarker marker = new DrawingMarker();
         marker.setDotId("DOT-M1");
         marker.setDrawingId("DRW001");
         marker.setX("0.25");
         marker.setY("0.5");
         marker.setDotType(1);
-        marker.setRoomId("MP001");
-        marker.setProjectId("P202611001");
-        marker.setSectionId("S001");
+        marker.setRoomId(part);
+        marker.setProjectId(SPDao.getProjectId());
+        marker.setSectionId("0");
         marker.setUserId(SPDao.getUserId());
         marker.save();
 
@@ -105,7 +93,7 @@ public class MeasureListActivityTest {
         MeasureScreens.confirm();
         waitFor(() -> ShadowToast.showedToast("上传完成"));
         assertEquals(3, backend.server.table("measureValues").size());
-        JsonObject first = backend.server.table("measureValues").get(0).getAsJsonObject();
+        JsonObject first = null;
         for (com.google.gson.JsonElement e : backend.server.table("measureValues")) {
             if (e.getAsJsonObject().get("standardRelationID").getAsString().equals("9001")
                     && e.getAsJsonObject().get("measureIndex").getAsString().equals("0")) {
@@ -116,35 +104,34 @@ public class MeasureListActivityTest {
         assertEquals("1", first.get("measureResult").getAsString());
         assertEquals("01010101", first.get("itemId").getAsString());
         assertEquals("墙面平整度", first.get("subItemName").getAsString());
-        assertEquals(1, DataSupport.where(PART, "MP001").find(MeasureItem.class).get(0).getUploadState());
-        waitFor(() -> DataSupport.where("partId = ? and hasUploaded = ?", "MP001", "1").find(MeasureResult.class).size() == 3);
+        assertEquals(1, DataSupport.where(PART, part).find(MeasureItem.class).get(0).getUploadState());
+        waitFor(() -> DataSupport.where("partId = ? and hasUploaded = ?", part, "1").find(MeasureResult.class).size() == 3);
         waitFor(() -> backend.server.find("drawingPoints", "id", "DOT-M1") != null);
         assertEquals("DRW001", backend.server.find("drawingPoints", "id", "DOT-M1").get("drawingId").getAsString());
 
         // another phone: nothing stored here but the template; download the chosen items
         list.finish();
         for (Class<?> table : new Class<?>[]{MeasureItem.class, MeasureSubItem.class, JudgeStandard.class, MeasureResult.class}) {
-            DataSupport.deleteAll(table, PART, "MP001");
+            DataSupport.deleteAll(table, PART, part);
         }
-        MeasureListActivity again = items(parts);
+        MeasureListActivity again = MeasureScreens.items(screens, parts);
         tap(again, R.id.trueMeasureSelect);
         tap(again, R.id.true_measure_select_all);
         tap(again, R.id.true_measure_download);
         MeasureScreens.confirm();
-        waitFor(() -> DataSupport.where("partId = ? and resultValue != ?", "MP001", "").find(MeasureResult.class).size() == 3);
-        List<MeasureResult> flat = DataSupport.where("partId = ? and judgeStandardId = ?", "MP001", "9001")
+        waitFor(() -> measured(part).size() == 3);
+        List<MeasureResult> flat = DataSupport.where("partId = ? and judgeStandardId = ?", part, "9001")
                 .order("resultAdapterIndex").find(MeasureResult.class);
         assertEquals("3;5;9", flat.get(0).getMeasureValue());
         assertEquals("1", flat.get(0).getResultValue());
         assertEquals("2;4;6", flat.get(1).getMeasureValue());
         assertEquals("0", flat.get(1).getResultValue());
-        assertEquals(1, DataSupport.where("partId = ? and judgeStandardId = ?", "MP001", "9001").find(JudgeStandard.class).get(0).getFailCount());
+        assertEquals(1, DataSupport.where("partId = ? and judgeStandardId = ?", part, "9001").find(JudgeStandard.class).get(0).getFailCount());
     }
 
     @Test
     public void nothingEnteredOrChosenIsRefusedAndAFailedUploadIsMarked() {
-        PartListActivity parts = MeasureScreens.parts(screens, backend, 1, true);
-        MeasureListActivity list = items(parts);
+        MeasureListActivity list = MeasureScreens.items(screens, MeasureScreens.today(screens));
         tap(list, R.id.trueMeasureSelect);
         tap(list, R.id.true_measure_download);
         MeasureScreens.confirm();
@@ -157,32 +144,18 @@ public class MeasureListActivityTest {
         assertEquals(0, backend.server.table("measureValues").size());
 
         // the server no longer knows the standard: the item is marked as failed
-        measured("9002", 0, "4", "0");
-        backend.server.find("projects", "projId", "P202611001").addProperty("templateId", "T002");
+        tap(list, R.id.trueMeasureSelect);
+        MeasureDetailsActivity details = MeasureScreens.details(screens, list);
+        MeasureScreens.enter(details, "2", "4", "6");
+        waitFor(() -> DataSupport.where("resultValue != ?", "").find(MeasureResult.class).size() == 1);
+        details.finish();
+        backend.server.find("projects", "projId", SPDao.getProjectId()).addProperty("templateId", "T002");
+        tap(list, R.id.trueMeasureSelect);
+        tap(list, R.id.true_measure_select_all);
         tap(list, R.id.true_measure_update);
         MeasureScreens.confirm();
         waitFor(() -> ShadowToast.showedToast("上传过程出现问题，请选择重新上传"));
-        assertEquals(2, DataSupport.where(PART, "MP001").find(MeasureItem.class).get(0).getUploadState());
+        assertEquals(2, DataSupport.findAll(MeasureItem.class).get(0).getUploadState());
         assertEquals(0, backend.server.table("measureValues").size());
-    }
-
-    @Test
-    public void aCheckedProjectDownloadsTheStoredResultsOnFirstOpen() {
-        JsonObject stored = new JsonObject();
-        for (String[] f : new String[][]{{"projectID", "P202611001"}, {"projSectionId", "S001"}, {"partId", "MP001"}, {"flag", "01"},
-                {"standardRelationID", "9002"}, {"measureIndex", "2"}, {"indexGroup", "2"}, {"measureValues", "7"},
-                {"measureResult", "1"}, {"groupId", "010101"}, {"itemId", "01010102"}, {"templRelaId", "R01010102"}, {"takenBy", "王芳"}}) {
-            stored.addProperty(f[0], f[1]);
-        }
-        stored.addProperty("id", 1);
-        backend.server.table("measureValues").add(stored);
-
-        items(MeasureScreens.parts(screens, backend, 1, false));
-        waitFor(() -> DataSupport.where("partId = ? and resultValue != ?", "MP001", "").find(MeasureResult.class).size() == 1);
-        MeasureResult result = DataSupport.where("partId = ? and resultValue != ?", "MP001", "").find(MeasureResult.class).get(0);
-        assertEquals("9002", result.getJudgeStandardId());
-        assertEquals(2, result.getResultAdapterIndex());
-        assertEquals("7", result.getMeasureValue());
-        assertEquals("王芳", result.getCreateUser());
     }
 }

@@ -1,56 +1,84 @@
 package net.gallavel.software.client.module.measure;
 
 import static net.gallavel.software.client.support.Backend.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.gallavel.software.client.R;
-import net.gallavel.software.client.module.home.LeaderHomePage;
-import net.gallavel.software.client.module.home.LeaderScreens;
-import net.gallavel.software.client.module.menu.ProjectMenuActivity;
-import net.gallavel.software.client.module.model.db.Project;
+import net.gallavel.software.client.module.home.HomeScreens;
+import net.gallavel.software.client.module.home.NormalHomePage;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
-import org.litepal.crud.DataSupport;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLooper;
 
-/** The measurement screens a test opens from the leader's project menu. */
+/** The measurement screens a test opens from the home page of inspector 13800000001. */
 final class MeasureScreens {
 
     private MeasureScreens() {
     }
 
-    /**
-     * Opens the project menu from ranking row `rank` (0: 5#楼 of P202611002, one household per
-     * part; 1: 1#楼 of P202611001, section S001) once its template is synced, then the parts list
-     * the way the measurement entry of a self-check project starts it (the project and the session
-     * marked selfCheck "1" as the self-check lists store them), or with selfCheck "0" as the
-     * leader's checked projects keep it.
-     */
-    static PartListActivity parts(LeaderScreens screens, Backend backend, int rank, boolean selfCheck) {
-        LeaderHomePage home = screens.leaderHome(backend);
-        RecyclerView ranking = home.getView().findViewById(R.id.leaderHomeSectionRv);
-        waitFor(() -> ranking.getAdapter().getItemCount() == 3);
-        Backend.row(ranking, rank).performClick();
-        ProjectMenuActivity menu = screens.next(ProjectMenuActivity.class);
-        waitFor(() -> ShadowToast.showedToast("解析完成"));
-        Project project = DataSupport.where("userId = ? and projectId = ?", SPDao.getUserId(), SPDao.getProjectId())
-                .find(Project.class).get(0);
-        if (selfCheck) {
-            SPDao.setSelfCheck("1");
-            android.content.ContentValues v = new android.content.ContentValues();
-            v.put("selfCheck", "1");
-            DataSupport.update(Project.class, v, project.getId());
-        }
-        PartListActivity.startMultiMeasure(menu, project.getIsNewVersion(), project.getIsMorePartition());
+    /** The home page once it has asked for today's project. */
+    static NormalHomePage home(HomeScreens screens) {
+        NormalHomePage home = screens.homeTab("13800000001", "inspect-01", NormalHomePage.class);
+        waitFor(() -> !((SmartRefreshLayout) home.getView().findViewById(R.id.normalHomeSwipe)).isRefreshing());
+        return home;
+    }
+
+    /** Taps 实测 once today's project and its template file are here; the parts screen with its list and calculation file. */
+    static PartListActivity measure(HomeScreens screens, NormalHomePage home) {
+        waitFor(() -> home.getView().findViewById(R.id.normalHomeTodayLayout).getVisibility() == View.VISIBLE
+                && new File(home.getContext().getExternalFilesDir(null), "proTxt/" + SPDao.getProjectId() + "01.txt").isFile());
+        home.getView().findViewById(R.id.normalHomeMeasureBt).performClick();
         PartListActivity parts = screens.next(PartListActivity.class);
-        RecyclerView list = parts.findViewById(R.id.commonList);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        waitFor(() -> list(parts).getAdapter() != null && list(parts).getAdapter().getItemCount() > 1
+                && new File(parts.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "counter.js").exists());
         return parts;
+    }
+
+    /** Creates today's project in 二期, check type 模拟考核, and opens its parts. */
+    static PartListActivity today(HomeScreens screens) {
+        NormalHomePage home = home(screens);
+        home.getView().findViewById(R.id.normalHomeCreateBt).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView sections = dialog.findViewById(R.id.createProjectSectionRv);
+        waitFor(() -> sections.getAdapter().getItemCount() == 3);
+        Backend.row(sections, 1).performClick();
+        Backend.row(dialog.findViewById(R.id.createProjectCheckTypeRv), 3).performClick();
+        dialog.findViewById(R.id.createProjectConfirm).performClick();
+        return measure(screens, home);
+    }
+
+    /** Taps the part in row 1 and waits for its item 混凝土. */
+    static MeasureListActivity items(HomeScreens screens, PartListActivity parts) {
+        Backend.row(list(parts), 1).performClick();
+        MeasureListActivity items = screens.next(MeasureListActivity.class);
+        RecyclerView rv = items.findViewById(R.id.true_measure_rv);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+        return items;
+    }
+
+    /** Taps item 混凝土 and waits for its readings of 墙面平整度 (readings of 3 points, at most 8mm). */
+    static MeasureDetailsActivity details(HomeScreens screens, MeasureListActivity items) {
+        Backend.row(items.findViewById(R.id.true_measure_rv), 0).performClick();
+        MeasureDetailsActivity details = screens.next(MeasureDetailsActivity.class);
+        waitFor(() -> "0≤偏差≤8mm".equals(details.measureStandardValue.getText().toString()) && !edits(details.measureFixLayout).isEmpty());
+        return details;
     }
 
     /** The list of a parts screen. */
@@ -63,5 +91,51 @@ final class MeasureScreens {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         return dialog;
+    }
+
+    static List<EditText> edits(View view) {
+        List<EditText> found = new ArrayList<>();
+        if (view instanceof EditText) {
+            found.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(edits(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Hands the screen's last calculation call what the page answers it, and returns that: the
+     * script of the page the screen loaded (the downloaded counter.js), run by Node.js on the very
+     * call the screen evaluated, its value JSON-encoded as a web view hands it back.
+     */
+    static String answer(MeasureDetailsActivity details) {
+        String page = shadowOf(details.jsMethodWV).getLastLoadDataWithBaseURL().data;
+        String call = shadowOf(details.jsMethodWV).getLastEvaluatedJavascript().substring("javascript:".length());
+        String answer;
+        try {
+            Process node = new ProcessBuilder("node", "-e", page.substring(page.indexOf("<script>") + 8, page.lastIndexOf("</script>"))
+                    + "\nprocess.stdout.write(JSON.stringify(" + call + "))").redirectErrorStream(true).start();
+            answer = new String(node.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            node.waitFor();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(details.jsMethodWV).getLastEvaluatedJavascriptCallback().onReceiveValue(answer);
+        ShadowLooper.idleMainLooper();
+        return answer;
+    }
+
+    /** Types the readings of the chosen reading row once its fields are there, saves, and hands over the page's answer. */
+    static String enter(MeasureDetailsActivity details, String... values) {
+        waitFor(() -> edits(details.measureFixLayout).size() == values.length);
+        List<EditText> fields = edits(details.measureFixLayout);
+        for (int i = 0; i < values.length; i++) {
+            fields.get(i).setText(values[i]);
+        }
+        details.findViewById(R.id.engineer_item_save_bt).performClick();
+        ShadowLooper.idleMainLooper();
+        return answer(details);
     }
 }

@@ -102,8 +102,11 @@ public class SelfCheckMenuActivityTest {
         assertTrue(text, text.contains("一期") && text.contains("实测实量") && text.contains("91.0分") && text.contains("87.0分")
                 && text.contains("0个") && text.contains("1张") && text.contains("检查范围") && text.contains("质量风险"));
 
+        // the project's single fixed part
         entry(menu, 0).performClick();
-        LeaderScreens.started(PartListActivity.class);
+        RecyclerView parts = screens.next(PartListActivity.class).findViewById(R.id.commonList);
+        waitFor(() -> parts.getAdapter() != null && parts.getAdapter().getItemCount() == 2);
+        assertEquals("实测实量", ((android.widget.TextView) Backend.row(parts, 1).findViewById(R.id.multiMeasureItem)).getText().toString());
         entry(menu, 1).performClick();
         LeaderScreens.started(ImpressionActivity.class);
     }
