@@ -15,7 +15,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +23,7 @@ import net.gallavel.software.client.module.home.HomeScreens;
 import net.gallavel.software.client.module.home.NormalHomePage;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
+import org.mozilla.javascript.Context;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -107,20 +107,19 @@ final class MeasureScreens {
 
     /**
      * Hands the screen's last calculation call what the page answers it, and returns that: the
-     * script of the page the screen loaded (the downloaded counter.js), run by Node.js on the very
+     * script of the page the screen loaded (the downloaded counter.js), run by a JavaScript engine on the very
      * call the screen evaluated, its value JSON-encoded as a web view hands it back.
      */
     static String answer(MeasureDetailsActivity details) {
         String page = shadowOf(details.jsMethodWV).getLastLoadDataWithBaseURL().data;
         String call = shadowOf(details.jsMethodWV).getLastEvaluatedJavascript().substring("javascript:".length());
         String answer;
+        Context js = Context.enter();
         try {
-            Process node = new ProcessBuilder("node", "-e", page.substring(page.indexOf("<script>") + 8, page.lastIndexOf("</script>"))
-                    + "\nprocess.stdout.write(JSON.stringify(" + call + "))").redirectErrorStream(true).start();
-            answer = new String(node.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            node.waitFor();
-        } catch (Exception e) {
-            throw new AssertionError(e);
+            answer = (String) js.evaluateString(js.initStandardObjects(), page.substring(page.indexOf("<script>") + 8,
+                    page.lastIndexOf("</script>")) + "\nJSON.stringify(" + call + ")", "counter.js", 1, null);
+        } finally {
+            Context.exit();
         }
         shadowOf(details.jsMethodWV).getLastEvaluatedJavascriptCallback().onReceiveValue(answer);
         ShadowLooper.idleMainLooper();
