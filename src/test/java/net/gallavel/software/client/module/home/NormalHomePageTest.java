@@ -163,7 +163,7 @@ public class NormalHomePageTest {
         // the template's big items and their files, and the section's drawing from the object store
         File proTxt = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "proTxt");
         waitFor(() -> new File(proTxt, projId + "01.txt").isFile() && new File(proTxt, projId + "02.txt").isFile()
-                && TemplateData.getInstance().getListWithKey("02") != null
+                && TemplateData.getInstance().getListWithKey("02") != null && !TemplateData.getInstance().getListWithKey("02").isEmpty()
                 && DataSupport.where("projId = ?", projId).find(Drawing.class).size() == 1);
         List<DBBigItem> items = DataSupport.where("projectId = ?", projId).find(DBBigItem.class);
         assertEquals("01:实测实量", items.get(0).getFlag() + ":" + items.get(0).getFlagName());
