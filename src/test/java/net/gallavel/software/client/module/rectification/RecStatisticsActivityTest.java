@@ -6,6 +6,7 @@ import static net.gallavel.software.client.module.rectification.FixScreens.start
 import static net.gallavel.software.client.support.Backend.visibleText;
 import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Jobs 68 and 69: the rectification circle and the closed-loop statistics. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class RecStatisticsActivityTest {
 
     @Rule
@@ -62,6 +65,8 @@ public class RecStatisticsActivityTest {
         waitFor(() -> "4".equals(text(page, R.id.rectificationNum)) && rows(sections) == 2);
         assertEquals("1 1 2 1", text(page, R.id.rectificationCompleteNum) + " " + text(page, R.id.rectificationAuditNum) + " "
                 + text(page, R.id.rectificationNeedFixNum) + " " + text(page, R.id.rectificationOutTimeNum));
+        // the bar is one row: the section list under it has room, its first row under a finger
+        waitFor(() -> sections.getHeight() > 0 && sections.findChildViewUnder(sections.getWidth() / 2f, sections.getHeight() / 2f) != null);
         assertEquals("滨江花园一期交付评估-1#楼", text(row(sections, 0), R.id.launchStatisticsItemSectionName));
         // rectified (closed or waiting for review): one of 1#楼's three, 2#楼's one
         assertEquals("33.33% 100.0%", text(row(sections, 0), R.id.launchStatisticsItemScore) + " "
@@ -82,6 +87,11 @@ public class RecStatisticsActivityTest {
         RectificationListActivity list = screens.next(RectificationListActivity.class);
         waitFor(() -> rows(list.rectificationListList) == 1);
         assertEquals("墙面平整度超差", text(row(list.rectificationListList, 0), R.id.imageCheckItemDesc));
+
+        // the last round holds no problem: every part of the bar is empty and the round row still shows
+        page.findViewById(R.id.recStatisticsTimeLastTurn).performClick();
+        float dp = page.getResources().getDisplayMetrics().density;
+        waitFor(() -> "0".equals(text(page, R.id.rectificationNum)) && page.findViewById(R.id.recStatisticsTimeToggleLayout).getHeight() >= 48 * dp);
     }
 
     /**
@@ -101,7 +111,10 @@ public class RecStatisticsActivityTest {
         waitFor(() -> "0".equals(text(supervisor, R.id.rectificationNum)));
 
         shadowOf(Looper.getMainLooper()).idle();
-        page.findViewById(R.id.rectifyNeedFixLayout).performClick();
+        // the bar is one row: the entries under it stay on the page
+        View needFix = page.findViewById(R.id.rectifyNeedFixLayout);
+        assertTrue(needFix.getHeight() >= 48 * page.getResources().getDisplayMetrics().density && needFix.getBottom() <= page.getHeight());
+        needFix.performClick();
         RectificationListActivity list = screens.next(RectificationListActivity.class);
         waitFor(() -> rows(list.rectificationListList) == 2);
         assertEquals("客厅窗框渗水", text(row(list.rectificationListList, 0), R.id.imageCheckItemDesc));
