@@ -283,7 +283,8 @@ class LeaderApi {
         for (JsonElement e : s.table("projects")) {
             JsonObject p = e.getAsJsonObject();
             if (str(p, "companyId").equals(r.param("companyId")) && str(p, "assessType").equals(r.param("assessType"))
-                    && str(p, "buildingType").equals(r.param("buildingType")) && str(p, "specialType").equals(r.param("specialType"))) {
+                    && str(p, "buildingType").equals(r.param("buildingType")) && str(p, "specialType").equals(r.param("specialType"))
+                    && !str(p, "isSelfCheck").equals("1")) {
                 list.add(p);
             }
         }

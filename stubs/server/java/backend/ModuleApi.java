@@ -62,8 +62,9 @@ class ModuleApi {
 
         s.route("project/getScheduleInfo", r -> schedule(s, r));
 
-        // A section's assessment by item, one level of the template at a time: the big items, the
-        // categories of a big item, the groups of a category, the items of a group.
+        // A section's assessment by item, one level of the template at a time: the big items (score
+        // level 2), the categories of a big item (4), the groups of a category (5), the items of a
+        // group (6), as the statistics screens count them.
         s.route("projectAction/downProjectItemNew", r -> {
             String[][] levels = {{"flag", "flagName"}, {"categoryId", "categoryName"}, {"groupId", "groupName"}, {"itemId", "itemName"}};
             int level = r.param("flag").isEmpty() ? 0 : r.param("categoryId").isEmpty() ? 1 : r.param("groupId").isEmpty() ? 2 : 3;
@@ -98,7 +99,7 @@ class ModuleApi {
                 }
                 o.addProperty("scoreName", row.get(levels[level][1]).getAsString());
                 o.addProperty("score", String.format(Locale.ROOT, "%.4f", (e.getValue()[0] - e.getValue()[1]) / (double) e.getValue()[0]));
-                o.addProperty("scoreLevel", level + 2);
+                o.addProperty("scoreLevel", level == 0 ? 2 : level + 3);
                 o.addProperty("next", level < 3 ? 1 : 0);
                 o.addProperty("calcPoint", e.getValue()[0]);
                 o.addProperty("unqualifiedPoint", e.getValue()[1]);
@@ -111,7 +112,8 @@ class ModuleApi {
         });
 
         // A project's assessment for its statistics chart: every section's scores by big item
-        // (level 1), category (4), group (5) and item (6), from the stored points.
+        // (level 1, and again as level 2, the level a big item's bar opens), category (4), group (5)
+        // and item (6), from the stored points.
         s.route("projectAction/downProjectItemAssessResPH", r -> {
             String[][] levels = {{"flag", "flagName", "1"}, {"categoryId", "categoryName", "4"}, {"groupId", "groupName", "5"}, {"itemId", "itemName", "6"}};
             JsonArray assessRes = new JsonArray();
@@ -143,6 +145,11 @@ class ModuleApi {
                     o.addProperty("calcPoint", e.getValue()[0]);
                     o.addProperty("unqualifiedPoint", e.getValue()[1]);
                     assessRes.add(o);
+                    if (level == 0) {
+                        JsonObject single = o.deepCopy();
+                        single.addProperty("scoreLevel", 2);
+                        assessRes.add(single);
+                    }
                 }
             }
             JsonObject statistics = new JsonObject();
@@ -204,7 +211,7 @@ class ModuleApi {
             Map<String, double[]> companies = new LinkedHashMap<>();
             for (JsonElement e : s.table("projects")) {
                 JsonObject p = e.getAsJsonObject();
-                if (!sameTemplate(p, r) || !p.has("sectionList")) {
+                if (!sameTemplate(p, r) || !p.has("sectionList") || text(p, "isSelfCheck").equals("1")) {
                     continue;
                 }
                 for (JsonElement sec : p.getAsJsonArray("sectionList")) {
@@ -238,12 +245,12 @@ class ModuleApi {
         });
     }
 
-    /** The company's projects of the chosen template types that hold scored sections. */
+    /** The company's assessed projects (not self-checks) of the chosen template types that hold scored sections. */
     private static List<JsonObject> scoredProjects(BackendServer s, Request r) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : s.table("projects")) {
             JsonObject p = e.getAsJsonObject();
-            if (text(p, "companyId").equals(r.param("companyId")) && sameTemplate(p, r) && p.has("sectionList")
+            if (text(p, "companyId").equals(r.param("companyId")) && sameTemplate(p, r) && p.has("sectionList") && !text(p, "isSelfCheck").equals("1")
                     && p.getAsJsonArray("sectionList").size() > 0 && !text(p, "assessNum").isEmpty()) {
                 list.add(p);
             }

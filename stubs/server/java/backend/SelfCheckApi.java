@@ -146,7 +146,13 @@ class SelfCheckApi {
             p.addProperty("isSelfCheck", "1");
             p.add("userList", users);
             p.addProperty("allMembers", String.join(",", names));
-            p.add("sectionList", new JsonArray());
+            // its one section, the real section, under the id its own menu gives it ("0")
+            JsonObject own = new JsonObject();
+            own.addProperty("sectionID", "0");
+            own.add("sectionName", section.get("realSectionName"));
+            JsonArray sections = new JsonArray();
+            sections.add(own);
+            p.add("sectionList", sections);
             p.addProperty("assessNum", "1");
             p.addProperty("assessName", "第1轮");
             s.table("projects").add(p);

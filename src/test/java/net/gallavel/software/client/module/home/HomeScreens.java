@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.model.bean.PlaceSelectBean;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.module.review.BuildSelectActivity;
@@ -32,6 +33,23 @@ public final class HomeScreens {
 
     /** Logs in on a device without external storage and taps the home tab; returns the tab's page. */
     public <T extends Fragment> T homeTab(String phone, String password, Class<T> page) {
+        mainScreen(phone, password);
+        main.bottomHomeClick.performClick();
+        Backend.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("home") != null
+                && main.getSupportFragmentManager().findFragmentByTag("home").getView() != null);
+        return page.cast(main.getSupportFragmentManager().findFragmentByTag("home"));
+    }
+
+    /** Logs in on a device without external storage and attaches the check tab to the main screen, as a host would. */
+    public ProjectCheckFragment checkFragment(String phone, String password) {
+        mainScreen(phone, password);
+        ProjectCheckFragment check = ProjectCheckFragment.getInstance();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_frame_layout, check, "legacyCheck").commitNow();
+        Backend.waitFor(() -> !check.projectCheckSwipe.isRefreshing());
+        return check;
+    }
+
+    private void mainScreen(String phone, String password) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
@@ -41,10 +59,6 @@ public final class HomeScreens {
         SPDao.setBuildingType("01");
         SPDao.setSpecialType("01");
         main = next(MainActivity.class);
-        main.bottomHomeClick.performClick();
-        Backend.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("home") != null
-                && main.getSupportFragmentManager().findFragmentByTag("home").getView() != null);
-        return page.cast(main.getSupportFragmentManager().findFragmentByTag("home"));
     }
 
     /** The manager's room record of room 101 of building 9, as the place picker (job 50) hands the room back. */

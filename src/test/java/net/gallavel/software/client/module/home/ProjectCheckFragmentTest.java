@@ -8,12 +8,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -26,7 +24,6 @@ import java.io.ByteArrayOutputStream;
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.base.ScanCaptureActivity;
 import net.gallavel.software.client.module.menu.ProjectMenuActivity;
-import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
 
 import org.junit.After;
@@ -36,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectCheckFragmentTest {
@@ -50,21 +46,6 @@ public class ProjectCheckFragmentTest {
     @After
     public void close() {
         screens.closeAll();
-    }
-
-    /** Logs in to the main screen and attaches the check tab to its container, as a host would. */
-    private void open(String phone, String password) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-        Backend.login(phone, password);
-        SPDao.setAssessType("01");
-        SPDao.setBuildingType("01");
-        SPDao.setSpecialType("01");
-        screens.main = screens.next(MainActivity.class);
-        check = ProjectCheckFragment.getInstance();
-        screens.main.getSupportFragmentManager().beginTransaction().add(R.id.main_frame_layout, check, "legacyCheck").commitNow();
-        waitFor(() -> !check.projectCheckSwipe.isRefreshing());
     }
 
     /** The number of projects the list holds. */
@@ -92,7 +73,7 @@ public class ProjectCheckFragmentTest {
 
     @Test
     public void theListFiltersByKeywordAndTheProjectOpensItsMenu() {
-        open("13800000002", "leader-02");
+        check = screens.checkFragment("13800000002", "leader-02");
         // the company's two delivery assessments of the chosen template, newest first
         waitFor(() -> projects() == 2);
         assertTrue(visibleText(row(check.projectCheckRv, 0)).contains("锦绣华庭一期交付评估"));
@@ -114,7 +95,7 @@ public class ProjectCheckFragmentTest {
 
     @Test
     public void aTimeRangeNeedsBothEnds() {
-        open("13800000002", "leader-02");
+        check = screens.checkFragment("13800000002", "leader-02");
         check.projectCheckFilter.performClick();
         // lets the click debouncer re-arm
         shadowOf(Looper.getMainLooper()).idle();
@@ -131,7 +112,7 @@ public class ProjectCheckFragmentTest {
 
     @Test
     public void scanningAnOrganisationCodeJoinsIt() {
-        open("13800000001", "inspect-01");
+        check = screens.checkFragment("13800000001", "inspect-01");
         scan("GROUP,ORG003,C001");
         waitFor(() -> "ORG003".equals(backend.server.find("orgMembers", "userId", "13800000001").get("orgId").getAsString()));
         // the list is loaded again for the new organisation
@@ -146,7 +127,7 @@ public class ProjectCheckFragmentTest {
 
     @Test
     public void scanningAProjectCodeOpensItsMenuAndAnUnreadablePictureFails() {
-        open("13800000001", "inspect-01");
+        check = screens.checkFragment("13800000001", "inspect-01");
         scan("P202611002");
         Intent menu = LeaderScreens.started(ProjectMenuActivity.class);
         assertTrue(menu.getExtras().toString(), menu.getExtras().toString().contains("P202611002"));

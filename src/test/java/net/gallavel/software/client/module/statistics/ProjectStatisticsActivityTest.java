@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.support.v7.widget.RecyclerView;
 
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.google.gson.JsonParser;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.home.LeaderHomePage;
@@ -36,8 +37,29 @@ public class ProjectStatisticsActivityTest {
         screens.closeAll();
     }
 
+    /** The chart's bars of the current section: label and height, each. */
+    private static String bars(ProjectStatisticsActivity screen) {
+        waitFor(() -> screen.projectStatisticsChart.getData() != null);
+        IBarDataSet section = screen.projectStatisticsChart.getData().getDataSetByIndex(0);
+        StringBuilder out = new StringBuilder(section.getLabel());
+        for (int i = 0; i < section.getEntryCount(); i++) {
+            out.append(", ").append(screen.projectStatisticsChart.getXAxis().getValueFormatter().getFormattedValue(i))
+                    .append(' ').append(section.getEntryForIndex(i).getY());
+        }
+        return out.toString();
+    }
+
+    /** Taps a bar of the current section; gives the level it opens. */
+    private ProjectStatisticsActivity tap(ProjectStatisticsActivity screen, int bar) {
+        screen.projectStatisticsChart.highlightValue(screen.projectStatisticsChart.getData().getDataSetByIndex(0).getEntryForIndex(bar).getX(), 0, true);
+        return screens.next(ProjectStatisticsActivity.class);
+    }
+
     @Test
-    public void chartOfTheCurrentSectionFromTheStoredPoints() {
+    public void chartOfTheCurrentSectionFromTheStoredPointsDrillsDownToTheItems() {
+        // a new item result of 5#楼: 阴阳角, 20 points, 10 unqualified
+        backend.server.table("itemResults").add(JsonParser.parseString("{'projId':'P202611002','sectionId':'S007','flag':'01','flagName':'实测实量',"
+                + "'categoryId':'C01','categoryName':'混凝土结构','groupId':'G01','groupName':'墙面','itemId':'I05','itemName':'阴阳角','calcPoint':20,'unqualifiedPoint':10}"));
         // the project menu of 5#楼 stores the project and its sections
         LeaderHomePage home = screens.leaderHome(backend);
         RecyclerView ranking = home.getView().findViewById(R.id.leaderHomeSectionRv);
@@ -49,13 +71,20 @@ public class ProjectStatisticsActivityTest {
         Project project = DataSupport.where("projectId = ?", "P202611002").find(Project.class).get(0);
         ProjectStatisticsActivity.start(menu, project.getId());
         ProjectStatisticsActivity screen = screens.next(ProjectStatisticsActivity.class);
-        waitFor(() -> screen.projectStatisticsChart.getData() != null);
 
-        // 实测实量: 100 points, 12 unqualified; 质量风险: 10 points, 3 unqualified
-        IBarDataSet section = screen.projectStatisticsChart.getData().getDataSetByIndex(0);
-        assertEquals("5#楼", section.getLabel());
-        assertEquals(2, section.getEntryCount());
-        assertEquals(88.0f, section.getEntryForIndex(0).getY(), 0.001f);
-        assertEquals(70.0f, section.getEntryForIndex(1).getY(), 0.001f);
+        // 实测实量: 120 points, 22 unqualified; 质量风险: 10 points, 3 unqualified
+        assertEquals("5#楼, 实测实量 81.67, 质量风险 70.0", bars(screen));
+        // big item (level 1), the same big item (2), its categories (4), groups (5), items (6)
+        ProjectStatisticsActivity single = tap(screen, 0);
+        assertEquals("5#楼, 实测实量 81.67, 质量风险 70.0", bars(single));
+        ProjectStatisticsActivity categories = tap(single, 0);
+        assertEquals("5#楼, 混凝土结构 84.0, 砌筑工程 70.0", bars(categories));
+        ProjectStatisticsActivity groups = tap(categories, 0);
+        assertEquals("5#楼, 墙面 84.0", bars(groups));
+        ProjectStatisticsActivity items = tap(groups, 0);
+        assertEquals("5#楼, 平整度 90.0, 垂直度 95.0, 阴阳角 50.0", bars(items));
+
+        items.projectStatisticsChart.highlightValue(items.projectStatisticsChart.getData().getDataSetByIndex(0).getEntryForIndex(2).getX(), 0, true);
+        assertEquals("无下一项", Backend.lastToast());
     }
 }
