@@ -197,7 +197,8 @@ class HomeApi {
 
     /**
      * The average section score of the company's projects of the chosen template by month of
-     * assessment, up to the month of date; by item: of the chosen big item and section.
+     * assessment, up to the month of date; by item: of the chosen big item, category, group or item
+     * (from the stored item results, as ModuleApi scores them) and section.
      */
     private static JsonArray monthlyScores(BackendServer s, Request r, boolean byItem) {
         String company = r.param("companyId").isEmpty() ? str(r.user, "companyId") : r.param("companyId");
@@ -211,21 +212,11 @@ class HomeApi {
             }
             for (JsonElement e : p.getAsJsonArray("sectionList")) {
                 JsonObject section = e.getAsJsonObject();
-                String score = str(section, "score");
                 if (byItem && !r.param("sectionId").isEmpty() && !str(section, "sectionID").equals(r.param("sectionId"))) {
                     continue;
                 }
-                if (byItem && !r.param("flag").isEmpty()) {
-                    score = "";
-                    if (r.param("categoryId").isEmpty() && section.has("scoreAndScoreName")) {
-                        for (JsonElement item : section.getAsJsonArray("scoreAndScoreName")) {
-                            if (str(item.getAsJsonObject(), "flag").equals(r.param("flag"))) {
-                                score = str(item.getAsJsonObject(), "score");
-                            }
-                        }
-                    }
-                }
-                if (!score.isEmpty()) {
+                String score = byItem ? ModuleApi.itemScore(s, p, section, r) : str(section, "score");
+                if (score != null && !score.isEmpty()) {
                     double[] acc = months.computeIfAbsent(month, k -> new double[2]);
                     acc[0] += Double.parseDouble(score);
                     acc[1]++;

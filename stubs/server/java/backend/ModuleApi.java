@@ -204,6 +204,28 @@ class ModuleApi {
         // Every section of the round, best first, with the round's average; by template item: the
         // sections' scores of the chosen big item, category, group or item.
         s.route("project/scoreRankingAll", r -> ranked(roundSections(s, r, false)));
+        // The company's assessed sections whose name holds the typed text, each once.
+        s.route("project/getSectionInfo", r -> {
+            Map<String, JsonObject> sections = new LinkedHashMap<>();
+            for (JsonElement e : s.table("projects")) {
+                JsonObject p = e.getAsJsonObject();
+                if (!text(p, "companyId").equals(r.param("companyId")) || text(p, "isSelfCheck").equals("1") || !p.has("sectionList")) {
+                    continue;
+                }
+                for (JsonElement sec : p.getAsJsonArray("sectionList")) {
+                    JsonObject section = sec.getAsJsonObject();
+                    if (text(section, "sectionName").contains(r.param("sectionName"))) {
+                        JsonObject o = new JsonObject();
+                        o.add("sectionId", section.get("sectionID"));
+                        o.add("sectionName", section.get("sectionName"));
+                        sections.putIfAbsent(text(section, "sectionID"), o);
+                    }
+                }
+            }
+            JsonArray list = new JsonArray();
+            sections.values().forEach(list::add);
+            return list;
+        });
         s.route("project/scoreBySelectedItem", r -> ranked(roundSections(s, r, true)));
         // The companies' average section scores of the template (of the chosen item), best first;
         // the asking company marked.
@@ -306,7 +328,7 @@ class ModuleApi {
      * score of the big item alone, or below it the points of the section's item results; null when
      * nothing is stored for it.
      */
-    private static String itemScore(BackendServer s, JsonObject p, JsonObject section, Request r) {
+    static String itemScore(BackendServer s, JsonObject p, JsonObject section, Request r) {
         if (r.param("flag").isEmpty()) {
             return text(section, "score");
         }
