@@ -55,6 +55,10 @@ class ModuleApi {
                 }
                 return new BackendServer.Raw(zip.toByteArray(), name + ".zip");
             });
+            // The buttons the page shows for the values the screen passed it (named by the
+            // module's "values"): a script calling the page's showButtons.
+            s.openRoute(name + "/buttons", r -> new BackendServer.Raw("showButtons(" + BackendServer.GSON.toJson(buttons(s, name, r)) + ");",
+                    "text/javascript;charset=UTF-8"));
         }
 
         // The self-check statistics screen loads the self-check ranking page from the server itself.
@@ -166,10 +170,10 @@ class ModuleApi {
             return code;
         });
 
-        // The section ranking analysis of the data-analysis page as a table: the stored section
-        // scores of the page's company and template, best first.
-        s.route("word/exportAnalysisData", r -> new BackendServer.Raw(rankingTable(s, r, true), "数据分析.xls"));
-        s.route("word/exportAnalysisDataSimple", r -> new BackendServer.Raw(rankingTable(s, r, false), "数据分析(简版).xls"));
+        // The section ranking analysis of the data-analysis page as a workbook: the ranked sections
+        // of the page's company and template, as the rankings give them.
+        s.route("word/exportAnalysisData", r -> new BackendServer.Raw(rankingTable(s, r, true), "数据分析.xlsx"));
+        s.route("word/exportAnalysisDataSimple", r -> new BackendServer.Raw(rankingTable(s, r, false), "数据分析(简版).xlsx"));
 
         // The assessment rounds of the company's projects of the template, oldest first.
         s.route("project/getAssessNumInfo", r -> {
@@ -310,7 +314,7 @@ class ModuleApi {
                     continue;
                 }
                 JsonObject o = new JsonObject();
-                for (String f : new String[]{"projId", "projName", "companyId", "assessType", "buildingType", "specialType"}) {
+                for (String f : new String[]{"projId", "projName", "companyId", "assessType", "buildingType", "specialType", "assessDate"}) {
                     o.add(f, p.get(f));
                 }
                 o.add("sectionId", section.get("sectionID"));
@@ -395,38 +399,65 @@ class ModuleApi {
         return list;
     }
 
-    /** The shared page with the module's row written into it. */
+    /** The shared page with the module's row and the server's address written into it. */
     private static String page(BackendServer s, String moduleName) throws IOException {
-        JsonObject module = s.find("h5Modules", "moduleName", moduleName);
+        JsonObject module = s.find("h5Modules", "moduleName", moduleName).deepCopy();
+        module.addProperty("server", s.address());
         return new String(Files.readAllBytes(s.files.toPath().resolve("modules/index.html")), StandardCharsets.UTF_8)
                 .replace("/*MODULE*/null", BackendServer.GSON.toJson(module));
     }
 
-    private static byte[] rankingTable(BackendServer s, Request r, boolean full) {
-        String companyId = r.param("companyId").isEmpty() ? r.user.get("companyId").getAsString() : r.param("companyId");
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : s.table("sectionScores")) {
-            JsonObject row = e.getAsJsonObject();
-            if (row.get("companyId").getAsString().equals(companyId) && matches(row, r, "assessType")
-                    && matches(row, r, "buildingType") && matches(row, r, "specialType")) {
-                rows.add(row);
+    /**
+     * The buttons of the module's handlers that take stored rows: one a ranked section of the
+     * company's template (its project), one an approval of the section, or one with the screen's
+     * company and template.
+     */
+    private static JsonArray buttons(BackendServer s, String moduleName, Request r) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : s.find("h5Modules", "moduleName", moduleName).getAsJsonArray("handlers")) {
+            JsonObject handler = e.getAsJsonObject();
+            if (text(handler, "rows").equals("sections")) {
+                for (JsonObject section : roundSections(s, r, false)) {
+                    list.add(button(handler, text(section, "projName") + text(section, "sectionName"), section, "projId", "sectionId"));
+                }
+            } else if (text(handler, "rows").equals("approvals")) {
+                for (JsonElement a : s.table("checkAccepts")) {
+                    if (text(a.getAsJsonObject(), "realSectionId").equals(r.param("realSectionId"))) {
+                        list.add(button(handler, text(a.getAsJsonObject(), "title"), a.getAsJsonObject(), "id"));
+                    }
+                }
+            } else if (text(handler, "rows").equals("template")) {
+                list.add(button(handler, "", BackendServer.GSON.toJsonTree(r.query).getAsJsonObject(), "companyId", "assessType", "buildingType", "specialType"));
             }
         }
-        rows.sort((a, b) -> Double.compare(b.get("score").getAsDouble(), a.get("score").getAsDouble()));
-        StringBuilder table = new StringBuilder(full ? "排名,项目,标段,得分,评估日期\n" : "排名,标段,得分\n");
+        return list;
+    }
+
+    /** A handler's button for a row: its label with the row's name, its data with the row's fields. */
+    private static JsonObject button(JsonObject handler, String name, JsonObject row, String... fields) {
+        JsonObject button = new JsonObject();
+        button.add("name", handler.get("name"));
+        button.addProperty("label", text(handler, "label") + (name.isEmpty() ? "" : "：" + name));
+        JsonObject data = handler.has("data") ? handler.getAsJsonObject("data").deepCopy() : new JsonObject();
+        for (String field : fields) {
+            data.add(field, row.get(field));
+        }
+        button.add("data", data);
+        return button;
+    }
+
+    /** The ranked sections of the round (the latest when none is asked for) as a workbook. */
+    private static byte[] rankingTable(BackendServer s, Request r, boolean full) throws IOException {
+        List<String[]> lines = new ArrayList<>();
+        lines.add(full ? new String[]{"排名", "项目", "标段", "得分", "评估日期"} : new String[]{"排名", "标段", "得分"});
+        List<JsonObject> rows = roundSections(s, r, false);
         for (int i = 0; i < rows.size(); i++) {
             JsonObject row = rows.get(i);
-            table.append(i + 1).append(',');
-            if (full) {
-                table.append(row.get("projName").getAsString()).append(',');
-            }
-            table.append(row.get("sectionName").getAsString()).append(',').append(row.get("score").getAsString());
-            if (full) {
-                table.append(',').append(row.get("assessDate").getAsString());
-            }
-            table.append('\n');
+            String score = SelfCheckApi.percent(text(row, "score"));
+            lines.add(full ? new String[]{String.valueOf(i + 1), text(row, "projName"), text(row, "sectionName"), score, text(row, "assessDate")}
+                    : new String[]{String.valueOf(i + 1), text(row, "sectionName"), score});
         }
-        return table.toString().getBytes(StandardCharsets.UTF_8);
+        return RectifyApi.xlsx("数据分析", lines);
     }
 
     /** A filter the page left out matches every row. */

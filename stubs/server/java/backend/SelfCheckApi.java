@@ -341,7 +341,7 @@ class SelfCheckApi {
     }
 
     /** A 0..1 score as points out of 100 ("0.8567" → "85.67"); other text as it is. */
-    private static String percent(String score) {
+    static String percent(String score) {
         try {
             return String.format(Locale.ROOT, "%.2f", Double.parseDouble(score) * 100);
         } catch (NumberFormatException notANumber) {

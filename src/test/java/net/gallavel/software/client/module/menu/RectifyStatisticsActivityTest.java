@@ -17,6 +17,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.home.MainActivity;
 import net.gallavel.software.client.module.model.operate.SPDao;
@@ -83,7 +86,9 @@ public class RectifyStatisticsActivityTest {
     }
 
     @Test
-    public void approvalPageOpensTheApprovalDetail() throws Exception {
+    public void approvalPageOpensTheApprovalDetailOfTheSection() throws Exception {
+        // a new approval of the section 二期
+        backend.server.table("checkAccepts").add(JsonParser.parseString("{'id':'CA201','title':'卫生间闭水','companyId':'C001','checkType':'03','realSectionId':'RS002'}"));
         MainActivity main = screens.main("13800000002", "leader-02");
         View header = screens.realSectionHeader(main, "RP001", "滨江花园", "RS002", "二期");
 
@@ -94,11 +99,13 @@ public class RectifyStatisticsActivityTest {
         pageFinished(screen.dataStatisticsWeb, "file://" + page("reviewFlow") + "#/");
         assertEquals("javascript:getModuleId('9')", shadowOf(screen.dataStatisticsWeb).getLastLoadedUrl());
         pageFinished(screen.dataStatisticsWeb, "file://" + page("reviewFlow") + "#/issuecorrective");
-        assertEquals("javascript:getRealProjInfo('RP001','RS002','13800000002')", answerScript(screen.dataStatisticsWeb));
+        String script = answerScript(screen.dataStatisticsWeb);
+        assertEquals("javascript:getRealProjInfo('RP001','RS002','13800000002')", script);
 
-        callHandler(screen.dataStatisticsWeb, "checkReviewDetail", "{\"id\":\"RV001\"}");
+        JsonArray buttons = H5Screens.buttons("reviewFlow", script);
+        H5Screens.press(screen.dataStatisticsWeb, buttons, "查看审批详情：卫生间闭水");
         Intent detail = started(ReviewDetailActivity.class);
-        assertEquals("RV001", detail.getStringExtra("reviewId"));
+        assertEquals("CA201", detail.getStringExtra("reviewId"));
         assertEquals("", detail.getStringExtra("readState"));
     }
 }

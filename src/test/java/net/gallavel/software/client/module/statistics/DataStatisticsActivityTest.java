@@ -1,9 +1,11 @@
 package net.gallavel.software.client.module.statistics;
 
 import static net.gallavel.software.client.module.statistics.H5Screens.answerScript;
+import static net.gallavel.software.client.module.statistics.H5Screens.buttons;
 import static net.gallavel.software.client.module.statistics.H5Screens.callHandler;
 import static net.gallavel.software.client.module.statistics.H5Screens.page;
 import static net.gallavel.software.client.module.statistics.H5Screens.pageFinished;
+import static net.gallavel.software.client.module.statistics.H5Screens.press;
 import static net.gallavel.software.client.module.statistics.H5Screens.read;
 import static net.gallavel.software.client.module.statistics.H5Screens.started;
 import static org.junit.Assert.assertEquals;
@@ -16,11 +18,20 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipFile;
 
 import net.gallavel.software.client.module.home.MainActivity;
 import net.gallavel.software.client.module.menu.ProjectMenuActivity;
@@ -62,7 +73,11 @@ public class DataStatisticsActivityTest {
     }
 
     @Test
-    public void pageOpensTheProjectMenuAndDownloadsTheExportOfTheStoredScores() throws Exception {
+    public void pageOpensTheProjectMenuAndDownloadsTheExportOfTheRankedSections() throws Exception {
+        // a new assessment of the company's template: 3#楼 of 江畔花园交付评估, 0.88
+        backend.server.table("projects").add(JsonParser.parseString("{'projId':'P202612010','projName':'江畔花园交付评估','companyId':'C001','assessType':'01',"
+                + "'buildingType':'01','specialType':'01','assessNum':'1','assessName':'第1轮','assessDate':'2026-12-08',"
+                + "'sectionList':[{'sectionID':'S10','sectionName':'3#楼','score':'0.8800'}]}"));
         MainActivity main = screens.main("13800000002", "leader-02");
         H5Screens.tapHomeButton(main, 0);
         DataStatisticsActivity screen = screens.next(DataStatisticsActivity.class);
@@ -74,23 +89,26 @@ public class DataStatisticsActivityTest {
         pageFinished(screen.dataStatisticsWeb, "file://" + page("dataAnalysis") + "#/home");
         assertEquals("javascript:getModuleId('2')", shadowOf(screen.dataStatisticsWeb).getLastLoadedUrl());
         pageFinished(screen.dataStatisticsWeb, "file://" + page("dataAnalysis") + "#/dataAnalysis/index");
-        assertEquals("javascript:getUserInfo('王芳','13800000002','C001','01','01','01','RP001')", answerScript(screen.dataStatisticsWeb));
+        String script = answerScript(screen.dataStatisticsWeb);
+        assertEquals("javascript:getUserInfo('王芳','13800000002','C001','01','01','01','RP001')", script);
+        JsonArray buttons = buttons("dataAnalysis", script);
+        assertEquals(6, buttons.size());
 
-        callHandler(screen.dataStatisticsWeb, "postProjectDetails", "{\"projId\":\"P202611001\",\"sectionId\":\"S006\"}");
+        press(screen.dataStatisticsWeb, buttons, "查看项目：江畔花园交付评估3#楼");
         Intent menu = started(ProjectMenuActivity.class);
-        assertEquals("P202611001", menu.getStringExtra("projectId"));
-        assertEquals("S006", menu.getStringExtra("sectionId"));
+        assertEquals("P202612010", menu.getStringExtra("projectId"));
+        assertEquals("S10", menu.getStringExtra("sectionId"));
 
-        callHandler(screen.dataStatisticsWeb, "postExportExcel",
-                "{\"urlType\":1,\"companyId\":\"C001\",\"assessType\":\"01\",\"buildingType\":\"01\",\"specialType\":\"01\"}");
+        // the sections of the latest round, best first, as the rankings give them
+        press(screen.dataStatisticsWeb, buttons, "导出表格");
         Intent view = waitForView();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertTrue(view.getDataString().endsWith(".xls"));
-        String table = new String(readExport(view), "UTF-8");
-        assertEquals("排名,项目,标段,得分,评估日期\n1,滨江花园一期交付评估,2号楼,91.0,2026-03-12\n2,滨江花园一期交付评估,1号楼,86.5,2026-03-12\n", table);
+        assertTrue(view.getDataString().endsWith(".xlsx"));
+        assertEquals("排名,项目,标段,得分,评估日期,1,锦绣华庭一期交付评估,5#楼,92.10,2026-11-03,2,江畔花园交付评估,3#楼,88.00,2026-12-08,"
+                + "3,滨江花园一期交付评估,1#楼,85.67,2026-11-02,4,滨江花园一期交付评估,2#楼,79.00,2026-11-02", sheet(view));
 
-        callHandler(screen.dataStatisticsWeb, "postExportExcel", "{\"urlType\":2,\"companyId\":\"C001\",\"assessType\":\"02\"}");
-        assertEquals("排名,标段,得分\n1,5号楼,78.0\n", new String(readExport(waitForView()), "UTF-8"));
+        press(screen.dataStatisticsWeb, buttons, "导出简版表格");
+        assertEquals("排名,标段,得分,1,5#楼,92.10,2,3#楼,88.00,3,1#楼,85.67,4,2#楼,79.00", sheet(waitForView()));
     }
 
     @Test
@@ -135,8 +153,17 @@ public class DataStatisticsActivityTest {
         return started[0];
     }
 
-    private static byte[] readExport(Intent view) throws Exception {
-        String name = view.getData().getLastPathSegment();
-        return Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "download/" + name).toPath());
+    /** The cells of the exported workbook's sheet, row by row. */
+    private static String sheet(Intent view) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "download/" + view.getData().getLastPathSegment());
+        try (ZipFile workbook = new ZipFile(file)) {
+            String xml = new String(workbook.getInputStream(workbook.getEntry("xl/worksheets/sheet1.xml")).readAllBytes(), StandardCharsets.UTF_8);
+            List<String> cells = new ArrayList<>();
+            Matcher cell = Pattern.compile("<t>([^<]*)</t>").matcher(xml);
+            while (cell.find()) {
+                cells.add(cell.group(1));
+            }
+            return String.join(",", cells);
+        }
     }
 }

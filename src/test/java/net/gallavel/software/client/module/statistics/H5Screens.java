@@ -13,14 +13,23 @@ import android.webkit.WebView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.home.MainActivity;
@@ -109,6 +118,37 @@ public final class H5Screens {
         String script = shadow.getLastEvaluatedJavascript();
         shadow.getLastEvaluatedJavascriptCallback().onReceiveValue("\"ok\"");
         return script;
+    }
+
+    /**
+     * The buttons the page shows once the screen ran the script in it: as the page does, it asks
+     * the server for them with the script's values, named as the module's row names them.
+     */
+    public static JsonArray buttons(String module, String script) throws IOException {
+        String page = read(page(module));
+        int start = page.indexOf("var MODULE = ") + "var MODULE = ".length();
+        JsonObject row = JsonParser.parseString(page.substring(start, page.indexOf(";\n", start))).getAsJsonObject();
+        Matcher value = Pattern.compile("'((?:[^'\\\\]|\\\\.)*)'").matcher(script);
+        StringBuilder query = new StringBuilder();
+        for (JsonElement name : row.getAsJsonArray("values")) {
+            String text = value.find() ? value.group(1).replace("\\'", "'").replace("\\\\", "\\") : "";
+            query.append(query.length() == 0 ? "?" : "&").append(name.getAsString()).append('=').append(URLEncoder.encode(text, "UTF-8"));
+        }
+        try (InputStream in = new URL(row.get("server").getAsString() + "/clientH5/" + module + "/buttons" + query).openStream()) {
+            String answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return JsonParser.parseString(answer.substring("showButtons(".length(), answer.length() - 2)).getAsJsonArray();
+        }
+    }
+
+    /** Taps the page's button of that label. */
+    public static void press(BridgeWebView web, JsonArray buttons, String label) {
+        for (JsonElement button : buttons) {
+            if (button.getAsJsonObject().get("label").getAsString().equals(label)) {
+                callHandler(web, button.getAsJsonObject().get("name").getAsString(), button.getAsJsonObject().get("data").toString());
+                return;
+            }
+        }
+        throw new AssertionError("no button " + label + " in " + buttons);
     }
 
     /** A button of the page calls a bridge handler with its data. */
