@@ -1,5 +1,6 @@
 // Part of the back-end replacement (see BackendServer): self-checks, their menu and briefing, and project documents.
-// Self-checks are projects (table "projects") with an id "SELF…", isSelfCheck "1" and their userList;
+// Self-checks are projects (table "projects") with an id "SELF…", isSelfCheck "1" and their userList
+// (those of 61-selfcheck.json and the new ones also their one section: "0", the real section);
 // the documents (briefing, Word report, Excel score sheet, the sections' files of the file server)
 // are built when asked for from the stored project, its section and its photos and measurements.
 // Also the benchmark projects of a company (seed data 61-selfcheck.json).
