@@ -75,6 +75,7 @@ public class SelfCheckActivityTest {
         ((EditText) Backend.row(filters, 0).findViewById(R.id.projectCheckFilterEt)).setText("滨江花园");
         Backend.row(filters, 3).performClick();
         View foot = Backend.row(filters, 7);
+        assertTrue(Backend.visibleText(foot).contains("[开始时间]\n[结束时间]"));
         ((EditText) foot.findViewById(R.id.projectCheckStartTime)).setText("2026-10-15");
         ((EditText) foot.findViewById(R.id.projectCheckEndTime)).setText("2026-10-20");
         screen.findViewById(R.id.selfCheckConfirm).performClick();
