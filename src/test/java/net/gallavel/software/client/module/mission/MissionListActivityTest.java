@@ -138,6 +138,10 @@ public class MissionListActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
         shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         waitFor(() -> ((RecyclerView) row(create.commonList, 1).findViewById(R.id.missionUnitItemRv)).getAdapter().getItemCount() == 2);
+        RecyclerView strip = row(create.commonList, 1).findViewById(R.id.missionUnitItemRv);
+        // only the photo has a 删除, the add tile none
+        assertEquals(View.INVISIBLE, row(strip, 0).findViewById(R.id.missionUnitImageClear).getVisibility());
+        assertEquals(View.VISIBLE, row(strip, 1).findViewById(R.id.missionUnitImageClear).getVisibility());
 
         // both organisations of the company
         row(create.commonList, 2).performClick();
@@ -222,6 +226,9 @@ public class MissionListActivityTest {
         assertTrue(shown, shown.contains("执行人：滨江花园评估组,锦绣华庭评估组"));
         assertTrue(shown, shown.contains("(完成)0/2"));
         assertTrue(shown, shown.contains("安全") && shown.contains("样板"));
+        // its photo can't be deleted there
+        RecyclerView photos = row(detailScreen.commonList, 2).findViewById(R.id.missionUnitItemRv);
+        assertEquals(View.INVISIBLE, row(photos, 0).findViewById(R.id.missionUnitImageClear).getVisibility());
     }
 
     @Test
