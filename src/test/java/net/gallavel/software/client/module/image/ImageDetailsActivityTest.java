@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -117,7 +116,7 @@ public class ImageDetailsActivityTest {
     @Test
     public void aDescribedPhotoIsSavedCountedInTheDictionaryAndUploaded() throws Exception {
         album.todayProject();
-        DBImage photo = Album.photo("2", null, null, "2026-12-17 09:00:00");
+        DBImage photo = Album.photo("02", null, null, "2026-12-17 09:00:00");
         ImpressionActivity impression = album.open();
         ImageDetailsActivity detail = details(impression);
         assertEquals("质量风险", detail.imageDetailFlagContent.getText().toString());
@@ -128,29 +127,28 @@ public class ImageDetailsActivityTest {
         pickFirst();
         pickFirst();
         pickFirst();
-        assertEquals("主体结构-混凝土", detail.imageDetailCategoryContent.getText().toString());
-        assertEquals("蜂窝麻面", detail.imageDetailItemContent.getText().toString());
+        assertEquals("装饰装修-门窗", detail.imageDetailCategoryContent.getText().toString());
+        assertEquals("窗框渗漏", detail.imageDetailItemContent.getText().toString());
 
         Dialog place = open(detail.imageDetailPlaceLayout);
         ((EditText) place.findViewById(R.id.place_dialog_place_et)).setText("2栋1单元201");
         place.findViewById(R.id.place_dialog_confirm).performClick();
         assertEquals("2栋1单元201", detail.imageDetailPlaceContent.getText().toString());
 
-        // the server's dictionary for 蜂窝麻面: "麻面" finds one official description
-        describe(detail, "麻面", 2, 1);
-        assertEquals("混凝土表面蜂窝麻面", detail.imageDetailProblemDesc.getText().toString());
+        // the server's dictionary for 窗框渗漏: "四周" finds one official description
+        describe(detail, "四周", 2, 1);
+        assertEquals("窗框四周渗水", detail.imageDetailProblemDesc.getText().toString());
         row(detail.imgDetailsProblemNatureRv, 5).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         detail.imageDetailSave.performClick();
 
         waitFor(() -> "保存成功".equals(lastToast()) && detail.isFinishing());
         DBImage saved = DataSupport.find(DBImage.class, photo.getId());
-        assertEquals("C1", saved.getCategoryId());
-        assertEquals("G1", saved.getGroupId());
-        assertEquals("I1", saved.getItemId());
-        assertEquals("R1", saved.getRelationId());
+        assertEquals("0201", saved.getCategoryId());
+        assertEquals("020101", saved.getGroupId());
+        assertEquals("02010101", saved.getItemId());
         assertEquals("2栋1单元201", saved.getTakePhotoPlace());
-        assertEquals("混凝土表面蜂窝麻面", saved.getQuestionDesc());
+        assertEquals("窗框四周渗水", saved.getQuestionDesc());
         assertEquals("严重", saved.getProblemNature());
         // the picked entry of the same item is used once more
         waitFor(() -> backend.server.find("problemDescs", "id", "PD001").get("lookCount").getAsInt() == 6);
@@ -163,36 +161,35 @@ public class ImageDetailsActivityTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> "上传成功".equals(lastToast()));
         JsonObject image = backend.server.find("images", "imgName", photo.getFileName());
-        assertEquals("混凝土表面蜂窝麻面", image.get("problemDesc").getAsString());
-        assertEquals("I1", image.get("itemId").getAsString());
+        assertEquals("窗框四周渗水", image.get("problemDesc").getAsString());
+        assertEquals("02010101", image.get("itemId").getAsString());
+        assertEquals("质量风险", image.get("flagName").getAsString());
         assertEquals("05", image.get("improNuture").getAsString());
         assertEquals("2栋1单元201", image.get("rsrId").getAsString());
         assertTrue(Arrays.equals(Files.readAllBytes(new File(photo.getFilePath()).toPath()),
                 backend.server.objects.get("pdoss01/" + image.get("imgAddr").getAsString())));
     }
 
+    /** A description typed that is no entry of the dictionary is added to it under the photo's levels. */
     @Test
-    public void anEntryOfAnotherCategoryIsAddedToTheDictionaryUnderThePhotos() {
+    public void aTypedDescriptionIsAddedToTheDictionaryUnderThePhotos() {
         album.todayProject();
-        DBImage photo = Album.photo("2", null, null, "2026-12-17 09:00:00");
+        DBImage photo = Album.photo("02", null, null, "2026-12-17 09:00:00");
         ImageDetailsActivity detail = details(album.open());
 
-        // no category chosen: the whole check item's dictionary, "空鼓" finds 装饰装修's entry
-        describe(detail, "空鼓", 2, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.imageDetailProblemDescLayout.performClick();
+        LeaderScreens.find(detail.searchView, EditText.class).setText("窗框下槛积水");
+        button(detail.searchView, "确定").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         detail.imageDetailSave.performClick();
         waitFor(() -> backend.server.table("problemDescs").size() == 5);
 
-        JsonObject added = null;
-        for (JsonElement e : backend.server.table("problemDescs")) {
-            if ("13800000001".equals(e.getAsJsonObject().get("empNo").getAsString())) {
-                added = e.getAsJsonObject();
-            }
-        }
-        assertEquals("装饰面层空鼓", added.get("problemDesc").getAsString());
-        assertEquals("2", added.get("flag").getAsString());
+        JsonObject added = backend.server.find("problemDescs", "problemDesc", "窗框下槛积水");
+        assertEquals("13800000001", added.get("empNo").getAsString());
+        assertEquals("02", added.get("flag").getAsString());
         assertEquals("0", added.get("categoryId").getAsString());
-        assertEquals(3, backend.server.find("problemDescs", "id", "PD004").get("lookCount").getAsInt());
-        assertEquals("装饰面层空鼓", DataSupport.find(DBImage.class, photo.getId()).getQuestionDesc());
+        assertEquals(1, added.get("lookCount").getAsInt());
+        assertEquals("窗框下槛积水", DataSupport.find(DBImage.class, photo.getId()).getQuestionDesc());
     }
 }

@@ -57,7 +57,7 @@ public class ImageIssueActivityTest {
 
     /**
      * The inspector 13800000001 opens the check list from his album (today's project P202612101:
-     * 柱根部蜂窝露筋, newest, and a photo without a description), ticks photos and taps 指派.
+     * 窗框角部渗水, newest, and a photo without a description), ticks photos and taps 指派.
      */
     private ImageIssueActivity assign(int... ticked) {
         ImpressionActivity impression = album.open();
@@ -143,7 +143,7 @@ public class ImageIssueActivityTest {
         RectifyFlowActivity shown = album.next(RectifyFlowActivity.class);
         TextView desc = shown.findViewById(R.id.rectifyFlowDesc);
         RecyclerView steps = shown.findViewById(R.id.rectifyFlowRv);
-        waitFor(() -> "柱根部蜂窝露筋".equals(desc.getText().toString()) && steps.getAdapter().getItemCount() > 1);
+        waitFor(() -> "窗框角部渗水".equals(desc.getText().toString()) && steps.getAdapter().getItemCount() > 1);
         assertTrue(visibleText(row(steps, 1)).contains("指派至\n黄伟"));
     }
 

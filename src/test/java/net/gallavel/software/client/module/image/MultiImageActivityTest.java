@@ -55,10 +55,10 @@ public class MultiImageActivityTest {
     }
 
     @Test
-    public void bothChosenPhotosGetTheCategoryDescriptionAndNature() {
+    public void bothChosenPhotosGetTheCategoryTypedDescriptionAndNature() {
         album.todayProject();
-        DBImage first = Album.photo("2", null, null, "2026-12-17 09:00:00");
-        DBImage second = Album.photo("2", null, null, "2026-12-17 09:05:00");
+        DBImage first = Album.photo("02", null, null, "2026-12-17 09:00:00");
+        DBImage second = Album.photo("02", null, null, "2026-12-17 09:05:00");
         ImpressionActivity impression = album.open();
         ImpressionFragment page = Album.page(impression);
         RecyclerView categories = page.getView().findViewById(R.id.impressionPageBigRv);
@@ -81,20 +81,15 @@ public class MultiImageActivityTest {
         pickFirst();
         pickFirst();
         pickFirst();
-        assertEquals("蜂窝麻面", edit.multiImgSmallItemContent.getText().toString());
+        assertEquals("窗框渗漏", edit.multiImgSmallItemContent.getText().toString());
 
-        // the dictionary's official description of 蜂窝麻面
+        // a description typed that the dictionary of 窗框渗漏 doesn't hold
         idle();
         edit.multiImgProblemDescLayout.performClick();
-        EditText field = LeaderScreens.find(edit.multiSearchView, EditText.class);
-        RecyclerView suggestions = LeaderScreens.find(edit.multiSearchView, RecyclerView.class);
-        waitFor(() -> suggestions.getAdapter().getItemCount() > 2);
-        field.setText("麻面");
-        waitFor(() -> suggestions.getAdapter().getItemCount() == 2);
-        row(suggestions, 1).performClick();
+        LeaderScreens.find(edit.multiSearchView, EditText.class).setText("窗框下槛积水");
         View confirm = LeaderScreens.find(edit.multiSearchView, android.widget.LinearLayout.class).getChildAt(0);
         ((android.view.ViewGroup) confirm).getChildAt(2).performClick();
-        assertEquals("混凝土表面蜂窝麻面", edit.multiImgProblemDesc.getText().toString());
+        assertEquals("窗框下槛积水", edit.multiImgProblemDesc.getText().toString());
         row(edit.multiDetailsProblemNatureRv, 5).performClick();
         idle();
         edit.multiImageSave.performClick();
@@ -102,12 +97,13 @@ public class MultiImageActivityTest {
         waitFor(() -> "保存成功".equals(lastToast()) && edit.isFinishing());
         for (DBImage photo : new DBImage[]{first, second}) {
             DBImage saved = DataSupport.find(DBImage.class, photo.getId());
-            assertEquals("C1", saved.getCategoryId());
-            assertEquals("I1", saved.getItemId());
-            assertEquals("R1", saved.getRelationId());
-            assertEquals("混凝土表面蜂窝麻面", saved.getQuestionDesc());
+            assertEquals("0201", saved.getCategoryId());
+            assertEquals("02010101", saved.getItemId());
+            assertEquals("窗框下槛积水", saved.getQuestionDesc());
             assertEquals("严重", saved.getProblemNature());
         }
-        waitFor(() -> backend.server.find("problemDescs", "id", "PD001").get("lookCount").getAsInt() == 6);
+        // and is added to the dictionary under the photos' item
+        waitFor(() -> backend.server.find("problemDescs", "problemDesc", "窗框下槛积水") != null);
+        assertEquals("02010101", backend.server.find("problemDescs", "problemDesc", "窗框下槛积水").get("itemId").getAsString());
     }
 }

@@ -58,8 +58,8 @@ public class NiceImgActivityTest {
     @Test
     public void theCataloguesImagesArePickedBackIntoTheDescription() {
         album.todayProject();
-        DBImage photo = Album.photo("2", "C1", "G1", "2026-12-17 09:00:00");
-        photo.setItemId("I1");
+        DBImage photo = Album.photo("02", "0201", "020101", "2026-12-17 09:00:00");
+        photo.setItemId("02010101");
         photo.update(photo.getId());
         ImpressionFragment page = Album.page(album.open());
         RecyclerView categories = page.getView().findViewById(R.id.impressionPageBigRv);
@@ -78,12 +78,12 @@ public class NiceImgActivityTest {
         Intent started = shadowOf(detail).getNextStartedActivityForResult().intent;
         NiceImgActivity nice = album.keep(Robolectric.buildActivity(NiceImgActivity.class, started).setup());
 
-        // the images of 蜂窝麻面: the user's own first, then the others'
+        // the images of 窗框渗漏: the user's own first, then the others'
         waitFor(() -> rows(nice) == 4);
         assertEquals("我上传的", Backend.visibleText(row(nice.niceImgList, 0)));
         assertEquals("其他上传", Backend.visibleText(row(nice.niceImgList, 2)));
 
-        // the catalogue's first level: 装饰装修 has one image
+        // the catalogue's first level: 主体结构 has one image
         PopupWindow[] shown = new PopupWindow[1];
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
@@ -93,10 +93,10 @@ public class NiceImgActivityTest {
         });
         ListView first = LeaderScreens.find(shown[0].getContentView(), ListView.class);
         assertEquals(2, first.getAdapter().getCount());
-        assertEquals("装饰装修", first.getAdapter().getItem(1).toString());
+        assertEquals("主体结构", first.getAdapter().getItem(1).toString());
         first.performItemClick(first.getAdapter().getView(1, null, first), 1, 1);
         waitFor(() -> rows(nice) == 2 && !nice.niceImgRefresh.isRefreshing());
-        assertEquals("装饰装修", nice.niceImgFirstCatalog.getText().toString());
+        assertEquals("主体结构", nice.niceImgFirstCatalog.getText().toString());
 
         // reset: every image of the catalogue
         shadowOf(Looper.getMainLooper()).idle();

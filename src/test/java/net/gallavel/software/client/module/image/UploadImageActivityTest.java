@@ -56,7 +56,7 @@ public class UploadImageActivityTest {
     @Test
     public void chosenPhotoGoesUpAndMovesToTheUploadedTabWhereItIsDeleted() {
         album.todayProject();
-        DBImage first = Album.photo("2", null, null, "2026-12-17 09:00:00");
+        DBImage first = Album.photo("02", null, null, "2026-12-17 09:00:00");
         DBImage second = Album.photo("", null, null, "2026-12-17 09:05:00");
         UploadImageActivity manager = album.keep(Robolectric.buildActivity(UploadImageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UploadImageActivity.class)).setup());

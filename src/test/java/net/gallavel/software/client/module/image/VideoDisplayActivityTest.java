@@ -43,7 +43,7 @@ public class VideoDisplayActivityTest {
     @Test
     public void theAlbumsVideoPlaysFromItsDetailsAndTheBackArrowCloses() throws Exception {
         album.todayProject();
-        DBImage video = Album.photo("2", null, null, "2026-12-17 09:00:00");
+        DBImage video = Album.photo("02", null, null, "2026-12-17 09:00:00");
         File clip = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_MOVIES), video.getFileName() + ".mp4");
         clip.getParentFile().mkdirs();
         Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});

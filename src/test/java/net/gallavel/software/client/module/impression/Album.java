@@ -12,48 +12,41 @@ import android.os.Environment;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
-import net.gallavel.software.client.module.model.bean.DangerEvaTxtBean;
-import net.gallavel.software.client.module.model.bean.ProjectInfoBean;
-import net.gallavel.software.client.module.model.db.DBBigItem;
+import net.gallavel.software.client.R;
+import net.gallavel.software.client.module.home.HomeScreens;
+import net.gallavel.software.client.module.home.NormalHomePage;
 import net.gallavel.software.client.module.model.db.DBImage;
-import net.gallavel.software.client.module.model.db.Project;
-import net.gallavel.software.client.module.model.operate.ProjectOperateUtil;
 import net.gallavel.software.client.module.model.operate.SPDao;
-import net.gallavel.software.client.module.model.operate.TemplateData;
 import net.gallavel.software.client.support.Backend;
 import net.gallavel.software.client.utils.DateUtil;
 import net.gallavel.software.client.utils.FileUtils;
-import net.gallavel.software.client.utils.GsonUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Opens a project's album as the project screens do (today's project of inspector 13800000001,
- * its check items and templates stored the way NormalHomePage stores them), and the screens it
- * starts; destroys them after the test (they register EventBus listeners).
+ * Opens a project's album where the inspector 13800000001 opens it: the home page's today's
+ * project (P202612101, made today's on the server), which the page syncs (its check items and the
+ * files of its template T001), and its photo button; keeps the screens it starts and destroys them
+ * after the test (they register EventBus listeners).
  */
 public final class Album {
 
     public static final String PROJECT = "P202612101";
     public static final String PROJECT_NAME = "滨江花园一期日常巡检";
-    /** The template of check item "2" (质量风险), as the project's template file holds it. */
-    public static final String TEMPLATE = "[{\"id\":\"C1\",\"name\":\"主体结构\",\"paramGroup\":[{\"id\":\"G1\",\"name\":\"混凝土\","
-            + "\"categoryId\":\"C1\",\"paramItem\":[{\"id\":\"I1\",\"name\":\"蜂窝麻面\",\"groupId\":\"G1\","
-            + "\"bTemplateRelation\":{\"id\":\"R1\"}}]}]},{\"id\":\"C2\",\"name\":\"装饰装修\",\"paramGroup\":[]}]";
 
     private final Backend backend;
     private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
-    private boolean today;
+    private final HomeScreens screens = new HomeScreens();
+    private NormalHomePage home;
 
     public Album(Backend backend) {
         this.backend = backend;
@@ -67,40 +60,20 @@ public final class Album {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    /**
-     * Logs the inspector in and makes the server's project today's project, as NormalHomePage does
-     * with getTodayProject (the local Project row and the SPDao keys), findMenuItem (DBBigItem rows)
-     * and the template files (TemplateData).
-     */
+    /** The home page's today's project: P202612101 made today's on the server, synced by the page. */
     public void todayProject() {
         todayProject(0);
     }
 
     /** Today's project, checked room by room ("一户一档") when oneHouse is 1. */
     public void todayProject(int oneHouse) {
-        today = true;
-        grantedDevice();
-        Backend.login("13800000001", "inspect-01");
-        JsonObject row = backend.server.find("projects", "projId", PROJECT).deepCopy();
+        JsonObject row = backend.server.find("projects", "projId", PROJECT);
         row.addProperty("createTime", DateUtil.getCurrentTime("yyyy-MM-dd"));
         row.addProperty("checkByHousehold", oneHouse);
-        ProjectInfoBean bean = GsonUtils.fromJson(row.toString(), ProjectInfoBean.class);
-        Project project = ProjectOperateUtil.copyProject(false, "1", 1, Collections.singletonList(bean)).get(0);
-        SPDao.setProjectId(project.getProjectId());
-        SPDao.setRealSectionId(project.getRealSectionId());
-        SPDao.setSelfCheck(project.getSelfCheck());
-        SPDao.setOneHousehold(project.getIsOneHouse());
-        SPDao.setSectionId("0");
-        DBBigItem item = new DBBigItem();
-        item.setFlag("2");
-        item.setFlagName("质量风险");
-        item.setProjectId(PROJECT);
-        item.setUserId(SPDao.getUserId());
-        item.save();
-        TemplateData.getInstance().clearAllList();
-        List<DangerEvaTxtBean> template = GsonUtils.fromJson(TEMPLATE, new TypeToken<List<DangerEvaTxtBean>>() {
-        }.getType());
-        TemplateData.getInstance().addListToMap("2", template);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        home = screens.homeTab("13800000001", "inspect-01", NormalHomePage.class);
+        Backend.waitFor(() -> home.getView().findViewById(R.id.normalHomeTodayLayout).getVisibility() == View.VISIBLE
+                && ShadowToast.showedToast("解析完成"));
     }
 
     /**
@@ -136,14 +109,13 @@ public final class Album {
         return image;
     }
 
-    /** Today's project's album, opened the way the project screens open it. */
+    /** Today's project's album, opened by the home page's photo button. */
     public ImpressionActivity open() {
-        if (!today) {
+        if (home == null) {
             todayProject();
         }
-        Intent starter = new Intent(RuntimeEnvironment.getApplication(), ImpressionActivity.class);
-        starter.putExtra("canAdd", true);
-        ImpressionActivity album = keep(Robolectric.buildActivity(ImpressionActivity.class, starter).setup());
+        home.getView().findViewById(R.id.normalHomeImageBt).performClick();
+        ImpressionActivity album = next(ImpressionActivity.class);
         Backend.waitFor(() -> album.impressionVp.getAdapter() != null);
         return album;
     }
@@ -206,5 +178,6 @@ public final class Album {
             }
         }
         open.clear();
+        screens.closeAll();
     }
 }

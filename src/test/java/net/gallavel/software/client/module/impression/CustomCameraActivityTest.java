@@ -66,7 +66,7 @@ public class CustomCameraActivityTest {
         assertEquals(Album.PROJECT, photo.getProjectId());
         assertEquals("0", photo.getSectionId());
         assertEquals("13800000001", photo.getUserId());
-        assertEquals("2", photo.getFlag());
+        assertEquals("02", photo.getFlag());
         assertEquals("质量风险", photo.getFlagName());
         assertEquals(1, photo.getFileType());
         assertEquals(0, photo.getIsUploaded());

@@ -88,19 +88,18 @@ public class ImpressionActivityTest {
     @Test
     public void photosShowByCategoryAndADraggedPhotoIsFiledWhereItIsDropped() {
         album.todayProject();
-        DBImage filed = Album.photo("2", "C1", "G1", "2026-12-17 09:00:00");
-        DBImage loose = Album.photo("2", null, null, "2026-12-17 09:05:00");
+        DBImage filed = Album.photo("02", "0201", "020101", "2026-12-17 09:00:00");
+        DBImage loose = Album.photo("02", null, null, "2026-12-17 09:05:00");
         Album.photo("", null, null, "2026-12-17 09:10:00");
         ImpressionActivity impression = album.open();
         ImpressionFragment page = Album.page(impression);
 
         assertEquals("未分类\n1", visibleText(row(page.impressionPageBigRv, 0)));
-        assertEquals("主体结构\n1", visibleText(row(page.impressionPageBigRv, 1)));
-        assertEquals("装饰装修\n0", visibleText(row(page.impressionPageBigRv, 2)));
+        assertEquals("装饰装修\n1", visibleText(row(page.impressionPageBigRv, 1)));
         photosOf(page, 1, filed);
-        assertEquals("当前位置：主体结构", page.impressionPageCurrentSelect.getText().toString());
+        assertEquals("当前位置：装饰装修", page.impressionPageCurrentSelect.getText().toString());
         waitFor(() -> page.impressionPageMiddleRv.getAdapter().getItemCount() == 1);
-        assertEquals("混凝土\n1", visibleText(row(page.impressionPageMiddleRv, 0)));
+        assertEquals("门窗\n1", visibleText(row(page.impressionPageMiddleRv, 0)));
 
         // The loose photo, held and dropped on 装饰装修.
         RecyclerView photos = photosOf(page, 0, loose);
@@ -109,13 +108,13 @@ public class ImpressionActivityTest {
         photo.getLocationOnScreen(at);
         touch(impression, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10);
         photo.performLongClick();
-        View target = row(page.impressionPageBigRv, 2);
+        View target = row(page.impressionPageBigRv, 1);
         target.getLocationOnScreen(at);
         touch(impression, MotionEvent.ACTION_MOVE, at[0] + target.getWidth() / 2, at[1] + target.getHeight() / 2);
         touch(impression, MotionEvent.ACTION_UP, at[0] + target.getWidth() / 2, at[1] + target.getHeight() / 2);
 
-        assertEquals("C2", DataSupport.find(DBImage.class, loose.getId()).getCategoryId());
-        waitFor(() -> "装饰装修\n1".equals(visibleText(row(page.impressionPageBigRv, 2))));
+        assertEquals("0201", DataSupport.find(DBImage.class, loose.getId()).getCategoryId());
+        waitFor(() -> "装饰装修\n2".equals(visibleText(row(page.impressionPageBigRv, 1))));
         assertEquals("未分类\n0", visibleText(row(page.impressionPageBigRv, 0)));
     }
 
@@ -129,8 +128,8 @@ public class ImpressionActivityTest {
     @Test
     public void chosenPhotosAreEditedTogetherOrDeletedHereAndOnTheServer() throws Exception {
         album.todayProject();
-        DBImage local = Album.photo("2", null, null, "2026-12-17 09:00:00");
-        DBImage sent = Album.photo("2", null, null, "2026-12-17 09:05:00");
+        DBImage local = Album.photo("02", null, null, "2026-12-17 09:00:00");
+        DBImage sent = Album.photo("02", null, null, "2026-12-17 09:05:00");
         sent.setIsUploaded(1);
         sent.update(sent.getId());
         JsonObject stored = new JsonObject();
@@ -170,13 +169,13 @@ public class ImpressionActivityTest {
     @Test
     public void pendingPhotosGoUpWithTheHouseholdsAndDrawingPoints() throws Exception {
         album.todayProject();
-        DBImage photo = Album.photo("2", "C1", "G1", "2026-12-17 09:00:00");
+        DBImage photo = Album.photo("02", "0201", "020101", "2026-12-17 09:00:00");
         DBHouse house = new DBHouse();
         house.setProjectId(Album.PROJECT);
         house.setSectionId("0");
         house.setUserId(SPDao.getUserId());
         house.setCreateUser("李强");
-        house.setFlag("2");
+        house.setFlag("02");
         house.setHouseNo("H0201");
         house.setHouseName("2栋1单元201");
         house.setCreateTime("2026-12-17 09:00:00");
@@ -196,7 +195,7 @@ public class ImpressionActivityTest {
         Album.page(impression);
 
         tap(impression.impressionUpload);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("上传后本地照片将会清空，是否继续上传？",
                 ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
         positive();
@@ -208,7 +207,7 @@ public class ImpressionActivityTest {
         JsonObject image = backend.server.find("images", "imgName", photo.getFileName());
         assertEquals(Album.PROJECT, image.get("projId").getAsString());
         assertEquals("image/" + Album.PROJECT + "/0/" + photo.getFileName(), image.get("imgAddr").getAsString());
-        assertEquals("C1", image.get("categoryId").getAsString());
+        assertEquals("0201", image.get("categoryId").getAsString());
         assertEquals("03", image.get("improNuture").getAsString());
         assertEquals("1栋1单元101", image.get("rsrId").getAsString());
         assertEquals("质量风险", image.get("flagName").getAsString());
@@ -223,14 +222,14 @@ public class ImpressionActivityTest {
     @Test
     public void photoTheStoreRefusesIsReportedAndStaysPending() {
         album.todayProject();
-        DBImage photo = Album.photo("2", null, null, "2026-12-17 09:00:00");
+        DBImage photo = Album.photo("02", null, null, "2026-12-17 09:00:00");
         ImpressionActivity impression = album.open();
         Album.page(impression);
         // The store no longer knows the security token the app holds.
         backend.server.ossTokens.clear();
 
         tap(impression.impressionUpload);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
         positive();
         waitFor(() -> "上传过程出现问题,请稍后重试".equals(lastToast()));
         List<DBImage> left = DataSupport.findAll(DBImage.class);

@@ -47,7 +47,7 @@ public class HouseListActivityTest {
         HouseListActivity houses = album.next(HouseListActivity.class);
         assertEquals("质量风险", houses.commonTitle.getText().toString());
         waitFor(() -> houses.commonList.getAdapter().getItemCount() == 2);
-        List<DBHouse> kept = DataSupport.where("projectId = ? and flag = ?", Album.PROJECT, "2").find(DBHouse.class);
+        List<DBHouse> kept = DataSupport.where("projectId = ? and flag = ?", Album.PROJECT, "02").find(DBHouse.class);
         assertEquals(2, kept.size());
         assertEquals("1栋1单元101", kept.get(0).getHouseName());
 
@@ -65,7 +65,7 @@ public class HouseListActivityTest {
         DBHouse added = DataSupport.where("houseName = ?", "1栋1单元103").find(DBHouse.class).get(0);
         assertEquals(Album.PROJECT, added.getProjectId());
         assertEquals("0", added.getSectionId());
-        assertEquals("2", added.getFlag());
+        assertEquals("02", added.getFlag());
         assertEquals("13800000001", added.getUserId());
 
         Backend.row(houses.commonList, 2).performClick();
