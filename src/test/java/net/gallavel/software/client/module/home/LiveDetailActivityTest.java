@@ -94,6 +94,10 @@ public class LiveDetailActivityTest {
 
         // the other member: his video, and the leader takes his place in the row
         RecyclerView members = screen.findViewById(R.id.liveDetailOtherRv);
+        // each name takes its own width in the row, and a finger's size
+        float dp = screen.getResources().getDisplayMetrics().density;
+        waitFor(() -> members.getChildCount() == 1 && members.getChildAt(0).getHeight() >= 48 * dp
+                && members.getChildAt(0).getWidth() >= 48 * dp && members.getChildAt(0).getWidth() < members.getWidth() / 2);
         View li = Backend.row(members, 0);
         assertEquals("李强", ((TextView) li.findViewById(R.id.singleTextView)).getText().toString());
         li.performClick();
