@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -83,7 +84,16 @@ public class CreateProjectActivityTest {
         ((EditText) Backend.row(form, 4).findViewById(R.id.createProjectRemark)).setText("交付前巡检");
 
         // a second member: the add button gives a row whose field picks from the organisation's members (刘洋 has no account)
-        Backend.row(form, 3).findViewById(R.id.createProjectConnectBt).performClick();
+        // the add row's button reads 新增 and a tap on it reaches the button; the new row's button is a 删除
+        View add = Backend.row(form, 3);
+        assertEquals("新增", Backend.visibleText(add.findViewById(R.id.createProjectConnectTv)));
+        View button = (View) add.findViewById(R.id.createProjectConnectBt).getParent();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, button.getWidth() / 2f, button.getHeight() / 2f, 0));
+        }
+        waitFor(() -> form.getAdapter().getItemCount() == 6);
+        assertEquals("删除", Backend.row(form, 4).findViewById(R.id.createProjectConnectBt).getContentDescription().toString());
+        assertEquals(View.INVISIBLE, Backend.row(form, 4).findViewById(R.id.createProjectConnectTv).getVisibility());
         Backend.row(form, 4).findViewById(R.id.createProjectConnectEt).performClick();
         choose(4, "刘洋");
         assertEquals("刘洋", ((EditText) Backend.row(form, 4).findViewById(R.id.createProjectConnectEt)).getText().toString());
