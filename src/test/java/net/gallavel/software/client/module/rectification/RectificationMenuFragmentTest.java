@@ -100,6 +100,10 @@ public class RectificationMenuFragmentTest {
                 + tab.rectificationAuditNum.getText() + " " + tab.rectificationErrorNum.getText());
         assertEquals("已整改50.0%", tab.rectificationCompleteStatistics.getText().toString());
         assertEquals("待整改50.0%", tab.rectificationNeedFix.getText().toString());
+        // the bar: one row, its parts as wide as their shares (closed 1 of 4, waiting for the unit 2 of 4)
+        waitFor(() -> tab.rectificationNeedFixDegree.getWidth() > 0);
+        assertEquals(tab.rectificationCompleteDegree.getTop(), tab.rectificationNeedFixDegree.getTop());
+        assertEquals(2 * tab.rectificationCompleteDegree.getWidth(), tab.rectificationNeedFixDegree.getWidth(), 1);
 
         tab.rectificationMenuMonth.performClick();
         waitFor(() -> "5".equals(tab.rectificationNum.getText().toString()));
