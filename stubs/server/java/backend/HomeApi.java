@@ -95,7 +95,7 @@ class HomeApi {
                 }
             }
             p.addProperty("allMembers", String.join(",", members));
-            p.add("sectionList", new JsonArray());
+            p.add("sectionList", id.startsWith("SELF") ? SelfCheckApi.ownSection(section) : new JsonArray());
             s.table("projects").add(p);
             MeasureApi.fixedParts(s, p);
             return null;

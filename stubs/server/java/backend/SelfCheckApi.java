@@ -1,6 +1,6 @@
 // Part of the back-end replacement (see BackendServer): self-checks, their menu and briefing, and project documents.
-// Self-checks are projects (table "projects") with an id "SELF…", isSelfCheck "1" and their userList
-// (those of 61-selfcheck.json and the new ones also their one section: "0", the real section);
+// Self-checks are projects (table "projects") with an id "SELF…", isSelfCheck "1", their userList
+// and their one section: "0", the real section (ownSection);
 // the documents (briefing, Word report, Excel score sheet, the sections' files of the file server)
 // are built when asked for from the stored project, its section and its photos and measurements.
 // Also the benchmark projects of a company (seed data 61-selfcheck.json).
@@ -147,13 +147,7 @@ class SelfCheckApi {
             p.addProperty("isSelfCheck", "1");
             p.add("userList", users);
             p.addProperty("allMembers", String.join(",", names));
-            // its one section, the real section, under the id its own menu gives it ("0")
-            JsonObject own = new JsonObject();
-            own.addProperty("sectionID", "0");
-            own.add("sectionName", section.get("realSectionName"));
-            JsonArray sections = new JsonArray();
-            sections.add(own);
-            p.add("sectionList", sections);
+            p.add("sectionList", ownSection(section));
             p.addProperty("assessNum", "1");
             p.addProperty("assessName", "第1轮");
             s.table("projects").add(p);
@@ -241,6 +235,16 @@ class SelfCheckApi {
             }
             return list;
         });
+    }
+
+    /** A self-check's one section: the real section, under the id its own menu gives it ("0"). */
+    static JsonArray ownSection(JsonObject realSection) {
+        JsonObject own = new JsonObject();
+        own.addProperty("sectionID", "0");
+        own.add("sectionName", realSection.get("realSectionName"));
+        JsonArray sections = new JsonArray();
+        sections.add(own);
+        return sections;
     }
 
     private static JsonObject selfCheck(BackendServer s, String projId) {

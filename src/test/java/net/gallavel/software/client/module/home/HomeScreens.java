@@ -43,6 +43,11 @@ public final class HomeScreens {
     /** Logs in on a device without external storage and attaches the check tab to the main screen, as a host would. */
     public ProjectCheckFragment checkFragment(String phone, String password) {
         mainScreen(phone, password);
+        return checkTab();
+    }
+
+    /** Attaches the check tab to the main screen already open, as a host would. */
+    public ProjectCheckFragment checkTab() {
         ProjectCheckFragment check = ProjectCheckFragment.getInstance();
         main.getSupportFragmentManager().beginTransaction().add(R.id.main_frame_layout, check, "legacyCheck").commitNow();
         Backend.waitFor(() -> !check.projectCheckSwipe.isRefreshing());
@@ -98,6 +103,11 @@ public final class HomeScreens {
     public static String nextStarted() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** Leaves the screen started last, as the back key does. */
+    public void back() {
+        open.remove(open.size() - 1).destroy();
     }
 
     public void closeAll() {

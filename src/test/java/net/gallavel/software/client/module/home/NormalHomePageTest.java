@@ -1,13 +1,16 @@
 package net.gallavel.software.client.module.home;
 
 import static net.gallavel.software.client.support.Backend.row;
+import static net.gallavel.software.client.support.Backend.visibleText;
 import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +29,7 @@ import java.util.List;
 import java.util.Locale;
 
 import net.gallavel.software.client.R;
+import net.gallavel.software.client.module.menu.ProjectMenuActivity;
 import net.gallavel.software.client.module.model.db.DBBigItem;
 import net.gallavel.software.client.module.model.db.Drawing;
 import net.gallavel.software.client.module.model.db.Project;
@@ -41,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 8, 9 and 10: the normal home page of a group leader 0 user. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +143,22 @@ public class NormalHomePageTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()), home.normalHomeProjectDate.getText().toString());
         assertEquals("二标段月检", home.normalHomeProjectRemark.getText().toString());
         assertEquals(View.GONE, home.normalHomeCreateBt.getVisibility());
+
+        // the check tab's self-checks list it first; its menu opens on its one section, 二期
+        ProjectCheckFragment check = screens.checkTab();
+        check.selfCheckBt.performClick();
+        waitFor(() -> !check.projectCheckSwipe.isRefreshing() && check.projectCheckRv.getAdapter().getItemCount() > 0
+                && visibleText(row(check.projectCheckRv, 0)).contains("二期-" + mmdd + "-月检"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        row(check.projectCheckRv, 0).performClick();
+        ProjectMenuActivity menu = screens.next(ProjectMenuActivity.class);
+        assertNotEquals("获取标段失败,请刷新重试", Backend.lastToast());
+        RecyclerView entries = menu.findViewById(R.id.project_menu_rv);
+        waitFor(() -> entries.getAdapter().getItemCount() > 5);
+        assertEquals("二期", ((TextView) menu.findViewById(R.id.project_menu_title)).getText().toString());
+        // back on the home page, which reloads today's project
+        screens.back();
+        waitFor(() -> !home.normalHomeSwipe.isRefreshing());
     }
 
     @Test
