@@ -48,16 +48,16 @@ public class VideoListActivityTest {
         VideoListActivity screen = controller.get();
         assertEquals("实时监控", ((TextView) screen.findViewById(R.id.commonTitle)).getText().toString());
 
-        // the logged-in user's two videos of S001 (not 李强's), each with the snapshot from the object store
+        // the logged-in user's two videos of S001 (not 李强's), newest first, each with the snapshot from the object store
         RecyclerView list = screen.findViewById(R.id.commonList);
         waitFor(() -> list.getAdapter() != null);
         List<VideoListBean> videos = VideoScreens.data(list);
         assertEquals(2, videos.size());
-        assertEquals("滨江花园一期交付评估\n外立面\r评估组长:王芳",
-                ((TextView) Backend.row(list, 0).findViewById(R.id.videoThumbMsg)).getText().toString());
         assertEquals("滨江花园一期交付评估\n公共区域\r评估组长:王芳",
+                ((TextView) Backend.row(list, 0).findViewById(R.id.videoThumbMsg)).getText().toString());
+        assertEquals("滨江花园一期交付评估\n外立面\r评估组长:王芳",
                 ((TextView) Backend.row(list, 1).findViewById(R.id.videoThumbMsg)).getText().toString());
-        VideoScreens.snapshotFetched(backend.server, videos.get(0).getFile(), "live/S001/13800000002-0900.mp4");
-        VideoScreens.snapshotFetched(backend.server, videos.get(1).getFile(), "live/S001/13800000002-0910.mp4");
+        VideoScreens.snapshotFetched(backend.server, videos.get(0).getFile(), "live/S001/13800000002-0910.mp4");
+        VideoScreens.snapshotFetched(backend.server, videos.get(1).getFile(), "live/S001/13800000002-0900.mp4");
     }
 }
