@@ -16,6 +16,8 @@ import backend.BackendServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import net.gallavel.software.client.R;
@@ -33,6 +35,9 @@ public class Backend extends ExternalResource {
 
     public BackendServer server;
 
+    /** The screens next() built, closed after the test so that no answer reaches them in the next one. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
     @Override
     protected void before() throws IOException {
         server = new BackendServer(new File("stubs/server/seed"), 0);
@@ -43,6 +48,12 @@ public class Backend extends ExternalResource {
     protected void after() {
         // runs what the test left posted, e.g. ButterKnife's re-enabling of clicks (a static flag)
         shadowOf(Looper.getMainLooper()).idle();
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).get().isDestroyed()) {
+                screens.get(i).pause().stop().destroy();
+            }
+        }
+        screens.clear();
         System.setProperty("gallavel.server", "http://127.0.0.1:9");
         server.stop();
     }
@@ -72,7 +83,9 @@ public class Backend extends ExternalResource {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(screen.getName()));
-        return Robolectric.buildActivity(screen, started[0]).setup().get();
+        ActivityController<T> built = Robolectric.buildActivity(screen, started[0]).setup();
+        screens.add(built);
+        return built.get();
     }
 
     public static String lastToast() {
