@@ -35,7 +35,7 @@ public class Backend extends ExternalResource {
 
     public BackendServer server;
 
-    /** The screens next() built, closed after the test so that no answer reaches them in the next one. */
+    /** The screens the test built, closed after it so that no answer reaches them in the next test. */
     private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Override
@@ -78,14 +78,33 @@ public class Backend extends ExternalResource {
         }
     }
 
-    /** Waits for the next screen the app starts and builds it. */
-    public static <T extends Activity> T next(Class<T> screen) {
+    /** Waits until the app starts the screen and gives its intent (the screen is not built). */
+    public static Intent started(Class<? extends Activity> screen) {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(screen.getName()));
-        ActivityController<T> built = Robolectric.buildActivity(screen, started[0]).setup();
-        screens.add(built);
-        return built.get();
+        return started[0];
+    }
+
+    /** Waits for the next screen the app starts and builds it. */
+    public static <T extends Activity> T next(Class<T> screen) {
+        return start(screen, started(screen));
+    }
+
+    /** Builds a screen from an intent, as the host does. */
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return keep(Robolectric.buildActivity(screen, intent).setup());
+    }
+
+    /** Keeps a screen the test built, to close it after the test. */
+    public static <T extends Activity> T keep(ActivityController<T> controller) {
+        screens.add(controller);
+        return controller.get();
+    }
+
+    /** Leaves the screen built last, as the back key does. */
+    public static void back() {
+        screens.remove(screens.size() - 1).pause().stop().destroy();
     }
 
     public static String lastToast() {

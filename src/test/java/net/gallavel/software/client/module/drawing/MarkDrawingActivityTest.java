@@ -32,7 +32,6 @@ import net.gallavel.software.client.module.review.BuildSelectActivity;
 import net.gallavel.software.client.support.Backend;
 import net.gallavel.software.client.utils.FileUtils;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,10 +50,6 @@ public class MarkDrawingActivityTest {
 
     private final Album album = new Album(backend);
 
-    @After
-    public void close() {
-        album.closeAll();
-    }
 
     /** A drawing of the room as the project screen keeps it after downloading it. */
     private static void drawing(String id, String name) {

@@ -25,7 +25,6 @@ import net.gallavel.software.client.module.model.bean.DownloadImageResponse;
 import net.gallavel.software.client.module.rectification.RectifyFlowActivity;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,10 +58,6 @@ public class DrawingCheckActivityTest {
         backend.server.find("images", "imgName", "IMG_FIX_0001").addProperty("dotId", "DOT-P1");
     }
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     private DrawingCheckActivity open() {
         RoomRecordActivity record = screens.roomRecord();

@@ -20,7 +20,6 @@ import java.util.Locale;
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.review.ReviewDetailActivity;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +35,6 @@ public class HomeAcceptActivityTest {
 
     private final HomeScreens screens = new HomeScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     private void accept(String id, String type, String title, int status, long daysAgo) {
         JsonObject a = new JsonObject();

@@ -16,7 +16,6 @@ import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +31,6 @@ public class HomeFragmentTest {
 
     private final HomeScreens screens = new HomeScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     /** Logs in to the main screen and attaches the legacy home to its container, as a host would. */
     private HomeFragment open(String phone, String password) {
@@ -74,13 +69,13 @@ public class HomeFragmentTest {
         assertEquals("79.0分\n滨江花园一期交付评估-2#楼", visibleText(row(home.homeRankRv, 2)));
 
         tap(row(home.homeButtonRv, 0));
-        LeaderScreens.started(net.gallavel.software.client.module.statistics.LaunchStatisticsActivity.class);
+        Backend.started(net.gallavel.software.client.module.statistics.LaunchStatisticsActivity.class);
         tap(row(home.homeButtonRv, 1));
-        LeaderScreens.started(net.gallavel.software.client.module.rectification.RecStatisticsActivity.class);
+        Backend.started(net.gallavel.software.client.module.rectification.RecStatisticsActivity.class);
         tap(row(home.homeButtonRv, 2));
-        LeaderScreens.started(OnlineVideoActivity.class);
+        Backend.started(OnlineVideoActivity.class);
         tap(home.homeAllRanking);
-        Intent all = LeaderScreens.started(net.gallavel.software.client.module.statistics.AllRankingActivity.class);
+        Intent all = Backend.started(net.gallavel.software.client.module.statistics.AllRankingActivity.class);
         assertTrue(all.getExtras().toString(), all.getExtras().toString().contains("第1轮"));
     }
 
@@ -97,6 +92,6 @@ public class HomeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, HomeScreens.nextStarted());
         tap(row(home.homeButtonRv, 1));
-        LeaderScreens.started(net.gallavel.software.client.module.rectification.RecStatisticsActivity.class);
+        Backend.started(net.gallavel.software.client.module.rectification.RecStatisticsActivity.class);
     }
 }

@@ -6,20 +6,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.model.bean.PlaceSelectBean;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.module.review.BuildSelectActivity;
 import net.gallavel.software.client.support.Backend;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -28,7 +23,6 @@ import org.robolectric.shadows.ShadowEnvironment;
  */
 public final class HomeScreens {
 
-    private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
     MainActivity main;
 
     /** Logs in on a device without external storage and taps the home tab; returns the tab's page. */
@@ -86,17 +80,12 @@ public final class HomeScreens {
 
     /** Waits for the next screen the app starts, builds it and keeps it to destroy. */
     public <T extends Activity> T next(Class<T> screen) {
-        Intent[] started = new Intent[1];
-        Backend.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(screen.getName()));
-        return start(screen, started[0]);
+        return Backend.next(screen);
     }
 
     /** Builds a screen from an intent, as the host does, and keeps it to destroy. */
     <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        open.add(controller);
-        return controller.get();
+        return Backend.start(screen, intent);
     }
 
     /** The next screen the app started, or null. */
@@ -107,16 +96,6 @@ public final class HomeScreens {
 
     /** Leaves the screen started last, as the back key does. */
     public void back() {
-        open.remove(open.size() - 1).destroy();
-    }
-
-    public void closeAll() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = open.size() - 1; i >= 0; i--) {
-            if (!open.get(i).get().isDestroyed()) {
-                open.get(i).destroy();
-            }
-        }
-        open.clear();
+        Backend.back();
     }
 }

@@ -20,7 +20,6 @@ import net.gallavel.software.client.module.self.SelfCheckActivity;
 import net.gallavel.software.client.support.Backend;
 import net.gallavel.software.client.utils.DateUtil;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +37,6 @@ public class LeaderHomePageTest {
 
     private final LeaderScreens screens = new LeaderScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     @Test
     public void dashboardCountsRanksAndOpensTheSectionMenu() {
@@ -67,7 +62,7 @@ public class LeaderHomePageTest {
         assertEquals("5#楼", ((TextView) first.findViewById(R.id.sectionRankingSectionName)).getText().toString());
 
         first.performClick();
-        Intent menu = LeaderScreens.started(ProjectMenuActivity.class);
+        Intent menu = Backend.started(ProjectMenuActivity.class);
         assertEquals("P202611002", menu.getStringExtra("projectId"));
         assertEquals("S007", menu.getStringExtra("sectionId"));
     }
@@ -86,7 +81,7 @@ public class LeaderHomePageTest {
                 shadowOf((WebView) web.findViewById(R.id.webViewWeb)).getLastLoadedUrl());
 
         Backend.row(buttons, 3).performClick();
-        LeaderScreens.started(SelfCheckActivity.class);
+        Backend.started(SelfCheckActivity.class);
     }
 
     @Test

@@ -18,7 +18,6 @@ import net.gallavel.software.client.module.menu.RealProjectActivity;
 import net.gallavel.software.client.module.model.bean.RealProjectBean;
 import net.gallavel.software.client.module.model.bean.RealSectionBean;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +35,6 @@ public class LeaderProjectPageTest {
 
     private final LeaderScreens screens = new LeaderScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     @SuppressWarnings("unchecked")
     private static List<RealProjectBean> rows(RecyclerView list) {
@@ -58,7 +53,7 @@ public class LeaderProjectPageTest {
         assertEquals("82.34", rows(list).get(0).getScore());
 
         Backend.row(list, 0).performClick();
-        Intent real = LeaderScreens.started(RealProjectActivity.class);
+        Intent real = Backend.started(RealProjectActivity.class);
         assertEquals("RP001", real.getStringExtra("realProjectId"));
         List<RealSectionBean> sections = real.getParcelableArrayListExtra("sectionBeans");
         assertEquals("RS001", sections.get(0).getRealSectionId());

@@ -4,26 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The screens a leader test opens from the leader's main screen, destroyed again after it. */
 public final class LeaderScreens {
 
-    private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
     public MainActivity main;
 
     /** Logs the group leader 1 user (13800000002, company C001) in and opens the main screen. */
@@ -57,17 +51,7 @@ public final class LeaderScreens {
 
     /** Waits for the next screen the app starts, builds it and keeps it to destroy. */
     public <T extends Activity> T next(Class<T> screen) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, started(screen)).setup();
-        open.add(controller);
-        return controller.get();
-    }
-
-    /** Waits until the app starts the screen and returns its intent (the screen itself is another job's). */
-    public static Intent started(Class<? extends Activity> screen) {
-        Intent[] started = new Intent[1];
-        Backend.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(screen.getName()));
-        return started[0];
+        return Backend.next(screen);
     }
 
     /** The first view of a type in a view tree. */
@@ -84,14 +68,5 @@ public final class LeaderScreens {
             }
         }
         return null;
-    }
-
-    public void closeAll() {
-        for (int i = open.size() - 1; i >= 0; i--) {
-            if (!open.get(i).get().isDestroyed()) {
-                open.get(i).destroy();
-            }
-        }
-        open.clear();
     }
 }

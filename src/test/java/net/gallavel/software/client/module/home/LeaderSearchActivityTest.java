@@ -17,7 +17,6 @@ import net.gallavel.software.client.module.menu.RealProjectActivity;
 import net.gallavel.software.client.module.model.bean.RealSectionBean;
 import net.gallavel.software.client.module.model.db.HistoryProject;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +34,6 @@ public class LeaderSearchActivityTest {
 
     private final LeaderScreens screens = new LeaderScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     private LeaderHomePage home;
 
@@ -66,7 +61,7 @@ public class LeaderSearchActivityTest {
         assertEquals("锦绣", kept.get(0).getSearchContent());
 
         row.performClick();
-        Intent real = LeaderScreens.started(RealProjectActivity.class);
+        Intent real = Backend.started(RealProjectActivity.class);
         assertEquals("RP002", real.getStringExtra("realProjectId"));
         List<RealSectionBean> sections = real.getParcelableArrayListExtra("sectionBeans");
         assertEquals("RS003", sections.get(0).getRealSectionId());

@@ -24,7 +24,6 @@ import net.gallavel.software.client.R;
 import net.gallavel.software.client.support.Backend;
 import net.gallavel.software.client.widget.FakeLiveVideoPlayer;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +41,6 @@ public class LiveDetailActivityTest {
 
     private final LeaderScreens screens = new LeaderScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

@@ -13,7 +13,6 @@ import java.util.Locale;
 
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +27,6 @@ public class ManagerHomePageTest {
 
     private final HomeScreens screens = new HomeScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     private void accept(String company, String type, String submitDate) {
         JsonObject a = new JsonObject();

@@ -24,7 +24,6 @@ import net.gallavel.software.client.module.review.BuildSelectActivity;
 import net.gallavel.software.client.module.review.NodeSelectActivity;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,10 +51,6 @@ public class NodeProcessByPlaceActivityTest {
                 + "{'id':'T4','checkType':'03','checkRelaId':'N21','floorId':'F0113','roomId':'R011302','approveStatus':3,'submitDate':'2026-12-13 10:00:00'}]").getAsJsonArray());
     }
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     /** Opens the node entry of the manager home page and picks a way of viewing. */
     private <T extends Activity> T open(int way, Class<T> screen) {

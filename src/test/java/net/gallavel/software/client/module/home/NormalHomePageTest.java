@@ -36,7 +36,6 @@ import net.gallavel.software.client.module.model.db.Project;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.module.model.operate.TemplateData;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,10 +55,6 @@ public class NormalHomePageTest {
 
     private final HomeScreens screens = new HomeScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();

@@ -16,7 +16,6 @@ import net.gallavel.software.client.module.impression.ImpressionActivity;
 import net.gallavel.software.client.module.measure.PartListActivity;
 import net.gallavel.software.client.module.office.OfficeCheckActivity;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +32,6 @@ public class NormalProjectDetailActivityTest {
 
     private final HomeScreens screens = new HomeScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     private static Intent started(Class<?> screen) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -21,7 +21,6 @@ import java.util.Locale;
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.model.db.Project;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,10 +48,6 @@ public class NormalProjectListActivityTest {
         adapter = (BaseQuickAdapter<?, ?>) list.normalProjectListRv.getAdapter();
     }
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     private List<String> names() {
         List<String> names = new ArrayList<>();

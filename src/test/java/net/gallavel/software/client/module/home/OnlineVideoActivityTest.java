@@ -20,7 +20,6 @@ import net.gallavel.software.client.module.model.operate.LittleDataSP;
 import net.gallavel.software.client.support.Backend;
 import net.gallavel.software.client.utils.DateUtil;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +38,6 @@ public class OnlineVideoActivityTest {
 
     private final LeaderScreens screens = new LeaderScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
@@ -76,7 +71,7 @@ public class OnlineVideoActivityTest {
         // search on the recorded tab: only the project whose name holds the words, and the words are kept
         pager.setCurrentItem(1);
         screen.findViewById(R.id.onlineVideoSearch).performClick();
-        Intent request = LeaderScreens.started(VideoSearchActivity.class);
+        Intent request = Backend.started(VideoSearchActivity.class);
         VideoSearchActivity search = org.robolectric.Robolectric.buildActivity(VideoSearchActivity.class, request).setup().get();
         ((EditText) search.findViewById(R.id.videoSearchEdit)).setText("锦绣");
         search.findViewById(R.id.videoSearchConfirm).performClick();

@@ -26,7 +26,6 @@ import net.gallavel.software.client.module.base.ScanCaptureActivity;
 import net.gallavel.software.client.module.menu.ProjectMenuActivity;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,10 +42,6 @@ public class ProjectCheckFragmentTest {
     private final HomeScreens screens = new HomeScreens();
     private ProjectCheckFragment check;
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     /** The number of projects the list holds. */
     private int projects() {
@@ -89,7 +84,7 @@ public class ProjectCheckFragmentTest {
         assertEquals(View.VISIBLE, check.projectCheckFilterCircle.getVisibility());
 
         row(check.projectCheckRv, 0).performClick();
-        Intent menu = LeaderScreens.started(ProjectMenuActivity.class);
+        Intent menu = Backend.started(ProjectMenuActivity.class);
         assertTrue(menu.getExtras().toString(), menu.getExtras().toString().contains("P202611001"));
     }
 
@@ -129,7 +124,7 @@ public class ProjectCheckFragmentTest {
     public void scanningAProjectCodeOpensItsMenuAndAnUnreadablePictureFails() {
         check = screens.checkFragment("13800000001", "inspect-01");
         scan("P202611002");
-        Intent menu = LeaderScreens.started(ProjectMenuActivity.class);
+        Intent menu = Backend.started(ProjectMenuActivity.class);
         assertTrue(menu.getExtras().toString(), menu.getExtras().toString().contains("P202611002"));
 
         scan(null);

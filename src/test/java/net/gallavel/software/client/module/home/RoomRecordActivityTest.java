@@ -16,7 +16,6 @@ import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.model.bean.NodeProcessBean;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +31,6 @@ public class RoomRecordActivityTest {
 
     private final HomeScreens screens = new HomeScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     private RoomRecordActivity openRoom() {
         RoomRecordActivity record = screens.roomRecord();

@@ -13,7 +13,6 @@ import net.gallavel.software.client.module.menu.ProjectMenuActivity;
 import net.gallavel.software.client.support.Backend;
 import net.gallavel.software.client.utils.DateUtil;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +29,6 @@ public class SometimeProjectActivityTest {
 
     private final LeaderScreens screens = new LeaderScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     private SometimeProjectActivity openList(String label) {
         LeaderHomePage home = screens.leaderHome(backend);
@@ -55,7 +50,7 @@ public class SometimeProjectActivityTest {
         assertEquals("5#楼", ((TextView) row.findViewById(R.id.leaderSometimeProjectItemSectionName)).getText().toString());
 
         row.performClick();
-        Intent menu = LeaderScreens.started(ProjectMenuActivity.class);
+        Intent menu = Backend.started(ProjectMenuActivity.class);
         assertEquals("P202611002", menu.getStringExtra("projectId"));
         assertEquals("S007", menu.getStringExtra("sectionId"));
     }

@@ -25,7 +25,6 @@ import net.gallavel.software.client.module.impression.CustomCameraActivity;
 import net.gallavel.software.client.module.model.db.DBImage;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,10 +42,6 @@ public class GraffitiActivityTest {
 
     private final Album album = new Album(backend);
 
-    @After
-    public void close() {
-        album.closeAll();
-    }
 
     /** A photo taken and its preview tapped: the drawing screen on it. */
     private GraffitiActivity drawOn(CustomCameraActivity camera, DBImage photo) {

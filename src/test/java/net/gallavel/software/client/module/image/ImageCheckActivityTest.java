@@ -34,7 +34,6 @@ import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.module.self.PhotoDetailActivity;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,10 +53,6 @@ public class ImageCheckActivityTest {
 
     private final LeaderScreens screens = new LeaderScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     /**
      * The group leader 1 opens the project menu of 1#楼 (P202611001, S001) from the home's ranking
@@ -210,7 +205,7 @@ public class ImageCheckActivityTest {
         check.imageCheckSelect.performClick();
         assertEquals(View.GONE, check.imageCheckBottom.getVisibility());
         row(check.imageCheckList, 1).performClick();
-        Intent detail = LeaderScreens.started(PhotoDetailActivity.class);
+        Intent detail = Backend.started(PhotoDetailActivity.class);
         assertEquals("P202611001", detail.getStringExtra("projectId"));
         assertEquals("IMG_FIX_0002", detail.getStringExtra("imgName"));
         assertTrue(new File(detail.getStringExtra("webContent")).isFile());

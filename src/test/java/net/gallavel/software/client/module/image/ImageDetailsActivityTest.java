@@ -31,7 +31,6 @@ import net.gallavel.software.client.module.impression.ImpressionFragment;
 import net.gallavel.software.client.module.model.db.DBImage;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,10 +49,6 @@ public class ImageDetailsActivityTest {
 
     private final Album album = new Album(backend);
 
-    @After
-    public void close() {
-        album.closeAll();
-    }
 
     /** The inspector's album on the loose photos (未分类); a tap on the photo opens its details. */
     private ImageDetailsActivity details(ImpressionActivity impression) {

@@ -31,12 +31,10 @@ import net.gallavel.software.client.module.rectification.RectificationListActivi
 import net.gallavel.software.client.module.rectification.RectifyFlowActivity;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -50,10 +48,6 @@ public class ImageIssueActivityTest {
 
     private final Album album = new Album(backend);
 
-    @After
-    public void close() {
-        album.closeAll();
-    }
 
     /**
      * The inspector 13800000001 opens the check list from his album (today's project P202612101:

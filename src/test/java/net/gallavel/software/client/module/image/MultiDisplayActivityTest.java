@@ -20,7 +20,6 @@ import net.gallavel.software.client.module.menu.StandardProcessActivity;
 import net.gallavel.software.client.support.Backend;
 import net.gallavel.software.client.widget.ZoomImageView;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +36,6 @@ public class MultiDisplayActivityTest {
 
     private final LeaderScreens screens = new LeaderScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     /** The page's image is the 64x48 photo (a placeholder is square). */
     private static boolean showsPhoto(View page) {

@@ -20,7 +20,6 @@ import net.gallavel.software.client.module.impression.ImpressionFragment;
 import net.gallavel.software.client.module.model.db.DBImage;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +38,6 @@ public class MultiImageActivityTest {
 
     private final Album album = new Album(backend);
 
-    @After
-    public void close() {
-        album.closeAll();
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -26,7 +26,6 @@ import net.gallavel.software.client.module.impression.ImpressionFragment;
 import net.gallavel.software.client.module.model.db.DBImage;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +45,6 @@ public class NiceImgActivityTest {
 
     private final Album album = new Album(backend);
 
-    @After
-    public void close() {
-        album.closeAll();
-    }
 
     private static int rows(NiceImgActivity nice) {
         return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) nice.niceImgList.getAdapter()).getData().size();

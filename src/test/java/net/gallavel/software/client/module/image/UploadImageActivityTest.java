@@ -20,7 +20,6 @@ import java.io.File;
 import net.gallavel.software.client.module.impression.Album;
 import net.gallavel.software.client.module.model.db.DBImage;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +38,6 @@ public class UploadImageActivityTest {
 
     private final Album album = new Album(backend);
 
-    @After
-    public void close() {
-        album.closeAll();
-    }
 
     private static void tap(View button) {
         button.performClick();

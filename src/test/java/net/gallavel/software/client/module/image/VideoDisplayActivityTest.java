@@ -17,7 +17,6 @@ import net.gallavel.software.client.module.impression.ImpressionFragment;
 import net.gallavel.software.client.module.model.db.DBImage;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +34,6 @@ public class VideoDisplayActivityTest {
 
     private final Album album = new Album(backend);
 
-    @After
-    public void close() {
-        album.closeAll();
-    }
 
     @Test
     public void theAlbumsVideoPlaysFromItsDetailsAndTheBackArrowCloses() throws Exception {

@@ -18,7 +18,6 @@ import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.model.db.HistoryMarker;
 import net.gallavel.software.client.module.model.db.Marker;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +33,6 @@ public class AddMarkerActivityTest {
 
     private final Album album = new Album(backend);
 
-    @After
-    public void close() {
-        album.closeAll();
-    }
 
     private static void tap(android.view.View button) {
         button.performClick();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
@@ -14,7 +13,6 @@ import android.view.View;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import net.gallavel.software.client.R;
@@ -26,7 +24,6 @@ import net.gallavel.software.client.support.Backend;
 import net.gallavel.software.client.utils.DateUtil;
 import net.gallavel.software.client.utils.FileUtils;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -44,7 +41,6 @@ public final class Album {
     public static final String PROJECT_NAME = "滨江花园一期日常巡检";
 
     private final Backend backend;
-    private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
     private final HomeScreens screens = new HomeScreens();
     private NormalHomePage home;
 
@@ -131,15 +127,11 @@ public final class Album {
 
     /** Waits for the next screen the app starts, builds it and keeps it to destroy. */
     public <T extends Activity> T next(Class<T> screen) {
-        Intent[] started = new Intent[1];
-        Backend.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(screen.getName()));
-        return keep(Robolectric.buildActivity(screen, started[0]).setup());
+        return Backend.next(screen);
     }
 
     public <T extends Activity> T keep(ActivityController<T> controller) {
-        open.add(controller);
-        return controller.get();
+        return Backend.keep(controller);
     }
 
     /** The camera, opened from the album's photo button on the album's check item. */
@@ -169,15 +161,5 @@ public final class Album {
         Backend.waitFor(() -> org.litepal.crud.DataSupport.findAll(DBImage.class).size() == before + 1);
         List<DBImage> all = org.litepal.crud.DataSupport.findAll(DBImage.class);
         return all.get(all.size() - 1);
-    }
-
-    public void closeAll() {
-        for (int i = open.size() - 1; i >= 0; i--) {
-            if (!open.get(i).get().isDestroyed()) {
-                open.get(i).destroy();
-            }
-        }
-        open.clear();
-        screens.closeAll();
     }
 }

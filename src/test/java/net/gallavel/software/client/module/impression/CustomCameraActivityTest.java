@@ -17,7 +17,6 @@ import net.gallavel.software.client.api.ConstantValues;
 import net.gallavel.software.client.module.image.VideoDisplayActivity;
 import net.gallavel.software.client.module.model.db.DBImage;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +34,6 @@ public class CustomCameraActivityTest {
 
     private final Album album = new Album(backend);
 
-    @After
-    public void close() {
-        album.closeAll();
-    }
 
     /** The rows the watermark above the preview shows. */
     private static String watermark(CustomCameraActivity camera) {

@@ -31,7 +31,6 @@ import net.gallavel.software.client.module.model.db.DBImage;
 import net.gallavel.software.client.module.model.db.DrawingMarker;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,10 +50,6 @@ public class ImpressionActivityTest {
 
     private final Album album = new Album(backend);
 
-    @After
-    public void close() {
-        album.closeAll();
-    }
 
     /** Taps a category and waits for its photos, newest first. */
     private static RecyclerView photosOf(ImpressionFragment page, int category, DBImage... photos) {

@@ -26,7 +26,6 @@ import net.gallavel.software.client.module.model.db.MeasureResult;
 import net.gallavel.software.client.module.model.db.Project;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,10 +51,6 @@ public class MeasureDetailsActivityTest {
     private final HomeScreens screens = new HomeScreens();
     private MeasureListActivity list;
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     /** Today's new project's part, its item 混凝土 opened at 墙面平整度. */
     private MeasureDetailsActivity open() {
@@ -145,7 +140,7 @@ public class MeasureDetailsActivityTest {
         // a photo of it goes to the doodle screen
         select(details, 0, 0);
         photo(details);
-        Intent doodle = LeaderScreens.started(MeasureImageActivity.class);
+        Intent doodle = Backend.started(MeasureImageActivity.class);
         assertEquals(reading("9001", 0).getId(), doodle.getLongExtra("resultId", 0));
         assertTrue(new File(doodle.getStringExtra("filePath")).exists());
     }

@@ -22,13 +22,11 @@ import java.util.Locale;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.home.HomeScreens;
-import net.gallavel.software.client.module.home.LeaderScreens;
 import net.gallavel.software.client.module.model.bean.PlaceSelectBean;
 import net.gallavel.software.client.module.model.db.MeasureResult;
 import net.gallavel.software.client.module.model.db.Part;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,10 +47,6 @@ public class PartListActivityTest {
 
     private final HomeScreens screens = new HomeScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     private static String name(RecyclerView list, int position) {
         return ((TextView) Backend.row(list, position).findViewById(
@@ -80,7 +74,7 @@ public class PartListActivityTest {
         assertEquals("01", part.get("flag").getAsString());
 
         Backend.row(list, 1).performClick();
-        Intent items = LeaderScreens.started(MeasureListActivity.class);
+        Intent items = Backend.started(MeasureListActivity.class);
         assertEquals(part.get("partId").getAsString(), items.getStringExtra("partId"));
         assertEquals("实测实量", items.getStringExtra("partName"));
         assertTrue(items.getBooleanExtra("canAdd", false));
@@ -168,7 +162,7 @@ public class PartListActivityTest {
         assertEquals("ROOM-5-1-102", backend.server.find("measureParts", "partName", "5#楼1单元102").get("roomId").getAsString());
 
         Backend.row(list, 2).performClick();
-        LeaderScreens.started(MeasureListActivity.class);
+        Backend.started(MeasureListActivity.class);
         assertEquals("ROOM-5-1-102", SPDao.getRoomId());
         assertEquals("5#楼1单元102", SPDao.getRoomNum());
     }

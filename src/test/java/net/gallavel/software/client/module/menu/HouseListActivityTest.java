@@ -17,7 +17,6 @@ import net.gallavel.software.client.module.impression.Album;
 import net.gallavel.software.client.module.impression.CustomCameraActivity;
 import net.gallavel.software.client.module.model.db.DBHouse;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +33,6 @@ public class HouseListActivityTest {
 
     private final Album album = new Album(backend);
 
-    @After
-    public void close() {
-        album.closeAll();
-    }
 
     @Test
     public void entriesComeFromTheServerAndANewOneIsAddedAndPicked() {

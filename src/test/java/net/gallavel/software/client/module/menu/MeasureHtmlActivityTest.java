@@ -16,7 +16,6 @@ import net.gallavel.software.client.module.home.LeaderHomePage;
 import net.gallavel.software.client.module.home.LeaderScreens;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +32,6 @@ public class MeasureHtmlActivityTest {
 
     private final LeaderScreens screens = new LeaderScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     /** The project menu of 5#楼 (P202611002, template T001) from the home's section ranking, its sections loaded. */
     static ProjectMenuActivity menu(LeaderScreens screens, Backend backend) {

@@ -27,7 +27,6 @@ import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.module.office.OfficeCheckActivity;
 import net.gallavel.software.client.module.home.HistoryLiveActivity;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,10 +46,6 @@ public class ProjectMenuActivityTest {
 
     private final LeaderScreens screens = new LeaderScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     /** Opens the menu from ranking row `rank` (0: 5#楼 of P202611002, 1: 1#楼 of P202611001). */
     private ProjectMenuActivity openFromRanking(int rank) {
@@ -92,13 +87,13 @@ public class ProjectMenuActivityTest {
         // entries: check, history, standard actions, documents
         RecyclerView entries = menu.findViewById(R.id.project_menu_rv);
         Backend.row(entries, 2).performClick();
-        LeaderScreens.started(ImageCheckActivity.class);
+        Backend.started(ImageCheckActivity.class);
         Backend.row(entries, 3).performClick();
-        LeaderScreens.started(HistoryLiveActivity.class);
+        Backend.started(HistoryLiveActivity.class);
         Backend.row(entries, 4).performClick();
-        LeaderScreens.started(StandardProcessActivity.class);
+        Backend.started(StandardProcessActivity.class);
         Backend.row(entries, 5).performClick();
-        LeaderScreens.started(OfficeCheckActivity.class);
+        Backend.started(OfficeCheckActivity.class);
     }
 
     @Test

@@ -4,7 +4,6 @@ import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import net.gallavel.software.client.support.Backend;
 import net.gallavel.software.client.utils.DateUtil;
 import net.gallavel.software.client.widget.FakeLiveVideoPlayer;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +38,6 @@ public class RealSectionLiveActivityTest {
 
     private final LeaderScreens screens = new LeaderScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();

@@ -22,7 +22,6 @@ import net.gallavel.software.client.module.base.IconWebActivity;
 import net.gallavel.software.client.module.home.LeaderProjectPage;
 import net.gallavel.software.client.module.home.LeaderScreens;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +39,6 @@ public class RealSectionPageTest {
 
     private final LeaderScreens screens = new LeaderScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     /** Check tab, real project 滨江花园, its section 一期; returns the page's list (header first). */
     private RecyclerView openSection() {
@@ -99,7 +94,7 @@ public class RealSectionPageTest {
 
         // a project of the section opens its menu
         Backend.row(list, 1).performClick();
-        Intent menu = LeaderScreens.started(ProjectMenuActivity.class);
+        Intent menu = Backend.started(ProjectMenuActivity.class);
         assertEquals("P202611001", menu.getStringExtra("projectId"));
     }
 
@@ -123,7 +118,7 @@ public class RealSectionPageTest {
         RecyclerView list = openSection();
         waitFor(() -> list.getAdapter().getItemCount() > 1 && icons(list).getAdapter().getItemCount() == 2);
         Backend.row(icons(list), 1).performClick();
-        assertEquals("RS001", LeaderScreens.started(RealSectionLiveActivity.class).getStringExtra("realSectionId"));
+        assertEquals("RS001", Backend.started(RealSectionLiveActivity.class).getStringExtra("realSectionId"));
 
         backend.server.table("smartSites").remove(0);
         waitFor(() -> true);

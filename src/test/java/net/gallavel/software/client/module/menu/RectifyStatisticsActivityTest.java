@@ -6,7 +6,7 @@ import static net.gallavel.software.client.module.statistics.H5Screens.page;
 import static net.gallavel.software.client.module.statistics.H5Screens.pageFinished;
 import static net.gallavel.software.client.module.statistics.H5Screens.read;
 import static net.gallavel.software.client.support.Backend.row;
-import static net.gallavel.software.client.module.statistics.H5Screens.started;
+import static net.gallavel.software.client.support.Backend.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +27,6 @@ import net.gallavel.software.client.module.rectification.RectificationListActivi
 import net.gallavel.software.client.module.review.ReviewDetailActivity;
 import net.gallavel.software.client.module.statistics.H5Screens;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +41,6 @@ public class RectifyStatisticsActivityTest {
 
     private final H5Screens screens = new H5Screens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     /** Taps the section's smart-site icon whose name holds the word. */
     private static void tapIcon(View header, String word) {

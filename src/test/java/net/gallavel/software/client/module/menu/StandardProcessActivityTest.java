@@ -13,7 +13,6 @@ import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.home.LeaderHomePage;
 import net.gallavel.software.client.module.home.LeaderScreens;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +29,6 @@ public class StandardProcessActivityTest {
 
     private final LeaderScreens screens = new LeaderScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     /** Leader home, ranking row 1 (1#楼 of P202611001), the menu's standard-action entry. */
     private RecyclerView openActions() {

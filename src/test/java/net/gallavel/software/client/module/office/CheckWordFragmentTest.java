@@ -20,7 +20,6 @@ import net.gallavel.software.client.api.ConstantValues;
 import net.gallavel.software.client.module.home.LeaderScreens;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,10 +42,6 @@ public class CheckWordFragmentTest {
 
     private final LeaderScreens screens = new LeaderScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     private static RecyclerView attach(OfficeCheckActivity screen, Fragment list) {
         screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();

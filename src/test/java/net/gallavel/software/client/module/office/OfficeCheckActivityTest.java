@@ -31,7 +31,6 @@ import net.gallavel.software.client.module.home.NormalHomePage;
 import net.gallavel.software.client.module.menu.ProjectMenuActivity;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,11 +52,6 @@ public class OfficeCheckActivityTest {
     private final LeaderScreens screens = new LeaderScreens();
     private final HomeScreens home = new HomeScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-        home.closeAll();
-    }
 
     /**
      * The documents of the section the leader home's ranking row opens (0: 5#楼 of P202611002,

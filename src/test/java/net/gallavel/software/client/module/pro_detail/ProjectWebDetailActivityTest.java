@@ -16,7 +16,6 @@ import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.module.statistics.H5Screens;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +30,6 @@ public class ProjectWebDetailActivityTest {
 
     private final H5Screens screens = new H5Screens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     @Test
     public void projectInfoAndImageProgressPagesGetTheSection() throws Exception {

@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +34,6 @@ public class ApproveTemplateActivityTest {
 
     private final Screens screens = new Screens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     /** The inspector 13800000001 (two templates of his own) opens the templates from the mine tab. */
     private ApproveTemplateActivity open() {

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +29,6 @@ public class CollectProblemActivityTest {
 
     private final Screens screens = new Screens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     /**
      * The inspector 13800000001 (three collected photos: one of a check project, one of a self-check

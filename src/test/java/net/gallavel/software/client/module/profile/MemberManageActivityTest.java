@@ -20,7 +20,6 @@ import net.gallavel.software.client.adapter.MemberListAdapter;
 import net.gallavel.software.client.module.model.bean.UserBean;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +34,6 @@ public class MemberManageActivityTest {
     private final Screens screens = new Screens();
     private MemberManageActivity manage;
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     /**
      * The lead admin 13800000004 opens member management from the mine tab and the role row of the

@@ -26,7 +26,6 @@ import javax.imageio.ImageIO;
 import net.gallavel.software.client.api.ConstantValues;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,10 +44,6 @@ public class ProfileActivityTest {
 
     private final Screens screens = new Screens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     /** An 800 x 600 picture. */
     private static BufferedImage image() {

@@ -38,7 +38,6 @@ import net.gallavel.software.client.module.model.db.Project;
 import net.gallavel.software.client.module.model.db.RealProject;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,10 +55,6 @@ public class ProfileFragmentTest {
 
     private final Screens screens = new Screens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     private ProfileFragment inspector() {
         return screens.mineTab("13800000001", "inspect-01");

@@ -13,7 +13,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +27,6 @@ public class QRActivityTest {
 
     private final Screens screens = new Screens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     private static String read(Bitmap code) throws Exception {
         int[] pixels = new int[code.getWidth() * code.getHeight()];

@@ -4,24 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.home.MainActivity;
 import net.gallavel.software.client.support.Backend;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The screens a profile test opens, destroyed again after it (they register EventBus listeners). */
 final class Screens {
-
-    private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
 
     /** A device that granted the camera and storage permissions and has external storage. */
     static void grantedDevice() {
@@ -45,20 +38,6 @@ final class Screens {
 
     /** Waits for the next screen the app starts, builds it and keeps it to destroy. */
     <T extends Activity> T next(Class<T> screen) {
-        Intent[] started = new Intent[1];
-        Backend.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(screen.getName()));
-        ActivityController<T> controller = Robolectric.buildActivity(screen, started[0]).setup();
-        open.add(controller);
-        return controller.get();
-    }
-
-    void closeAll() {
-        for (int i = open.size() - 1; i >= 0; i--) {
-            if (!open.get(i).get().isDestroyed()) {
-                open.get(i).destroy();
-            }
-        }
-        open.clear();
+        return Backend.next(screen);
     }
 }

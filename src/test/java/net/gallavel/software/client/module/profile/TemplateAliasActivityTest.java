@@ -15,7 +15,6 @@ import net.gallavel.software.client.module.home.MainActivity;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +31,6 @@ public class TemplateAliasActivityTest {
 
     private final Screens screens = new Screens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     /** The alias list as the launch opens it for a user without a template alias. */
     private TemplateAliasActivity open() {

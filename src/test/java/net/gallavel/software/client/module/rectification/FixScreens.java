@@ -12,22 +12,17 @@ import android.support.v7.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.api.ConstantValues;
 import net.gallavel.software.client.module.home.MainActivity;
 import net.gallavel.software.client.support.Backend;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The screens a rectification test opens, destroyed again after it (they register EventBus listeners). */
 final class FixScreens {
 
-    private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
 
     /**
      * Logs in on a device without external storage (so MainActivity keeps every tab) and opens the
@@ -72,18 +67,7 @@ final class FixScreens {
 
     /** Waits for the next screen the app starts, builds it and keeps it to destroy. */
     <T extends Activity> T next(Class<T> screen) {
-        Intent started = started(screen);
-        ActivityController<T> controller = Robolectric.buildActivity(screen, started).setup();
-        open.add(controller);
-        return controller.get();
-    }
-
-    /** Waits for the app to start the screen and gives its intent. */
-    static Intent started(Class<? extends Activity> screen) {
-        Intent[] started = new Intent[1];
-        Backend.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(screen.getName()));
-        return started[0];
+        return Backend.next(screen);
     }
 
     /** Waits for the app to start an activity of another app (an action) and gives its intent. */
@@ -96,22 +80,11 @@ final class FixScreens {
 
     /** Starts a screen as the host would, with the intent given. */
     <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        open.add(controller);
-        return controller.get();
+        return Backend.start(screen, intent);
     }
 
     /** The rows of a list (without its load-more row). */
     static int rows(RecyclerView list) {
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
-    }
-
-    void closeAll() {
-        for (int i = open.size() - 1; i >= 0; i--) {
-            if (!open.get(i).get().isDestroyed()) {
-                open.get(i).destroy();
-            }
-        }
-        open.clear();
     }
 }

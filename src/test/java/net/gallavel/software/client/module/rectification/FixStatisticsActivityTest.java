@@ -1,7 +1,7 @@
 package net.gallavel.software.client.module.rectification;
 
 import static net.gallavel.software.client.module.rectification.FixScreens.rows;
-import static net.gallavel.software.client.module.rectification.FixScreens.started;
+import static net.gallavel.software.client.support.Backend.started;
 import static net.gallavel.software.client.support.Backend.lastToast;
 import static net.gallavel.software.client.support.Backend.row;
 import static net.gallavel.software.client.support.Backend.visibleText;
@@ -31,7 +31,6 @@ import net.gallavel.software.client.module.profile.CollectProblemActivity;
 import net.gallavel.software.client.module.self.PhotoDetailActivity;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,10 +65,6 @@ public class FixStatisticsActivityTest {
         main = screens.next(MainActivity.class);
     }
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     /** Starts the statistics as the host would, waits for the counts and taps a tile; gives its photos. */
     private FixImagesActivity tile(int layout, int photos) {

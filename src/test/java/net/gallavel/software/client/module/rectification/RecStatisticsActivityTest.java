@@ -2,8 +2,7 @@ package net.gallavel.software.client.module.rectification;
 
 import static net.gallavel.software.client.support.Backend.row;
 import static net.gallavel.software.client.module.rectification.FixScreens.rows;
-import static net.gallavel.software.client.module.rectification.FixScreens.started;
-import static net.gallavel.software.client.support.Backend.visibleText;
+import static net.gallavel.software.client.support.Backend.started;
 import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +20,6 @@ import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.home.ManageRecStatisticsActivity;
 import net.gallavel.software.client.module.menu.ProjectMenuActivity;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +37,6 @@ public class RecStatisticsActivityTest {
 
     private final FixScreens screens = new FixScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     private static String text(View page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();

@@ -21,7 +21,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.model.bean.DownloadImageResponse;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +37,6 @@ public class RectificationDetailActivityTest {
 
     private final FixScreens screens = new FixScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     /**
      * The auditor 13800000001 opens "待我复核" of the fix tab; the host starts the older detail screen

@@ -29,12 +29,10 @@ import java.util.zip.ZipFile;
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.api.ConstantValues;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 71: the problem list. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +43,6 @@ public class RectificationListActivityTest {
 
     private final FixScreens screens = new FixScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     /** The manager 13800000004 opens "所有问题": the five flows of 滨江花园, newest assignment first. */
     private RectificationListActivity allProblems() {

@@ -1,7 +1,7 @@
 package net.gallavel.software.client.module.rectification;
 
 import static net.gallavel.software.client.support.Backend.row;
-import static net.gallavel.software.client.module.rectification.FixScreens.started;
+import static net.gallavel.software.client.support.Backend.started;
 import static net.gallavel.software.client.support.Backend.lastToast;
 import static net.gallavel.software.client.support.Backend.visibleText;
 import static net.gallavel.software.client.support.Backend.waitFor;
@@ -22,7 +22,6 @@ import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.review.ReviewAcceptActivity;
 import net.gallavel.software.client.module.review.ReviewListActivity;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +38,6 @@ public class RectificationMenuFragmentTest {
 
     private final FixScreens screens = new FixScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     private static TextView sectionTitle(RectificationMenuFragment tab) {
         return tab.recMenuAdapter.getFooterLayout().findViewById(R.id.squareImageTitleEndText);

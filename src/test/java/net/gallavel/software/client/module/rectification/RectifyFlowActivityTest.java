@@ -31,7 +31,6 @@ import java.util.List;
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.profile.SelectUserActivity;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,10 +48,6 @@ public class RectifyFlowActivityTest {
 
     private final FixScreens screens = new FixScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     /** Opens the fix tab, the menu entry at a position and the first problem of its list. */
     private RectifyFlowActivity openFirstProblem(String phone, String password, int entry, int problems) {

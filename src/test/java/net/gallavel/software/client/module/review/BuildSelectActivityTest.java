@@ -18,7 +18,6 @@ import net.gallavel.software.client.module.home.ManagerHomePage;
 import net.gallavel.software.client.module.home.RoomRecordActivity;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +34,6 @@ public class BuildSelectActivityTest {
     private final HomeScreens home = new HomeScreens();
     private final ReviewScreens screens = new ReviewScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-        home.closeAll();
-    }
 
     private static String text(View row) {
         return ((TextView) row.findViewById(R.id.single_text)).getText().toString();

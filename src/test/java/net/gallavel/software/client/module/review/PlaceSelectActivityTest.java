@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.model.bean.RoomInfoBean;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,10 +33,6 @@ public class PlaceSelectActivityTest {
         Backend.login("13800000001", "inspect-01");
     }
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     private PlaceSelectActivity open(String buildId, String unitId, String buildStr) {
         Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PlaceSelectActivity.class)

@@ -26,7 +26,6 @@ import net.gallavel.software.client.R;
 import net.gallavel.software.client.adapter.ReviewUserAdapter;
 import net.gallavel.software.client.module.rectification.RectificationMenuFragment;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +41,6 @@ public class ReviewAcceptActivityTest {
 
     private final ReviewScreens screens = new ReviewScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     private JsonObject newest() {
         JsonArray all = backend.server.table("checkAccepts");

@@ -27,7 +27,6 @@ import java.nio.file.Files;
 import net.gallavel.software.client.module.base.WebViewActivity;
 import net.gallavel.software.client.module.rectification.RectificationMenuFragment;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,10 +43,6 @@ public class ReviewDetailActivityTest {
 
     private final ReviewScreens screens = new ReviewScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     /** Opens row `position` of the submitter's list "我发起的". */
     private ReviewDetailActivity openMine(RectificationMenuFragment fix, int position) {

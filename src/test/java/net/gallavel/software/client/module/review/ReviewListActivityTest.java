@@ -18,7 +18,6 @@ import net.gallavel.software.client.R;
 import net.gallavel.software.client.adapter.ReviewListFilterAdapter;
 import net.gallavel.software.client.module.rectification.RectificationMenuFragment;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +32,6 @@ public class ReviewListActivityTest {
 
     private final ReviewScreens screens = new ReviewScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     /** The list of page `index` of a list screen (the page is shown first). */
     static RecyclerView page(ReviewListActivity screen, int index) {

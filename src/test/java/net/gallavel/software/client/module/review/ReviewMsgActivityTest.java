@@ -23,7 +23,6 @@ import java.io.ByteArrayOutputStream;
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.rectification.RectificationMenuFragment;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +38,6 @@ public class ReviewMsgActivityTest {
 
     private final ReviewScreens screens = new ReviewScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     /** The reviewer's waiting approval CA101, opened from "我审批的", and its pass (1) or reject (2) screen. */
     private ReviewMsgActivity decide(RectificationMenuFragment fix, boolean pass, ReviewDetailActivity[] detail) {

@@ -15,24 +15,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.api.ConstantValues;
 import net.gallavel.software.client.module.home.MainActivity;
 import net.gallavel.software.client.module.rectification.RectificationMenuFragment;
 import net.gallavel.software.client.support.Backend;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The screens an approval test opens (destroyed again after it), and the gestures it makes on them. */
 final class ReviewScreens {
 
-    private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
 
     /** Logs in on a device without external storage (the fix tab stays) and opens the fix tab once its section is loaded. */
     RectificationMenuFragment fixTab(String phone, String password) {
@@ -90,16 +85,11 @@ final class ReviewScreens {
 
     /** Waits for the next screen the app starts and builds it. */
     <T extends Activity> T next(Class<T> screen) {
-        Intent[] started = new Intent[1];
-        Backend.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(screen.getName()));
-        return build(screen, started[0]);
+        return Backend.next(screen);
     }
 
     <T extends Activity> T build(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        open.add(controller);
-        return controller.get();
+        return Backend.start(screen, intent);
     }
 
     /** Builds the screen `from` started for a result. */
@@ -144,15 +134,5 @@ final class ReviewScreens {
             pad.dispatchTouchEvent(e);
             e.recycle();
         }
-    }
-
-    void closeAll() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = open.size() - 1; i >= 0; i--) {
-            if (!open.get(i).get().isDestroyed()) {
-                open.get(i).destroy();
-            }
-        }
-        open.clear();
     }
 }

@@ -2,7 +2,6 @@ package net.gallavel.software.client.module.review;
 
 import static net.gallavel.software.client.module.review.ReviewScreens.back;
 import static net.gallavel.software.client.module.review.ReviewScreens.tap;
-import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +19,6 @@ import net.gallavel.software.client.api.ConstantValues;
 import net.gallavel.software.client.module.rectification.RectificationMenuFragment;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +37,6 @@ public class VideoRecordActivityTest {
 
     private final ReviewScreens screens = new ReviewScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     @Test
     public void aRecordedVideoIsStampedPreviewedAndTakenIntoTheApproval() {

@@ -46,7 +46,6 @@ public class CreateProjectActivityTest {
         if (controller != null) {
             controller.destroy();
         }
-        screens.closeAll();
     }
 
     /** The group leader 1 logs in; the host then starts the screen. */

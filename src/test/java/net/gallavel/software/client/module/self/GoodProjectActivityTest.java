@@ -37,7 +37,6 @@ public class GoodProjectActivityTest {
         if (controller != null) {
             controller.destroy();
         }
-        screens.closeAll();
     }
 
     private RecyclerView open() {

@@ -27,7 +27,6 @@ import net.gallavel.software.client.module.model.bean.DownloadImageResponse;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +45,6 @@ public class PhotoDetailActivityTest {
 
     private final LeaderScreens screens = new LeaderScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     @Test
     public void detailPageGetsThePhotoAgainUntilItTakesItAndItsHomeClosesIt() {

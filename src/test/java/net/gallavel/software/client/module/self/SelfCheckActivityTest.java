@@ -22,7 +22,6 @@ import net.gallavel.software.client.module.statistics.H5Screens;
 import net.gallavel.software.client.support.Backend;
 import net.gallavel.software.client.utils.DateUtil;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +39,6 @@ public class SelfCheckActivityTest {
 
     private final LeaderScreens screens = new LeaderScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     /** Logs the group leader 1 in and taps 巡检自查 on the home tab. */
     private SelfCheckActivity open() {

@@ -30,7 +30,6 @@ import net.gallavel.software.client.module.model.db.Drawing;
 import net.gallavel.software.client.module.statistics.H5Screens;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,10 +50,6 @@ public class SelfCheckMenuActivityTest {
 
     private final LeaderScreens screens = new LeaderScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     /** Opens the self-check list and taps row 2: 锦绣华庭一期-1019-模拟考核 (SELFL009, real section RS003). */
     private SelfCheckMenuActivity openMenu() {
@@ -108,7 +103,7 @@ public class SelfCheckMenuActivityTest {
         waitFor(() -> parts.getAdapter() != null && parts.getAdapter().getItemCount() == 2);
         assertEquals("实测实量", ((android.widget.TextView) Backend.row(parts, 1).findViewById(R.id.multiMeasureItem)).getText().toString());
         entry(menu, 1).performClick();
-        LeaderScreens.started(ImpressionActivity.class);
+        Backend.started(ImpressionActivity.class);
     }
 
     @Test

@@ -12,7 +12,6 @@ import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.module.statistics.H5Screens;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +26,6 @@ public class SelfExtractActivityTest {
 
     private final H5Screens screens = new H5Screens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     @Test
     public void extractionPageGetsTheRealSectionAndItsBackButtonClosesIt() {

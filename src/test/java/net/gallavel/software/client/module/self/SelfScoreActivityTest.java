@@ -24,7 +24,6 @@ import net.gallavel.software.client.module.statistics.H5Screens;
 import net.gallavel.software.client.support.Backend;
 import net.gallavel.software.client.utils.GsonUtils;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +38,6 @@ public class SelfScoreActivityTest {
 
     private final H5Screens screens = new H5Screens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     /**
      * Taps entry `position` of the self-check menu of project P202611002, opened as the self-check

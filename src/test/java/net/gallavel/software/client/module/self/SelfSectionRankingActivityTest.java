@@ -14,7 +14,6 @@ import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.module.statistics.H5Screens;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +28,6 @@ public class SelfSectionRankingActivityTest {
 
     private final H5Screens screens = new H5Screens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     @Test
     public void rankingPageGetsTheUserAndTemplate() throws Exception {

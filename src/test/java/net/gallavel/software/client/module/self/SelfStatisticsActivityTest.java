@@ -34,7 +34,6 @@ public class SelfStatisticsActivityTest {
     @After
     public void close() {
         controller.destroy();
-        screens.closeAll();
     }
 
     @Test

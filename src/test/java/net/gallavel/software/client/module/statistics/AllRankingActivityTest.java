@@ -42,7 +42,6 @@ public class AllRankingActivityTest {
     @After
     public void close() {
         controller.destroy();
-        screens.closeAll();
     }
 
     private AllRankingActivity open() {
@@ -97,7 +96,7 @@ public class AllRankingActivityTest {
 
         all.allRankingChart.highlightValue(1, 0, true);
         all.allRankingChart.performClick();
-        Intent menu = H5Screens.started(ProjectMenuActivity.class);
+        Intent menu = Backend.started(ProjectMenuActivity.class);
         assertEquals("P202611001", menu.getStringExtra("projectId"));
         assertEquals("S001", menu.getStringExtra("sectionId"));
 

@@ -27,7 +27,6 @@ public class AssessProcessActivityTest {
     @After
     public void close() {
         controller.destroy();
-        screens.closeAll();
     }
 
     @Test

@@ -7,7 +7,7 @@ import static net.gallavel.software.client.module.statistics.H5Screens.page;
 import static net.gallavel.software.client.module.statistics.H5Screens.pageFinished;
 import static net.gallavel.software.client.module.statistics.H5Screens.press;
 import static net.gallavel.software.client.module.statistics.H5Screens.read;
-import static net.gallavel.software.client.module.statistics.H5Screens.started;
+import static net.gallavel.software.client.support.Backend.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,7 +38,6 @@ import net.gallavel.software.client.module.menu.ProjectMenuActivity;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,10 +66,6 @@ public class DataStatisticsActivityTest {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     @Test
     public void pageOpensTheProjectMenuAndDownloadsTheExportOfTheRankedSections() throws Exception {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,7 +26,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -36,16 +34,13 @@ import net.gallavel.software.client.module.home.MainActivity;
 import net.gallavel.software.client.module.menu.RealProjectActivity;
 import net.gallavel.software.client.module.model.bean.RealSectionBean;
 import net.gallavel.software.client.support.Backend;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The screens an H5-module test opens (destroyed after it) and what the module page would do in them. */
 public final class H5Screens {
 
-    private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
 
     /** Logs in with storage granted and opens the main screen. */
     public MainActivity main(String phone, String password) {
@@ -85,17 +80,7 @@ public final class H5Screens {
 
     /** Waits for the next screen the app starts, builds it and keeps it to destroy. */
     public <T extends Activity> T next(Class<T> screen) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, started(screen)).setup();
-        open.add(controller);
-        return controller.get();
-    }
-
-    /** Waits for the app to start the screen and gives its intent (the screen is not built). */
-    public static Intent started(Class<?> screen) {
-        Intent[] started = new Intent[1];
-        Backend.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(screen.getName()));
-        return started[0];
+        return Backend.next(screen);
     }
 
     /** The copy of a module's page on the device. */
@@ -155,14 +140,5 @@ public final class H5Screens {
     public static void callHandler(BridgeWebView web, String handler, String data) {
         ((BridgeWebView.NativeBridge) shadowOf(web).getJavascriptInterface(BridgeWebView.NATIVE_NAME)).call(handler, data, "");
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    public void closeAll() {
-        for (int i = open.size() - 1; i >= 0; i--) {
-            if (!open.get(i).get().isDestroyed()) {
-                open.get(i).destroy();
-            }
-        }
-        open.clear();
     }
 }

@@ -19,7 +19,6 @@ import net.gallavel.software.client.module.home.HomeScreens;
 import net.gallavel.software.client.module.home.LeaderScreens;
 import net.gallavel.software.client.module.home.ManagerHomePage;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +34,6 @@ public class HistoryRankingActivityTest {
 
     private final HomeScreens screens = new HomeScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     /** The score of the last month in the chart and that month. */
     private static String lastMonth(HistoryRankingActivity ranking) {

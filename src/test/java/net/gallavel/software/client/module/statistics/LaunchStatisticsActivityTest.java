@@ -37,7 +37,6 @@ public class LaunchStatisticsActivityTest {
     @After
     public void close() {
         controller.destroy();
-        screens.closeAll();
     }
 
     private LaunchStatisticsActivity open() {
@@ -67,7 +66,7 @@ public class LaunchStatisticsActivityTest {
         assertEquals(85.59f, november.getY(), 0.001f);
 
         screen.launchStatisticsEveryScore.performClick();
-        H5Screens.started(HistoryRankingActivity.class);
+        Backend.started(HistoryRankingActivity.class);
     }
 
     @Test

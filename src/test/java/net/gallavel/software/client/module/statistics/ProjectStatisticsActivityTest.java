@@ -14,7 +14,6 @@ import net.gallavel.software.client.module.home.LeaderScreens;
 import net.gallavel.software.client.module.menu.ProjectMenuActivity;
 import net.gallavel.software.client.module.model.db.Project;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +31,6 @@ public class ProjectStatisticsActivityTest {
 
     private final LeaderScreens screens = new LeaderScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     /** The chart's bars of the current section: label and height, each. */
     private static String bars(ProjectStatisticsActivity screen) {

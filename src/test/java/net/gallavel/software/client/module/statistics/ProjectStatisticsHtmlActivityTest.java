@@ -18,7 +18,6 @@ import net.gallavel.software.client.module.home.LeaderScreens;
 import net.gallavel.software.client.module.menu.ProjectMenuActivity;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +34,6 @@ public class ProjectStatisticsHtmlActivityTest {
 
     private final LeaderScreens screens = new LeaderScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     @Test
     public void analysisPageGetsTheSectionAndItsBackButtonClosesIt() throws Exception {

@@ -16,7 +16,6 @@ import net.gallavel.software.client.module.home.ProjectCheckFragment;
 import net.gallavel.software.client.module.menu.ProjectMenuActivity;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +33,6 @@ public class SectionStatisticsActivityTest {
 
     private final HomeScreens screens = new HomeScreens();
 
-    @After
-    public void close() {
-        screens.closeAll();
-    }
 
     /** The check tab's self-checks; the newest (SELFL011, 滨江花园二期-1021-日常巡检) opens its menu, whose 统计 opens the statistics. */
     private SectionStatisticsActivity open() {
