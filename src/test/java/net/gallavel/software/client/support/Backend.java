@@ -107,6 +107,11 @@ public class Backend extends ExternalResource {
         screens.remove(screens.size() - 1).pause().stop().destroy();
     }
 
+    /** The text of the text view with the id under a view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     public static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -1,5 +1,6 @@
 package net.gallavel.software.client.module.home;
 
+import static net.gallavel.software.client.support.Backend.text;
 import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -39,10 +39,6 @@ public class HistoryLiveActivityTest {
 
     private final LeaderScreens screens = new LeaderScreens();
 
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     /** The video list of the first member tab of the recorded screen, once it is filled. */
     private static RecyclerView firstMember(HistoryLiveActivity history, String name, int videos) {

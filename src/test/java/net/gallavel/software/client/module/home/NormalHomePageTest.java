@@ -2,6 +2,7 @@ package net.gallavel.software.client.module.home;
 
 import static net.gallavel.software.client.support.Backend.row;
 import static net.gallavel.software.client.support.Backend.visibleText;
+import static net.gallavel.software.client.support.Backend.text;
 import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -55,10 +56,6 @@ public class NormalHomePageTest {
 
     private final HomeScreens screens = new HomeScreens();
 
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     @Test
     @Config(qualifiers = "w411dp-h891dp")

@@ -1,5 +1,6 @@
 package net.gallavel.software.client.module.home;
 
+import static net.gallavel.software.client.support.Backend.text;
 import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +13,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.model.bean.VideoSectionBean;
@@ -38,10 +38,6 @@ public class OnlineVideoActivityTest {
 
     private final LeaderScreens screens = new LeaderScreens();
 
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void liveAndRecordedSectionsShowTheirSnapshotsAndTheSearchNarrowsTheShownTab() {

@@ -1,12 +1,12 @@
 package net.gallavel.software.client.module.menu;
 
+import static net.gallavel.software.client.support.Backend.text;
 import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,10 +38,6 @@ public class RealSectionLiveActivityTest {
 
     private final LeaderScreens screens = new LeaderScreens();
 
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     /** Check tab, 滨江花园, its section 一期 (RS001), the icon "视频监控": the recorder-video screen. */
     private RealSectionLiveActivity open() {

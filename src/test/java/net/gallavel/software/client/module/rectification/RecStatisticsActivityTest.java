@@ -3,6 +3,7 @@ package net.gallavel.software.client.module.rectification;
 import static net.gallavel.software.client.support.Backend.row;
 import static net.gallavel.software.client.module.rectification.FixScreens.rows;
 import static net.gallavel.software.client.support.Backend.started;
+import static net.gallavel.software.client.support.Backend.text;
 import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.home.ManageRecStatisticsActivity;
@@ -37,10 +37,6 @@ public class RecStatisticsActivityTest {
 
     private final FixScreens screens = new FixScreens();
 
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
 
     /**
      * The leader 13800000002 opens the rectify icon of the home tab. On the third-party page the
