@@ -279,13 +279,20 @@ public class ImageDetailsActivity extends Activity {
                 }
             });
             // Only type 0 is stored. The picked description and its dictionary bean are kept so
-            // saving can decide between an upload and a count increase.
+            // saving can decide between an upload and a count increase. A picked nice image becomes
+            // the photo's; a local one is first uploaded into the catalogue.
             searchView.setViewClickListener((searchType, confirmText, dictionaryBean, niceImg, needUploadImg) -> {
                 switch (searchType) {
                     case 0:
                         description = confirmText;
                         imageDetailProblemDesc.setText(confirmText);
                         descBean = dictionaryBean;
+                        if (!TextUtils.isEmpty(niceImg)) {
+                            niceImgAddr = needUploadImg ? "Pictures/" + FileUtils.getFileName(niceImg) : niceImg;
+                            if (needUploadImg) {
+                                uploadNiceImage2OSS(niceImgAddr, niceImg);
+                            }
+                        }
                         break;
                 }
             });
@@ -1929,8 +1936,8 @@ public class ImageDetailsActivity extends Activity {
                 }
                 break;
             case NICE_SELECT_SERVICE_IMG:
-                // -1 is Activity.RESULT_OK. The returned address is only shown in the search view;
-                // niceImgAddr itself is not changed here.
+                // -1 is Activity.RESULT_OK. The returned address is shown in the search view, which
+                // hands it back on confirm.
                 if (-1 == resultCode && data != null) {
                     String addr = data.getStringExtra("niceImgAddr");
                     searchView.showNiceImg(editBean.getProjectId(), addr);

@@ -281,14 +281,21 @@ public class MultiImageActivity extends Activity {
                 }
             });
 
-            // Only the description result is taken back from the search view here; the bean is
-            // kept so that saving can upload it or count it.
+            // The description result is taken back from the search view here; the bean is kept so
+            // that saving can upload it or count it. A picked nice image becomes the photos'; a
+            // local one is first uploaded into the catalogue.
             multiSearchView.setViewClickListener((searchType, confirmText, dictionaryBean, niceImg, needUploadImg) -> {
                 switch (searchType) {
                     case 0:
                         description = confirmText;
                         multiImgProblemDesc.setText(confirmText);
                         descBean = dictionaryBean;
+                        if (!TextUtils.isEmpty(niceImg)) {
+                            niceImgAddr = needUploadImg ? "Pictures/" + FileUtils.getFileName(niceImg) : niceImg;
+                            if (needUploadImg) {
+                                uploadNiceImage2OSS(niceImgAddr, niceImg);
+                            }
+                        }
                         break;
                     default:
                         break;

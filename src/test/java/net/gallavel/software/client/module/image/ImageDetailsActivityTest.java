@@ -7,12 +7,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -90,7 +94,15 @@ public class ImageDetailsActivityTest {
         field.setText(words);
         waitFor(() -> suggestions.getAdapter().getItemCount() == rows);
         row(suggestions, pick).performClick();
-        button(detail.searchView, "确定").performClick();
+    }
+
+    /** In the open description panel, the example image: 拍照 (0), 相册 (1) or 标准库 (2), answered with result. */
+    static void example(Activity screen, View panel, int choice, Intent result) {
+        ImageView example = LeaderScreens.find(panel, ImageView.class);
+        example.performClick();
+        row(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), choice).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        waitFor(() -> example.getDrawable() != null);
     }
 
     private static View button(View root, String text) {
@@ -132,6 +144,8 @@ public class ImageDetailsActivityTest {
 
         // the server's dictionary for 窗框渗漏: "四周" finds one official description
         describe(detail, "四周", 2, 1);
+        example(detail, detail.searchView, 2, new Intent().putExtra("niceImgAddr", "Pictures/NICE_0001.jpg"));
+        button(detail.searchView, "确定").performClick();
         assertEquals("窗框四周渗水", detail.imageDetailProblemDesc.getText().toString());
         row(detail.imgDetailsProblemNatureRv, 5).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -145,6 +159,7 @@ public class ImageDetailsActivityTest {
         assertEquals("2栋1单元201", saved.getTakePhotoPlace());
         assertEquals("窗框四周渗水", saved.getQuestionDesc());
         assertEquals("严重", saved.getProblemNature());
+        assertEquals("Pictures/NICE_0001.jpg", saved.getNiceImg());
         // the picked entry of the same item is used once more
         waitFor(() -> backend.server.find("problemDescs", "id", "PD001").get("lookCount").getAsInt() == 6);
         assertEquals(4, backend.server.table("problemDescs").size());
@@ -161,11 +176,15 @@ public class ImageDetailsActivityTest {
         assertEquals("质量风险", image.get("flagName").getAsString());
         assertEquals("05", image.get("improNuture").getAsString());
         assertEquals("2栋1单元201", image.get("rsrId").getAsString());
+        assertEquals("Pictures/NICE_0001.jpg", image.get("niceImgAddr").getAsString());
         assertTrue(Arrays.equals(Files.readAllBytes(new File(photo.getFilePath()).toPath()),
                 backend.server.objects.get("pdoss01/" + image.get("imgAddr").getAsString())));
     }
 
-    /** A description typed that is no entry of the dictionary is added to it under the photo's levels. */
+    /**
+     * A description typed that is no entry of the dictionary is added to it under the photo's levels;
+     * its example image from the album is uploaded into the nice-image catalogue.
+     */
     @Test
     public void aTypedDescriptionIsAddedToTheDictionaryUnderThePhotos() {
         album.todayProject();
@@ -175,6 +194,7 @@ public class ImageDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         detail.imageDetailProblemDescLayout.performClick();
         LeaderScreens.find(detail.searchView, EditText.class).setText("窗框下槛积水");
+        example(detail, detail.searchView, 1, new Intent().setData(Uri.fromFile(new File(photo.getFilePath()))));
         button(detail.searchView, "确定").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         detail.imageDetailSave.performClick();
@@ -186,5 +206,12 @@ public class ImageDetailsActivityTest {
         assertEquals("0", added.get("categoryId").getAsString());
         assertEquals(1, added.get("lookCount").getAsInt());
         assertEquals("窗框下槛积水", DataSupport.find(DBImage.class, photo.getId()).getQuestionDesc());
+
+        waitFor(() -> backend.server.table("niceImages").size() == 4);
+        JsonObject nice = backend.server.table("niceImages").get(3).getAsJsonObject();
+        assertEquals(DataSupport.find(DBImage.class, photo.getId()).getNiceImg(), nice.get("imgAddr").getAsString());
+        assertEquals("02", nice.get("flag").getAsString());
+        assertTrue(nice.get("fixDesc").getAsString().contains("窗框下槛积水"));
+        assertTrue(backend.server.objects.containsKey("pdoss01/" + nice.get("imgAddr").getAsString()));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -50,7 +51,7 @@ public class MultiImageActivityTest {
     }
 
     @Test
-    public void bothChosenPhotosGetTheCategoryTypedDescriptionAndNature() {
+    public void bothChosenPhotosGetTheCategoryTypedDescriptionNatureAndNiceImage() {
         album.todayProject();
         DBImage first = Album.photo("02", null, null, "2026-12-17 09:00:00");
         DBImage second = Album.photo("02", null, null, "2026-12-17 09:05:00");
@@ -82,6 +83,7 @@ public class MultiImageActivityTest {
         idle();
         edit.multiImgProblemDescLayout.performClick();
         LeaderScreens.find(edit.multiSearchView, EditText.class).setText("窗框下槛积水");
+        ImageDetailsActivityTest.example(edit, edit.multiSearchView, 2, new Intent().putExtra("niceImgAddr", "Pictures/NICE_0001.jpg"));
         View confirm = LeaderScreens.find(edit.multiSearchView, android.widget.LinearLayout.class).getChildAt(0);
         ((android.view.ViewGroup) confirm).getChildAt(2).performClick();
         assertEquals("窗框下槛积水", edit.multiImgProblemDesc.getText().toString());
@@ -96,6 +98,7 @@ public class MultiImageActivityTest {
             assertEquals("02010101", saved.getItemId());
             assertEquals("窗框下槛积水", saved.getQuestionDesc());
             assertEquals("严重", saved.getProblemNature());
+            assertEquals("Pictures/NICE_0001.jpg", saved.getNiceImg());
         }
         // and is added to the dictionary under the photos' item
         waitFor(() -> backend.server.find("problemDescs", "problemDesc", "窗框下槛积水") != null);
