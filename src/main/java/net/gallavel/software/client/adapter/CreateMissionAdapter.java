@@ -309,6 +309,11 @@ public class CreateMissionAdapter extends BaseMultiItemQuickAdapter<CreateMissio
         }
     }
 
+    @Override
+    public void removeImage(int parentItemPosition, String imagePaths) {
+        mData.get(parentItemPosition).itemBean.setImagePath(imagePaths);
+    }
+
     public interface ImageSelectListener{
         void takePhoto();
         void selectAlbum(int count);

@@ -114,10 +114,13 @@ public class CreateMissionImageAdapter extends BaseQuickAdapter<String, BaseView
                     helper.setVisible(R.id.missionUnitImageClear, true);
                     helper.getView(R.id.missionUnitImageClear).setOnClickListener(v -> {
                         // Removes the first entry equal to this path and also deletes the local
-                        // file.
+                        // file; the unit keeps the remaining paths (after the add tile).
                         mData.remove(imagePath);
                         FileUtils.deleteFile(new File(imagePath));
                         notifyItemRemoved(helper.getLayoutPosition());
+                        if(listener != null){
+                            listener.removeImage(parentItemPosition, TextUtils.join(",", mData.subList(1, mData.size())));
+                        }
                     });
                 }
                 break;
@@ -148,5 +151,6 @@ public class CreateMissionImageAdapter extends BaseQuickAdapter<String, BaseView
     public interface OperateImageListener{
         void takePhoto(int parentItemPosition);
         void selectAlbum(int parentItemPosition, int count);
+        void removeImage(int parentItemPosition, String imagePaths);
     }
 }

@@ -593,6 +593,7 @@ public class CreateMissionActivity extends Activity implements CreateMissionAdap
 
                     @Override
                     public void doOnNext(CommonBean commonBean) {
+                        setResult(RESULT_OK);
                         finish();
                         ToastUtils.showShort("下发成功");
                     }

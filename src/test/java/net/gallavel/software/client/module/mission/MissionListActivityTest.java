@@ -3,6 +3,7 @@ package net.gallavel.software.client.module.mission;
 import static net.gallavel.software.client.support.Backend.lastToast;
 import static net.gallavel.software.client.support.Backend.next;
 import static net.gallavel.software.client.support.Backend.row;
+import static net.gallavel.software.client.support.Backend.text;
 import static net.gallavel.software.client.support.Backend.visibleText;
 import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -28,10 +29,12 @@ import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.gallavel.software.client.R;
+import net.gallavel.software.client.adapter.CreateMissionImageAdapter;
 import net.gallavel.software.client.support.Backend;
 
 import org.junit.After;
@@ -103,6 +106,35 @@ public class MissionListActivityTest {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** Picks a photo from the album on the unit's add tile. */
+    private static void pickPhoto(CreateMissionActivity create, int id) {
+        row((RecyclerView) row(create.commonList, 1).findViewById(R.id.missionUnitItemRv), 0).findViewById(R.id.missionUnitImage).performClick();
+        row(shownDialog().getRecyclerView(), 1).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Uri picked = Uri.parse("content://media/external/images/media/" + id);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    private static RecyclerView strip(CreateMissionActivity create) {
+        return row(create.commonList, 1).findViewById(R.id.missionUnitItemRv);
+    }
+
+    /** The labels of a horizontal label list laid out inside it, each with its own width. */
+    private static String labelsShown(RecyclerView labels) {
+        row(labels, 0);
+        String shown = "";
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            View label = labels.getChildAt(i);
+            assertTrue(label.getWidth() > 0 && label.getRight() <= labels.getWidth());
+            shown += text(label, R.id.missionLabel) + ",";
+        }
+        return shown;
+    }
+
     @Test
     public void createAMissionWithLabelsOrgsParticipantsAndAPhotoThenSeeItInTheListAndDetail() {
         MissionListActivity list = open(MissionListActivity.class, new Intent());
@@ -127,21 +159,17 @@ public class MissionListActivityTest {
         assertEquals("总包单位,监理单位", ((TextView) unit.findViewById(R.id.missionUnitItemName)).getText().toString());
         ((EditText) unit.findViewById(R.id.missionUnitItemRemark)).setText("样板间逐项复核");
 
-        // a photo from the album for that unit
-        row((RecyclerView) unit.findViewById(R.id.missionUnitItemRv), 0).findViewById(R.id.missionUnitImage).performClick();
-        row(shownDialog().getRecyclerView(), 1).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        Uri picked = Uri.parse("content://media/external/images/media/77");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
-        shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        waitFor(() -> ((RecyclerView) row(create.commonList, 1).findViewById(R.id.missionUnitItemRv)).getAdapter().getItemCount() == 2);
-        RecyclerView strip = row(create.commonList, 1).findViewById(R.id.missionUnitItemRv);
+        // a photo from the album for that unit, deleted again; then another one
+        pickPhoto(create, 77);
+        waitFor(() -> strip(create).getAdapter().getItemCount() == 2);
         // only the photo has a 删除, the add tile none
-        assertEquals(View.INVISIBLE, row(strip, 0).findViewById(R.id.missionUnitImageClear).getVisibility());
-        assertEquals(View.VISIBLE, row(strip, 1).findViewById(R.id.missionUnitImageClear).getVisibility());
+        assertEquals(View.INVISIBLE, row(strip(create), 0).findViewById(R.id.missionUnitImageClear).getVisibility());
+        row(strip(create), 1).findViewById(R.id.missionUnitImageClear).performClick();
+        pickPhoto(create, 78);
+        // the strip is rebuilt from the unit's photos: the deleted one is not among them
+        waitFor(() -> strip(create).getAdapter().getItemCount() > 1);
+        assertEquals(2, strip(create).getAdapter().getItemCount());
+        String kept = ((CreateMissionImageAdapter) strip(create).getAdapter()).getItem(1);
 
         // both organisations of the company
         row(create.commonList, 2).performClick();
@@ -178,6 +206,7 @@ public class MissionListActivityTest {
         row(labels.labelListRv, 2).performClick();
         labels.labelListSave.performClick();
         giveBack(create, labels, 300);
+        assertEquals("安全,样板,", labelsShown(row(create.commonList, 7).findViewById(R.id.createMissionLabelList)));
 
         // urgent, from 18 to 25 December
         footer = row(create.commonList, 7);
@@ -210,13 +239,14 @@ public class MissionListActivityTest {
         assertEquals("16", detail.get("unitProperty").getAsString());
         assertEquals("样板间逐项复核", detail.get("taskDesc").getAsString());
         String key = detail.get("imgAddr").getAsString();
-        assertTrue(key, key.startsWith("mission/13800000001/"));
+        assertEquals("mission/13800000001/" + new File(kept).getName(), key);
         assertTrue(backend.server.objects.get("pdoss01/" + key).length > 0);
 
-        // a pull on the list shows it first; its detail opens on a tap
-        list.onRefresh();
+        // back on the list it shows first, with both labels; its detail opens on a tap
+        giveBack(list, create, 1);
         waitFor(() -> list.missionListRv.getAdapter().getItemCount() == 2);
         assertTrue(visibleText(row(list.missionListRv, 0)).contains("二期样板间验收"));
+        assertEquals("安全,样板,", labelsShown(row(list.missionListRv, 0).findViewById(R.id.missionListItemLabelList)));
         row(list.missionListRv, 0).performClick();
         MissionDetailActivity detailScreen = next(MissionDetailActivity.class);
         String shown = visibleText(row(detailScreen.commonList, 0)) + visibleText(row(detailScreen.commonList, 2)) + visibleText(row(detailScreen.commonList, 3));
@@ -225,7 +255,7 @@ public class MissionListActivityTest {
         assertTrue(shown, shown.contains("2026-12-25截止"));
         assertTrue(shown, shown.contains("执行人：滨江花园评估组,锦绣华庭评估组"));
         assertTrue(shown, shown.contains("(完成)0/2"));
-        assertTrue(shown, shown.contains("安全") && shown.contains("样板"));
+        assertEquals("安全,样板,", labelsShown(row(detailScreen.commonList, 3).findViewById(R.id.missionDetailRv)));
         // its photo can't be deleted there
         RecyclerView photos = row(detailScreen.commonList, 2).findViewById(R.id.missionUnitItemRv);
         assertEquals(View.INVISIBLE, row(photos, 0).findViewById(R.id.missionUnitImageClear).getVisibility());
