@@ -196,16 +196,16 @@ class HomeApi {
     }
 
     /**
-     * The average section score of the company's projects of the chosen template by month of
-     * assessment, up to the month of date; by item: of the chosen big item, category, group or item
-     * (from the stored item results, as ModuleApi scores them) and section.
+     * The average section score of the company's projects (not self-checks) of the chosen template
+     * by month of assessment, up to the month of date; by item: of the chosen big item, category,
+     * group or item (from the stored item results, as ModuleApi scores them) and section.
      */
     private static JsonArray monthlyScores(BackendServer s, Request r, boolean byItem) {
         String company = r.param("companyId").isEmpty() ? str(r.user, "companyId") : r.param("companyId");
         Map<String, double[]> months = new TreeMap<>();
         for (JsonObject p : rows(s, "projects")) {
             String month = str(p, "assessDate").length() < 7 ? "" : str(p, "assessDate").substring(0, 7);
-            if (!str(p, "companyId").equals(company) || !matches(p, r, "assessType") || !matches(p, r, "buildingType")
+            if (!str(p, "companyId").equals(company) || str(p, "isSelfCheck").equals("1") || !matches(p, r, "assessType") || !matches(p, r, "buildingType")
                     || !matches(p, r, "specialType") || month.isEmpty() || !p.has("sectionList")
                     || !byItem && !r.param("date").isEmpty() && month.compareTo(r.param("date")) > 0) {
                 continue;

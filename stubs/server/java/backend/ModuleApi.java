@@ -409,8 +409,8 @@ class ModuleApi {
 
     /**
      * The buttons of the module's handlers that take stored rows: one a ranked section of the
-     * company's template (its project), one an approval of the section, or one with the screen's
-     * company and template.
+     * company's template (its project), one an approval of the section, one a photo state of the
+     * section's flows, or one with the screen's company and template.
      */
     private static JsonArray buttons(BackendServer s, String moduleName, Request r) {
         JsonArray list = new JsonArray();
@@ -425,6 +425,28 @@ class ModuleApi {
                     if (text(a.getAsJsonObject(), "realSectionId").equals(r.param("realSectionId"))) {
                         list.add(button(handler, text(a.getAsJsonObject(), "title"), a.getAsJsonObject(), "id"));
                     }
+                }
+            } else if (text(handler, "rows").equals("flows")) {
+                // the section's flows by photo state (16 the overdue ones, as the list takes it),
+                // each state with its count and its flows' assign dates
+                Map<String, List<String>> states = new TreeMap<>();
+                for (JsonObject f : RectifyApi.select(s, r)) {
+                    String date = text(f, "assignTime").split(" ")[0];
+                    states.computeIfAbsent(text(f, "seriousFlag"), k -> new ArrayList<>()).add(date);
+                    if (RectifyApi.overdue(f)) {
+                        states.computeIfAbsent("16", k -> new ArrayList<>()).add(date);
+                    }
+                }
+                for (Map.Entry<String, List<String>> state : states.entrySet()) {
+                    List<String> dates = state.getValue();
+                    dates.sort(null);
+                    JsonObject row = new JsonObject();
+                    row.addProperty("startTime", dates.get(0));
+                    row.addProperty("endTime", dates.get(dates.size() - 1));
+                    row.addProperty("photoState", state.getKey());
+                    String name = state.getKey().equals("16") ? "整改已超时" : RectifyApi.stateName(Integer.parseInt(state.getKey()));
+                    list.add(button(handler, name + " " + dates.size() + "张 " + row.get("startTime").getAsString() + "~" + row.get("endTime").getAsString(),
+                            row, "startTime", "endTime", "photoState"));
                 }
             } else if (text(handler, "rows").equals("template")) {
                 list.add(button(handler, "", BackendServer.GSON.toJsonTree(r.query).getAsJsonObject(), "companyId", "assessType", "buildingType", "specialType"));

@@ -473,7 +473,8 @@ class RectifyApi {
 
     /**
      * The flows a statistics or list call asks for: company, real project, real section, room,
-     * the assign date between startDate and endDate, and the user's role (position).
+     * the assign date between startDate and endDate, and the user's role (position). A named real
+     * section decides by itself, whatever real project is sent beside it.
      */
     static List<JsonObject> select(BackendServer s, Request r) {
         List<JsonObject> out = new ArrayList<>();
@@ -481,7 +482,7 @@ class RectifyApi {
         String end = r.param("endDate");
         for (JsonObject f : flows(s, r.param("companyId"))) {
             String date = text(f, "assignTime").split(" ")[0];
-            if (matches(r.param("realProjId"), f, "realProjId") && matches(r.param("realSectionId"), f, "realSectionId")
+            if ((r.param("realSectionId").isEmpty() ? matches(r.param("realProjId"), f, "realProjId") : matches(r.param("realSectionId"), f, "realSectionId"))
                     && matches(r.param("roomId"), f, "roomId") && ofUnit(s, f, r.param("unitProperty"))
                     && (r.param("assessNum").isEmpty() || r.param("assessNum").equals(assessNum(s, f)))
                     && (start.isEmpty() || date.compareTo(start) >= 0) && (end.isEmpty() || date.compareTo(end) <= 0)

@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
@@ -78,6 +79,26 @@ public class RectifyStatisticsActivityTest {
         assertEquals("2026-06-30", list.getStringExtra("endTime"));
         assertEquals("2", list.getStringExtra("photoState"));
         assertEquals("RS002", list.getStringExtra("realSectionId"));
+    }
+
+    @Test
+    public void rectificationPageListsTheSectionsFlowsOfAPhotoState() throws Exception {
+        // 赵磊's stored real project is 滨江花园; he opens 锦绣华庭's section 一期, whose one flow waits for rectification
+        MainActivity main = screens.main("13800000003", "leader-03");
+        assertEquals("RP001", SPDao.getRealProjectId());
+        View header = screens.realSectionHeader(main, "RP002", "锦绣华庭", "RS003", "一期");
+
+        tapIcon(header, "整改");
+        RectifyStatisticsActivity screen = screens.next(RectifyStatisticsActivity.class);
+        pageFinished(screen.dataStatisticsWeb, "file://" + page("questionFix") + "#/home");
+        pageFinished(screen.dataStatisticsWeb, "file://" + page("questionFix") + "#/selfCheckCount/index");
+        String script = answerScript(screen.dataStatisticsWeb);
+        String day = backend.server.find("fixFlows", "imgName", "IMG_FIX_0006").get("assignTime").getAsString().substring(0, 10);
+        H5Screens.press(screen.dataStatisticsWeb, H5Screens.buttons("questionFix", script), "查看照片：待整改 1张 " + day + "~" + day);
+        RectificationListActivity list = screens.next(RectificationListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rectificationListList);
+        Backend.waitFor(() -> rows.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
+        assertEquals("厨房窗框渗水", Backend.text(row(rows, 0), R.id.imageCheckItemDesc));
     }
 
     @Test

@@ -51,6 +51,11 @@ public class HistoryRankingActivityTest {
         backend.server.table("itemResults").add(JsonParser.parseString("{'projId':'P202612009','sectionId':'S9','flag':'01','flagName':'实测实量',"
                 + "'categoryId':'0101','categoryName':'主体结构','groupId':'010101','groupName':'混凝土','itemId':'01010101','itemName':'墙面平整度',"
                 + "'calcPoint':40,'unqualifiedPoint':6}"));
+        // a self-check of that month whose 主体结构 points all failed, which the rankings leave out
+        backend.server.table("projects").add(JsonParser.parseString("{'projId':'SELF202612','isSelfCheck':'1','companyId':'C001','assessType':'01',"
+                + "'buildingType':'01','specialType':'01','assessDate':'2026-12-06','sectionList':[{'sectionID':'S10','sectionName':'自检'}]}"));
+        backend.server.table("itemResults").add(JsonParser.parseString("{'projId':'SELF202612','sectionId':'S10','flag':'01','categoryId':'0101',"
+                + "'groupId':'010101','itemId':'01010101','calcPoint':10,'unqualifiedPoint':10}"));
         ManagerHomePage home = screens.homeTab("13800000004", "manager-04", ManagerHomePage.class);
         home.getView().findViewById(R.id.managerHomeEach).performClick();
         HistoryRankingActivity ranking = screens.next(HistoryRankingActivity.class);
