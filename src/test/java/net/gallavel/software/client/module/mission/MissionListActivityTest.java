@@ -123,13 +123,14 @@ public class MissionListActivityTest {
         return row(create.commonList, 1).findViewById(R.id.missionUnitItemRv);
     }
 
-    /** The labels of a horizontal label list laid out inside it, each with its own width. */
+    /** The labels of a horizontal label list laid out inside it, each with its own width and a coloured back. */
     private static String labelsShown(RecyclerView labels) {
         row(labels, 0);
         String shown = "";
         for (int i = 0; i < labels.getChildCount(); i++) {
             View label = labels.getChildAt(i);
             assertTrue(label.getWidth() > 0 && label.getRight() <= labels.getWidth());
+            assertTrue(label.findViewById(R.id.missionLabelLayout).getHeight() > 0);
             shown += text(label, R.id.missionLabel) + ",";
         }
         return shown;
