@@ -78,7 +78,8 @@ class HomeApi {
             p.addProperty("assessName", "第1轮");
             p.addProperty("isSelfCheck", id.startsWith("SELF") ? "1" : "0");
             p.addProperty("isNewVersion", "1");
-            p.addProperty("isMorePartition", 0);
+            // a household project's parts are its rooms: no fixed part
+            p.add("isMorePartition", p.get("checkByHousehold"));
             // every member by name: a user's, else an organisation member's (who may have no account)
             List<String> members = new ArrayList<>();
             for (JsonObject m : sent) {

@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -112,10 +113,13 @@ class MeasureApi {
             }
             return null;
         });
-        // The stored values of one item (param group) of a part, per sub-item.
+        // The stored values of one item (param group) of a part, per sub-item, in the order of their
+        // result rows (the app joins a group's readings in answer order).
         s.route("shiceAction/downMeasuredvalue", r -> {
             Map<String, JsonObject> bySubItem = new LinkedHashMap<>();
-            for (JsonObject v : values(s)) {
+            List<JsonObject> rows = new ArrayList<>(values(s));
+            rows.sort(Comparator.comparingInt(v -> Integer.parseInt(text(v, "measureIndex"))));
+            for (JsonObject v : rows) {
                 if (text(v, "projectID").equals(r.param("projId")) && text(v, "projSectionId").equals(r.param("projSectionId"))
                         && text(v, "partId").equals(r.param("partId")) && text(v, "flag").equals(r.param("flag"))
                         && text(v, "groupId").equals(r.param("groupId"))) {
@@ -134,7 +138,7 @@ class MeasureApi {
                     value.add("id", v.get("id"));
                     value.addProperty("actualValue", text(v, "measureValues"));
                     value.addProperty("designValue", text(v, "designValues"));
-                    value.addProperty("isQualified", text(v, "measureResult"));
+                    value.addProperty("isQualified", designName(s, v) + text(v, "measureResult"));
                     value.addProperty("dotId", text(v, "dotId"));
                     value.addProperty("templRelaDetId", text(v, "standardRelationID"));
                     value.addProperty("templRelaId", text(v, "templRelaId"));
@@ -209,6 +213,25 @@ class MeasureApi {
                 }
             }
         }
+    }
+
+    /**
+     * The design name the app puts before a row's verdict (宽0): the name at the row's place in its
+     * group, where the standard names as many design values as the group has rows; else none.
+     */
+    private static String designName(BackendServer s, JsonObject row) {
+        JsonObject[] place = standard(s, project(s, text(row, "projectID")), text(row, "standardRelationID"));
+        String[] names = place == null ? new String[0] : text(place[2], "designValueName").split(";");
+        int position = 0;
+        int size = 0;
+        for (JsonObject v : values(s)) {
+            if (samePlace(v, text(row, "projectID"), text(row, "projSectionId"), text(row, "partId"),
+                    text(row, "standardRelationID"), text(row, "indexGroup"))) {
+                size++;
+                position += Integer.parseInt(text(v, "measureIndex")) < Integer.parseInt(text(row, "measureIndex")) ? 1 : 0;
+            }
+        }
+        return names.length > 1 && names.length == size ? names[position] : "";
     }
 
     private static boolean samePlace(JsonObject v, String projId, String sectionId, String partId, String standardId, String indexGroup) {

@@ -143,7 +143,8 @@ class SelfCheckApi {
             p.addProperty("createTime", today);
             p.addProperty("assessDate", today);
             p.addProperty("isNewVersion", "1");
-            p.addProperty("isMorePartition", 0);
+            // a household project's parts are its rooms: no fixed part
+            p.add("isMorePartition", p.get("checkByHousehold"));
             p.addProperty("isSelfCheck", "1");
             p.add("userList", users);
             p.addProperty("allMembers", String.join(",", names));

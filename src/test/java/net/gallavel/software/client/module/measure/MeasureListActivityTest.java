@@ -50,6 +50,21 @@ public class MeasureListActivityTest {
         return DataSupport.where("partId = ? and resultValue != ?", part, "").find(MeasureResult.class);
     }
 
+    /** Readings, verdict and design values of a standard's rows, in row order. */
+    private static String rows(String part, String standard) {
+        StringBuilder out = new StringBuilder();
+        for (MeasureResult r : DataSupport.where("partId = ? and judgeStandardId = ?", part, standard).order("resultAdapterIndex").find(MeasureResult.class)) {
+            out.append(r.getMeasureValue()).append(' ').append(r.getResultValue()).append(' ').append(r.getDesignValue()).append(", ");
+        }
+        return out.toString();
+    }
+
+    /** Goes to sub-item `row` of the item and waits for its standard. */
+    private static void subItem(MeasureDetailsActivity details, int row, String standard) {
+        Backend.row(details.engineerItemPointLv, row).performClick();
+        waitFor(() -> standard.equals(details.measureStandardValue.getText().toString()));
+    }
+
     @Test
     public void uploadsTheResultsAndPointsAndAnotherDeviceDownloadsThem() {
         PartListActivity parts = MeasureScreens.today(screens);
@@ -57,18 +72,29 @@ public class MeasureListActivityTest {
         MeasureListActivity list = MeasureScreens.items(screens, parts);
         RecyclerView rv = list.findViewById(R.id.true_measure_rv);
         assertEquals("混凝土", ((TextView) Backend.row(rv, 0).findViewById(R.id.measureListItemName)).getText().toString());
-        // template: 墙面平整度 6 points by 3 (2 readings), 墙面垂直度 3 points by 1 (3 readings)
+        // template: 墙面平整度 6 points by 3 (2 readings), 墙面垂直度 3 points by 1 (3 readings),
+        // 顶板水平度 method 3 (a row per point of 3), 门洞尺寸 4 points by 2 of 宽;高 (a row per design value)
         assertEquals(1, DataSupport.where(PART, part).find(MeasureItem.class).size());
-        assertEquals(2, DataSupport.where(PART, part).find(MeasureSubItem.class).size());
-        assertEquals(2, DataSupport.where(PART, part).find(JudgeStandard.class).size());
-        assertEquals(5, DataSupport.where(PART, part).find(MeasureResult.class).size());
+        assertEquals(4, DataSupport.where(PART, part).find(MeasureSubItem.class).size());
+        assertEquals(4, DataSupport.where(PART, part).find(JudgeStandard.class).size());
+        assertEquals(10, DataSupport.where(PART, part).find(MeasureResult.class).size());
 
         // flatness and plumbness are measured in turn
         MeasureDetailsActivity details = MeasureScreens.details(screens, list);
         assertEquals("\"1\"", MeasureScreens.enter(details, "3", "5", "9"));
         assertEquals("\"0\"", MeasureScreens.enter(details, "4"));
         assertEquals("\"0\"", MeasureScreens.enter(details, "2", "4", "6"));
-        waitFor(() -> measured(part).size() == 3);
+        subItem(details, 2, "-8≤偏差≤8mm");
+        assertEquals("\"1;0;0\"", MeasureScreens.enter(details, "12", "-3", "4"));
+        subItem(details, 3, "-4≤偏差≤4mm");
+        MeasureScreens.edits(details.designEditLayout).get(0).setText("900");
+        MeasureScreens.edits(details.designEditLayout).get(1).setText("2100");
+        assertEquals("\"0;1\"", MeasureScreens.enter(details, "902", "898", "2100", "2106"));
+        waitFor(() -> measured(part).size() == 8);
+        String method3 = rows(part, "9003");
+        String sizes = rows(part, "9004");
+        assertEquals("12;-3;4 1 null, 12;-3;4 0 null, 12;-3;4 0 null, ", method3);
+        assertEquals("902;898;2100;2106 宽0 900;2100, 902;898;2100;2106 高1 900;2100, ", sizes);
         details.finish();
         DrawingMarker marker = new DrawingMarker();
         marker.setDotId("DOT-M1");
@@ -87,7 +113,7 @@ public class MeasureListActivityTest {
         tap(list, R.id.true_measure_update);
         MeasureScreens.confirm();
         waitFor(() -> ShadowToast.showedToast("上传完成"));
-        assertEquals(3, backend.server.table("measureValues").size());
+        assertEquals(8, backend.server.table("measureValues").size());
         JsonObject first = null;
         for (com.google.gson.JsonElement e : backend.server.table("measureValues")) {
             if (e.getAsJsonObject().get("standardRelationID").getAsString().equals("9001")
@@ -100,7 +126,7 @@ public class MeasureListActivityTest {
         assertEquals("01010101", first.get("itemId").getAsString());
         assertEquals("墙面平整度", first.get("subItemName").getAsString());
         assertEquals(1, DataSupport.where(PART, part).find(MeasureItem.class).get(0).getUploadState());
-        waitFor(() -> DataSupport.where("partId = ? and hasUploaded = ?", part, "1").find(MeasureResult.class).size() == 3);
+        waitFor(() -> DataSupport.where("partId = ? and hasUploaded = ?", part, "1").find(MeasureResult.class).size() == 8);
         waitFor(() -> backend.server.find("drawingPoints", "id", "DOT-M1") != null);
         assertEquals("DRW001", backend.server.find("drawingPoints", "id", "DOT-M1").get("drawingId").getAsString());
 
@@ -114,7 +140,9 @@ public class MeasureListActivityTest {
         tap(again, R.id.true_measure_select_all);
         tap(again, R.id.true_measure_download);
         MeasureScreens.confirm();
-        waitFor(() -> measured(part).size() == 3);
+        waitFor(() -> measured(part).size() == 8);
+        assertEquals(method3, rows(part, "9003"));
+        assertEquals(sizes, rows(part, "9004"));
         List<MeasureResult> flat = DataSupport.where("partId = ? and judgeStandardId = ?", part, "9001")
                 .order("resultAdapterIndex").find(MeasureResult.class);
         assertEquals("3;5;9", flat.get(0).getMeasureValue());

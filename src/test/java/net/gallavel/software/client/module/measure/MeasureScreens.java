@@ -46,19 +46,24 @@ final class MeasureScreens {
                 && new File(home.getContext().getExternalFilesDir(null), "proTxt/" + SPDao.getProjectId() + "01.txt").isFile());
         home.getView().findViewById(R.id.normalHomeMeasureBt).performClick();
         PartListActivity parts = screens.next(PartListActivity.class);
-        waitFor(() -> list(parts).getAdapter() != null && list(parts).getAdapter().getItemCount() > 1
+        waitFor(() -> list(parts).getAdapter() != null && list(parts).getAdapter().getItemCount() > 0
                 && new File(parts.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "counter.js").exists());
         return parts;
     }
 
     /** Creates today's project in 二期, check type 模拟考核, and opens its parts. */
     static PartListActivity today(HomeScreens screens) {
+        return today(screens, 1);
+    }
+
+    /** The same in the section of row `section` (0 滨江花园一期, 1 二期, 2 锦绣华庭一期). */
+    static PartListActivity today(HomeScreens screens, int section) {
         NormalHomePage home = home(screens);
         home.getView().findViewById(R.id.normalHomeCreateBt).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView sections = dialog.findViewById(R.id.createProjectSectionRv);
         waitFor(() -> sections.getAdapter().getItemCount() == 3);
-        Backend.row(sections, 1).performClick();
+        Backend.row(sections, section).performClick();
         Backend.row(dialog.findViewById(R.id.createProjectCheckTypeRv), 3).performClick();
         dialog.findViewById(R.id.createProjectConfirm).performClick();
         return measure(screens, home);

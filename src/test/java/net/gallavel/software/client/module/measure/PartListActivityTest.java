@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -22,10 +21,10 @@ import java.util.Locale;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.home.HomeScreens;
-import net.gallavel.software.client.module.model.bean.PlaceSelectBean;
 import net.gallavel.software.client.module.model.db.MeasureResult;
 import net.gallavel.software.client.module.model.db.Part;
 import net.gallavel.software.client.module.model.operate.SPDao;
+import net.gallavel.software.client.module.review.BuildSelectActivity;
 import net.gallavel.software.client.support.Backend;
 import org.junit.Rule;
 import org.junit.Test;
@@ -142,28 +141,45 @@ public class PartListActivityTest {
     }
 
     @Test
-    public void aPartOfAOneHouseholdProjectIsTheChosenRoom() {
-        backend.server.find("projects", "projId", "SELFH010").addProperty("checkByHousehold", 1);
-        PartListActivity parts = severalParts("SELFH010");
+    public void aHouseholdProjectsPartIsAPickedRoom() {
+        // today's project in 锦绣华庭一期 (a section with drawings): checked by household, no fixed part
+        PartListActivity parts = MeasureScreens.today(screens, 2);
         RecyclerView list = MeasureScreens.list(parts);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertNull(backend.server.find("measureParts", "projId", SPDao.getProjectId()));
 
-        // the header's add asks for a room (the place picker, job 50, hands it back)
+        // the header's add asks for a room: none yet, then one picked in the place picker (job 50)
         Backend.row(list, 0).findViewById(R.id.multiMeasureTitleAdd).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.houseHoldPlaceLayout).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(parts).getNextStartedActivityForResult();
-        assertEquals("RS003", picker.intent.getStringExtra("realSectionId"));
-        PlaceSelectBean room = new PlaceSelectBean();
-        room.setRoomId("ROOM-5-1-102");
-        room.setPlace("5#楼1单元102");
-        shadowOf(parts).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("room", room));
         dialog.findViewById(R.id.houseHoldDialogConfirm).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals("ROOM-5-1-102", backend.server.find("measureParts", "partName", "5#楼1单元102").get("roomId").getAsString());
+        assertEquals("选择测区", ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.houseHoldPlaceLayout).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(parts).getNextStartedActivityForResult();
+        BuildSelectActivity picker = Backend.start(BuildSelectActivity.class, started.intent);
+        int[][] picks = {{R.id.nodeSelectFirstRv, 0}, {R.id.nodeSelectSecondRv, 0}, {R.id.nodeSelectThirdRv, 0}, {R.id.nodeSelectFourthRv, 1}};
+        for (int[] pick : picks) {
+            RecyclerView level = picker.findViewById(pick[0]);
+            waitFor(() -> level.getAdapter().getItemCount() > pick[1]);
+            Backend.row(level, pick[1]).performClick();
+        }
+        picker.findViewById(R.id.nodeSelectConfirm).performClick();
+        shadowOf(parts).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        dialog.findViewById(R.id.houseHoldDialogConfirm).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("5#楼1单元-1层-102", name(list, 1));
+        JsonObject part = backend.server.find("measureParts", "projId", SPDao.getProjectId());
+        String partId = part.get("partId").getAsString();
+        assertEquals("ROOM-5-1-102", part.get("roomId").getAsString());
+        assertEquals("ROOM-5-1-102", DataSupport.where("partId = ?", partId).find(Part.class).get(0).getRoomId());
 
-        Backend.row(list, 2).performClick();
-        Backend.started(MeasureListActivity.class);
+        Backend.row(list, 1).performClick();
+        assertEquals(partId, Backend.started(MeasureListActivity.class).getStringExtra("partId"));
         assertEquals("ROOM-5-1-102", SPDao.getRoomId());
-        assertEquals("5#楼1单元102", SPDao.getRoomNum());
+
+        Backend.row(list, 1).findViewById(R.id.multiMeasureItemDelete).performClick();
+        MeasureScreens.confirm();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertNull(backend.server.find("measureParts", "partId", partId));
+        assertEquals(0, DataSupport.where("partId = ?", partId).find(Part.class).size());
     }
 }

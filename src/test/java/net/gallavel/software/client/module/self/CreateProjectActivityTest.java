@@ -107,8 +107,9 @@ public class CreateProjectActivityTest {
         assertEquals("锦绣华庭", stored.get("realProjName").getAsString());
         assertEquals("交付前巡检", stored.get("remark").getAsString());
         assertEquals("王芳,刘洋", stored.get("allMembers").getAsString());
-        // its single measuring part, in the section "0" the self-check menu asks for
-        assertEquals("0", backend.server.find("measureParts", "projId", stored.get("projId").getAsString()).get("projSectionId").getAsString());
+        // checked by household (RS003 has drawings): its parts are the rooms its users add, none fixed
+        assertEquals(1, stored.get("isMorePartition").getAsInt());
+        assertNull(backend.server.find("measureParts", "projId", stored.get("projId").getAsString()));
     }
 
     @Test

@@ -107,7 +107,7 @@ public class AllRankingActivityTest {
         pick(subFilter, R.id.rankingFilterFlag, 1, 0);
         pick(subFilter, R.id.rankingFilterCategory, 1, 0);
         pick(subFilter, R.id.rankingFilterGroup, 1, 0);
-        pick(subFilter, R.id.rankingFilterItem, 2, 0);
+        pick(subFilter, R.id.rankingFilterItem, 4, 0);
         subFilter.findViewById(R.id.rankingFliterConfirm).performClick();
         // 墙面平整度: the company's sections 0.9 and 0.8, the other company's 0.65
         waitFor(() -> sub.subRankingChart.getData() != null);
