@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.support.design.widget.TabLayout;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,6 +30,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Starts the back-end replacement for a test, points the server-address setting at it, and waits for the app. */
@@ -94,6 +97,33 @@ public class Backend extends ExternalResource {
     /** Builds a screen from an intent, as the host does. */
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return keep(Robolectric.buildActivity(screen, intent).setup());
+    }
+
+    /** Builds the screen `caller` started for a result, from the intent it sent. */
+    public static <T extends Activity> T forResult(Activity caller, Class<T> screen) {
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        if (started == null || !started.intent.getComponent().getClassName().equals(screen.getName())) {
+            throw new AssertionError("not started for a result: " + screen.getSimpleName());
+        }
+        return start(screen, started.intent);
+    }
+
+    /** Hands what a finished screen set back to the screen that started it, as the system does. */
+    public static void giveBack(Activity caller, Activity finished) {
+        waitFor(finished::isFinishing);
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the system picker `caller` started (ACTION_GET_CONTENT) hands back: the content under the uri. */
+    public static void pick(Activity caller, Uri picked, byte[] content) {
+        ShadowActivity.IntentForResult pick = shadowOf(caller).getNextStartedActivityForResult();
+        if (pick == null || !Intent.ACTION_GET_CONTENT.equals(pick.intent.getAction())) {
+            throw new AssertionError("no picker started");
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(content));
+        shadowOf(caller).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Keeps a screen the test built, to close it after the test. */

@@ -29,7 +29,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 22 and 23: the state of the section's acceptance nodes by place and by node, from the manager home page. */
@@ -61,27 +60,15 @@ public class NodeProcessByPlaceActivityTest {
         return screens.next(screen);
     }
 
-    private <T extends Activity> T picker(Activity from, Class<T> screen) {
-        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
-        return screens.start(screen, started.intent);
-    }
-
-    private static void back(Activity from, Activity picker) {
-        waitFor(picker::isFinishing);
-        shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Building 1, unit 1 of the first section (the picker asks for no floor here). */
     private void pickUnit(Activity from) {
-        BuildSelectActivity place = picker(from, BuildSelectActivity.class);
+        BuildSelectActivity place = Backend.forResult(from, BuildSelectActivity.class);
         RecyclerView builds = place.findViewById(R.id.nodeSelectFirstRv);
         waitFor(() -> builds.getAdapter().getItemCount() == 2);
         row(builds, 0).performClick();
         row(place.findViewById(R.id.nodeSelectSecondRv), 0).performClick();
         place.findViewById(R.id.nodeSelectConfirm).performClick();
-        back(from, place);
+        Backend.giveBack(from, place);
     }
 
     /** The table's cells as "roomNo:state" per row. */
@@ -135,7 +122,7 @@ public class NodeProcessByPlaceActivityTest {
         assertEquals("点击选择节点", screen.nodeProcessByNodeParent.getText().toString());
 
         screen.nodeProcessByNodeSelectNode.performClick();
-        NodeSelectActivity nodes = picker(screen, NodeSelectActivity.class);
+        NodeSelectActivity nodes = Backend.forResult(screen, NodeSelectActivity.class);
         RecyclerView parents = nodes.findViewById(R.id.nodeSelectFirstRv);
         waitFor(() -> parents.getAdapter().getItemCount() == 2);
         nodes.findViewById(R.id.nodeSelectConfirm).performClick();
@@ -146,7 +133,7 @@ public class NodeProcessByPlaceActivityTest {
         assertEquals("钢筋隐蔽", ((TextView) row(children, 0).findViewById(R.id.single_text)).getText().toString());
         row(children, 0).performClick();
         nodes.findViewById(R.id.nodeSelectConfirm).performClick();
-        back(screen, nodes);
+        Backend.giveBack(screen, nodes);
         assertEquals("主体结构", screen.nodeProcessByNodeParent.getText().toString());
         assertEquals("钢筋隐蔽", screen.nodeProcessByNodeChild.getText().toString());
 

@@ -4,7 +4,6 @@ import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,8 +152,7 @@ public class PartListActivityTest {
         dialog.findViewById(R.id.houseHoldDialogConfirm).performClick();
         assertEquals("选择测区", ShadowToast.getTextOfLatestToast());
         dialog.findViewById(R.id.houseHoldPlaceLayout).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(parts).getNextStartedActivityForResult();
-        BuildSelectActivity picker = Backend.start(BuildSelectActivity.class, started.intent);
+        BuildSelectActivity picker = Backend.forResult(parts, BuildSelectActivity.class);
         int[][] picks = {{R.id.nodeSelectFirstRv, 0}, {R.id.nodeSelectSecondRv, 0}, {R.id.nodeSelectThirdRv, 0}, {R.id.nodeSelectFourthRv, 1}};
         for (int[] pick : picks) {
             RecyclerView level = picker.findViewById(pick[0]);
@@ -163,7 +160,7 @@ public class PartListActivityTest {
             Backend.row(level, pick[1]).performClick();
         }
         picker.findViewById(R.id.nodeSelectConfirm).performClick();
-        shadowOf(parts).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Backend.giveBack(parts, picker);
         dialog.findViewById(R.id.houseHoldDialogConfirm).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("5#楼1单元-1层-102", name(list, 1));

@@ -27,26 +27,20 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.adapter.CreateMissionImageAdapter;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -56,8 +50,6 @@ public class MissionListActivityTest {
     @Rule
     public Backend backend = new Backend();
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
     @Before
     public void login() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -65,32 +57,10 @@ public class MissionListActivityTest {
         Backend.login("13800000001", "inspect-01");
     }
 
-    @After
-    public void close() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<?> screen : screens) {
-            screen.destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
-    /** The screen the caller started for a result, built from the intent it sent. */
-    private <T extends Activity> T openForResult(Activity caller, Class<T> screen) {
-        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
-        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
-        return open(screen, started.intent);
-    }
-
     /** Hands the finished screen's result back to the caller, as the system does. */
-    private static void giveBack(Activity caller, Activity finished, int requestCode) {
+    private static void giveBack(Activity caller, Activity finished) {
         assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(new Intent(caller, finished.getClass()).putExtra("request", requestCode),
-                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        Backend.giveBack(caller, finished);
     }
 
     /** A tap on a day of the open calendar dialog. */
@@ -110,13 +80,9 @@ public class MissionListActivityTest {
     private static void pickPhoto(CreateMissionActivity create, int id) {
         row((RecyclerView) row(create.commonList, 1).findViewById(R.id.missionUnitItemRv), 0).findViewById(R.id.missionUnitImage).performClick();
         row(shownDialog().getRecyclerView(), 1).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        Uri picked = Uri.parse("content://media/external/images/media/" + id);
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
-        shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        Backend.pick(create, Uri.parse("content://media/external/images/media/" + id), jpeg.toByteArray());
     }
 
     private static RecyclerView strip(CreateMissionActivity create) {
@@ -138,13 +104,13 @@ public class MissionListActivityTest {
 
     @Test
     public void createAMissionWithLabelsOrgsParticipantsAndAPhotoThenSeeItInTheListAndDetail() {
-        MissionListActivity list = open(MissionListActivity.class, new Intent());
+        MissionListActivity list = Backend.start(MissionListActivity.class, new Intent());
         // the seed task of the user's organisation
         waitFor(() -> list.missionListRv.getAdapter().getItemCount() == 1);
         assertTrue(visibleText(row(list.missionListRv, 0)).contains("一期外墙渗漏排查"));
 
         list.missionListAdd.performClick();
-        CreateMissionActivity create = openForResult(list, CreateMissionActivity.class);
+        CreateMissionActivity create = Backend.forResult(list, CreateMissionActivity.class);
         View header = row(create.commonList, 0);
         ((EditText) header.findViewById(R.id.createMissionName)).setText("二期样板间验收");
 
@@ -174,39 +140,39 @@ public class MissionListActivityTest {
 
         // both organisations of the company
         row(create.commonList, 2).performClick();
-        MissionOrgSelectActivity orgs = openForResult(create, MissionOrgSelectActivity.class);
+        MissionOrgSelectActivity orgs = Backend.forResult(create, MissionOrgSelectActivity.class);
         waitFor(() -> orgs.commonList.getAdapter().getItemCount() == 2);
         row(orgs.commonList, 0).performClick();
         row(orgs.commonList, 1).performClick();
         orgs.commonConner.performClick();
-        giveBack(create, orgs, 400);
+        giveBack(create, orgs);
         // a participant
         row(create.commonList, 5).performClick();
-        MissionLeaderSelectActivity leaders = openForResult(create, MissionLeaderSelectActivity.class);
+        MissionLeaderSelectActivity leaders = Backend.forResult(create, MissionLeaderSelectActivity.class);
         waitFor(() -> leaders.commonList.getAdapter().getItemCount() == 2);
         assertEquals("王芳", visibleText(row(leaders.commonList, 1)));
         row(leaders.commonList, 1).performClick();
         leaders.commonConner.performClick();
-        giveBack(create, leaders, 500);
+        giveBack(create, leaders);
         assertTrue(visibleText(row(create.commonList, 5)).contains("王芳"));
 
         // labels: a new one made on the spot, and a stored one
         View footer = row(create.commonList, 7);
         footer.findViewById(R.id.createMissionLabelAddIcon).performClick();
-        LabelListActivity labels = openForResult(create, LabelListActivity.class);
+        LabelListActivity labels = Backend.forResult(create, LabelListActivity.class);
         waitFor(() -> labels.labelListRv.getAdapter().getItemCount() == 2);
         labels.labelListAdd.performClick();
-        AddLabelActivity add = openForResult(labels, AddLabelActivity.class);
+        AddLabelActivity add = Backend.forResult(labels, AddLabelActivity.class);
         add.addLabelName.setText("样板");
         row(add.addLabelRv, 1).performClick();
         add.addLabelSave.performClick();
         waitFor(add::isFinishing);
-        giveBack(labels, add, 1);
+        giveBack(labels, add);
         waitFor(() -> labels.labelListRv.getAdapter().getItemCount() == 3);
         row(labels.labelListRv, 0).performClick();
         row(labels.labelListRv, 2).performClick();
         labels.labelListSave.performClick();
-        giveBack(create, labels, 300);
+        giveBack(create, labels);
         assertEquals("安全,样板,", labelsShown(row(create.commonList, 7).findViewById(R.id.createMissionLabelList)));
 
         // urgent, from 18 to 25 December
@@ -244,7 +210,7 @@ public class MissionListActivityTest {
         assertTrue(backend.server.objects.get("pdoss01/" + key).length > 0);
 
         // back on the list it shows first, with both labels; its detail opens on a tap
-        giveBack(list, create, 1);
+        giveBack(list, create);
         waitFor(() -> list.missionListRv.getAdapter().getItemCount() == 2);
         assertTrue(visibleText(row(list.missionListRv, 0)).contains("二期样板间验收"));
         assertEquals("安全,样板,", labelsShown(row(list.missionListRv, 0).findViewById(R.id.missionListItemLabelList)));
@@ -264,9 +230,9 @@ public class MissionListActivityTest {
 
     @Test
     public void publishingNeedsANameDatesInOrderAndAUnit() {
-        MissionListActivity list = open(MissionListActivity.class, new Intent());
+        MissionListActivity list = Backend.start(MissionListActivity.class, new Intent());
         list.missionListAdd.performClick();
-        CreateMissionActivity create = openForResult(list, CreateMissionActivity.class);
+        CreateMissionActivity create = Backend.forResult(list, CreateMissionActivity.class);
         create.commonBottomBt1.performClick();
         assertEquals("请输入任务名", lastToast());
 
@@ -293,20 +259,20 @@ public class MissionListActivityTest {
 
     @Test
     public void thePickersRefuseAnEmptyChoice() {
-        MissionOrgSelectActivity orgs = open(MissionOrgSelectActivity.class, new Intent());
+        MissionOrgSelectActivity orgs = Backend.start(MissionOrgSelectActivity.class, new Intent());
         waitFor(() -> orgs.commonList.getAdapter().getItemCount() == 2);
         orgs.commonConner.performClick();
         assertEquals("请选择组织", lastToast());
-        MissionLeaderSelectActivity leaders = open(MissionLeaderSelectActivity.class, new Intent());
+        MissionLeaderSelectActivity leaders = Backend.start(MissionLeaderSelectActivity.class, new Intent());
         waitFor(() -> leaders.commonList.getAdapter().getItemCount() == 2);
         leaders.commonConner.performClick();
         assertEquals("请选择人员", lastToast());
-        LabelListActivity labels = open(LabelListActivity.class, new Intent());
+        LabelListActivity labels = Backend.start(LabelListActivity.class, new Intent());
         waitFor(() -> labels.labelListRv.getAdapter().getItemCount() == 2);
         labels.labelListSave.performClick();
         assertEquals("请选择标签", lastToast());
 
-        AddLabelActivity add = open(AddLabelActivity.class, new Intent());
+        AddLabelActivity add = Backend.start(AddLabelActivity.class, new Intent());
         add.addLabelSave.performClick();
         assertEquals("请输入标签名", lastToast());
         add.addLabelName.setText("样板");

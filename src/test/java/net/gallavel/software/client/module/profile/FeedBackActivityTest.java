@@ -14,28 +14,20 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +36,6 @@ public class FeedBackActivityTest {
     @Rule
     public Backend backend = new Backend();
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
     @Before
     public void login() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -53,19 +43,8 @@ public class FeedBackActivityTest {
         Backend.login("13800000001", "inspect-01");
     }
 
-    @After
-    public void close() {
-        // lets the click debouncer re-arm (a static flag reset by a posted task) before the next test
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<?> screen : screens) {
-            screen.destroy();
-        }
-    }
-
     private <T extends Activity> T open(Class<T> screen) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
-        screens.add(controller);
-        return controller.get();
+        return Backend.start(screen, new Intent());
     }
 
     private JsonObject feedback(String desc) {
@@ -87,14 +66,9 @@ public class FeedBackActivityTest {
         row(screen.feedBackRV, 0).findViewById(R.id.fix_details_image).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.select_album).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        Uri picked = Uri.parse("content://media/external/images/media/42");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        Backend.pick(screen, Uri.parse("content://media/external/images/media/42"), jpeg.toByteArray());
         waitFor(() -> screen.feedBackRV.getAdapter().getItemCount() == 2);
 
         row(screen.feedBackTypeRV, 2).performClick();

@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import java.io.ByteArrayInputStream;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.api.ConstantValues;
@@ -22,7 +21,6 @@ import net.gallavel.software.client.module.home.MainActivity;
 import net.gallavel.software.client.module.rectification.RectificationMenuFragment;
 import net.gallavel.software.client.support.Backend;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The screens an approval test opens (destroyed again after it), and the gestures it makes on them. */
@@ -94,33 +92,17 @@ final class ReviewScreens {
 
     /** Builds the screen `from` started for a result. */
     <T extends Activity> T picker(Activity from, Class<T> screen) {
-        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-        if (started == null || !started.intent.getComponent().getClassName().equals(screen.getName())) {
-            throw new AssertionError("not started: " + screen.getSimpleName());
-        }
-        T picker = build(screen, started.intent);
-        picker.getIntent().putExtra("requestCode", started.requestCode);
-        return picker;
+        return Backend.forResult(from, screen);
     }
 
     /** Hands what a finished picker set back to the screen that started it. */
     static void back(Activity from, Activity picker) {
-        Backend.waitFor(picker::isFinishing);
-        Intent started = new Intent(picker.getIntent());
-        shadowOf(from).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.giveBack(from, picker);
     }
 
     /** What the system picker of `from` (ACTION_GET_CONTENT) hands back: the given bytes under a name. */
     static void pick(Activity from, String name, byte[] content) {
-        ShadowActivity.IntentForResult pick = shadowOf(from).getNextStartedActivityForResult();
-        if (pick == null || !Intent.ACTION_GET_CONTENT.equals(pick.intent.getAction())) {
-            throw new AssertionError("no picker started");
-        }
-        Uri picked = Uri.parse("content://media/external/file/" + name);
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(content));
-        shadowOf(from).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.pick(from, Uri.parse("content://media/external/file/" + name), content);
     }
 
     /** Draws a stroke on a signature pad. */
