@@ -24,14 +24,11 @@ import java.util.List;
 import net.gallavel.software.client.module.model.bean.ScanSuccessResponse;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,19 +37,9 @@ public class AddProjectActivityTest {
     @Rule
     public Backend backend = new Backend();
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
     @Before
     public void login() {
         Backend.login("13800000001", "inspect-01");
-    }
-
-    @After
-    public void close() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<?> screen : screens) {
-            screen.destroy();
-        }
     }
 
     /** The screen as a scan of the project's code opens it: the project's sections and the user's entries on record. */
@@ -73,9 +60,7 @@ public class AddProjectActivityTest {
         scan.add("sectionList", sections);
         scan.add("custInfoMap", onRecord);
         Intent intent = new Intent().putExtra("response", new Gson().fromJson(scan, ScanSuccessResponse.class));
-        ActivityController<AddProjectActivity> controller = Robolectric.buildActivity(AddProjectActivity.class, intent).setup();
-        screens.add(controller);
-        return controller.get();
+        return Backend.start(AddProjectActivity.class, intent);
     }
 
     private static MaterialDialog shownDialog() {

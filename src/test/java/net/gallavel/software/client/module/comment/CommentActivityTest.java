@@ -8,10 +8,8 @@ import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -20,19 +18,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.gallavel.software.client.module.model.bean.ProjectDetailsBean;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
@@ -40,24 +32,12 @@ public class CommentActivityTest {
     @Rule
     public Backend backend = new Backend();
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    @After
-    public void close() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<?> screen : screens) {
-            screen.destroy();
-        }
-    }
-
     /** The evaluations of the seed project, started as its host would: the project id and its details. */
     private CommentActivity open() {
         JsonObject project = backend.server.find("projectDetails", "id", "P202611001");
         Intent intent = new Intent().putExtra("projectId", "P202611001")
                 .putExtra("infoBean", new Gson().fromJson(project, ProjectDetailsBean.ProjBaseInfoBean.class));
-        ActivityController<CommentActivity> controller = Robolectric.buildActivity(CommentActivity.class, intent).setup();
-        screens.add(controller);
-        return controller.get();
+        return Backend.start(CommentActivity.class, intent);
     }
 
     private static <T extends Fragment> T page(CommentActivity screen, Class<T> type) {

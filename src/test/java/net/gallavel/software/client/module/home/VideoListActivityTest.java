@@ -13,14 +13,11 @@ import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.model.bean.VideoListBean;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Job 88: the monitoring video list of a section, started as the host would start it (nothing in the app does). */
@@ -31,21 +28,11 @@ public class VideoListActivityTest {
     @Rule
     public Backend backend = new Backend();
 
-    private ActivityController<VideoListActivity> controller;
-
-    @After
-    public void close() {
-        if (controller != null) {
-            controller.destroy();
-        }
-    }
-
     @Test
     public void listsTheUsersVideosOfTheSectionWithTheirSnapshots() {
         Backend.login("13800000002", "leader-02");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class).putExtra("sectionId", "S001");
-        controller = Robolectric.buildActivity(VideoListActivity.class, intent).setup();
-        VideoListActivity screen = controller.get();
+        VideoListActivity screen = Backend.start(VideoListActivity.class, intent);
         assertEquals("实时监控", ((TextView) screen.findViewById(R.id.commonTitle)).getText().toString());
 
         // the logged-in user's two videos of S001 (not 李强's), newest first, each with the snapshot from the object store

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import net.gallavel.software.client.module.home.MainActivity;
@@ -15,14 +16,11 @@ import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.module.profile.CompanyListActivity;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -30,16 +28,8 @@ public class LoginActivityTest {
     @Rule
     public Backend backend = new Backend();
 
-    private ActivityController<LoginActivity> screen;
-
     private LoginActivity open() {
-        screen = Robolectric.buildActivity(LoginActivity.class).setup();
-        return screen.get();
-    }
-
-    @After
-    public void close() {
-        screen.destroy();
+        return Backend.start(LoginActivity.class, new Intent());
     }
 
     private void passwordLogin(LoginActivity login, String phone, String password) {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
+import android.content.Intent;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
@@ -16,14 +16,11 @@ import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.model.bean.IdentityBean;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class IdentityListActivityTest {
@@ -31,22 +28,13 @@ public class IdentityListActivityTest {
     @Rule
     public Backend backend = new Backend();
 
-    private ActivityController<IdentityListActivity> screen;
-
     @Before
     public void login() {
         Backend.login("13800000002", "leader-02");
     }
 
-    @After
-    public void close() {
-        shadowOf(Looper.getMainLooper()).idle();
-        screen.destroy();
-    }
-
     private IdentityListActivity open() {
-        screen = Robolectric.buildActivity(IdentityListActivity.class).setup();
-        return screen.get();
+        return Backend.start(IdentityListActivity.class, new Intent());
     }
 
     @Test

@@ -3,9 +3,8 @@ package net.gallavel.software.client.module.profile;
 import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -15,14 +14,11 @@ import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TemplateListActivityTest {
@@ -30,22 +26,13 @@ public class TemplateListActivityTest {
     @Rule
     public Backend backend = new Backend();
 
-    private ActivityController<TemplateListActivity> screen;
-
     @Before
     public void login() {
         Backend.login("13800000001", "inspect-01");
     }
 
-    @After
-    public void close() {
-        shadowOf(Looper.getMainLooper()).idle();
-        screen.destroy();
-    }
-
     private TemplateListActivity open() {
-        screen = Robolectric.buildActivity(TemplateListActivity.class).setup();
-        return screen.get();
+        return Backend.start(TemplateListActivity.class, new Intent());
     }
 
     /** The grids of the building types (0) and special types (1), footers of the assess-type list. */

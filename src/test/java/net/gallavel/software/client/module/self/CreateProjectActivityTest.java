@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,14 +21,11 @@ import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.home.LeaderScreens;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Job 94: creating an inspection project. Nothing in the app starts the screen: the host starts it as registered. */
@@ -39,20 +37,11 @@ public class CreateProjectActivityTest {
     public Backend backend = new Backend();
 
     private final LeaderScreens screens = new LeaderScreens();
-    private ActivityController<CreateProjectActivity> controller;
-
-    @After
-    public void close() {
-        if (controller != null) {
-            controller.destroy();
-        }
-    }
 
     /** The group leader 1 logs in; the host then starts the screen. */
     private CreateProjectActivity open() {
         screens.main();
-        controller = Robolectric.buildActivity(CreateProjectActivity.class).setup();
-        return controller.get();
+        return Backend.start(CreateProjectActivity.class, new Intent());
     }
 
     /** Taps row `position` of the drop-down list that shows once it holds `label`. */

@@ -3,6 +3,7 @@ package net.gallavel.software.client.module.self;
 import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -12,13 +13,10 @@ import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.home.LeaderScreens;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Job 95: the company's benchmark projects. Nothing in the app starts the screen: the host starts it as registered. */
@@ -30,19 +28,10 @@ public class GoodProjectActivityTest {
     public Backend backend = new Backend();
 
     private final LeaderScreens screens = new LeaderScreens();
-    private ActivityController<GoodProjectActivity> controller;
-
-    @After
-    public void close() {
-        if (controller != null) {
-            controller.destroy();
-        }
-    }
 
     private RecyclerView open() {
         screens.main();
-        controller = Robolectric.buildActivity(GoodProjectActivity.class).setup();
-        return controller.get().findViewById(R.id.commonList);
+        return Backend.start(GoodProjectActivity.class, new Intent()).findViewById(R.id.commonList);
     }
 
     @Test

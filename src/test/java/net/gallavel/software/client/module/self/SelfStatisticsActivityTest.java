@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -13,13 +15,10 @@ import java.nio.charset.StandardCharsets;
 import net.gallavel.software.client.module.statistics.H5Screens;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** Job 96: the self-check statistics page, which nothing in the app starts (the host starts it). */
 @RunWith(RobolectricTestRunner.class)
@@ -29,18 +28,11 @@ public class SelfStatisticsActivityTest {
     public Backend backend = new Backend();
 
     private final H5Screens screens = new H5Screens();
-    private ActivityController<SelfStatisticsActivity> controller;
-
-    @After
-    public void close() {
-        controller.destroy();
-    }
 
     @Test
     public void pageFromTheServerGetsTheUser() throws Exception {
         screens.main("13800000002", "leader-02");
-        controller = Robolectric.buildActivity(SelfStatisticsActivity.class).setup();
-        SelfStatisticsActivity screen = controller.get();
+        SelfStatisticsActivity screen = Backend.start(SelfStatisticsActivity.class, new Intent());
 
         String url = shadowOf(screen.dataStatisticsWeb).getLastLoadedUrl();
         assertEquals(backend.server.address() + "/clientH5/#/selfTestRank/index", url);

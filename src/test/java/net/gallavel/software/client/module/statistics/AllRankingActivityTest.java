@@ -17,14 +17,11 @@ import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.menu.ProjectMenuActivity;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 91: every section of the round, by template item, and the companies' ranking of an item;
@@ -37,17 +34,10 @@ public class AllRankingActivityTest {
     public Backend backend = new Backend();
 
     private final H5Screens screens = new H5Screens();
-    private ActivityController<LaunchStatisticsActivity> controller;
-
-    @After
-    public void close() {
-        controller.destroy();
-    }
 
     private AllRankingActivity open() {
         screens.main("13800000002", "leader-02");
-        controller = Robolectric.buildActivity(LaunchStatisticsActivity.class).setup();
-        LaunchStatisticsActivity launch = controller.get();
+        LaunchStatisticsActivity launch = Backend.start(LaunchStatisticsActivity.class, new Intent());
         waitFor(() -> launch.launchStatisticsTurn.getText().toString().equals("第1轮"));
         launch.launchStatisticsCompleteTurn.performClick();
         AllRankingActivity all = screens.next(AllRankingActivity.class);

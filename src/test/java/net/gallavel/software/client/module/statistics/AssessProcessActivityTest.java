@@ -2,17 +2,15 @@ package net.gallavel.software.client.module.statistics;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.support.Backend;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** Job 92: the assessment schedule, which nothing in the app starts (the host starts it). */
 @RunWith(RobolectricTestRunner.class)
@@ -22,18 +20,11 @@ public class AssessProcessActivityTest {
     public Backend backend = new Backend();
 
     private final H5Screens screens = new H5Screens();
-    private ActivityController<AssessProcessActivity> controller;
-
-    @After
-    public void close() {
-        controller.destroy();
-    }
 
     @Test
     public void scheduleOfTheCompanyIsGroupedByDay() {
         screens.main("13800000002", "leader-02");
-        controller = Robolectric.buildActivity(AssessProcessActivity.class).setup();
-        RecyclerView list = controller.get().findViewById(R.id.assessProcessRv);
+        RecyclerView list = Backend.start(AssessProcessActivity.class, new Intent()).findViewById(R.id.assessProcessRv);
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 2);
 
         assertEquals("2026-12-21\n星期一\n2项", Backend.visibleText(Backend.row(list, 0)));

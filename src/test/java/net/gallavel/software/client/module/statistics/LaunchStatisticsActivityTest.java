@@ -6,6 +6,7 @@ import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 
@@ -15,13 +16,10 @@ import com.google.gson.JsonParser;
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.support.Backend;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 90: the best and worst sections of an assessment round and the monthly scores; nothing in the app starts it (the host does). */
@@ -32,17 +30,10 @@ public class LaunchStatisticsActivityTest {
     public Backend backend = new Backend();
 
     private final H5Screens screens = new H5Screens();
-    private ActivityController<LaunchStatisticsActivity> controller;
-
-    @After
-    public void close() {
-        controller.destroy();
-    }
 
     private LaunchStatisticsActivity open() {
         screens.main("13800000002", "leader-02");
-        controller = Robolectric.buildActivity(LaunchStatisticsActivity.class).setup();
-        LaunchStatisticsActivity screen = controller.get();
+        LaunchStatisticsActivity screen = Backend.start(LaunchStatisticsActivity.class, new Intent());
         waitFor(() -> screen.launchStatisticsTurnRv.getAdapter() != null);
         return screen;
     }
