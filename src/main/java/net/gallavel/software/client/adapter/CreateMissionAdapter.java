@@ -94,9 +94,9 @@ public class CreateMissionAdapter extends BaseMultiItemQuickAdapter<CreateMissio
 
                         }
                     });
-                    // The child adapter gets this unit's current index in mData, and sends it back
-                    // through takePhoto and selectAlbum.
-                    CreateMissionImageAdapter imageAdapter = new CreateMissionImageAdapter(mData.indexOf(item), this);
+                    // The child adapter gets this unit itself, and sends it back through takePhoto
+                    // and selectAlbum, which look its index up then, wherever it now stands.
+                    CreateMissionImageAdapter imageAdapter = new CreateMissionImageAdapter(item, this);
                     ((RecyclerView)helper.getView(R.id.missionUnitItemRv)).setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
                     ((RecyclerView)helper.getView(R.id.missionUnitItemRv)).setAdapter(imageAdapter);
                     // The "" entry at child position 0 is the "add image" tile, and the stored
@@ -292,26 +292,26 @@ public class CreateMissionAdapter extends BaseMultiItemQuickAdapter<CreateMissio
     }
 
     @Override
-    public void takePhoto(int parentItemPosition) {
+    public void takePhoto(CreateMissionItem parentItem) {
         // The position is recorded only when a listener is set. Without one, setImageData keeps
         // targeting the previous index, which is 0 at first.
         if(selectListener != null){
-            this.selectImagePosition = parentItemPosition;
+            this.selectImagePosition = mData.indexOf(parentItem);
             selectListener.takePhoto();
         }
     }
 
     @Override
-    public void selectAlbum(int parentItemPosition, int count) {
+    public void selectAlbum(CreateMissionItem parentItem, int count) {
         if(selectListener != null){
-            this.selectImagePosition = parentItemPosition;
+            this.selectImagePosition = mData.indexOf(parentItem);
             selectListener.selectAlbum(count);
         }
     }
 
     @Override
-    public void removeImage(int parentItemPosition, String imagePaths) {
-        mData.get(parentItemPosition).itemBean.setImagePath(imagePaths);
+    public void removeImage(CreateMissionItem parentItem, String imagePaths) {
+        parentItem.itemBean.setImagePath(imagePaths);
     }
 
     public interface ImageSelectListener{

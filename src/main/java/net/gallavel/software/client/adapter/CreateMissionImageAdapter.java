@@ -26,21 +26,20 @@ import net.gallavel.software.client.utils.GlideUtils;
 public class CreateMissionImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     private OperateImageListener listener;
-    private int parentItemPosition;
+    private CreateMissionAdapter.CreateMissionItem parentItem;
     private int state;
 
     /**
-     * Editable strip. state stays 0, and the parent index identifies the owning unit in the outer
-     * list.
+     * Editable strip. state stays 0, and the parent item is the owning unit in the outer list.
      */
-    public CreateMissionImageAdapter(int parentPosition, OperateImageListener listener) {
+    public CreateMissionImageAdapter(CreateMissionAdapter.CreateMissionItem parentItem, OperateImageListener listener) {
         super(R.layout.mission_image_item);
         this.listener = listener;
-        this.parentItemPosition = parentPosition;
+        this.parentItem = parentItem;
     }
 
     /**
-     * This constructor sets no listener and leaves the parent position at 0. If state 0 is passed,
+     * This constructor sets no listener and no parent unit. If state 0 is passed,
      * the photo and album choices do nothing.
      */
     public CreateMissionImageAdapter(int state) {
@@ -71,14 +70,14 @@ public class CreateMissionImageAdapter extends BaseQuickAdapter<String, BaseView
                                                 switch (position){
                                                     case 0:
                                                         if(listener != null){
-                                                            listener.takePhoto(parentItemPosition);
+                                                            listener.takePhoto(parentItem);
                                                         }
                                                         break;
                                                     case 1:
                                                         if(listener != null){
                                                             // count is mData.size() including the add tile, so 3
                                                             // images are reported as 4.
-                                                            listener.selectAlbum(parentItemPosition, mData.size());
+                                                            listener.selectAlbum(parentItem, mData.size());
                                                         }
                                                         break;
                                                 }
@@ -119,7 +118,7 @@ public class CreateMissionImageAdapter extends BaseQuickAdapter<String, BaseView
                         FileUtils.deleteFile(new File(imagePath));
                         notifyItemRemoved(helper.getLayoutPosition());
                         if(listener != null){
-                            listener.removeImage(parentItemPosition, TextUtils.join(",", mData.subList(1, mData.size())));
+                            listener.removeImage(parentItem, TextUtils.join(",", mData.subList(1, mData.size())));
                         }
                     });
                 }
@@ -145,12 +144,11 @@ public class CreateMissionImageAdapter extends BaseQuickAdapter<String, BaseView
     }
 
     /**
-     * Implemented by the outer adapter. parentItemPosition says which unit the picked image
-     * belongs to.
+     * Implemented by the outer adapter. parentItem is the unit the picked image belongs to.
      */
     public interface OperateImageListener{
-        void takePhoto(int parentItemPosition);
-        void selectAlbum(int parentItemPosition, int count);
-        void removeImage(int parentItemPosition, String imagePaths);
+        void takePhoto(CreateMissionAdapter.CreateMissionItem parentItem);
+        void selectAlbum(CreateMissionAdapter.CreateMissionItem parentItem, int count);
+        void removeImage(CreateMissionAdapter.CreateMissionItem parentItem, String imagePaths);
     }
 }

@@ -24,15 +24,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.gallavel.software.client.R;
-import net.gallavel.software.client.adapter.CreateMissionImageAdapter;
+import net.gallavel.software.client.adapter.CreateMissionAdapter;
 import net.gallavel.software.client.support.Backend;
 
 import org.junit.Before;
@@ -76,17 +79,47 @@ public class MissionListActivityTest {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Picks a photo from the album on the unit's add tile. */
-    private static void pickPhoto(CreateMissionActivity create, int id) {
-        row((RecyclerView) row(create.commonList, 1).findViewById(R.id.missionUnitItemRv), 0).findViewById(R.id.missionUnitImage).performClick();
+    /** Every unit's photos, as the screen holds them. */
+    private static List<String> photos(CreateMissionActivity create) {
+        List<String> all = new ArrayList<>();
+        for (CreateMissionListBean unit : ((CreateMissionAdapter) create.commonList.getAdapter()).getNeedUploadImageBean()) {
+            all.addAll(Arrays.asList(unit.getImagePath().split(",")));
+        }
+        return all;
+    }
+
+    /** Picks a photo from the album on the add tile of the unit at the row; gives the file the app made of it. */
+    private static String pickPhoto(CreateMissionActivity create, int unitRow, int id) {
+        List<String> before = photos(create);
+        row(strip(create, unitRow), 0).findViewById(R.id.missionUnitImage).performClick();
         row(shownDialog().getRecyclerView(), 1).performClick();
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         Backend.pick(create, Uri.parse("content://media/external/images/media/" + id), jpeg.toByteArray());
+        waitFor(() -> !before.containsAll(photos(create)));
+        List<String> added = photos(create);
+        added.removeAll(before);
+        return added.get(0);
     }
 
-    private static RecyclerView strip(CreateMissionActivity create) {
-        return row(create.commonList, 1).findViewById(R.id.missionUnitItemRv);
+    private static RecyclerView strip(CreateMissionActivity create, int unitRow) {
+        return row(create.commonList, unitRow).findViewById(R.id.missionUnitItemRv);
+    }
+
+    /** Adds a unit, tapping the roles at the rows of the unit dialog (it keeps the last choice; a tap checks or unchecks). */
+    private static void addUnit(CreateMissionActivity create, int... roleRows) {
+        row(create.commonList, 0).findViewById(R.id.createMissionAddUnit).performClick();
+        MaterialDialog units = shownDialog();
+        RecyclerView roles = (RecyclerView) units.findViewById(R.id.missionUnitSelectRv);
+        waitFor(() -> roles.getAdapter() != null && roles.getAdapter().getItemCount() == 8);
+        for (int role : roleRows) {
+            row(roles, role).performClick();
+        }
+        units.findViewById(R.id.missionUnitSelectButtom).performClick();
+    }
+
+    private static String key(String photo) {
+        return "mission/13800000001/" + new File(photo).getName();
     }
 
     /** The labels of a horizontal label list laid out inside it, each with its own width and a coloured back. */
@@ -114,32 +147,25 @@ public class MissionListActivityTest {
         View header = row(create.commonList, 0);
         ((EditText) header.findViewById(R.id.createMissionName)).setText("二期样板间验收");
 
-        // units: two roles picked in the dialog
-        header.findViewById(R.id.createMissionAddUnit).performClick();
-        MaterialDialog units = shownDialog();
-        RecyclerView roles = (RecyclerView) units.findViewById(R.id.missionUnitSelectRv);
-        waitFor(() -> roles.getAdapter() != null && roles.getAdapter().getItemCount() == 8);
-        row(roles, 0).performClick();
-        row(roles, 3).performClick();
-        units.findViewById(R.id.missionUnitSelectButtom).performClick();
+        // a unit of two roles picked in the dialog, with a photo from the album
+        addUnit(create, 0, 3);
         View unit = row(create.commonList, 1);
         assertEquals("总包单位,监理单位", ((TextView) unit.findViewById(R.id.missionUnitItemName)).getText().toString());
         ((EditText) unit.findViewById(R.id.missionUnitItemRemark)).setText("样板间逐项复核");
-
-        // a photo from the album for that unit, deleted again; then another one
-        pickPhoto(create, 77);
-        waitFor(() -> strip(create).getAdapter().getItemCount() == 2);
+        String first = pickPhoto(create, 1, 77);
         // only the photo has a 删除, the add tile none
-        assertEquals(View.INVISIBLE, row(strip(create), 0).findViewById(R.id.missionUnitImageClear).getVisibility());
-        row(strip(create), 1).findViewById(R.id.missionUnitImageClear).performClick();
-        pickPhoto(create, 78);
-        // the strip is rebuilt from the unit's photos: the deleted one is not among them
-        waitFor(() -> strip(create).getAdapter().getItemCount() > 1);
-        assertEquals(2, strip(create).getAdapter().getItemCount());
-        String kept = ((CreateMissionImageAdapter) strip(create).getAdapter()).getItem(1);
+        assertEquals(View.INVISIBLE, row(strip(create, 1), 0).findViewById(R.id.missionUnitImageClear).getVisibility());
+
+        // 施工单位 goes on top; the first unit's strip, now below it: a photo, 删除 on the first, another
+        addUnit(create, 0, 3, 2);
+        String second = pickPhoto(create, 2, 78);
+        row(strip(create, 2), 1).findViewById(R.id.missionUnitImageClear).performClick();
+        String third = pickPhoto(create, 2, 79);
+        // and one in 施工单位's strip
+        String upper = pickPhoto(create, 1, 80);
 
         // both organisations of the company
-        row(create.commonList, 2).performClick();
+        row(create.commonList, 3).performClick();
         MissionOrgSelectActivity orgs = Backend.forResult(create, MissionOrgSelectActivity.class);
         waitFor(() -> orgs.commonList.getAdapter().getItemCount() == 2);
         row(orgs.commonList, 0).performClick();
@@ -147,17 +173,17 @@ public class MissionListActivityTest {
         orgs.commonConner.performClick();
         giveBack(create, orgs);
         // a participant
-        row(create.commonList, 5).performClick();
+        row(create.commonList, 6).performClick();
         MissionLeaderSelectActivity leaders = Backend.forResult(create, MissionLeaderSelectActivity.class);
         waitFor(() -> leaders.commonList.getAdapter().getItemCount() == 2);
         assertEquals("王芳", visibleText(row(leaders.commonList, 1)));
         row(leaders.commonList, 1).performClick();
         leaders.commonConner.performClick();
         giveBack(create, leaders);
-        assertTrue(visibleText(row(create.commonList, 5)).contains("王芳"));
+        assertTrue(visibleText(row(create.commonList, 6)).contains("王芳"));
 
         // labels: a new one made on the spot, and a stored one
-        View footer = row(create.commonList, 7);
+        View footer = row(create.commonList, 8);
         footer.findViewById(R.id.createMissionLabelAddIcon).performClick();
         LabelListActivity labels = Backend.forResult(create, LabelListActivity.class);
         waitFor(() -> labels.labelListRv.getAdapter().getItemCount() == 2);
@@ -173,10 +199,10 @@ public class MissionListActivityTest {
         row(labels.labelListRv, 2).performClick();
         labels.labelListSave.performClick();
         giveBack(create, labels);
-        assertEquals("安全,样板,", labelsShown(row(create.commonList, 7).findViewById(R.id.createMissionLabelList)));
+        assertEquals("安全,样板,", labelsShown(row(create.commonList, 8).findViewById(R.id.createMissionLabelList)));
 
         // urgent, from 18 to 25 December
-        footer = row(create.commonList, 7);
+        footer = row(create.commonList, 8);
         footer.findViewById(R.id.createMissionState).performClick();
         footer.findViewById(R.id.createMissionStartTime).performClick();
         pickDay(2026, 11, 18);
@@ -201,13 +227,20 @@ public class MissionListActivityTest {
         assertEquals("L001," + newLabel, task.get("labelId").getAsString());
         assertEquals("2", task.get("taskState").getAsString());
         assertEquals("2026-12-18", task.get("startTime").getAsString());
-        assertEquals(2, task.getAsJsonArray("details").size());
-        JsonObject detail = task.getAsJsonArray("details").get(1).getAsJsonObject();
+        // each unit's entries hold exactly its own photos: 施工单位 its one, the first unit's two roles the two it kept
+        JsonArray details = task.getAsJsonArray("details");
+        assertEquals(3, details.size());
+        assertEquals("15", details.get(0).getAsJsonObject().get("unitProperty").getAsString());
+        assertEquals(key(upper), details.get(0).getAsJsonObject().get("imgAddr").getAsString());
+        assertEquals(key(second) + "," + key(third), details.get(1).getAsJsonObject().get("imgAddr").getAsString());
+        JsonObject detail = details.get(2).getAsJsonObject();
         assertEquals("16", detail.get("unitProperty").getAsString());
         assertEquals("样板间逐项复核", detail.get("taskDesc").getAsString());
-        String key = detail.get("imgAddr").getAsString();
-        assertEquals("mission/13800000001/" + new File(kept).getName(), key);
-        assertTrue(backend.server.objects.get("pdoss01/" + key).length > 0);
+        assertEquals(key(second) + "," + key(third), detail.get("imgAddr").getAsString());
+        for (String photo : Arrays.asList(upper, second, third)) {
+            assertTrue(backend.server.objects.get("pdoss01/" + key(photo)).length > 0);
+        }
+        assertTrue(!backend.server.objects.containsKey("pdoss01/" + key(first)));
 
         // back on the list it shows first, with both labels; its detail opens on a tap
         giveBack(list, create);
@@ -216,13 +249,13 @@ public class MissionListActivityTest {
         assertEquals("安全,样板,", labelsShown(row(list.missionListRv, 0).findViewById(R.id.missionListItemLabelList)));
         row(list.missionListRv, 0).performClick();
         MissionDetailActivity detailScreen = next(MissionDetailActivity.class);
-        String shown = visibleText(row(detailScreen.commonList, 0)) + visibleText(row(detailScreen.commonList, 2)) + visibleText(row(detailScreen.commonList, 3));
+        String shown = visibleText(row(detailScreen.commonList, 0)) + visibleText(row(detailScreen.commonList, 2)) + visibleText(row(detailScreen.commonList, 4));
         assertTrue(shown, shown.contains("二期样板间验收"));
         assertTrue(shown, shown.contains("李强发布"));
         assertTrue(shown, shown.contains("2026-12-25截止"));
         assertTrue(shown, shown.contains("执行人：滨江花园评估组,锦绣华庭评估组"));
-        assertTrue(shown, shown.contains("(完成)0/2"));
-        assertEquals("安全,样板,", labelsShown(row(detailScreen.commonList, 3).findViewById(R.id.missionDetailRv)));
+        assertTrue(shown, shown.contains("(完成)0/3"));
+        assertEquals("安全,样板,", labelsShown(row(detailScreen.commonList, 4).findViewById(R.id.missionDetailRv)));
         // its photo can't be deleted there
         RecyclerView photos = row(detailScreen.commonList, 2).findViewById(R.id.missionUnitItemRv);
         assertEquals(View.INVISIBLE, row(photos, 0).findViewById(R.id.missionUnitImageClear).getVisibility());
