@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -123,6 +125,28 @@ public class Backend extends ExternalResource {
         }
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(content));
         shadowOf(caller).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the first building, unit and floor and the room in row `room` in the place picker (job 50), and confirms. */
+    public static void place(Activity picker, int room) {
+        int[][] picks = {{R.id.nodeSelectFirstRv, 0}, {R.id.nodeSelectSecondRv, 0}, {R.id.nodeSelectThirdRv, 0}, {R.id.nodeSelectFourthRv, room}};
+        for (int[] pick : picks) {
+            RecyclerView level = picker.findViewById(pick[0]);
+            waitFor(() -> level.getAdapter() != null && level.getAdapter().getItemCount() > pick[1]);
+            row(level, pick[1]).performClick();
+        }
+        picker.findViewById(R.id.nodeSelectConfirm).performClick();
+    }
+
+    /** Taps a view at a point given relative to its size. */
+    public static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x * view.getWidth(), y * view.getHeight(), 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -273,12 +273,13 @@ public class UploadImagePage extends Fragment {
     }
 
     /**
-     * Sends every drawing marker of the current user, project and section. The reply and any error
+     * Sends every drawing marker of the current user, project and real section (the drawing's
+     * section, under which MarkDrawingActivity saves a marker). The reply and any error
      * are ignored, and nothing waits for this call.
      */
     private void uploadDrawingDot() {
         List<DrawingMarker> markers = DataSupport.where("userId = ? and projectId = ? and sectionId = ?",
-                SPDao.getUserId(), SPDao.getProjectId(), SPDao.getSectionId()).find(DrawingMarker.class);
+                SPDao.getUserId(), SPDao.getProjectId(), SPDao.getRealSectionId()).find(DrawingMarker.class);
         if (markers != null && markers.size() > 0) {
             List<AddDotBean> dotBeans = new ArrayList<>();
             for (DrawingMarker marker : markers) {

@@ -610,9 +610,9 @@ public class MeasureListActivity extends Activity implements MeasureListAdapter.
      * 上传地图的点位
      */
     private void uploadDrawingDot() {
-        // All markers for the current user, project and section are sent, whichever items are
-        // checked.
-        List<DrawingMarker> markers = DataSupport.where("userId = ? and projectId = ? and sectionId = ?", SPDao.getUserId(), SPDao.getProjectId(), SPDao.getSectionId()).find(DrawingMarker.class);
+        // All markers for the current user, project and real section (the drawing's section, under
+        // which MarkDrawingActivity saves a marker) are sent, whichever items are checked.
+        List<DrawingMarker> markers = DataSupport.where("userId = ? and projectId = ? and sectionId = ?", SPDao.getUserId(), SPDao.getProjectId(), SPDao.getRealSectionId()).find(DrawingMarker.class);
         if (markers != null && markers.size() > 0) {
             List<AddDotBean> dotBeans = new ArrayList<>();
             for (DrawingMarker marker : markers) {

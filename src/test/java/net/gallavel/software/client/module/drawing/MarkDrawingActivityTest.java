@@ -13,21 +13,27 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.impression.Album;
+import net.gallavel.software.client.module.home.HomeScreens;
 import net.gallavel.software.client.module.impression.CustomCameraActivity;
+import net.gallavel.software.client.module.impression.ImpressionActivity;
+import net.gallavel.software.client.module.model.bean.DownloadImageResponse;
 import net.gallavel.software.client.module.model.bean.PlaceSelectBean;
 import net.gallavel.software.client.module.model.db.DBImage;
 import net.gallavel.software.client.module.model.db.Drawing;
 import net.gallavel.software.client.module.model.db.DrawingMarker;
 import net.gallavel.software.client.module.model.operate.SPDao;
+import net.gallavel.software.client.module.rectification.RectifyFlowActivity;
 import net.gallavel.software.client.module.review.BuildSelectActivity;
 import net.gallavel.software.client.support.Backend;
 import net.gallavel.software.client.utils.FileUtils;
@@ -77,15 +83,6 @@ public class MarkDrawingActivityTest {
         shadowOf(caller).receiveResult(asked.intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
     }
 
-    private static void tapAt(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
-    }
-
     @Test
     public void pointMarkedOnThePickedDrawingIsKeptWithThePhoto() {
         album.todayProject(1);
@@ -123,7 +120,7 @@ public class MarkDrawingActivityTest {
         // The picked drawing's board goes on top of the first one's.
         waitFor(() -> mark.markDrawingImageLayout.getChildCount() == 2 && mark.markDrawingImageLayout.getChildAt(1).getWidth() > 0);
         View board = mark.markDrawingImageLayout.getChildAt(1);
-        tapAt(board, board.getWidth() / 4f, board.getHeight() / 2f);
+        Backend.tap(board, 0.25f, 0.5f);
         assertEquals(View.VISIBLE, mark.markDrawingConfirm.getVisibility());
         mark.markDrawingConfirm.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -145,5 +142,42 @@ public class MarkDrawingActivityTest {
         assertEquals(dot.getDotId(), photo.getDotId());
         assertEquals("ROOM101", photo.getRoomId());
         assertEquals("1栋1单元101", photo.getTakePhotoPlace());
+    }
+
+    @Test
+    public void aPhotoPlacedOnItsRoomsDrawingReachesTheManagersDrawing() {
+        // today's household project in 锦绣华庭一期; the camera asks for the room, then its drawing
+        album.householdProject();
+        CustomCameraActivity camera = album.camera();
+        ShadowDialog.getLatestDialog().findViewById(R.id.houseHoldPlaceLayout).performClick();
+        BuildSelectActivity picker = Backend.forResult(camera, BuildSelectActivity.class);
+        Backend.place(picker, 0);
+        Backend.giveBack(camera, picker);
+        MarkDrawingActivity mark = Backend.forResult(camera, MarkDrawingActivity.class);
+        assertEquals("5#楼1单元101户型图", mark.markDrawingTitle.getText().toString());
+        waitFor(() -> mark.markDrawingImageLayout.getChildCount() == 1 && mark.markDrawingImageLayout.getChildAt(0).getWidth() > 0);
+        Backend.tap(mark.markDrawingImageLayout.getChildAt(0), 0.75f, 0.5f);
+        mark.markDrawingConfirm.performClick();
+        Backend.giveBack(camera, mark);
+        DBImage photo = Album.shoot(camera);
+        assertEquals(DataSupport.findAll(DrawingMarker.class).get(0).getDotId(), photo.getDotId());
+        camera.finish();
+
+        // the album's upload sends the photo and its point
+        ImpressionActivity impression = album.open();
+        Album.page(impression);
+        impression.findViewById(R.id.impressionUpload).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> "上传成功".equals(lastToast()) && backend.server.find("drawingPoints", "id", photo.getDotId()) != null);
+        JsonObject point = backend.server.find("drawingPoints", "id", photo.getDotId());
+        assertEquals("D002 ROOM-5-1-101 2", point.get("drawingId").getAsString() + " " + point.get("roomId").getAsString()
+                + " " + point.get("dotType").getAsString());
+        assertEquals(photo.getDotId(), backend.server.find("images", "imgName", photo.getFileName()).get("dotId").getAsString());
+
+        // on the manager's drawing of that room, the point opens the photo
+        Backend.tap(new HomeScreens().roomDrawing(2, 0), 0.75f, 0.5f);
+        DownloadImageResponse.ABean opened = Backend.started(RectifyFlowActivity.class).getParcelableExtra("bean");
+        assertEquals(photo.getFileName(), opened.getImgName());
     }
 }

@@ -2,6 +2,7 @@ package net.gallavel.software.client.module.home;
 
 import static net.gallavel.software.client.support.Backend.lastToast;
 import static net.gallavel.software.client.support.Backend.row;
+import static net.gallavel.software.client.support.Backend.tap;
 import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -71,17 +70,6 @@ public class DrawingCheckActivityTest {
         waitFor(() -> screen.drawingCheckImageLayout.getChildCount() == shown
                 && screen.drawingCheckImageLayout.getChildAt(shown - 1).getWidth() > 0);
         return screen.drawingCheckImageLayout.getChildAt(shown - 1);
-    }
-
-    /** Taps the drawing at a point given relative to it. */
-    private static void tap(View board, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, x * board.getWidth(), y * board.getHeight(), 0);
-            board.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static PopupWindow popup() {

@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 
 import net.gallavel.software.client.R;
@@ -15,6 +19,7 @@ import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.module.review.BuildSelectActivity;
 import net.gallavel.software.client.support.Backend;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -76,6 +81,42 @@ public final class HomeScreens {
         room.setPlace("9栋1单元-1层-101");
         shadowOf(record).receiveResult(new Intent(record, BuildSelectActivity.class), Activity.RESULT_OK, new Intent().putExtra("room", room));
         return record;
+    }
+
+    /**
+     * The manager's drawing of a room (job 25) once it is shown: the room record's place picker
+     * switched to the section in row `section`, then the room in row `room` of its first floor.
+     */
+    public View roomDrawing(int section, int room) {
+        ManagerHomePage home = homeTab("13800000004", "manager-04", ManagerHomePage.class);
+        home.managerHomeOneHouseLayout.performClick();
+        RoomRecordActivity record = next(RoomRecordActivity.class);
+        BuildSelectActivity picker = Backend.forResult(record, BuildSelectActivity.class);
+        TextView title = picker.findViewById(R.id.nodeSelectTitle);
+        Backend.waitFor(title::hasOnClickListeners);
+        title.performClick();
+        Dialog sections = ShadowDialog.getLatestDialog();
+        Backend.row(sections.findViewById(R.id.sectionSelectLayoutRV), section).performClick();
+        sections.findViewById(R.id.sectionSelectLayoutConfirm).performClick();
+        Backend.place(picker, room);
+        Backend.giveBack(record, picker);
+        record.roomRecordDrawing.performClick();
+        DrawingCheckActivity drawing = next(DrawingCheckActivity.class);
+        Backend.waitFor(() -> drawing.drawingCheckImageLayout.getChildCount() == 1
+                && drawing.drawingCheckImageLayout.getChildAt(0).getWidth() > 0);
+        return drawing.drawingCheckImageLayout.getChildAt(0);
+    }
+
+    /** Creates today's project on the home page in the section of row `section` (0 滨江花园一期, 1 二期, 2 锦绣华庭一期), check type 模拟考核. */
+    public static void createToday(NormalHomePage home, int section) {
+        Backend.waitFor(() -> !home.normalHomeSwipe.isRefreshing());
+        home.getView().findViewById(R.id.normalHomeCreateBt).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView sections = dialog.findViewById(R.id.createProjectSectionRv);
+        Backend.waitFor(() -> sections.getAdapter().getItemCount() == 3);
+        Backend.row(sections, section).performClick();
+        Backend.row(dialog.findViewById(R.id.createProjectCheckTypeRv), 3).performClick();
+        dialog.findViewById(R.id.createProjectConfirm).performClick();
     }
 
     /** Waits for the next screen the app starts, builds it and keeps it to destroy. */

@@ -173,16 +173,16 @@ public class NormalHomePageTest {
         assertEquals(1, SPDao.getOneHouseHold());
         assertEquals(1, DataSupport.where("projectId = ? and userId = ?", projId, "13800000001").find(Project.class).size());
 
-        // the template's big items and their files, and the section's drawing from the object store
+        // the template's big items and their files, and the section's drawings from the object store (D001 the floor's)
         File proTxt = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "proTxt");
         waitFor(() -> new File(proTxt, projId + "01.txt").isFile() && new File(proTxt, projId + "02.txt").isFile()
                 && TemplateData.getInstance().getListWithKey("02") != null && !TemplateData.getInstance().getListWithKey("02").isEmpty()
-                && DataSupport.where("projId = ?", projId).find(Drawing.class).size() == 1);
+                && DataSupport.where("projId = ?", projId).find(Drawing.class).size() == 3);
         List<DBBigItem> items = DataSupport.where("projectId = ?", projId).find(DBBigItem.class);
         assertEquals("01:实测实量", items.get(0).getFlag() + ":" + items.get(0).getFlagName());
         assertEquals("02:质量风险", items.get(1).getFlag() + ":" + items.get(1).getFlagName());
         assertEquals("装饰装修", TemplateData.getInstance().getListWithKey("02").get(0).getName());
-        Drawing drawing = DataSupport.where("projId = ?", projId).find(Drawing.class).get(0);
+        Drawing drawing = DataSupport.where("projId = ?", projId).order("drawingId").find(Drawing.class).get(0);
         assertEquals("D001", drawing.getDrawingId());
         waitFor(() -> new File(drawing.getDrawingPath()).length() == new File("stubs/server/files/drawing-5-standard.png").length());
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/drawing-5-standard.png").toPath()),

@@ -19,6 +19,7 @@ import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.home.HomeScreens;
 import net.gallavel.software.client.module.home.NormalHomePage;
 import net.gallavel.software.client.module.model.db.DBImage;
+import net.gallavel.software.client.module.model.db.Drawing;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
 import net.gallavel.software.client.utils.DateUtil;
@@ -70,6 +71,15 @@ public final class Album {
         home = screens.homeTab("13800000001", "inspect-01", NormalHomePage.class);
         Backend.waitFor(() -> home.getView().findViewById(R.id.normalHomeTodayLayout).getVisibility() == View.VISIBLE
                 && ShadowToast.showedToast("解析完成"));
+    }
+
+    /** Today's project created on the home page in 锦绣华庭一期 (checked by household), synced with its rooms' drawings. */
+    public void householdProject() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        home = screens.homeTab("13800000001", "inspect-01", NormalHomePage.class);
+        HomeScreens.createToday(home, 2);
+        Backend.waitFor(() -> ShadowToast.showedToast("解析完成")
+                && org.litepal.crud.DataSupport.where("projId = ?", SPDao.getProjectId()).find(Drawing.class).size() == 3);
     }
 
     /**

@@ -28,7 +28,6 @@ import java.util.List;
 import net.gallavel.software.client.module.image.MultiImageActivity;
 import net.gallavel.software.client.module.model.db.DBHouse;
 import net.gallavel.software.client.module.model.db.DBImage;
-import net.gallavel.software.client.module.model.db.DrawingMarker;
 import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
 import org.junit.Rule;
@@ -162,7 +161,7 @@ public class ImpressionActivityTest {
     }
 
     @Test
-    public void pendingPhotosGoUpWithTheHouseholdsAndDrawingPoints() throws Exception {
+    public void pendingPhotosGoUpWithTheHouseholds() throws Exception {
         album.todayProject();
         DBImage photo = Album.photo("02", "0201", "020101", "2026-12-17 09:00:00");
         DBHouse house = new DBHouse();
@@ -175,17 +174,6 @@ public class ImpressionActivityTest {
         house.setHouseName("2栋1单元201");
         house.setCreateTime("2026-12-17 09:00:00");
         house.save();
-        DrawingMarker dot = new DrawingMarker();
-        dot.setUserId(SPDao.getUserId());
-        dot.setProjectId(Album.PROJECT);
-        dot.setSectionId("RS001");
-        dot.setDotId("D0001");
-        dot.setDrawingId("DW001");
-        dot.setRoomId("ROOM101");
-        dot.setX("120");
-        dot.setY("80");
-        dot.setDotType(2);
-        dot.save();
         ImpressionActivity impression = album.open();
         Album.page(impression);
 
@@ -194,8 +182,7 @@ public class ImpressionActivityTest {
         assertEquals("上传后本地照片将会清空，是否继续上传？",
                 ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
         positive();
-        waitFor(() -> "上传成功".equals(lastToast()) && backend.server.find("drawingPoints", "id", "D0001") != null
-                && backend.server.find("households", "householdNo", "H0201") != null);
+        waitFor(() -> "上传成功".equals(lastToast()) && backend.server.find("households", "householdNo", "H0201") != null);
 
         byte[] file = backend.server.objects.get("pdoss01/image/" + Album.PROJECT + "/0/" + photo.getFileName());
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(new File(photo.getFilePath()).toPath()), file));
@@ -208,10 +195,6 @@ public class ImpressionActivityTest {
         assertEquals("质量风险", image.get("flagName").getAsString());
         assertTrue(DataSupport.findAll(DBImage.class).isEmpty());
         assertEquals("2栋1单元201", backend.server.find("households", "householdNo", "H0201").get("rsrId").getAsString());
-        JsonObject point = backend.server.find("drawingPoints", "id", "D0001");
-        assertEquals("DW001", point.get("drawingId").getAsString());
-        assertEquals("120", point.get("x").getAsString());
-        assertEquals("2", point.get("dotType").getAsString());
     }
 
     @Test

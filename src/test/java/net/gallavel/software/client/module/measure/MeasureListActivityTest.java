@@ -2,8 +2,13 @@ package net.gallavel.software.client.module.measure;
 
 import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -11,6 +16,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 import net.gallavel.software.client.R;
+import net.gallavel.software.client.module.drawing.MarkDrawingActivity;
 import net.gallavel.software.client.module.home.HomeScreens;
 import net.gallavel.software.client.module.model.db.DrawingMarker;
 import net.gallavel.software.client.module.model.db.JudgeStandard;
@@ -24,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 64: the measurement items of a part: template, results up and down. */
@@ -59,6 +67,15 @@ public class MeasureListActivityTest {
         return out.toString();
     }
 
+    /** Uploads every item of the list and waits until it is done. */
+    private static void upload(MeasureListActivity list) {
+        tap(list, R.id.trueMeasureSelect);
+        tap(list, R.id.true_measure_select_all);
+        tap(list, R.id.true_measure_update);
+        MeasureScreens.confirm();
+        waitFor(() -> ShadowToast.showedToast("上传完成"));
+    }
+
     /** Goes to sub-item `row` of the item and waits for its standard. */
     private static void subItem(MeasureDetailsActivity details, int row, String standard) {
         Backend.row(details.engineerItemPointLv, row).performClick();
@@ -66,7 +83,7 @@ public class MeasureListActivityTest {
     }
 
     @Test
-    public void uploadsTheResultsAndPointsAndAnotherDeviceDownloadsThem() {
+    public void uploadsTheResultsAndAnotherDeviceDownloadsThem() {
         PartListActivity parts = MeasureScreens.today(screens);
         String part = backend.server.find("measureParts", "projId", SPDao.getProjectId()).get("partId").getAsString();
         MeasureListActivity list = MeasureScreens.items(screens, parts);
@@ -96,23 +113,8 @@ public class MeasureListActivityTest {
         assertEquals("12;-3;4 1 null, 12;-3;4 0 null, 12;-3;4 0 null, ", method3);
         assertEquals("902;898;2100;2106 宽0 900;2100, 902;898;2100;2106 高1 900;2100, ", sizes);
         details.finish();
-        DrawingMarker marker = new DrawingMarker();
-        marker.setDotId("DOT-M1");
-        marker.setDrawingId("DRW001");
-        marker.setX("0.25");
-        marker.setY("0.5");
-        marker.setDotType(1);
-        marker.setRoomId(part);
-        marker.setProjectId(SPDao.getProjectId());
-        marker.setSectionId("0");
-        marker.setUserId(SPDao.getUserId());
-        marker.save();
 
-        tap(list, R.id.trueMeasureSelect);
-        tap(list, R.id.true_measure_select_all);
-        tap(list, R.id.true_measure_update);
-        MeasureScreens.confirm();
-        waitFor(() -> ShadowToast.showedToast("上传完成"));
+        upload(list);
         assertEquals(8, backend.server.table("measureValues").size());
         JsonObject first = null;
         for (com.google.gson.JsonElement e : backend.server.table("measureValues")) {
@@ -127,8 +129,6 @@ public class MeasureListActivityTest {
         assertEquals("墙面平整度", first.get("subItemName").getAsString());
         assertEquals(1, DataSupport.where(PART, part).find(MeasureItem.class).get(0).getUploadState());
         waitFor(() -> DataSupport.where("partId = ? and hasUploaded = ?", part, "1").find(MeasureResult.class).size() == 8);
-        waitFor(() -> backend.server.find("drawingPoints", "id", "DOT-M1") != null);
-        assertEquals("DRW001", backend.server.find("drawingPoints", "id", "DOT-M1").get("drawingId").getAsString());
 
         // another phone: nothing stored here but the template; download the chosen items
         list.finish();
@@ -150,6 +150,50 @@ public class MeasureListActivityTest {
         assertEquals("2;4;6", flat.get(1).getMeasureValue());
         assertEquals("0", flat.get(1).getResultValue());
         assertEquals(1, DataSupport.where("partId = ? and judgeStandardId = ?", part, "9001").find(JudgeStandard.class).get(0).getFailCount());
+    }
+
+    @Test
+    public void aFailingReadingPlacedOnItsRoomsDrawingReachesTheManagersDrawing() {
+        // today's household project in 锦绣华庭一期, its part the room 5#楼1单元-1层-101
+        PartListActivity parts = MeasureScreens.today(screens, 2);
+        MeasureScreens.room(parts, 0);
+        String part = backend.server.find("measureParts", "projId", SPDao.getProjectId()).get("partId").getAsString();
+        MeasureListActivity list = MeasureScreens.items(screens, parts);
+        MeasureDetailsActivity details = MeasureScreens.details(screens, list);
+
+        // a failing reading is kept only once it is placed on the room's drawing
+        assertEquals("\"1\"", MeasureScreens.enter(details, "3", "5", "9"));
+        Dialog place = ShadowDialog.getLatestDialog();
+        place.findViewById(R.id.place_dialog_confirm).performClick();
+        assertEquals("请进行图纸定位", Backend.lastToast());
+        place.findViewById(R.id.placeDialogDrawingLayout).performClick();
+        MarkDrawingActivity mark = Backend.forResult(details, MarkDrawingActivity.class);
+        ViewGroup drawing = mark.findViewById(R.id.markDrawingImageLayout);
+        waitFor(() -> drawing.getChildCount() == 1 && drawing.getChildAt(0).getWidth() > 0);
+        Backend.tap(drawing.getChildAt(0), 0.25f, 0.5f);
+        mark.findViewById(R.id.markDrawingConfirm).performClick();
+        Backend.giveBack(details, mark);
+        place.findViewById(R.id.place_dialog_confirm).performClick();
+        assertEquals("\"1\"", MeasureScreens.answer(details));
+        waitFor(() -> measured(part).size() == 1);
+        String dotId = measured(part).get(0).getDotId();
+        assertEquals(dotId, DataSupport.findAll(DrawingMarker.class).get(0).getDotId());
+        details.finish();
+
+        upload(list);
+        waitFor(() -> backend.server.find("drawingPoints", "id", dotId) != null);
+        JsonObject point = backend.server.find("drawingPoints", "id", dotId);
+        assertEquals("D002 ROOM-5-1-101 1", point.get("drawingId").getAsString() + " " + point.get("roomId").getAsString()
+                + " " + point.get("dotType").getAsString());
+        assertEquals(0.25f, point.get("x").getAsFloat(), 0.01f);
+        assertEquals(0.5f, point.get("y").getAsFloat(), 0.01f);
+        assertEquals(dotId, backend.server.find("measureValues", "measureValues", "3;5;9").get("dotId").getAsString());
+
+        // the manager's drawing of that room shows the point with its reading
+        Backend.tap(screens.roomDrawing(2, 0), 0.25f, 0.5f);
+        View detail = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(() -> Backend.text(detail, R.id.dotCheckMeasure).length() > 0);
+        assertEquals("3;5;9", Backend.text(detail, R.id.dotCheckMeasure));
     }
 
     @Test

@@ -22,6 +22,7 @@ import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.home.HomeScreens;
 import net.gallavel.software.client.module.home.NormalHomePage;
 import net.gallavel.software.client.module.model.operate.SPDao;
+import net.gallavel.software.client.module.review.BuildSelectActivity;
 import net.gallavel.software.client.support.Backend;
 import org.mozilla.javascript.Context;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,14 +60,21 @@ final class MeasureScreens {
     /** The same in the section of row `section` (0 滨江花园一期, 1 二期, 2 锦绣华庭一期). */
     static PartListActivity today(HomeScreens screens, int section) {
         NormalHomePage home = home(screens);
-        home.getView().findViewById(R.id.normalHomeCreateBt).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView sections = dialog.findViewById(R.id.createProjectSectionRv);
-        waitFor(() -> sections.getAdapter().getItemCount() == 3);
-        Backend.row(sections, section).performClick();
-        Backend.row(dialog.findViewById(R.id.createProjectCheckTypeRv), 3).performClick();
-        dialog.findViewById(R.id.createProjectConfirm).performClick();
+        HomeScreens.createToday(home, section);
         return measure(screens, home);
+    }
+
+    /** Adds the room in row `room` of 5#楼1单元1层, picked in the place picker, as a part from the list's header (a household project). */
+    static void room(PartListActivity parts, int room) {
+        int count = list(parts).getAdapter().getItemCount();
+        Backend.row(list(parts), 0).findViewById(R.id.multiMeasureTitleAdd).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.houseHoldPlaceLayout).performClick();
+        BuildSelectActivity picker = Backend.forResult(parts, BuildSelectActivity.class);
+        Backend.place(picker, room);
+        Backend.giveBack(parts, picker);
+        dialog.findViewById(R.id.houseHoldDialogConfirm).performClick();
+        waitFor(() -> list(parts).getAdapter().getItemCount() == count + 1);
     }
 
     /** Taps the part in row 1 and waits for its item 混凝土. */

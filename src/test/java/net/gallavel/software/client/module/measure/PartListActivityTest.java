@@ -23,7 +23,6 @@ import net.gallavel.software.client.module.home.HomeScreens;
 import net.gallavel.software.client.module.model.db.MeasureResult;
 import net.gallavel.software.client.module.model.db.Part;
 import net.gallavel.software.client.module.model.operate.SPDao;
-import net.gallavel.software.client.module.review.BuildSelectActivity;
 import net.gallavel.software.client.support.Backend;
 import org.junit.Rule;
 import org.junit.Test;
@@ -151,18 +150,8 @@ public class PartListActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.houseHoldDialogConfirm).performClick();
         assertEquals("选择测区", ShadowToast.getTextOfLatestToast());
-        dialog.findViewById(R.id.houseHoldPlaceLayout).performClick();
-        BuildSelectActivity picker = Backend.forResult(parts, BuildSelectActivity.class);
-        int[][] picks = {{R.id.nodeSelectFirstRv, 0}, {R.id.nodeSelectSecondRv, 0}, {R.id.nodeSelectThirdRv, 0}, {R.id.nodeSelectFourthRv, 1}};
-        for (int[] pick : picks) {
-            RecyclerView level = picker.findViewById(pick[0]);
-            waitFor(() -> level.getAdapter().getItemCount() > pick[1]);
-            Backend.row(level, pick[1]).performClick();
-        }
-        picker.findViewById(R.id.nodeSelectConfirm).performClick();
-        Backend.giveBack(parts, picker);
-        dialog.findViewById(R.id.houseHoldDialogConfirm).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        dialog.findViewById(R.id.houseHoldDialogCancel).performClick();
+        MeasureScreens.room(parts, 1);
         assertEquals("5#楼1单元-1层-102", name(list, 1));
         JsonObject part = backend.server.find("measureParts", "projId", SPDao.getProjectId());
         String partId = part.get("partId").getAsString();

@@ -70,9 +70,9 @@ public class ProjectMenuActivityTest {
         JsonObject big = backend.server.find("templates", "templateId", "T001").getAsJsonArray("items").get(0).getAsJsonObject();
         assertEquals(big.get("file"), JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
 
-        // the one-household project's drawing of real section RS003, fetched from the object store
-        waitFor(() -> DataSupport.where("projId = ?", "P202611002").find(Drawing.class).size() == 1);
-        Drawing drawing = DataSupport.where("projId = ?", "P202611002").find(Drawing.class).get(0);
+        // the one-household project's drawings of real section RS003 (its floor and two rooms), fetched from the object store
+        waitFor(() -> DataSupport.where("projId = ?", "P202611002").find(Drawing.class).size() == 3);
+        Drawing drawing = DataSupport.where("projId = ?", "P202611002").order("drawingId").find(Drawing.class).get(0);
         assertEquals("5#楼标准层平面图", drawing.getDrawingName());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/drawing-5-standard.png")),
                 Files.readAllBytes(Paths.get(drawing.getDrawingPath())));

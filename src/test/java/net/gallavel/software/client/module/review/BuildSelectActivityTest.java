@@ -91,7 +91,7 @@ public class BuildSelectActivityTest {
         place.nodeSelectTitle.performClick();
         Dialog sections = ShadowDialog.getLatestDialog();
         RecyclerView list = sections.findViewById(R.id.sectionSelectLayoutRV);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         row(list, 1).performClick();
         sections.findViewById(R.id.sectionSelectLayoutConfirm).performClick();
         waitForBuildings(place, 1);
