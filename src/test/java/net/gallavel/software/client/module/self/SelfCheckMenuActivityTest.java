@@ -84,8 +84,8 @@ public class SelfCheckMenuActivityTest {
         assertEquals(2, items.size());
         assertEquals("质量风险", items.get(1).getFlagName());
         assertTrue(new File(menu.getExternalFilesDir(null) + "/proTxt", "SELFL00902.txt").isFile());
-        // the drawing of real section RS003 from the object store
-        waitFor(() -> DataSupport.where("projId = ?", "SELFL009").find(Drawing.class).size() == 1);
+        // the drawings of real section RS003 (its floor and two rooms) from the object store
+        waitFor(() -> DataSupport.where("projId = ?", "SELFL009").find(Drawing.class).size() == 3);
         Drawing drawing = DataSupport.where("projId = ?", "SELFL009").find(Drawing.class).get(0);
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/drawing-5-standard.png")),
                 Files.readAllBytes(Paths.get(drawing.getDrawingPath())));
