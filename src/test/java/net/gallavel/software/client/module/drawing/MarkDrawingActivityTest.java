@@ -148,20 +148,8 @@ public class MarkDrawingActivityTest {
     public void aPhotoPlacedOnItsRoomsDrawingReachesTheManagersDrawing() {
         // today's household project in 锦绣华庭一期; the camera asks for the room, then its drawing
         album.householdProject();
-        CustomCameraActivity camera = album.camera();
-        ShadowDialog.getLatestDialog().findViewById(R.id.houseHoldPlaceLayout).performClick();
-        BuildSelectActivity picker = Backend.forResult(camera, BuildSelectActivity.class);
-        Backend.place(picker, 0);
-        Backend.giveBack(camera, picker);
-        MarkDrawingActivity mark = Backend.forResult(camera, MarkDrawingActivity.class);
-        assertEquals("5#楼1单元101户型图", mark.markDrawingTitle.getText().toString());
-        waitFor(() -> mark.markDrawingImageLayout.getChildCount() == 1 && mark.markDrawingImageLayout.getChildAt(0).getWidth() > 0);
-        Backend.tap(mark.markDrawingImageLayout.getChildAt(0), 0.75f, 0.5f);
-        mark.markDrawingConfirm.performClick();
-        Backend.giveBack(camera, mark);
-        DBImage photo = Album.shoot(camera);
+        DBImage photo = album.placedPhoto(0, 0.75f, 0.5f);
         assertEquals(DataSupport.findAll(DrawingMarker.class).get(0).getDotId(), photo.getDotId());
-        camera.finish();
 
         // the album's upload sends the photo and its point
         ImpressionActivity impression = album.open();

@@ -85,4 +85,30 @@ public class UploadImageActivityTest {
         assertEquals("0", backend.server.find("images", "imgName", first.getFileName()).get("isValid").getAsString());
         assertFalse(new File(first.getFilePath()).exists());
     }
+
+    @Test
+    public void aPhotosPointOnItsRoomsDrawingGoesUpWithIt() {
+        album.householdProject();
+        DBImage photo = album.placedPhoto(1, 0.5f, 0.25f);
+        UploadImageActivity manager = album.keep(Robolectric.buildActivity(UploadImageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UploadImageActivity.class)).setup());
+        UploadImagePage pending = page(manager, 0);
+        UploadImagePage uploaded = page(manager, 1);
+        waitFor(() -> pending.uploadImageRv.getAdapter().getItemCount() == 1);
+        tap(manager.uploadImageSelect);
+        Backend.row(pending.uploadImageRv, 0).performClick();
+        tap(pending.uploadImageUpdate);
+        waitFor(() -> "上传成功".equals(lastToast()) && pending.uploadImageRv.getAdapter().getItemCount() == 0);
+
+        // its details sent again from the uploaded tab carry the point along
+        manager.uploadImageVp.setCurrentItem(1);
+        waitFor(() -> uploaded.uploadImageRv.getAdapter().getItemCount() == 1);
+        tap(manager.uploadImageSelect);
+        Backend.row(uploaded.uploadImageRv, 0).performClick();
+        tap(uploaded.uploadImageUpdate);
+        waitFor(() -> backend.server.find("drawingPoints", "id", photo.getDotId()) != null);
+        com.google.gson.JsonObject point = backend.server.find("drawingPoints", "id", photo.getDotId());
+        assertEquals("D003 ROOM-5-1-102 2", point.get("drawingId").getAsString() + " " + point.get("roomId").getAsString()
+                + " " + point.get("dotType").getAsString());
+    }
 }

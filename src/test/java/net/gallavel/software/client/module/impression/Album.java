@@ -16,11 +16,13 @@ import java.io.File;
 import java.util.List;
 
 import net.gallavel.software.client.R;
+import net.gallavel.software.client.module.drawing.MarkDrawingActivity;
 import net.gallavel.software.client.module.home.HomeScreens;
 import net.gallavel.software.client.module.home.NormalHomePage;
 import net.gallavel.software.client.module.model.db.DBImage;
 import net.gallavel.software.client.module.model.db.Drawing;
 import net.gallavel.software.client.module.model.operate.SPDao;
+import net.gallavel.software.client.module.review.BuildSelectActivity;
 import net.gallavel.software.client.support.Backend;
 import net.gallavel.software.client.utils.DateUtil;
 import net.gallavel.software.client.utils.FileUtils;
@@ -80,6 +82,27 @@ public final class Album {
         HomeScreens.createToday(home, 2);
         Backend.waitFor(() -> ShadowToast.showedToast("解析完成")
                 && org.litepal.crud.DataSupport.where("projId = ?", SPDao.getProjectId()).find(Drawing.class).size() == 3);
+    }
+
+    /**
+     * A photo the camera takes in today's household project, its point placed where the camera's
+     * place notice asks: the room in row `room` of 5#楼1单元1层, then a tap on its drawing.
+     */
+    public DBImage placedPhoto(int room, float x, float y) {
+        CustomCameraActivity camera = camera();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.houseHoldPlaceLayout).performClick();
+        Activity picker = Backend.forResult(camera, BuildSelectActivity.class);
+        Backend.place(picker, room);
+        Backend.giveBack(camera, picker);
+        Activity mark = Backend.forResult(camera, MarkDrawingActivity.class);
+        android.view.ViewGroup drawing = mark.findViewById(R.id.markDrawingImageLayout);
+        Backend.waitFor(() -> drawing.getChildCount() == 1 && drawing.getChildAt(0).getWidth() > 0);
+        Backend.tap(drawing.getChildAt(0), x, y);
+        mark.findViewById(R.id.markDrawingConfirm).performClick();
+        Backend.giveBack(camera, mark);
+        DBImage photo = shoot(camera);
+        camera.finish();
+        return photo;
     }
 
     /**
