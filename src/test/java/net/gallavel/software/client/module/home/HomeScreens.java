@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 
 import net.gallavel.software.client.R;
@@ -92,9 +91,10 @@ public final class HomeScreens {
         home.managerHomeOneHouseLayout.performClick();
         RoomRecordActivity record = next(RoomRecordActivity.class);
         BuildSelectActivity picker = Backend.forResult(record, BuildSelectActivity.class);
-        TextView title = picker.findViewById(R.id.nodeSelectTitle);
-        Backend.waitFor(title::hasOnClickListeners);
-        title.performClick();
+        // the first section's buildings are in before another section is chosen
+        RecyclerView buildings = picker.findViewById(R.id.nodeSelectFirstRv);
+        Backend.waitFor(() -> buildings.getAdapter() != null && buildings.getAdapter().getItemCount() > 0);
+        picker.findViewById(R.id.nodeSelectTitle).performClick();
         Dialog sections = ShadowDialog.getLatestDialog();
         Backend.row(sections.findViewById(R.id.sectionSelectLayoutRV), section).performClick();
         sections.findViewById(R.id.sectionSelectLayoutConfirm).performClick();
