@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import net.gallavel.software.client.R;
+import net.gallavel.software.client.module.drawing.MarkDrawingActivity;
 import net.gallavel.software.client.module.login.LoginActivity;
 import net.gallavel.software.client.module.model.operate.SPDao;
 
@@ -137,6 +138,16 @@ public class Backend extends ExternalResource {
             row(level, pick[1]).performClick();
         }
         picker.findViewById(R.id.nodeSelectConfirm).performClick();
+    }
+
+    /** Places a point on the room's drawing in the drawing screen `caller` started (MarkDrawingActivity), confirms it and hands it back. */
+    public static void markOnDrawing(Activity caller, float x, float y) {
+        Activity mark = forResult(caller, MarkDrawingActivity.class);
+        ViewGroup drawing = mark.findViewById(R.id.markDrawingImageLayout);
+        waitFor(() -> drawing.getChildCount() == 1 && drawing.getChildAt(0).getWidth() > 0);
+        tap(drawing.getChildAt(0), x, y);
+        mark.findViewById(R.id.markDrawingConfirm).performClick();
+        giveBack(caller, mark);
     }
 
     /** Taps a view at a point given relative to its size. */

@@ -16,7 +16,6 @@ import java.io.File;
 import java.util.List;
 
 import net.gallavel.software.client.R;
-import net.gallavel.software.client.module.drawing.MarkDrawingActivity;
 import net.gallavel.software.client.module.home.HomeScreens;
 import net.gallavel.software.client.module.home.NormalHomePage;
 import net.gallavel.software.client.module.model.db.DBImage;
@@ -94,12 +93,7 @@ public final class Album {
         Activity picker = Backend.forResult(camera, BuildSelectActivity.class);
         Backend.place(picker, room);
         Backend.giveBack(camera, picker);
-        Activity mark = Backend.forResult(camera, MarkDrawingActivity.class);
-        android.view.ViewGroup drawing = mark.findViewById(R.id.markDrawingImageLayout);
-        Backend.waitFor(() -> drawing.getChildCount() == 1 && drawing.getChildAt(0).getWidth() > 0);
-        Backend.tap(drawing.getChildAt(0), x, y);
-        mark.findViewById(R.id.markDrawingConfirm).performClick();
-        Backend.giveBack(camera, mark);
+        Backend.markOnDrawing(camera, x, y);
         DBImage photo = shoot(camera);
         camera.finish();
         return photo;

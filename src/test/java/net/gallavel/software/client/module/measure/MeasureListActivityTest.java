@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -16,7 +14,6 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 import net.gallavel.software.client.R;
-import net.gallavel.software.client.module.drawing.MarkDrawingActivity;
 import net.gallavel.software.client.module.home.HomeScreens;
 import net.gallavel.software.client.module.model.db.DrawingMarker;
 import net.gallavel.software.client.module.model.db.JudgeStandard;
@@ -167,12 +164,7 @@ public class MeasureListActivityTest {
         place.findViewById(R.id.place_dialog_confirm).performClick();
         assertEquals("请进行图纸定位", Backend.lastToast());
         place.findViewById(R.id.placeDialogDrawingLayout).performClick();
-        MarkDrawingActivity mark = Backend.forResult(details, MarkDrawingActivity.class);
-        ViewGroup drawing = mark.findViewById(R.id.markDrawingImageLayout);
-        waitFor(() -> drawing.getChildCount() == 1 && drawing.getChildAt(0).getWidth() > 0);
-        Backend.tap(drawing.getChildAt(0), 0.25f, 0.5f);
-        mark.findViewById(R.id.markDrawingConfirm).performClick();
-        Backend.giveBack(details, mark);
+        Backend.markOnDrawing(details, 0.25f, 0.5f);
         place.findViewById(R.id.place_dialog_confirm).performClick();
         assertEquals("\"1\"", MeasureScreens.answer(details));
         waitFor(() -> measured(part).size() == 1);
