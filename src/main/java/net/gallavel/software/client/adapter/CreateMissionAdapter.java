@@ -73,8 +73,13 @@ public class CreateMissionAdapter extends BaseMultiItemQuickAdapter<CreateMissio
                     helper.getView(R.id.missionUnitItemDelete).setOnClickListener(v ->
                             DialogUtils.deleteNotifyDialog(mContext, (dialog, which) ->
                                     remove(mData.indexOf(item))));
+                    EditText remarkView = (EditText)helper.getView(R.id.missionUnitItemRemark);
+                    Object oldRemarkWatcher = remarkView.getTag(R.id.missionUnitItemRemark);
+                    if(oldRemarkWatcher instanceof TextWatcher){
+                        remarkView.removeTextChangedListener((TextWatcher) oldRemarkWatcher);
+                    }
                     helper.setText(R.id.missionUnitItemRemark, createMissionListBean.getUnitRemark());
-                    ((EditText)helper.getView(R.id.missionUnitItemRemark)).addTextChangedListener(new TextWatcher() {
+                    TextWatcher remarkWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -93,7 +98,9 @@ public class CreateMissionAdapter extends BaseMultiItemQuickAdapter<CreateMissio
                         public void afterTextChanged(Editable s) {
 
                         }
-                    });
+                    };
+                    remarkView.addTextChangedListener(remarkWatcher);
+                    remarkView.setTag(R.id.missionUnitItemRemark, remarkWatcher);
                     // The child adapter gets this unit itself, and sends it back through takePhoto
                     // and selectAlbum, which look its index up then, wherever it now stands.
                     CreateMissionImageAdapter imageAdapter = new CreateMissionImageAdapter(item, this);
