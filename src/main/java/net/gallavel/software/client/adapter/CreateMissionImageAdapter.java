@@ -53,6 +53,8 @@ public class CreateMissionImageAdapter extends BaseQuickAdapter<String, BaseView
             case 0:
                 if(TextUtils.isEmpty(imagePath)){
                     helper.setImageResource(R.id.missionUnitImage, R.drawable.add_image);
+                    helper.setVisible(R.id.missionUnitImageClear, false);
+                    helper.itemView.setOnClickListener(null);
                     helper.getView(R.id.missionUnitImage).setOnClickListener(v -> {
                         // The size counts the add tile, so 6 entries means five images, which is
                         // the limit.
@@ -90,6 +92,8 @@ public class CreateMissionImageAdapter extends BaseQuickAdapter<String, BaseView
                     });
                 }else{
                     File imageFile = new File(imagePath);
+                    helper.getView(R.id.missionUnitImage).setOnClickListener(null);
+                    helper.getView(R.id.missionUnitImage).setClickable(false);
                     // Only paths that exist on disk are loaded into the view.
                     if(FileUtils.isFileExist(imageFile)){
                         GlideUtils.loadFile(mContext, (ImageView)helper.getView(R.id.missionUnitImage), imageFile);
