@@ -154,6 +154,8 @@ public class CreateProjectAdapter extends BaseMultiItemQuickAdapter<CreateProjec
                     });
 
                 });
+                } else {
+                    helper.getView(R.id.createProjectConnectEt).setOnClickListener(null);
                 }
                 //添加按钮的事件
                 helper.getView(R.id.createProjectConnectBt).setOnClickListener(v -> {
@@ -290,10 +292,11 @@ public class CreateProjectAdapter extends BaseMultiItemQuickAdapter<CreateProjec
                             break;
                         case CREATE_PROJECT_MEMBER_ITEM:
                             /*记录联系人信息*/
-                            if (mData.indexOf(createChild) == mData.size() - 2) {
+                            if (!TextUtils.isEmpty(itemBean.getUserId())) {
+                                if (memberBuilder.length() > 0) {
+                                    memberBuilder.append(",");
+                                }
                                 memberBuilder.append(itemBean.getUserId());
-                            } else {
-                                memberBuilder.append(itemBean.getUserId() + ",");
                             }
                             break;
                         case CREATE_PROJECT_REMARK_ITEM:
