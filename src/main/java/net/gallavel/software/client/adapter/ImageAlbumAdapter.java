@@ -85,6 +85,7 @@ public class ImageAlbumAdapter extends BaseSectionQuickAdapter<ImageSection, Bas
             });
             // Java matches cases by value regardless of order. The default branch below therefore
             // handles only states other than 0, 10 to 14 and -1.
+            helper.setGone(R.id.image_state, true);
             switch (image.getPhotoState()) {
                 case 0:
                     helper.setGone(R.id.image_state, false);
@@ -96,11 +97,13 @@ public class ImageAlbumAdapter extends BaseSectionQuickAdapter<ImageSection, Bas
                 default:
                     if (!TextUtils.isEmpty(image.getStopTime())) {
                         // The day difference between today, formatted "yyyy-MM-dd", and stopTime.
-                        // Only a negative result sets the orange corner; zero or positive sets
-                        // nothing.
+                        // Only a negative result sets the orange corner; zero or positive hides
+                        // the corner.
                         long day = DateUtil.getDaySub(DateUtil.getCurrentTime("yyyy-MM-dd"), image.getStopTime());
                         if (day < 0) {
                             helper.setImageResource(R.id.image_state, R.drawable.orange_corner);
+                        } else {
+                            helper.setGone(R.id.image_state, false);
                         }
                     } else {
                         helper.setGone(R.id.image_state, false);
