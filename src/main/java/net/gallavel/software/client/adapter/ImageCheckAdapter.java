@@ -177,14 +177,15 @@ public class ImageCheckAdapter extends BaseMultiItemQuickAdapter<DownloadImageRe
                                         // The chosen photo is passed as a one-element list.
                                         ImageIssueActivity.start((Activity) mContext, aBeans);
                                     }).show();
+                            return true;
                         }
                     } else {
                         ToastUtils.showShort("不能指派该照片");
                     }
                 }
             }
-            // Returning false leaves the long press unconsumed, so Android also performs the
-            // normal click when the finger lifts.
+            // When no dialog was shown, returning false leaves the long press unconsumed, so
+            // Android also performs the normal click when the finger lifts.
             return false;
         });
     }
@@ -221,14 +222,15 @@ public class ImageCheckAdapter extends BaseMultiItemQuickAdapter<DownloadImageRe
     }
 
     /**
-     * Works only in select mode. It checks every non-null bean with a flag below 10.
+     * Works only in select mode. It checks every non-null bean with a flag below 10 whose St is
+     * not "02".
      */
     public void setAllCheck() {
         if (selected == 1) {
             if (mData.size() > 0) {
                 for (DownloadImageResponse.ABean datum : mData) {
                     if (datum != null) {
-                        if (datum.getSeriousFlag() < 10) {
+                        if (datum.getSeriousFlag() < 10 && !datum.getSt().equals("02")) {
                             if (datum.getChecked() == 0) {
                                 datum.setChecked(1);
                             }
