@@ -70,7 +70,7 @@ public class ImpressionImageDragAdapter extends BaseQuickAdapter<DBImage, BaseVi
         helper.itemView.setOnClickListener((v) -> {
             switch (item.getShowOrHide()) {
                 case 0:
-                    if (item.getSt().equals("00")) {
+                    if ("00".equals(item.getSt())) {
                         ImageDisplayActivity.start(mContext, item.getFilePath(), GlideUtils.getLoadUrl(item.getFileAddr()));
                     } else {
                         ImageDetailsActivity.start(mContext, 100, item.getId());
