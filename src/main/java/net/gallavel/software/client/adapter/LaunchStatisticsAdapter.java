@@ -11,7 +11,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.SectionEntity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.model.bean.ScoreRankingBean;
@@ -50,7 +52,7 @@ public class LaunchStatisticsAdapter extends BaseSectionQuickAdapter<LaunchStati
                 ViewGroup.LayoutParams layoutParams = helper.getView(R.id.launchStatisticsItemBar).getLayoutParams();
                 // The score is multiplied by 100 and rounded to two decimals through
                 // DecimalFormat(".00"). For example, "0.8567" becomes 85.67.
-                float score = Float.parseFloat(new DecimalFormat(".00").format(Float.parseFloat(statisticsBean.getScore()) * 100));
+                float score = Float.parseFloat(new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US)).format(Float.parseFloat(statisticsBean.getScore()) * 100));
                 float process = score;
                 //如果是百分比
                 if (statisticsBean.getProcessVisible() == 0) {
