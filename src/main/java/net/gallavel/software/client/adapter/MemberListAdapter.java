@@ -16,6 +16,7 @@ public class MemberListAdapter extends BaseQuickAdapter<UserBean, BaseViewHolder
 
     @Override
     protected void convert(final BaseViewHolder helper, UserBean item) {
+        ((CheckBox) helper.getView(R.id.memberListCheck)).setOnCheckedChangeListener(null);
         // The current user's row never shows the checkbox or the switch, so users cannot select
         // themselves or change their own admin flag.
         if (item.getUserId().equals(SPDao.getUserId())) {
@@ -26,6 +27,7 @@ public class MemberListAdapter extends BaseQuickAdapter<UserBean, BaseViewHolder
             // checking. Role "1" gets only the checkbox. Any other role gets neither.
             if (SPDao.getIsAdmin().equals("2")) {
                 helper.setGone(R.id.memberListCheck, item.getCheckVisible() == 1);
+                helper.setGone(R.id.memberListSwitch, true);
                 helper.getView(R.id.memberListSwitch).setEnabled(item.getCheckVisible() == 0);
                 helper.setChecked(R.id.memberListCheck, item.getChecked());
                 helper.setChecked(R.id.memberListSwitch, item.getIsAdmin() != 0);
