@@ -109,6 +109,7 @@ public class OfficeAdapter extends BaseSectionQuickAdapter<OfficeAdapter.OfficeF
             if (FileUtils.isFileExist(officeFile)) {
                 if (SPDao.getSelfCheck().equals("1")) {
                     // 当自检时  点击打开直接提供选项  下载最新文档  查看已下载文档
+                    helper.setGone(R.id.officeItemNotify, false);
                     helper.itemView.setOnClickListener(v -> {
                         // In self-check mode, the dialog opens even without a URL, because
                         // self-check downloads need only the file name and type.
