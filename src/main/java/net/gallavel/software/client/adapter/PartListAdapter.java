@@ -59,7 +59,6 @@ public class PartListAdapter extends BaseSectionQuickAdapter<PartListAdapter.Mul
                 // Delete clicks likewise go to the item-child click listener.
                 helper.addOnClickListener(R.id.multiMeasureItemDelete);
             }
-        }else {
             helper.setBackgroundRes(R.id.multiMeasureItemDot,item.t.getUploaded()==0? R.drawable.circle_green:R.drawable.circle_orange);
         }
 
