@@ -21,9 +21,9 @@ public class PlaceCustomAdapter extends BaseQuickAdapter<Marker, BaseViewHolder>
         // rebinding and can be read from the data list.
         helper.setText(R.id.placeCustomItemTitle, item.getMarkerTitle())
                 .setText(R.id.placeCustomItemContent, item.getMarkerContent())
-                .setChecked(R.id.placeCustomItemSwitch, item.isChecked())
                 .setOnCheckedChangeListener(R.id.placeCustomItemSwitch,
                         (buttonView, isChecked) ->
-                        item.setChecked(isChecked));
+                        item.setChecked(isChecked))
+                .setChecked(R.id.placeCustomItemSwitch, item.isChecked());
     }
 }
