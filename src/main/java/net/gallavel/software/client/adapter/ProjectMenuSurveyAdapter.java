@@ -57,6 +57,11 @@ public class ProjectMenuSurveyAdapter extends
           drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
           ((TextView) helper.getView(R.id.projectSurveyName)).setCompoundDrawables(null, null,
               drawable, null);
+        } else {
+          TextView nameView = (TextView) helper.getView(R.id.projectSurveyName);
+          nameView.setCompoundDrawables(null, null, null, null);
+          nameView.setOnClickListener(null);
+          nameView.setClickable(false);
         }
         break;
 
