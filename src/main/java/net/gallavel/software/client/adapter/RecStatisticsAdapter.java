@@ -11,6 +11,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.model.bean.RecStatisticsBean;
@@ -28,7 +30,7 @@ public class RecStatisticsAdapter extends BaseQuickAdapter<RecStatisticsBean, Ba
     protected void convert(BaseViewHolder helper, RecStatisticsBean item) {
         if (item != null) {
             ViewGroup.LayoutParams layoutParams = helper.getView(R.id.launchStatisticsItemBar).getLayoutParams();
-            DecimalFormat decimalFormat = new DecimalFormat(".00");
+            DecimalFormat decimalFormat = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.ROOT));
             // Sequence is a fraction string, rounded to two decimals as a percent. For example,
             // "0.4567" becomes 45.67. A non-numeric value throws NumberFormatException.
             float score = Float.parseFloat(decimalFormat.format(Float.parseFloat(item.getSequence()) * 100));
