@@ -158,6 +158,7 @@ public class RectificationListAdapter extends BaseMultiItemQuickAdapter<Download
                     break;
                 case 16:
                     helper.setText(R.id.imageCheckItemState, "已超时");
+                    helper.setTextColor(R.id.imageCheckItemState, ContextCompat.getColor(mContext, R.color.red_700));
                     break;
                 case 17:
                     helper.setText(R.id.imageCheckItemState, "未通过");
@@ -240,6 +241,7 @@ public class RectificationListAdapter extends BaseMultiItemQuickAdapter<Download
                                             ImageIssueActivity.start(((Activity) mContext), aBeans);
                                         })
                                         .show();
+                                return true;
                             } else {
                                 ToastUtils.showShort("不能指派该照片");
                             }
@@ -248,8 +250,8 @@ public class RectificationListAdapter extends BaseMultiItemQuickAdapter<Download
                         }
                     }
                 }
-                // Returning false leaves the long press unconsumed, so the click listener also
-                // runs on release.
+                // When no dialog was shown, returning false leaves the long press unconsumed, so
+                // the click listener also runs on release.
                 return false;
             });
         }
