@@ -10,7 +10,6 @@ import com.chad.library.adapter.base.entity.SectionEntity;
 import java.util.List;
 
 import net.gallavel.software.client.R;
-import net.gallavel.software.client.module.model.operate.SPDao;
 
 /**
  * Filter grid split into titled sections, where filter type 0 is a photo state choice and type 1
@@ -131,11 +130,11 @@ public class RectificationListMoreAdapter extends BaseSectionQuickAdapter<Rectif
                 // With rows present but nothing checked the result is an empty string.
                 str = builder.toString();
             } else {
-                // With no rows at all it returns SPDao.getOrgId() instead of an empty string.
-                str = SPDao.getOrgId();
+                // With no rows at all the result is an empty string.
+                str = "";
             }
         } else {
-            str = SPDao.getOrgId();
+            str = "";
         }
         return str;
     }
