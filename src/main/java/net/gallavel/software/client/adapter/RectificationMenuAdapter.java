@@ -60,6 +60,10 @@ public class RectificationMenuAdapter extends BaseSectionQuickAdapter<Rectificat
 
         } else {
             helper.itemView.setEnabled(false);
+            helper.itemView.setAlpha(1.0f);
+            helper.setGone(R.id.rectificationMenuUndoIcon, false);
+            helper.setImageDrawable(R.id.rectificationMenuItemImage, null);
+            helper.setText(R.id.rectificationMenuItemText, "");
         }
     }
 
