@@ -137,6 +137,8 @@ public class ReviewAcceptFileAdapter extends BaseQuickAdapter<ReviewAcceptFileAd
             // When this path exists locally the file is local. Otherwise the same string is
             // treated as a remote location.
             File loadFile = new File(fileStr);
+            helper.getView(R.id.reviewAcceptFile).setOnClickListener(null);
+            helper.getView(R.id.reviewAcceptFile).setClickable(false);
             switch (item.getFileType()) {
                 // office文档
                 case 1:
