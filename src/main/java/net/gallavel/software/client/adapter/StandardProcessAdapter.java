@@ -45,7 +45,7 @@ public class StandardProcessAdapter extends BaseQuickAdapter<MultiTypeResponse, 
         ((RecyclerView) helper.getView(R.id.standardProcessItemRv)).setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         ((RecyclerView) helper.getView(R.id.standardProcessItemRv)).setAdapter(imgAdapter);
         List<String> images;
-        // Only rows with image addresses change layout params and receive data; an empty address
+        // Only rows with image addresses receive data; an empty address collapses the strip and
         // leaves a fresh, empty image list.
         if (!TextUtils.isEmpty(item.getImgAddr())) {
             String[] detailsImages = item.getImgAddr().split(";");
@@ -60,6 +60,9 @@ public class StandardProcessAdapter extends BaseQuickAdapter<MultiTypeResponse, 
             helper.getView(R.id.standardProcessItemLeft).setLayoutParams(
                     new LinearLayout.LayoutParams(-1, -1, 1));
             imgAdapter.setNewData(images);
+        } else {
+            helper.getView(R.id.standardProcessItemRv).setLayoutParams(
+                    new LinearLayout.LayoutParams(0, -1));
         }
     }
 }
