@@ -37,22 +37,18 @@ public class StandardProcessImageAdapter extends BaseQuickAdapter<String, BaseVi
                     // Empty entries are dropped here, so indices in this list can be lower than
                     // the adapter positions.
                     ArrayList<String> strings = new ArrayList<>();
+                    int index = 0;
                     for (int i = 0; i < mData.size(); i++) {
                         if (!TextUtils.isEmpty(mData.get(i))) {
+                            if (i == helper.getLayoutPosition()) index = strings.size();
                             strings.add(mData.get(i));
                         }
                     }
-                    // A leading empty entry is dropped from the list, so the position moves back
-                    // by one. For example, with ["", a, b], tapping b at position 2 opens index 1.
-                    if (TextUtils.isEmpty(mData.get(0))) {
-                        MultiDisplayActivity.start(mContext, projectId, sectionId
-                                , strings, helper.getLayoutPosition() - 1
-                                , false);
-                    } else {
-                        MultiDisplayActivity.start(mContext, projectId, sectionId
-                                , strings, helper.getLayoutPosition()
-                                , false);
-                    }
+                    // The index is the tapped image's place among the non-empty entries.
+                    // For example, with ["", a, b], tapping b at position 2 opens index 1.
+                    MultiDisplayActivity.start(mContext, projectId, sectionId
+                            , strings, index
+                            , false);
                 }
             });
         }
