@@ -22,6 +22,7 @@ public class StatisticsSectionAdapter extends BaseQuickAdapter<Section, BaseView
     @Override
     protected void convert(BaseViewHolder helper, Section item) {
         helper.setText(R.id.section_check, item.getSectionName());
+        ((CheckBox) helper.getView(R.id.section_check)).setOnCheckedChangeListener(null);
         helper.setChecked(R.id.section_check, item.isChecked());
         helper.setTextColor(R.id.section_check, item.getSectionColor());
         ((CheckBox) helper.getView(R.id.section_check)).setOnCheckedChangeListener((buttonView, isChecked) -> {
