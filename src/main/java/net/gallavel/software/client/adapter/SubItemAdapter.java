@@ -30,11 +30,13 @@ public class SubItemAdapter extends BaseQuickAdapter<MeasureSubItem, BaseViewHol
             holder.setText(R.id.sub_event_item_name, data.getSubItemName());
         }
         holder.setText(R.id.sub_event_item_count, data.getFinishResultCount() + "/" + data.getResultCount());
-        // Progress in percent; 3 of 4 gives 3 / 0.04 = 75. A zero result count is skipped, which
+        // Progress in percent; 3 of 4 gives 3 / 0.04 = 75. A zero result count shows no progress, which
         // avoids dividing by zero.
         if (data.getResultCount() != 0) {
             holder.setProgress(R.id.sub_event_item_progressBar
                     , (int) (data.getFinishResultCount() / (data.getResultCount() * 0.01)));
+        } else {
+            holder.setProgress(R.id.sub_event_item_progressBar, 0);
         }
         //若当前子项为选中项
         if (selectedPosition == holder.getLayoutPosition()) {
