@@ -3051,11 +3051,10 @@ public class ApiTask {
         for (int i = 0; i < strs.length; i ++) {
             String s = strs[i];
             if (!TextUtils.isEmpty(s)) {
-                if (i != (strs.length - 1)) {
-                    stringBuilder.append(s + "_");
-                } else {
-                    stringBuilder.append(s);
+                if (stringBuilder.length() > 0) {
+                    stringBuilder.append("_");
                 }
+                stringBuilder.append(s);
             }
         }
         map.put("fixDesc", TextUtils.isEmpty(stringBuilder.toString()) ? "" : stringBuilder.toString());
