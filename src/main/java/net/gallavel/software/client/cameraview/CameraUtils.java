@@ -197,6 +197,9 @@ public class CameraUtils {
         if (exifRotation != 0 || exifFlip) {
             Matrix matrix = new Matrix();
             matrix.setRotate(exifRotation);
+            if (exifFlip) {
+                matrix.postScale(-1, 1);
+            }
             Bitmap oldBitmap = bitmap;
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             oldBitmap.recycle();
