@@ -295,7 +295,7 @@ public class AddProjectActivity extends Activity<AddProjectPresenter> implements
 
                     // Prefilled beans keep their id, section and status from the scan and take
                     // only the typed values.
-                    if (uploadBeans != null && uploadBeans.size() > 0) {
+                    if (uploadBeans != null && uploadBeans.size() > 0 && sectionCanClick == 0) {
                         for (AddProjectBean bean : uploadBeans) {
                             bean.post = addProjectPost.getText().toString();
                             bean.responsiableLeader = addProjectName.getText().toString();
