@@ -20,8 +20,11 @@ import java.net.UnknownHostException;
  */
 public abstract class DefaultObserver<T> implements Observer<T>, ObserverImpl<T> {
 
+    private boolean errorReported;
+
     @Override
     public void onSubscribe(@NonNull Disposable d) {
+        errorReported = false;
         doOnSubscribe(d);
     }
 
@@ -82,6 +85,7 @@ public abstract class DefaultObserver<T> implements Observer<T>, ObserverImpl<T>
             else ToastUtils.showShort(e.getMessage());
             // true marks the error path; the normal completion and the user-state codes pass
             // false.
+            errorReported = true;
             doOnComplete(true);
         }
     }
@@ -103,6 +107,7 @@ public abstract class DefaultObserver<T> implements Observer<T>, ObserverImpl<T>
     @Override
     public void onComplete() {
         // Also runs after a successful doOnNext, so subclasses get doOnComplete(false) on success.
+        if (errorReported) return;
         doOnComplete(false);
     }
 }
