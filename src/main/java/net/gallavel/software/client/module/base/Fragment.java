@@ -56,10 +56,12 @@ public abstract class Fragment<T extends BasePresenter> extends RxFragment imple
         if (mRoot == null) {
             int layId = getContentLayoutId();
             View root = inflater.inflate(layId, container, false);
-            // initWidget, and so the ButterKnife binding, runs only for the first inflate.
+            // initWidget runs only for the first inflate; a reused root is bound again below.
             initWidget(root);
             mRoot = root;
         } else {
+            // The previous binding was cleared in onDestroyView, so bind the kept root again.
+            mRootUnBinder = ButterKnife.bind(this, mRoot);
             // A reused root can still be attached to its old parent, and addView throws
             // IllegalStateException for a view that already has a parent.
             if (mRoot.getParent() != null) {
