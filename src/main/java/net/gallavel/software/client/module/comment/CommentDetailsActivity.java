@@ -170,8 +170,9 @@ public class CommentDetailsActivity extends Activity implements RatingBar.OnRati
             uploadBean.evaluation_person = SPDao.getUserId();
             // An empty field yields "", the same as toString, so detailed_evaluate is never null.
             uploadBean.detailed_evaluate = TextUtils.isEmpty(commentDetailsEdit.getText().toString()) ? "" : commentDetailsEdit.getText().toString();
-            // Emits a single bean and never calls onComplete.
+            // Emits a single bean and then completes.
             e.onNext(uploadBean);
+            e.onComplete();
         }).flatMap(commitCommentBean -> ApiTask.insertComment(GsonUtils.toJson(commitCommentBean)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
