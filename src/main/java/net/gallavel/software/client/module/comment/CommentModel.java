@@ -91,10 +91,11 @@ public class CommentModel {
                                     for (ProjectDetailsBean.ProjBaseInfoBean.TeamListBean bean :
                                             teamListBean) {
                                         // Pending means empType "02" or "01", not the current
-                                        // user, and not marked as evaluated. getEmpType and
-                                        // getEmpNo must be non-null here.
+                                        // user, and not marked as evaluated. getEmpType must be
+                                        // non-null here; members with an empty empNo are skipped.
                                         if ((bean.getEmpType().equals("02") ||
                                                 bean.getEmpType().equals("01")) &&
+                                                !TextUtils.isEmpty(bean.getEmpNo()) &&
                                                 !bean.getEmpNo().equals(SPDao.getUserId()) &&
                                                 bean.getIsCommented() == 0) {
                                             newList.add(bean);
