@@ -138,10 +138,16 @@ public class MarkDrawingActivity extends Activity {
         // roomId.
         if (marker!=null){
             List<Drawing> drawings = DaoUtils.getDrawingsWithRoomId(SPDao.getProjectId(), marker.getRoomId());
-            // The first drawing for the room is used. The select button appears only when there is
-            // more than one to choose from.
+            // The marker's own drawing is used, else the first for the room. The select button
+            // appears only when there is more than one to choose from.
             if(drawings.size() > 0) {
                 drawing = drawings.get(0);
+                for (Drawing d : drawings) {
+                    if (String.valueOf(d.getDrawingId()).equals(String.valueOf(marker.getDrawingId()))) {
+                        drawing = d;
+                        break;
+                    }
+                }
                 if (drawings.size() > 1) {
                     markDrawingSelect.setVisibility(View.VISIBLE);
                 }
@@ -164,6 +170,12 @@ public class MarkDrawingActivity extends Activity {
                         List<DrawingMarker> measureDrawings = DataSupport.where("userId = ? and dotId = ?", SPDao.getUserId(),dotId).find(DrawingMarker.class);
                         if (measureDrawings!=null&&measureDrawings.size()>0){
                             marker = measureDrawings.get(0);
+                            for (Drawing d : drawings) {
+                                if (String.valueOf(d.getDrawingId()).equals(String.valueOf(marker.getDrawingId()))) {
+                                    drawing = d;
+                                    break;
+                                }
+                            }
                             initDetailsUi();
                         }
                     }else {
@@ -249,6 +261,11 @@ public class MarkDrawingActivity extends Activity {
                 params.width=(int)(preWidth/preHeight*height);
             }
             markDrawingImageLayout.setLayoutParams(params);
+            for (int i = markDrawingImageLayout.getChildCount() - 1; i >= 0; i--) {
+                if (markDrawingImageLayout.getChildAt(i) instanceof DrawingBoardView) {
+                    markDrawingImageLayout.removeViewAt(i);
+                }
+            }
             markDrawingImageLayout.addView(markDrawingImage);
         });
     }
@@ -258,7 +275,7 @@ public class MarkDrawingActivity extends Activity {
         switch (view.getId()) {
             case R.id.markDrawingSelect:
                 if(drawing!=null){
-                    ImportDrawingActivity.start(MarkDrawingActivity.this, roomId, 1);
+                    ImportDrawingActivity.start(MarkDrawingActivity.this, roomId == null && marker != null ? marker.getRoomId() : roomId, 1);
                 }
                 break;
             case R.id.markDrawingConfirm:

@@ -117,9 +117,10 @@ public class MarkDrawingActivityTest {
         answer(mark, drawings);
         assertEquals("2#户型图", mark.markDrawingTitle.getText().toString());
 
-        // The picked drawing's board goes on top of the first one's.
-        waitFor(() -> mark.markDrawingImageLayout.getChildCount() == 2 && mark.markDrawingImageLayout.getChildAt(1).getWidth() > 0);
-        View board = mark.markDrawingImageLayout.getChildAt(1);
+        // The picked drawing's board takes the place of the first one's.
+        waitFor(() -> mark.markDrawingImageLayout.getChildCount() == 1 && mark.markDrawingImageLayout.getChildAt(0) == mark.markDrawingImage
+                && mark.markDrawingImage.getWidth() > 0);
+        View board = mark.markDrawingImageLayout.getChildAt(0);
         Backend.tap(board, 0.25f, 0.5f);
         assertEquals(View.VISIBLE, mark.markDrawingConfirm.getVisibility());
         mark.markDrawingConfirm.performClick();
