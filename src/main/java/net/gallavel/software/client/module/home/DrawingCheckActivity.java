@@ -483,6 +483,9 @@ public class DrawingCheckActivity extends Activity {
         GlideUtils.loadAsBitmap(getTheContext(), drawingInfoBean.getDrawingAddr(), new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                if (markDrawingImage != null) {
+                    drawingCheckImageLayout.removeView(markDrawingImage);
+                }
                 markDrawingImage = new DoodleView(getTheContext(), resource, new IDoodleListener() {
                     @Override
                     public void onSaved(IDoodle doodle, Bitmap doodleBitmap, Runnable callback) {

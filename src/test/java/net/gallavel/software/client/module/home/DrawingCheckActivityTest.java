@@ -112,7 +112,7 @@ public class DrawingCheckActivityTest {
     @Test
     public void theTypeFilterKeepsOnlyPhotoPointsAndTheEndDateWaitsForAStart() {
         DrawingCheckActivity screen = open();
-        board(screen, 1);
+        View first = board(screen, 1);
         screen.drawingCheckFilter.performClick();
         // an end date only after a start date
         screen.projectCheckEndTime.performClick();
@@ -122,7 +122,9 @@ public class DrawingCheckActivityTest {
         assertEquals("问题照片", ((TextView) photos.findViewById(R.id.dateEnterFilterItem)).getText().toString());
         photos.performClick();
         screen.drawingCheckFilterConfirm.performClick();
-        View board = board(screen, 2);
+        // the filtered drawing takes the place of the first one
+        waitFor(() -> screen.drawingCheckImageLayout.getChildAt(0) != first);
+        View board = board(screen, 1);
 
         PopupWindow before = popup();
         tap(board, 0.25f, 0.5f);
