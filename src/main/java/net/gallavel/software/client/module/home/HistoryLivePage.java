@@ -206,7 +206,10 @@ public class HistoryLivePage extends Fragment {
             dismissDialog();
             // OSS callbacks arrive off the UI thread, hence the switch before touching the
             // adapter.
-            getActivity().runOnUiThread(() -> videoAdapter.notifyDataSetChanged());
+            android.app.Activity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(() -> videoAdapter.notifyDataSetChanged());
+            }
         } else {
             VideoSectionBean listBean = videoListBeans.get(position);
             if (listBean != null && !TextUtils.isEmpty(listBean.getVideoAddr())) {
@@ -231,10 +234,10 @@ public class HistoryLivePage extends Fragment {
                         }
                         if (serviceException != null) {
                             // 服务异常。
-                            Log.e("ErrorCode", serviceException.getErrorCode());
-                            Log.e("RequestId", serviceException.getRequestId());
-                            Log.e("HostId", serviceException.getHostId());
-                            Log.e("RawMessage", serviceException.getRawMessage());
+                            Log.e("ErrorCode", String.valueOf(serviceException.getErrorCode()));
+                            Log.e("RequestId", String.valueOf(serviceException.getRequestId()));
+                            Log.e("HostId", String.valueOf(serviceException.getHostId()));
+                            Log.e("RawMessage", String.valueOf(serviceException.getRawMessage()));
                         }
                         // A failed thumbnail is skipped, and its row keeps the screenshot
                         // fallback.
@@ -285,6 +288,9 @@ public class HistoryLivePage extends Fragment {
                         // Stamps the connect time for the age check below.
                         App.connectOssTime = TimeUtils.getNowMills();
                         getVideoList();
+                    } else {
+                        dismissDialog();
+                        ToastUtils.showShort("连接视频服务器失败");
                     }
                 }
 
@@ -320,6 +326,9 @@ public class HistoryLivePage extends Fragment {
                             App.getInstance().setOnlineVideoOss(new OSSClient(getTheContext().getApplicationContext(), ServerAddress.of("https://oss-cn-shanghai.aliyuncs.com"), credentialProvider, conf));
                             App.connectOssTime = TimeUtils.getNowMills();
                             getVideoList();
+                        } else {
+                            dismissDialog();
+                            ToastUtils.showShort("连接视频服务器失败");
                         }
                     }
 
