@@ -249,6 +249,7 @@ public class HomeAcceptActivity extends Activity {
               // further pages are requested.
               if (pageNum == 0) {
                 homeAcceptRefresh.finishRefresh();
+                acceptAdapter.setNewData(null);
                 acceptAdapter.setEmptyView(R.layout.error_view_layout);
               } else {
                 acceptAdapter.loadMoreEnd(true);
