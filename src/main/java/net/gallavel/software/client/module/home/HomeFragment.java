@@ -202,6 +202,7 @@ public class HomeFragment extends Fragment {
                 getAssNum();
             } else {
                 regTodayProjectData(null);
+                homeRefresh.finishRefresh();
             }
         });
 
