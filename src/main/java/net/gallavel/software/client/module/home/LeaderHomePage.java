@@ -297,7 +297,7 @@ public class LeaderHomePage extends Fragment {
                                     // entries. For example, with 20 entries and lastSectionNum =
                                     // 2, ranks 1, 2, 3, the divider, 19 and 20 are shown.
                                     if (lastSectionNum<3){
-                                            for (int i = 0; i < 3; i++) { // 添加前三
+                                            for (int i = 0; i < 3 && i < proDataInfos.size(); i++) { // 添加前三
                                                 LastTurnSectionBean.ProDataInfo proDataInfo = proDataInfos.get(i);
                                                 proDataInfo.setRank(i+1);
                                                 sectionRankingItems.add(new SectionRankingAdapter.SectionRankingItem(proDataInfo,0));
@@ -349,12 +349,14 @@ public class LeaderHomePage extends Fragment {
                                 leaderHomeSectionNum.setText(proDataInfos.size() + "个");
                                 leaderHomeSectionAverage.setText(turnSectionBean.getAvgScore());
                             }else {
+                                rankingAdapter.setNewData(null);
                                 rankingAdapter.setEmptyView(R.layout.leader_home_empty_ranking);
                                 leaderHomeAssessNum.setText("目前共有参评标段");
                                 leaderHomeSectionNum.setText("0个");
                                 leaderHomeSectionAverage.setText("/分");
                             }
                         }else {
+                            rankingAdapter.setNewData(null);
                             rankingAdapter.setEmptyView(R.layout.leader_home_empty_ranking);
                             leaderHomeAssessNum.setText("目前共有参评标段");
                             leaderHomeSectionNum.setText("0个");
