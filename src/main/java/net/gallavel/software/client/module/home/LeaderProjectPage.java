@@ -62,6 +62,10 @@ public class LeaderProjectPage extends Fragment {
      */
     private int pageNum;
     /**
+     * Counts getProject requests; only the reply to the latest request is applied.
+     */
+    private int projectRequestId;
+    /**
      * Stays null until the alias list has loaded once. Until then a tap on the type label fetches
      * the list instead of showing a popup.
      */
@@ -297,11 +301,13 @@ public class LeaderProjectPage extends Fragment {
     }
 
     /**
-     * Requests page pageNum for the three stored types. The callbacks read pageNum when the reply
-     * arrives, so they branch on its value at that moment.
+     * Requests page pageNum for the three stored types. The callbacks branch on the page that was
+     * requested, and replies to requests that have since been superseded are ignored.
      */
     private void getProject() {
-        ApiTask.getRealProject(pageNum, SPDao.getAssessType(),
+        final int requestId = ++projectRequestId;
+        final int page = pageNum;
+        ApiTask.getRealProject(page, SPDao.getAssessType(),
                 SPDao.getBuildingType(), SPDao.getSpecialType())
                 .compose(bindToLifecycle())
                 .subscribe(new DefaultObserver<CommonBean<List<RealProjectBean>>>() {
@@ -309,8 +315,11 @@ public class LeaderProjectPage extends Fragment {
                     public void doOnComplete(boolean isError) {
                         // A failed load-more only ends paging. A failed first page ends the
                         // refresh and shows the empty view.
+                        if (requestId != projectRequestId) {
+                            return;
+                        }
                         if (isError) {
-                            if (pageNum > 0) {
+                            if (page > 0) {
                                 projectAdapter.loadMoreEnd(true);
                             } else {
                                 leaderProjectListRefresh.finishRefresh();
@@ -324,8 +333,11 @@ public class LeaderProjectPage extends Fragment {
                         // A non-empty first page replaces the list, and later pages are appended.
                         // An empty later page ends paging; an empty first page shows the empty
                         // view.
+                        if (requestId != projectRequestId) {
+                            return;
+                        }
                         if (listCommonBean.getData() != null && listCommonBean.getData().size() > 0) {
-                            if (pageNum > 0) {
+                            if (page > 0) {
                                 projectAdapter.loadMoreComplete();
                                 projectAdapter.addData(listCommonBean.getData());
                             } else {
@@ -333,7 +345,7 @@ public class LeaderProjectPage extends Fragment {
                                 projectAdapter.setNewData(listCommonBean.getData());
                             }
                         } else {
-                            if (pageNum > 0) {
+                            if (page > 0) {
                                 projectAdapter.loadMoreEnd(true);
                             } else {
                                 leaderProjectListRefresh.finishRefresh();
