@@ -185,7 +185,7 @@ public class LiveDetailActivity extends Activity {
         // The avatar placeholder uses the last two characters of the leader's name. For a
         // four-character name these are indexes 2 and 3.
         GlideUtils.loadOurAvatarWithSize(getTheContext(), liveDetailAvatar, detailBean.getLeaderPicAddr()
-                , TextUtils.isEmpty(detailBean.getLeaderName()) ? "未知" : detailBean.getLeaderName().substring(detailBean.getLeaderName().length() - 2));
+                , TextUtils.isEmpty(detailBean.getLeaderName()) ? "未知" : detailBean.getLeaderName().substring(Math.max(0, detailBean.getLeaderName().length() - 2)));
         liveDetailUserName.setText(detailBean.getLeaderName());
         liveDetailUserRole.setText("评估组长");
 
@@ -235,6 +235,7 @@ public class LiveDetailActivity extends Activity {
                         if(liveVideoList != null){
                             liveVideoList.clear();
                         }
+                        currentVideoPosition = -1;
                         getVideoList();
                     }
                 }
@@ -261,7 +262,7 @@ public class LiveDetailActivity extends Activity {
 
     private void initMemberDetail(LiveDetailBean.FollowerListBean member) {
         GlideUtils.loadOurAvatarWithSize(getTheContext(), liveDetailAvatar, member.getFollowerPicAddr()
-                , TextUtils.isEmpty(member.getFollowerName()) ? "未知" : member.getFollowerName().substring(member.getFollowerName().length() - 2));
+                , TextUtils.isEmpty(member.getFollowerName()) ? "未知" : member.getFollowerName().substring(Math.max(0, member.getFollowerName().length() - 2)));
         liveDetailUserName.setText(member.getFollowerName());
         // Type "01" is shown as a group leader with the call button visible. Any other type hides
         // the button. An empty type leaves the previous role text and button state unchanged.
@@ -633,6 +634,9 @@ public class LiveDetailActivity extends Activity {
     @OnClick({R.id.liveDetailBack, R.id.liveDetailCall})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.liveDetailBack:
+                finish();
+                break;
             case R.id.liveDetailCall:
             // ACTION_DIAL only opens the dialer with the number filled in. Nothing is dialed until
             // the user confirms there, and leaderPhone always holds the leader's number from
