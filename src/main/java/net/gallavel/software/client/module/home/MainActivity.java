@@ -450,8 +450,8 @@ public class MainActivity extends Activity {
         // The dialog is built before the comparison and shown only when the server version wins.
         // With server 2.0.0 and app 1.9.3, the major part is larger, the cancel button is hidden,
         // and the user can only update. With server 1.4.0 and app 1.3.9, the minor part is larger
-        // and the dialog can be cancelled. With server 1.3.5 and app 1.3.2, no dialog appears,
-        // because the third part is parsed but never compared.
+        // and the dialog can be cancelled. With server 1.3.5 and app 1.3.2, the third part is
+        // larger and the dialog can be cancelled.
         if (!TextUtils.isEmpty(versionUpdateBean.getVersion_no())) {
             View updateView = getLayoutInflater().inflate(R.layout.version_notify_layout, null);
             TextView versionNotifyTitle = (TextView) updateView.findViewById(R.id.versionNotifyTitle);
@@ -493,6 +493,9 @@ public class MainActivity extends Activity {
                     versionNotifyCancel.setVisibility(View.GONE);
                     updateDialog.show();
                 } else if (serviceOneVer == oneVer && serviceTwoVer > twoVer) {
+                    updateDialog.show();
+                } else if (serviceOneVer == oneVer && serviceTwoVer == twoVer
+                        && serviceThreeVer > threeVer) {
                     updateDialog.show();
                 }
             } catch (Exception e) {
