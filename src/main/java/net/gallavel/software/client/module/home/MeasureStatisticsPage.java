@@ -353,6 +353,9 @@ public class MeasureStatisticsPage extends Fragment {
                         // joins the chosen names with "/", for example "Flag/Category/Group".
                         if (templateBean != null) {
                             flag = templateBean.getFlag();
+                            categoryId = null;
+                            groupId = null;
+                            itemId = null;
                             StringBuilder filterText = new StringBuilder();
                             filterText.append(templateBean.getFlagName());
                             if (categoryAdapter != null && categoryAdapter.getSelectBean() != null) {
