@@ -155,6 +155,7 @@ public class NodeProcessByNodeActivity extends Activity {
                         if (listCommonBean.getData() != null && listCommonBean.getData().size() > 0) {
                             List<String> columns = new ArrayList<>();
                             List<List<NodeProcessByPlaceBean.RoomNode>> cells = new ArrayList<>();
+                            List<NodeProcessByPlaceBean> rows = new ArrayList<>();
                             // Column headers come from the first row only, so later rows are taken
                             // to list the same units in the same order.
                             NodeProcessByPlaceBean processByPlaceBean = listCommonBean.getData().get(0);
@@ -164,13 +165,14 @@ public class NodeProcessByNodeActivity extends Activity {
                                 }
                             }
                             for (NodeProcessByPlaceBean placeBean : listCommonBean.getData()) {
-                                // A row whose node list is null or empty adds no cell row, while
-                                // the full data list is still passed as row headers.
+                                // A row whose node list is null or empty adds neither a cell row
+                                // nor a row header.
                                 if (placeBean != null && placeBean.getRoomNodeList() != null && placeBean.getRoomNodeList().size() > 0) {
                                     cells.add(placeBean.getRoomNodeList());
+                                    rows.add(placeBean);
                                 }
                             }
-                            nodeProcessAdapter.setAllItems(columns, listCommonBean.getData(), cells);
+                            nodeProcessAdapter.setAllItems(columns, rows, cells);
                         } else {
                             // Null or empty data clears the table.
                             nodeProcessAdapter.setAllItems(null, null, null);
