@@ -111,6 +111,7 @@ public class NodeProcessByPlaceActivity extends Activity {
                         if (listCommonBean.getData() != null && listCommonBean.getData().size() > 0) {
                             List<String> columns = new ArrayList<>();
                             List<List<NodeProcessByPlaceBean.RoomNode>> cells = new ArrayList<>();
+                            List<NodeProcessByPlaceBean> rows = new ArrayList<>();
                             // Column headers come from the first row only.
                             NodeProcessByPlaceBean processByPlaceBean = listCommonBean.getData().get(0);
                             if (processByPlaceBean != null && processByPlaceBean.getRoomNodeList() != null && processByPlaceBean.getRoomNodeList().size() > 0) {
@@ -121,12 +122,13 @@ public class NodeProcessByPlaceActivity extends Activity {
                             // The loop variable shadows the placeBean field, so inside the loop it
                             // is a response row, not the selected place.
                             for (NodeProcessByPlaceBean placeBean : listCommonBean.getData()) {
-                                // Rows with a null or empty node list add no cell row.
+                                // Rows with a null or empty node list add no cell row and no row header.
                                 if (placeBean != null && placeBean.getRoomNodeList() != null && placeBean.getRoomNodeList().size() > 0) {
+                                    rows.add(placeBean);
                                     cells.add(placeBean.getRoomNodeList());
                                 }
                             }
-                            nodeProcessAdapter.setAllItems(columns, listCommonBean.getData(), cells);
+                            nodeProcessAdapter.setAllItems(columns, rows, cells);
                         } else {
                             nodeProcessAdapter.setAllItems(null, null, null);
                         }
