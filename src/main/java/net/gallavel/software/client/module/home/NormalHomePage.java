@@ -645,9 +645,9 @@ public class NormalHomePage extends Fragment implements OnRefreshListener {
                                         }
                                     }
                                 } else {
-                                    // Unlike the cache path, this skips parsing only when the flag
-                                    // is exactly "01", not when it merely starts with "01".
-                                    if (!flag.equals("01")) {
+                                    // As on the cache path, parsing is skipped for every flag
+                                    // that starts with "01".
+                                    if (!flag.startsWith("01")) {
                                         List<DangerEvaTxtBean> dangerEvaTxtBeans = GsonUtils.fromJson(json,
                                                 new TypeToken<List<DangerEvaTxtBean>>() {
                                                 }.getType());
@@ -717,7 +717,8 @@ public class NormalHomePage extends Fragment implements OnRefreshListener {
 
                         @Override
                         public void doOnNext(CommonBean<List<Drawing>> listCommonBean) {
-                            if (listCommonBean != null && listCommonBean.getData().size() > 0) {
+                            if (listCommonBean != null && listCommonBean.getData() != null
+                                    && listCommonBean.getData().size() > 0) {
                                 downloadDrawingFile(0, listCommonBean.getData());
                             }
                         }
@@ -756,17 +757,16 @@ public class NormalHomePage extends Fragment implements OnRefreshListener {
                                 @Override
                                 public void onSuccess(GetObjectRequest request, GetObjectResult result) {
                                     File checkFile = new File(drawPath);
-                                    // The next drawing is fetched only after a successful write.
-                                    // If the write fails, the drawings after this one are not
-                                    // fetched in this pass.
+                                    // The row is saved only after a successful write. If the
+                                    // write fails, this drawing is skipped and the walk continues.
                                     boolean b = FileIOUtils.writeFileFromIS(checkFile, result.getObjectContent());
                                     if (b) {
                                         drawing.setProjId(project.getProjectId());
                                         drawing.setUserId(SPDao.getUserId());
                                         drawing.setDrawingPath(drawPath);
                                         drawing.save();
-                                        downloadDrawingFile(position + 1, drawings);
                                     }
+                                    downloadDrawingFile(position + 1, drawings);
                                 }
 
                                 @Override
