@@ -420,7 +420,7 @@ public class NormalProjectDetailActivity extends Activity {
                                             code = 0;
                                     }
                                 } else {
-                                    if (!flag.equals("01")) {
+                                    if (!flag.startsWith("01")) {
                                         List<DangerEvaTxtBean> dangerEvaTxtBeans = (List<DangerEvaTxtBean>) GsonUtils.fromJson(json, new TypeToken<List<DangerEvaTxtBean>>() {
                                         }.getType());
                                         TemplateData.getInstance().addListToMap(flag, dangerEvaTxtBeans);
@@ -512,7 +512,7 @@ public class NormalProjectDetailActivity extends Activity {
 
                             @Override
                             public void doOnNext(CommonBean<List<Drawing>> listCommonBean) {
-                                if (listCommonBean != null && listCommonBean.getData().size() > 0)
+                                if (listCommonBean != null && listCommonBean.getData() != null && listCommonBean.getData().size() > 0)
                                     downloadDrawingFile(0, listCommonBean.getData());
                             }
                         });
@@ -550,8 +550,8 @@ public class NormalProjectDetailActivity extends Activity {
                             drawing.setUserId(SPDao.getUserId());
                             drawing.setDrawingPath(drawPath);
                             drawing.save();
-                            downloadDrawingFile(position + 1, drawings);
                         }
+                        downloadDrawingFile(position + 1, drawings);
                     }
 
                     @Override
