@@ -174,9 +174,12 @@ public class OnlineVideoPage extends Fragment {
         // Past the last item: stop the refresh and redraw so cells pick up their new local files.
         // An empty list lands here at once.
         if (position == videoListBeans.size()) {
-            singleSwipeRefresh.finishRefresh();
             // OSS callbacks run off the main thread, so the redraw is posted to the UI thread.
-            getActivity().runOnUiThread(() -> videoAdapter.notifyDataSetChanged());
+            android.app.Activity activity = getActivity();
+            if (activity != null) {
+                singleSwipeRefresh.finishRefresh();
+                activity.runOnUiThread(() -> videoAdapter.notifyDataSetChanged());
+            }
         } else {
             VideoSectionBean listBean = videoListBeans.get(position);
             if (listBean != null && !TextUtils.isEmpty(listBean.getVideoAddr())) {
@@ -200,10 +203,10 @@ public class OnlineVideoPage extends Fragment {
                         }
                         if (serviceException != null) {
                             // 服务异常。
-                            Log.e("ErrorCode", serviceException.getErrorCode());
-                            Log.e("RequestId", serviceException.getRequestId());
-                            Log.e("HostId", serviceException.getHostId());
-                            Log.e("RawMessage", serviceException.getRawMessage());
+                            Log.e("ErrorCode", String.valueOf(serviceException.getErrorCode()));
+                            Log.e("RequestId", String.valueOf(serviceException.getRequestId()));
+                            Log.e("HostId", String.valueOf(serviceException.getHostId()));
+                            Log.e("RawMessage", String.valueOf(serviceException.getRawMessage()));
                         }
                         saveThumbFile(position + 1, videoListBeans);
                     }
@@ -256,6 +259,8 @@ public class OnlineVideoPage extends Fragment {
                         // Start of the credential age checked in the else branch below.
                         App.connectOssTime = TimeUtils.getNowMills();
                         getVideoList("");
+                    } else {
+                        singleSwipeRefresh.finishRefresh();
                     }
                 }
             });
@@ -292,6 +297,8 @@ public class OnlineVideoPage extends Fragment {
                             App.getInstance().setOnlineVideoOss(new OSSClient(getTheContext().getApplicationContext(), ServerAddress.of("https://oss-cn-shanghai.aliyuncs.com"), credentialProvider, conf));
                             App.connectOssTime = TimeUtils.getNowMills();
                             getVideoList("");
+                        } else {
+                            singleSwipeRefresh.finishRefresh();
                         }
                     }
                 });
