@@ -219,17 +219,19 @@ public class ProjectCheckFragment extends Fragment<ProjectCheckPresenter> implem
                 // The filter EditTexts are created in initFilterAdapter, so Confirm, Reset and the
                 // drawer toggle do nothing until filterAdapter exists.
                 if(filterAdapter !=null) {
-                    startTime = projectCheckStartTime.getText().toString();
-                    endTime = projectCheckEndTime.getText().toString();
+                    String newStartTime = projectCheckStartTime.getText().toString();
+                    String newEndTime = projectCheckEndTime.getText().toString();
                     // A time range must have both ends or neither. One end alone is rejected
                     // before any state changes, so pageNum and orgId stay as they were.
-                    if(!TextUtils.isEmpty(startTime) && TextUtils.isEmpty(endTime)){
+                    if(!TextUtils.isEmpty(newStartTime) && TextUtils.isEmpty(newEndTime)){
                         ToastUtils.showShort("请选择结束时间");
                         return;
-                    }else if(TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)){
+                    }else if(TextUtils.isEmpty(newStartTime) && !TextUtils.isEmpty(newEndTime)){
                         ToastUtils.showShort("请选择开始时间");
                         return;
                     }
+                    startTime = newStartTime;
+                    endTime = newEndTime;
                     pageNum=0;
                     // getFilterKey reads the organisation from the drawer selection, so Confirm
                     // replaces the orgId taken from SPDao.
@@ -349,9 +351,9 @@ public class ProjectCheckFragment extends Fragment<ProjectCheckPresenter> implem
                             if (content.contains("GROUP") && content.contains(",")) {
                                 String[] orgResult = content.split(",");
                                 try {
-                                    showDialog();
                                     String groupId = orgResult[1];
                                     String companyId = orgResult[2];
+                                    showDialog();
                                     if(presenter != null) {
                                         presenter.joinOrgOperate(groupId, companyId);
                                     }
@@ -481,6 +483,12 @@ public class ProjectCheckFragment extends Fragment<ProjectCheckPresenter> implem
             selfCheckBt.setVisibility(View.VISIBLE);
             otherCheckBt.setVisibility(View.VISIBLE);
             this.selfCheck = "0";
+            leftChecked = true;
+            rightCheck = false;
+            selfCheckBt.setBackgroundResource(R.drawable.project_right_uncheck_bt);
+            selfCheckBt.setTextColor(ContextCompat.getColor(getTheContext(), R.color.white));
+            otherCheckBt.setBackgroundResource(R.drawable.project_left_check_bt);
+            otherCheckBt.setTextColor(ContextCompat.getColor(getTheContext(), R.color.colorPrimary));
             createProjectBt.setVisibility(View.GONE);
         }
     }
@@ -553,6 +561,7 @@ public class ProjectCheckFragment extends Fragment<ProjectCheckPresenter> implem
         projectCheckSwipe.setRefreshing(false);
         if(adapter!=null) {
             // Shows the error layout when page 0 returns nothing.
+            adapter.setNewData(null);
             adapter.setEmptyView(R.layout.error_view_layout);
         }
     }
