@@ -234,8 +234,8 @@ public class ProjectCheckModel {
                         @Override
                         public void doOnNext(CommonBean<ProjectInfoBean> projectInfoBeanCommonBean) {
                             // The single detail bean is wrapped in a list because copyProject
-                            // takes a list. A response without data reports nothing to the
-                            // callback.
+                            // takes a list. A response without data, or an empty copy, reports
+                            // scanTaskFail to the callback.
                             if (projectInfoBeanCommonBean.getData() != null) {
                                 List<ProjectInfoBean> projectInfoBeans = new ArrayList<>();
                                 projectInfoBeans.add(projectInfoBeanCommonBean.getData());
@@ -243,13 +243,15 @@ public class ProjectCheckModel {
                                 if (projects.size() > 0) {
                                     // Only the first copied project's id is reported.
                                     callBack.scanCheckProjectSuccess(projects.get(0).getProjectId());
+                                    return;
                                 }
                             }
+                            callBack.scanTaskFail();
                         }
 
                         @Override
                         public void doOnComplete(boolean isError) {
-                            // Only an error completion calls scanTaskFail, which lets the
+                            // An error completion calls scanTaskFail, which lets the
                             // presenter dismiss the dialog it opened.
                             if (isError) {
                                 callBack.scanTaskFail();
