@@ -23,8 +23,10 @@ import com.blankj.utilcode.util.ToastUtils;
 import io.reactivex.disposables.Disposable;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.adapter.RecStatisticsAdapter;
@@ -331,9 +333,9 @@ public class RectifyCirclePage extends Fragment {
                 // Period modes save the current range and blank startTime and endTime. The list
                 // screens opened from the tiles then get empty dates and are filtered by assessNum
                 // instead. The request itself also passes empty dates.
-                lastStartTime = startTime;
+                if (!TextUtils.isEmpty(startTime)) lastStartTime = startTime;
                 startTime = "";
-                lastEndTime = endTime;
+                if (!TextUtils.isEmpty(endTime)) lastEndTime = endTime;
                 endTime = "";
                 resetButtonState(recStatisticsTimeLastTurn);
                 // The date fields are hidden because period requests ignore them.
@@ -343,9 +345,9 @@ public class RectifyCirclePage extends Fragment {
                 getRectificationStatistics("", "", "lastAssessNum");
                 break;
             case R.id.recStatisticsTimeThisTurn: // 本期次
-                lastStartTime = startTime;
+                if (!TextUtils.isEmpty(startTime)) lastStartTime = startTime;
                 startTime = "";
-                lastEndTime = endTime;
+                if (!TextUtils.isEmpty(endTime)) lastEndTime = endTime;
                 endTime = "";
                 resetButtonState(recStatisticsTimeThisTurn);
                 recStatisticsTimeLayout.setVisibility(View.GONE);
@@ -356,8 +358,8 @@ public class RectifyCirclePage extends Fragment {
             case R.id.recStatisticsTimeCustom: // 自定义时间
                 // Custom mode restores the range saved when a period mode was chosen, then reloads
                 // by date.
-                startTime = lastStartTime;
-                endTime = lastEndTime;
+                if (lastStartTime != null) startTime = lastStartTime;
+                if (lastEndTime != null) endTime = lastEndTime;
                 resetButtonState(recStatisticsTimeCustom);
                 recStatisticsTimeLayout.setVisibility(View.VISIBLE);
                 showDialog();
@@ -590,7 +592,7 @@ public class RectifyCirclePage extends Fragment {
                                 // back. For example, 1 finished out of 3 gives 33.333… and then
                                 // 33.33. The same rounded value is used for the text and the
                                 // weight, so the label matches the bar.
-                                DecimalFormat df = new DecimalFormat("0.00");
+                                DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                                 float completeDegree = Float.parseFloat(df.format((data.getFinishedProblem() * 100f) / data.getTotalProblem()));
                                 float auditDegree = Float.parseFloat(df.format((data.getReviewProblem() * 100f) / data.getTotalProblem()));
                                 float needFixDegree = Float.parseFloat(df.format((data.getRectifyProblem() * 100f) / data.getTotalProblem()));
