@@ -146,11 +146,15 @@ public class SometimeProjectActivity extends Activity {
   }
 
   private void getProject() {
-    ApiTask.getSometimeProject(isToday, pageNum)
+    final int page = pageNum;
+    ApiTask.getSometimeProject(isToday, page)
         .compose(bindToLifecycle())
         .subscribe(new DefaultObserver<CommonBean<List<SometimeProjectBean>>>() {
           @Override
           public void doOnNext(CommonBean<List<SometimeProjectBean>> listCommonBean) {
+            if (page != pageNum) {
+              return;
+            }
             // Null or empty data is treated as the end of the list.
             if (listCommonBean.getData() != null && listCommonBean.getData().size() > 0) {
               // Later pages finish the load-more footer, and page 0 finishes the pull-to-refresh
@@ -181,6 +185,9 @@ public class SometimeProjectActivity extends Activity {
           @Override
           public void doOnComplete(boolean isError) {
             // An error ends the list the same way an empty response does.
+            if (page != pageNum) {
+              return;
+            }
             if (isError) {
               if (pageNum > 0) {
                 projectAdapter.loadMoreEnd(true);
