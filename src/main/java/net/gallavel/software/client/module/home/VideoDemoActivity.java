@@ -216,10 +216,10 @@ public class VideoDemoActivity extends Activity {
                         }
                         if (serviceException != null) {
                             // 服务异常。
-                            Log.e("ErrorCode", serviceException.getErrorCode());
-                            Log.e("RequestId", serviceException.getRequestId());
-                            Log.e("HostId", serviceException.getHostId());
-                            Log.e("RawMessage", serviceException.getRawMessage());
+                            Log.e("ErrorCode", String.valueOf(serviceException.getErrorCode()));
+                            Log.e("RequestId", String.valueOf(serviceException.getRequestId()));
+                            Log.e("HostId", String.valueOf(serviceException.getHostId()));
+                            Log.e("RawMessage", String.valueOf(serviceException.getRawMessage()));
                         }
                         saveThumbFile(position + 1, videoListBeans);
                     }
@@ -239,6 +239,7 @@ public class VideoDemoActivity extends Activity {
         showDialog();
         if (App.getInstance().getOnlineVideoOss() == null) {
             ApiTask.getOssStorage()
+                    .compose(bindToLifecycle())
                     .subscribe(new DefaultObserver<CommonBean<OssStorageBean>>() {
                         @Override
                         public void doOnSubscribe(Disposable d) {
@@ -271,6 +272,9 @@ public class VideoDemoActivity extends Activity {
                                 // Stamps the time that the age check below compares against.
                                 App.connectOssTime = TimeUtils.getNowMills();
                                 getVideoList();
+                            } else {
+                                dismissDialog();
+                                ToastUtils.showShort("连接视频服务器失败");
                             }
                         }
 
@@ -289,6 +293,7 @@ public class VideoDemoActivity extends Activity {
             // both clients are rebuilt from new credentials.
             if (TimeUtils.getNowMills() - App.connectOssTime >= (58 * 60 * 1000 + 60 * 1000)) {
                 ApiTask.getOssStorage()
+                        .compose(bindToLifecycle())
                         .subscribe(new DefaultObserver<CommonBean<OssStorageBean>>() {
                             @Override
                             public void doOnSubscribe(Disposable d) {
@@ -316,6 +321,9 @@ public class VideoDemoActivity extends Activity {
                                             ServerAddress.of("https://oss-cn-shanghai.aliyuncs.com"), credentialProvider, conf));
                                     App.connectOssTime = TimeUtils.getNowMills();
                                     getVideoList();
+                                } else {
+                                    dismissDialog();
+                                    ToastUtils.showShort("连接视频服务器失败");
                                 }
                             }
 
