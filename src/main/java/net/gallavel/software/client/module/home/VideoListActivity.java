@@ -128,6 +128,9 @@ public class VideoListActivity extends Activity {
                                 // Listing waits for the client because saveThumbFile calls
                                 // getOnlineVideoOss for each item.
                                 getVideoList();
+                            } else {
+                                dismissDialog();
+                                ToastUtils.showShort("连接视频服务器失败");
                             }
                         }
 
@@ -169,6 +172,9 @@ public class VideoListActivity extends Activity {
                                     App.getInstance().setOnlineVideoOss(new OSSClient(getApplicationContext(),
                                             ServerAddress.of("https://oss-cn-shanghai.aliyuncs.com"), credentialProvider, conf));
                                     getVideoList();
+                                } else {
+                                    dismissDialog();
+                                    ToastUtils.showShort("连接视频服务器失败");
                                 }
                             }
 
@@ -257,10 +263,10 @@ public class VideoListActivity extends Activity {
                         }
                         if (serviceException != null) {
                             // 服务异常。
-                            Log.e("ErrorCode", serviceException.getErrorCode());
-                            Log.e("RequestId", serviceException.getRequestId());
-                            Log.e("HostId", serviceException.getHostId());
-                            Log.e("RawMessage", serviceException.getRawMessage());
+                            Log.e("ErrorCode", String.valueOf(serviceException.getErrorCode()));
+                            Log.e("RequestId", String.valueOf(serviceException.getRequestId()));
+                            Log.e("HostId", String.valueOf(serviceException.getHostId()));
+                            Log.e("RawMessage", String.valueOf(serviceException.getRawMessage()));
                         }
                         saveThumbFile(position + 1, videoListBeans);
                     }
