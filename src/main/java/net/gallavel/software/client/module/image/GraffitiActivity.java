@@ -117,7 +117,9 @@ public class GraffitiActivity extends Activity {
         // BitmapFactory.decodeFile returns null when the file can't be decoded.
         if(dbImage!=null&&!TextUtils.isEmpty(filePath)) {
             Bitmap localFileBitmap = BitmapFactory.decodeFile(filePath);
-            initGraffiti(localFileBitmap);
+            if (localFileBitmap != null) {
+                initGraffiti(localFileBitmap);
+            }
         }
     }
 
