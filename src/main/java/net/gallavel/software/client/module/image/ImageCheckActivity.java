@@ -750,6 +750,7 @@ public class ImageCheckActivity extends Activity implements SwipeRefreshLayout.O
      * 按当前筛选与排序条件查询照片，pageNum 为 0 时刷新列表，否则追加
      */
     private void queryImage() {
+        final int requestPage = pageNum;
         ApiTask.getAllImage(SPDao.getProjectId(), SPDao.getSectionId(),
                 "", "", ""
                 , dataSource
@@ -778,7 +779,7 @@ public class ImageCheckActivity extends Activity implements SwipeRefreshLayout.O
                     // keeps that page's number until a reset sets it back to 0.
                     @Override
                     public void doOnComplete(boolean isError) {
-                        if (isError) {
+                        if (isError && requestPage == pageNum) {
                             if (pageNum == 0) {
                                 imageCheckSwipe.setRefreshing(false);
                                 if (imageCheckAdapter != null) {
@@ -794,6 +795,9 @@ public class ImageCheckActivity extends Activity implements SwipeRefreshLayout.O
                     // appended after a style toggle then match the rows already on screen.
                     @Override
                     public void doOnNext(CommonBean<DownloadImageResponse> downloadImageResponseCommonBean) {
+                        if (requestPage != pageNum) {
+                            return;
+                        }
                         if (downloadImageResponseCommonBean.getData() != null && downloadImageResponseCommonBean.getData().getA() != null && downloadImageResponseCommonBean.getData().getA().size() > 0) {
                             if (imageCheckAdapter != null) {
                                 for (DownloadImageResponse.ABean bean : downloadImageResponseCommonBean.getData().getA()) {
