@@ -271,6 +271,8 @@ public class ImageCheckDetailActivity extends Activity {
                             // Four columns per row.
                             imageCheckDetailSimilarRv.setLayoutManager(new GridLayoutManager(getTheContext(), 4));
                             imageCheckDetailSimilarRv.setAdapter(similarImageAdapter);
+                            imageCheckDetailSimilarRv.setVisibility(View.VISIBLE);
+                            imageCheckDetailSimilarError.setVisibility(View.GONE);
                         } else {
                             imageCheckDetailSimilarRv.setVisibility(View.GONE);
                             imageCheckDetailSimilarError.setVisibility(View.VISIBLE);
@@ -427,7 +429,7 @@ public class ImageCheckDetailActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (pageNum == 0) {
+        if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
     }
