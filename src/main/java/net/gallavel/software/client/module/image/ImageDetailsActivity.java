@@ -442,6 +442,9 @@ public class ImageDetailsActivity extends Activity {
                                             + "---HostId：" + serviceException.getHostId()
                                             + "---RawMessage：" + serviceException.getRawMessage());
                         }
+                        if (imageAddr.equals(niceImgAddr)) {
+                            niceImgAddr = null;
+                        }
                         ToastUtils.showShort("上传失败");
                     }
                 });
@@ -554,11 +557,11 @@ public class ImageDetailsActivity extends Activity {
         if (danger != null && danger.size() > 0) {
             Observable.just(danger)
                     .map(dangerEvaTxtBeans -> {
-                        boolean isSuccess = false;
+                        List<List<ImpressionCustomBean>> lists = new ArrayList<>();
                         if (dangerEvaTxtBeans.size() > 0) {
-                            categoryList = new ArrayList<>();
-                            groupList = new ArrayList<>();
-                            itemList = new ArrayList<>();
+                            List<ImpressionCustomBean> categoryList = new ArrayList<>();
+                            List<ImpressionCustomBean> groupList = new ArrayList<>();
+                            List<ImpressionCustomBean> itemList = new ArrayList<>();
                             for (DangerEvaTxtBean txtBean : dangerEvaTxtBeans) {
                                 // 二级类别
                                 categoryList.add(new ImpressionCustomBean(txtBean.getName(), txtBean.getId(), "", "", ""));
@@ -607,13 +610,20 @@ public class ImageDetailsActivity extends Activity {
                                     }
                                 }
                             }
-                            isSuccess = true;
+                            lists.add(categoryList);
+                            lists.add(groupList);
+                            lists.add(itemList);
                         }
-                        return isSuccess;
+                        return lists;
                     }).compose(bindToLifecycle())
                     .subscribeOn(Schedulers.newThread())
-                    .subscribe(aBoolean -> {
-
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(lists -> {
+                        if (lists.size() == 3 && TextUtils.equals(flag, ImageDetailsActivity.this.flag)) {
+                            categoryList = lists.get(0);
+                            groupList = lists.get(1);
+                            itemList = lists.get(2);
+                        }
                     }, Throwable::printStackTrace);
         }
     }
@@ -1031,8 +1041,10 @@ public class ImageDetailsActivity extends Activity {
                         // 跳转楼号
                         HouseListActivity.start(this, flag, flagName, HOUSE_REQUEST);
                         break;
-                    // Reset clears only the place and house labels; the typed place text is kept.
                     case R.id.place_dialog_reset:
+                        if (placeEt != null) {
+                            placeEt.setText("");
+                        }
                         if (placeText != null) {
                             placeText.setText("");
                         }
@@ -1318,11 +1330,11 @@ public class ImageDetailsActivity extends Activity {
                         new MaterialDialog.Builder(this)
                                 .items(bigItemsStr)
                                 .itemsCallback((dialog, itemView, position, text) -> {
-                                    // Nothing is reset when flagName is empty or the same name is
-                                    // picked again. Otherwise the category, group and item ids go
+                                    // Nothing is reset when the same name is picked again.
+                                    // Otherwise the category, group and item ids go
                                     // back to the "0" markers and the relation id to "000000". The
                                     // save paths treat these values as not chosen.
-                                    if (!TextUtils.isEmpty(flagName) && !text.toString().equals(flagName)) {
+                                    if (!text.toString().equals(flagName)) {
                                         categoryId = "0";
                                         groupId = "0";
                                         itemId = "0";
@@ -1932,6 +1944,7 @@ public class ImageDetailsActivity extends Activity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtils.showShort("操作失败");
                     }
                 }
                 break;
