@@ -381,8 +381,8 @@ public class ImageIssueActivity extends Activity {
         // or after an empty result, shows only the toast.
         if (userBeans != null && userBeans.size() > 0) {
             switch (requestCode) {
-                // The literals 1, 2 and 4 must match SELECT_FIX_CODE, SELECT_AUDIT_CODE and
-                // SELECT_COPY_CODE. The fix list and the audit list are complementary: a member
+                // The literals 1, 2, 3 and 4 must match SELECT_FIX_CODE, SELECT_AUDIT_CODE,
+                // SELECT_REVIEW_CODE and SELECT_COPY_CODE. The fix list and the audit list are complementary: a member
                 // goes to audit exactly when isAdmin is 2 or roleId is "16" or "21", and to fix
                 // otherwise.
                 case 1:
@@ -405,8 +405,9 @@ public class ImageIssueActivity extends Activity {
                     }
                     SelectUserActivity.start(this, auditList, requestCode);
                     break;
+                case 3:
                 case 4:
-                    // Copy recipients may be any member; the list is not filtered.
+                    // Reviewers and copy recipients may be any member; the list is not filtered.
                     SelectUserActivity.start(this, (ArrayList<UserBean>) userBeans, requestCode);
                     break;
             }
