@@ -422,6 +422,9 @@ public class MultiImageActivity extends Activity {
                             "---HostId：" + serviceException.getHostId() +
                             "---RawMessage：" + serviceException.getRawMessage());
                 }
+                if (imageAddr.equals(niceImgAddr)) {
+                    niceImgAddr = null;
+                }
                 ToastUtils.showShort("上传失败");
             }
         });
@@ -524,6 +527,8 @@ public class MultiImageActivity extends Activity {
                         for (int i = 0; i < editList.size(); i++) {
                             if (editList.get(i).getIsUploaded() == 1) {
                                 saveValues.put("needUpload", 1);
+                            } else {
+                                saveValues.remove("needUpload");
                             }
                             DataSupport.update(DBImage.class, saveValues, editList.get(i).getId());
                             if (i == editList.size() - 1) {
@@ -635,11 +640,11 @@ public class MultiImageActivity extends Activity {
                     new MaterialDialog.Builder(MultiImageActivity.this)
                             .items(bigItemsStr)
                             .itemsCallback((dialog, itemView, position, text) -> {
-                                // A pick is ignored when flagName is empty or when the same name
-                                // is chosen again. A real change clears every category level back
+                                // A pick is ignored when the same name is chosen again. A real
+                                // change clears every category level back
                                 // to the "0" and "000000" markers before splitDataList reloads the
                                 // lists for the new flag.
-                                if (!TextUtils.isEmpty(flagName) && !text.toString().equals(flagName)) {
+                                if (!text.toString().equals(flagName)) {
                                     // 此处增加 清除细目数据，然后重新赋值
                                     categoryId = "0";
                                     groupId = "0";
@@ -757,6 +762,7 @@ public class MultiImageActivity extends Activity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtils.showShort("操作失败");
                     }
                 }
                 break;
@@ -978,8 +984,8 @@ public class MultiImageActivity extends Activity {
             smallItemList = null;
         }
         if (pageList != null) {
-            // The map runs on a new thread, so the lists are filled off the main thread. Label
-            // updates are posted with runOnUiThread, and lastItemStr ends up as the deepest
+            // The map runs later on the main thread, so the lists are never filled while the UI
+            // reads them. Label updates go through runOnUiThread, and lastItemStr ends up as the deepest
             // matching name, because item matches come after group and category matches in the
             // loop.
             Observable.just(pageList)
@@ -1028,7 +1034,7 @@ public class MultiImageActivity extends Activity {
                         return false;
                     })
                     .compose(bindToLifecycle())
-                    .subscribeOn(Schedulers.newThread())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(aBoolean -> {
                     }, Throwable::printStackTrace);
         }
@@ -1403,6 +1409,9 @@ public class MultiImageActivity extends Activity {
                         dialog.dismiss();
                         break;
                     case R.id.place_dialog_reset:
+                        if (placeEt != null) {
+                            placeEt.setText("");
+                        }
                         if (placeText != null) {
                             placeText.setText("");
                         }
