@@ -374,6 +374,7 @@ public class NiceImgActivity extends Activity implements SwipeRefreshLayout.OnRe
                     public void doOnComplete(boolean isError) {
                         if (isError) {
                             dismissDialog();
+                            niceImgRefresh.setRefreshing(false);
                             // On failure the list is emptied rather than left showing the previous
                             // query.
                             niceImgSectionAdapter.setNewData(null);
@@ -388,10 +389,12 @@ public class NiceImgActivity extends Activity implements SwipeRefreshLayout.OnRe
                     @Override
                     public void doOnNext(CommonBean<List<NiceImageResponse>> listCommonBean) {
                         if (listCommonBean.getData() != null && listCommonBean.getData().size() > 0) {
+                            taskImages.clear();
                             taskImages.addAll(listCommonBean.getData());
                             fetchTaskImages();
                         } else {
                             dismissDialog();
+                            niceImgRefresh.setRefreshing(false);
                             niceImgSectionAdapter.setNewData(null);
                         }
                     }
@@ -523,11 +526,12 @@ public class NiceImgActivity extends Activity implements SwipeRefreshLayout.OnRe
      * images, header, 3 images.
      */
     private void fetchTaskImages() {
+        List<NiceImageResponse> images = new ArrayList<>(taskImages);
         Observable.create((ObservableOnSubscribe<List<NiceImageSection>>) emitter -> {
             List<NiceImageSection> sections = new ArrayList<>();
             List<NiceImageResponse> mineImages = new ArrayList<>();
             List<NiceImageResponse> otherImages = new ArrayList<>();
-            for (NiceImageResponse response : taskImages) {
+            for (NiceImageResponse response : images) {
                 if (response != null) {
                     switch (response.getIsOwn()) {
                         case 1:
@@ -632,10 +636,11 @@ public class NiceImgActivity extends Activity implements SwipeRefreshLayout.OnRe
                             if (pageNum == 0) {
                                 niceImgRefresh.setRefreshing(false);
                                 niceImgSectionAdapter.setEnableLoadMore(true);
+                                niceImgSectionAdapter.setNewData(null);
                             } else {
+                                pageNum--;
                                 niceImgSectionAdapter.loadMoreComplete();
                             }
-                            niceImgSectionAdapter.setNewData(null);
                         }
                     }
 
@@ -655,6 +660,7 @@ public class NiceImgActivity extends Activity implements SwipeRefreshLayout.OnRe
                             if (pageNum == 0) {
                                 niceImgRefresh.setRefreshing(false);
                                 niceImgSectionAdapter.setEnableLoadMore(true);
+                                niceImgSectionAdapter.setNewData(null);
                             } else {
                                 niceImgSectionAdapter.loadMoreEnd(true);
                             }
@@ -731,6 +737,7 @@ public class NiceImgActivity extends Activity implements SwipeRefreshLayout.OnRe
                 igid = "";
                 // Keeps the setText below from starting a keyword search.
                 changeEditTask = false;
+                catalogSearch = true;
                 niceImgFirstCatalog.setText("一级目录");
                 niceImgSecondCatalog.setText("二级目录");
                 niceImgThirdCatalog.setText("三级目录");
