@@ -138,6 +138,10 @@ public class UploadImageActivity extends Activity implements UploadImagePage.Upl
 
     @OnClick(R.id.uploadImageSelect)
     public void onViewClicked() {
+        // No pages exist when no project id was set, so there is nothing to toggle.
+        if (fragmentNoUpload == null) {
+            return;
+        }
         // Toggles selection mode for the current tab only. The other tab's flag is left as it is.
         switch (uploadImageVp.getCurrentItem()) {
             case 0:
