@@ -1,5 +1,6 @@
 package net.gallavel.software.client.module.image;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.os.Bundle;
@@ -767,7 +768,11 @@ public class UploadImagePage extends Fragment {
                         FileUtils.deleteFile(new File(dbImage.getFilePath()));
                     }
                 }
-                getActivity().runOnUiThread(() -> {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(() -> {
                     getNewImageList();
                     if (listener != null) {
                         listener.uploadDone(isUploaded);
