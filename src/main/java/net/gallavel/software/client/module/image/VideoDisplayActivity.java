@@ -44,7 +44,7 @@ public class VideoDisplayActivity extends Activity {
             String videoTitle = getIntent().getStringExtra("videoTitle");
             // A missing extra gives 0, and every value other than 1 takes the default branch. That
             // branch prefers an existing local file and falls back to videoUrl. Type 1 plays only
-            // the local file, and only when both path and url are non-empty.
+            // when both path and url are non-empty, preferring an existing local file over videoUrl.
             int videoType = getIntent().getIntExtra("videoType", 0);
             switch (videoType) {
                 default:
@@ -77,7 +77,8 @@ public class VideoDisplayActivity extends Activity {
                     if (!TextUtils.isEmpty(videoPath) && !TextUtils.isEmpty(videoUrl)) {
 
                         GSYVideoOptionBuilder gsyVideoOption = new GSYVideoOptionBuilder();
-                        gsyVideoOption.setUrl("file://" + videoPath)
+                        gsyVideoOption.setUrl(FileUtils.isFileExist(new File(videoPath))
+                                ? "file://" + videoPath : GlideUtils.getUrl(videoUrl))
                                 .build(videoView);
                     }
                     break;
@@ -131,8 +132,8 @@ public class VideoDisplayActivity extends Activity {
     }
 
     /**
-     * Sets videoType to 1, so playback uses the local path and happens only when both path and url
-     * are non-empty.
+     * Sets videoType to 1, so playback uses the local path if it exists, otherwise the url, and
+     * happens only when both path and url are non-empty.
      */
     public static void onlineStart(Context context, String videoPath, String videoUrl, String videoTitle) {
         Intent intent = new Intent(context, VideoDisplayActivity.class);
