@@ -393,6 +393,10 @@ public class CustomCameraActivity extends Activity {
 
                     } catch (Exception e) {
                         dismissDialog();
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
+                            mediaPlayer = null;
+                        }
                         ToastUtils.showShort("保存失败");
                         e.printStackTrace();
                     }
@@ -1046,6 +1050,7 @@ public class CustomCameraActivity extends Activity {
     protected void onDestroy() {
         if (shootMP != null) {
             shootMP.stop();
+            shootMP.release();
             shootMP = null;
         }
         if (orientationEventListener != null) {
