@@ -339,8 +339,8 @@ public class ImpressionFragment extends Fragment<ImpressionPagePresenter> implem
         lastTouchRawX = event.getRawX();
         lastTouchRawY = event.getRawY();
         // Without an active drag nothing else happens. If the helper was never created, because
-        // initWidget returned early, the code goes on past this check.
-        if (floatViewHelper != null && !floatViewHelper.isDrag()) {
+        // initWidget returned early, nothing else happens either.
+        if (floatViewHelper == null || !floatViewHelper.isDrag()) {
             return;
         }
         RecyclerView toRv;
@@ -670,13 +670,14 @@ public class ImpressionFragment extends Fragment<ImpressionPagePresenter> implem
 
     @Override
     public void setImageDatas(List<DBImage> imageDatas) {
-        // On null or empty input, only the empty layout is set.
+        // On null or empty input, the adapter data is cleared and the empty layout is set.
         if (imageDatas != null && imageDatas.size() > 0) {
             // The select state is applied before the new data is set, so the new rows are bound
             // with it.
             setImageCanSelect(isSelect);
             imageAdapter.setNewData(imageDatas);
         } else {
+            imageAdapter.setNewData(null);
             imageAdapter.setEmptyView(R.layout.impression_empty_layout);
         }
     }
