@@ -86,18 +86,6 @@ public class LoginActivity extends Activity<LoginPresenter> implements LoginCont
             App.timeValue = 60;
         }
 
-        // quick login with a fixed password for the passed phone number
-        if (!TextUtils.isEmpty(quickPhone)) {
-            loginTab.getTabAt(1).select();
-            phoneNum.setText(quickPhone);
-            codeNum.setText("QUICK_LOGIN_PASSWORD");
-            if (presenter != null) {
-                String phoneStr = phoneNum.getText().toString();
-                String codeStr = codeNum.getText().toString();
-                presenter.startLogin(phoneStr, "", codeStr, true);
-            }
-        }
-
         loginTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -146,6 +134,18 @@ public class LoginActivity extends Activity<LoginPresenter> implements LoginCont
             }
         });
 
+        // quick login with a fixed password for the passed phone number
+        if (!TextUtils.isEmpty(quickPhone)) {
+            loginTab.getTabAt(1).select();
+            phoneNum.setText(quickPhone);
+            codeNum.setText("QUICK_LOGIN_PASSWORD");
+            if (presenter != null) {
+                String phoneStr = phoneNum.getText().toString();
+                String codeStr = codeNum.getText().toString();
+                presenter.startLogin(phoneStr, "", codeStr, true);
+            }
+        }
+
         SMSSDK.registerEventHandler(new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
@@ -153,10 +153,12 @@ public class LoginActivity extends Activity<LoginPresenter> implements LoginCont
                     case SMSSDK.EVENT_GET_VERIFICATION_CODE:
                         if (result == SMSSDK.RESULT_COMPLETE) {
                             ToastUtils.showShort("发送验证码成功,请注意查收");
-                            phoneCodeLoginBt.setBackgroundResource(R.drawable.gray_round_button);
-                            phoneCodeLoginBt.setClickable(false);
+                            if (timer != null) {
+                                phoneCodeLoginBt.setBackgroundResource(R.drawable.gray_round_button);
+                                phoneCodeLoginBt.setClickable(false);
 
-                            timer.start();
+                                timer.start();
+                            }
                         } else {
                             ToastUtils.showShort("发送验证码失败");
                         }
@@ -207,7 +209,7 @@ public class LoginActivity extends Activity<LoginPresenter> implements LoginCont
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 switch (loginType) {
                     case 0:
-                        if (s.length() >= 4 && phoneNum.length() == 11) {
+                        if (s.length() == 4 && phoneNum.length() == 11) {
                             if (presenter != null) {
                                 String phoneStr = phoneNum.getText().toString();
                                 String codeStr = codeNum.getText().toString();
