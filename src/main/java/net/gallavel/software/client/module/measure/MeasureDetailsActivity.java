@@ -535,6 +535,9 @@ public class MeasureDetailsActivity extends Activity {
                     }
                     break;
                 case R.id.place_dialog_reset:
+                    if (null != placeEt) {
+                        placeEt.setText("");
+                    }
                     if (null != placeText) {
                         placeText.setText("");
                     }
@@ -823,6 +826,7 @@ public class MeasureDetailsActivity extends Activity {
                         standard = standards.get(0);
                         getResultList = DaoUtils.getResultsWithStandard(standard);
                     } else {
+                        standard = standards.get(0);
                         for (JudgeStandard judgeStandard : standards) {
                             if (judgeStandard.getLastSelected() == 0) {
                                 //选中的标准
