@@ -158,13 +158,6 @@ public class MeasureImageActivity extends Activity {
                 final MeasureResult measureResult = DataSupport.find(MeasureResult.class, resultId);
                 //开启指示框
                 showDialogMessage("正在保存...");
-                //(如果已存在，则删除文件后再保存)
-                if (!TextUtils.isEmpty(measureResult.getImgPath())) {
-                    //1,删除Glide缓存
-                    GlideUtils.clearGlideCache(MeasureImageActivity.this.getTheContext());
-                    //2,删除文件
-                    FileUtils.deleteFile(new File(measureResult.getImgPath()));
-                }
                 //1,获取涂鸦后的图片
                 Observable.just(doodleBitmap)
                         .map(sourceBitmap -> {
@@ -198,6 +191,13 @@ public class MeasureImageActivity extends Activity {
                             dismissDialog();
                             //保存该图片更新数据库
                             if (FileUtils.isFileExist(privateFile)) {
+                                //(如果已存在，新图保存成功后再删除旧文件)
+                                if (!TextUtils.isEmpty(measureResult.getImgPath())) {
+                                    //1,删除Glide缓存
+                                    GlideUtils.clearGlideCache(MeasureImageActivity.this.getTheContext());
+                                    //2,删除文件
+                                    FileUtils.deleteFile(new File(measureResult.getImgPath()));
+                                }
                                 //如果问题图已存在，先处理旧数据表记录。
                                 if (!TextUtils.isEmpty(measureResult.getImgName())) {
                                     // The earlier image row is found by project, section and the
@@ -223,8 +223,10 @@ public class MeasureImageActivity extends Activity {
                                 }
                                 // The decoded source bitmap is released only on the success path.
                                 // It must not be drawn after this point.
-                                if (localBitmap != null)
+                                if (localBitmap != null) {
+                                    measureImageLayout.removeView(doodleView);
                                     localBitmap.recycle();
+                                }
                             } else {
                                 ToastUtils.showShort("保存失败，请重新拍照");
                                 // Code 1 tells the caller the save failed. The same code is used
