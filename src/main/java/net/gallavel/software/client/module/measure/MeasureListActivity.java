@@ -514,6 +514,9 @@ public class MeasureListActivity extends Activity implements MeasureListAdapter.
                             }
                         }
                     });
+        } else {
+            dismissDialog();
+            ToastUtils.showShort("获取列表失败");
         }
     }
 
