@@ -39,8 +39,10 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import net.gallavel.software.client.R;
@@ -487,16 +489,17 @@ public class ProjectMenuActivity extends Activity<ProjectMenuPresenter> implemen
                     public void doOnNext(CommonBean<ProjectBaseSurveyBean> projectBaseSurveyBeanCommonBean) {
                         if (projectBaseSurveyBeanCommonBean.getData() != null) {
                             baseSurveyBean = projectBaseSurveyBeanCommonBean.getData();
-                            // Only the base survey response renders the details, so score data
-                            // alone never reaches the screen. When the base survey returns no
-                            // data, the list stays empty after the reset in setSurveyData.
-                            setDetailsData();
                         }
+                        // The details render with whatever data arrived. Without base survey
+                        // data, setDetailsData leaves out the team parts.
+                        setDetailsData();
                     }
 
                     @Override
                     public void doOnComplete(boolean isError) {
-
+                        if (isError) {
+                            setDetailsData();
+                        }
                     }
                 });
     }
@@ -521,10 +524,9 @@ public class ProjectMenuActivity extends Activity<ProjectMenuPresenter> implemen
                     // zeros, and then the suffix is added. For example "0.8567" gives "85.67" and
                     // so "85.67分", and "0.8" gives "80.00" and so "80.0分". "0" formats as ".00"
                     // because the pattern has no integer digit, which still parses to "0.0分".
-                    // DecimalFormat rounds half-even by default. The formatted text is parsed
-                    // again, so a default locale whose decimal separator is not a point makes
-                    // parseFloat throw, and the total falls back to "/".
-                    sectionScoreStr = Float.parseFloat(new DecimalFormat(".00").format(Float.parseFloat(sectionScoreBean.getSumScore()) * 100)) + "分";
+                    // DecimalFormat rounds half-even by default. It formats with a point in any
+                    // locale, so the text parses back.
+                    sectionScoreStr = Float.parseFloat(new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US)).format(Float.parseFloat(sectionScoreBean.getSumScore()) * 100)) + "分";
                 } catch (NumberFormatException e) {
                     LogUtils.e("数字类型转换异常");
                     sectionScoreStr = "/";
@@ -584,7 +586,7 @@ public class ProjectMenuActivity extends Activity<ProjectMenuPresenter> implemen
                             try {
                                 // Same percentage conversion as the total. Here a malformed score
                                 // also shows a toast, and the cell reads "/".
-                                scoreStr = Float.parseFloat(new DecimalFormat(".00").format(Float.parseFloat(score.getScore()) * 100)) + "分";
+                                scoreStr = Float.parseFloat(new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US)).format(Float.parseFloat(score.getScore()) * 100)) + "分";
                             } catch (NumberFormatException e) {
                                 ToastUtils.showShort("数字类型转换异常");
                                 scoreStr = "/";
@@ -779,10 +781,12 @@ public class ProjectMenuActivity extends Activity<ProjectMenuPresenter> implemen
                 .cancelable(false)
                 .build();
         // A section id from the intent preselects that section without showing the dialog. Without
-        // one, the dialog is shown. An id that matches no section selects nothing here.
+        // one, or with an id that matches no section, the dialog is shown.
         if (!TextUtils.isEmpty(sectionId)) {
+            boolean matched = false;
             for (Section section : sectionAdapter.getData()) {
                 if (section != null && sectionId.equals(section.getSectionId())) {
+                    matched = true;
                     //判断是否是一进来就需要选择标段
                     if (TextUtils.isEmpty(SPDao.getSectionId())) {
                         SPDao.setSectionId(sectionId);
@@ -796,6 +800,9 @@ public class ProjectMenuActivity extends Activity<ProjectMenuPresenter> implemen
                     sectionAdapter.setSelectPosition(sectionAdapter.getData().indexOf(section));
                     break;
                 }
+            }
+            if (!matched) {
+                sectionDialog.show();
             }
         } else {
             sectionDialog.show();
@@ -837,7 +844,7 @@ public class ProjectMenuActivity extends Activity<ProjectMenuPresenter> implemen
                         public void doOnNext(CommonBean<List<Drawing>> listCommonBean) {
                             // A non-empty server list replaces the local drawing rows. An empty
                             // result keeps the local rows and only re-checks their files.
-                            if (listCommonBean != null && listCommonBean.getData().size() > 0) {
+                            if (listCommonBean != null && listCommonBean.getData() != null && listCommonBean.getData().size() > 0) {
                                 //删除所有的本地数据，并新建
                                 if (drawings != null && drawings.size() > 0) {
                                     for (Drawing drawing : drawings) {
@@ -913,8 +920,8 @@ public class ProjectMenuActivity extends Activity<ProjectMenuPresenter> implemen
                                     drawing.setUserId(SPDao.getUserId());
                                     drawing.save();
                                 }
-                                downloadDrawingFile(position + 1, drawings);
                             }
+                            downloadDrawingFile(position + 1, drawings);
                         }
 
                         @Override
