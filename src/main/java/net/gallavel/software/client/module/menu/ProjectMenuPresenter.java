@@ -371,7 +371,7 @@ public class ProjectMenuPresenter extends BasePresenter<ProjectMenuContract.Proj
                                             code = 0;
                                         }
                                 } else {
-                                    if (!flag.equals("01")) {
+                                    if (!flag.startsWith("01")) {
                                         List<DangerEvaTxtBean> txtBeans = GsonUtils.fromJson(data, new TypeToken<List<DangerEvaTxtBean>>() {
                                         }.getType());
                                         TemplateData.getInstance().addListToMap(flag, txtBeans);
