@@ -1,5 +1,6 @@
 package net.gallavel.software.client.module.menu;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -130,8 +131,14 @@ public class RealSectionOnlinePage extends Fragment {
         // The date filter bar and its clear buttons are only set up outside state 0.
         if (onlineState != 0) {
             realSectionOnlineTitle.setVisibility(View.VISIBLE);
-            realSectionVideoTitleStartTimeClear.setOnClickListener(v -> realSectionVideoTitleStartTime.setText(""));
-            realSectionVideoTitleEndTimeClear.setOnClickListener(v -> realSectionVideoTitleEndTime.setText(""));
+            realSectionVideoTitleStartTimeClear.setOnClickListener(v -> {
+                realSectionVideoTitleStartTime.setText("");
+                startTime = "";
+            });
+            realSectionVideoTitleEndTimeClear.setOnClickListener(v -> {
+                realSectionVideoTitleEndTime.setText("");
+                endTime = "";
+            });
             realSectionVideoTitleStartTime.addTextChangedListener(new TextWatcher() {
 
                 @Override
@@ -192,13 +199,13 @@ public class RealSectionOnlinePage extends Fragment {
                     endYear = 0;
                     endMonth = 0;
                     endDay = 0;
+                    endTime = "";
                     // CalendarView months count from zero, so one is added. Month and day are
                     // padded to two digits for the yyyy-MM-dd form that string2Millis parses.
                     // Month index 2 and day 5 give "-03-05".
                     String selectTime = year + "-" + (month + 1 < 10 ? "0" + (month + 1) : String.valueOf(month + 1)) + "-" + (day < 10 ? "0" + day : String.valueOf(day));
-                    // This value stays in whole milliseconds. Unlike the one set in initArgs, it
-                    // is not shortened by three digits.
-                    startTime = "" + TimeUtils.string2Millis(selectTime + " 00:00:00");
+                    // This value is in whole seconds, like the one set in initArgs.
+                    startTime = "" + TimeUtils.string2Millis(selectTime + " 00:00:00") / 1000;
                     realSectionVideoTitleStartTime.setText(selectTime);
                     realSectionVideoTitleEndTime.setText("");
                     startCalendarDialog.dismiss();
@@ -232,7 +239,7 @@ public class RealSectionOnlinePage extends Fragment {
                                     realSectionVideoTitleEndTime.setText(selectTime);
                                     // 23:59:59 is used so the whole end day falls inside the
                                     // range.
-                                    endTime = "" + TimeUtils.string2Millis(selectTime + " 23:59:59");
+                                    endTime = "" + TimeUtils.string2Millis(selectTime + " 23:59:59") / 1000;
                                     endCalendarDialog.dismiss();
                                     // autoRefresh runs the refresh listener, which goes through
                                     // getVideoOss before reloading the list.
@@ -242,7 +249,7 @@ public class RealSectionOnlinePage extends Fragment {
                             } else if (endMonth > startMonth) {
                                 String selectTime = year + "-" + (month + 1 < 10 ? "0" + (month + 1) : String.valueOf(month + 1)) + "-" + (day < 10 ? "0" + day : String.valueOf(day));
                                 realSectionVideoTitleEndTime.setText(selectTime);
-                                endTime = "" + TimeUtils.string2Millis(selectTime + " 23:59:59");
+                                endTime = "" + TimeUtils.string2Millis(selectTime + " 23:59:59") / 1000;
                                 endCalendarDialog.dismiss();
                                 realSectionOnlineRefresh.autoRefresh();
                                 return;
@@ -250,7 +257,7 @@ public class RealSectionOnlinePage extends Fragment {
                         } else if (endYear > startYear) {
                             String selectTime = year + "-" + (month + 1 < 10 ? "0" + (month + 1) : String.valueOf(month + 1)) + "-" + (day < 10 ? "0" + day : String.valueOf(day));
                             realSectionVideoTitleEndTime.setText(selectTime);
-                            endTime = "" + TimeUtils.string2Millis(selectTime + " 23:59:59");
+                            endTime = "" + TimeUtils.string2Millis(selectTime + " 23:59:59") / 1000;
                             endCalendarDialog.dismiss();
                             realSectionOnlineRefresh.autoRefresh();
                             return;
@@ -356,7 +363,10 @@ public class RealSectionOnlinePage extends Fragment {
     private void saveThumbFile(int position, List<VideoSectionBean> videoListBeans) {
         if (position == videoListBeans.size()) {
             realSectionOnlineRefresh.finishRefresh();
-            getActivity().runOnUiThread(() -> videoAdapter.notifyDataSetChanged());
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(() -> videoAdapter.notifyDataSetChanged());
+            }
         } else {
             VideoSectionBean listBean = videoListBeans.get(position);
             if (listBean != null && (!TextUtils.isEmpty(listBean.getVideoAddr()))) {
@@ -383,10 +393,10 @@ public class RealSectionOnlinePage extends Fragment {
                                 }
                                 if (serviceException != null) {
                                     // 服务异常
-                                    Log.e("ErrorCode", serviceException.getErrorCode());
-                                    Log.e("RequestId", serviceException.getRequestId());
-                                    Log.e("HostId", serviceException.getHostId());
-                                    Log.e("RawMessage", serviceException.getRawMessage());
+                                    Log.e("ErrorCode", String.valueOf(serviceException.getErrorCode()));
+                                    Log.e("RequestId", String.valueOf(serviceException.getRequestId()));
+                                    Log.e("HostId", String.valueOf(serviceException.getHostId()));
+                                    Log.e("RawMessage", String.valueOf(serviceException.getRawMessage()));
                                 }
                                 // A failed download still advances, so one bad item does not stop
                                 // the rest.
@@ -437,6 +447,8 @@ public class RealSectionOnlinePage extends Fragment {
                         // This timestamp drives the 59-minute check on later refreshes.
                         App.connectOssTime = TimeUtils.getNowMills();
                         getVideoList("");
+                    } else {
+                        realSectionOnlineRefresh.finishRefresh();
                     }
                 }
 
@@ -471,6 +483,8 @@ public class RealSectionOnlinePage extends Fragment {
                         App.getInstance().setOnlineVideoOss(new OSSClient(getTheContext().getApplicationContext(), ServerAddress.of("https://oss-cn-shanghai.aliyuncs.com"), credentialProvider, conf));
                         App.connectOssTime = TimeUtils.getNowMills();
                         getVideoList("");
+                    } else {
+                        realSectionOnlineRefresh.finishRefresh();
                     }
                 }
 
