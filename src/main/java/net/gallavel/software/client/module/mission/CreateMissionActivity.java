@@ -347,6 +347,8 @@ public class CreateMissionActivity extends Activity implements CreateMissionAdap
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dismissDialog();
+                        ToastUtils.showShort("保存失败");
                     }
                 }
                 break;
