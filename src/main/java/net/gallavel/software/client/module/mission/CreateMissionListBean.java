@@ -106,10 +106,11 @@ public class CreateMissionListBean {
         missionListBean.setImagePath("");
         StringBuilder stringBuilder = new StringBuilder();
         StringBuilder builder = new StringBuilder();
+        boolean first = true;
         for (IdentityBean identityBean : identityBeans) {
-            // The comma depends on the builder's length, not the index. An empty first name means
-            // the second name is appended without a comma.
-            if (stringBuilder.length() > 0) {
+            // The comma depends on the position, not the builder's length. An empty first name
+            // still keeps its own slot before the comma.
+            if (!first) {
                 stringBuilder.append("," + identityBean.getRoleName());
             } else {
                 stringBuilder.append(identityBean.getRoleName());
@@ -119,6 +120,7 @@ public class CreateMissionListBean {
             } else {
                 builder.append(identityBean.getRoleId());
             }
+            first = false;
         }
         missionListBean.setUnitName(stringBuilder.toString());
         missionListBean.setUnitId(builder.toString());
