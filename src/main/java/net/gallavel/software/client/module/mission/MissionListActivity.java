@@ -118,6 +118,7 @@ public class MissionListActivity extends Activity implements SwipeRefreshLayout.
                         if (listCommonBean.getData() != null && listCommonBean.getData().size()>0) {
                             missionListAdapter.setNewData(listCommonBean.getData());
                         }else {
+                            missionListAdapter.setNewData(null);
                             missionListAdapter.setEmptyView(R.layout.error_view_layout);
                         }
                     }
