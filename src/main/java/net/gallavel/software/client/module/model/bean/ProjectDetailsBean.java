@@ -487,6 +487,7 @@ public class ProjectDetailsBean {
             dest.writeString(this.formItem);
             dest.writeString(this.specialType);
             dest.writeString(this.specialTypeName);
+            dest.writeString(this.isVersion);
             // writeList stores each element together with its type, so every element must be a
             // type the Parcel can write; here that is the Parcelable list beans. A null list is
             // written as a length of -1.
@@ -545,6 +546,7 @@ public class ProjectDetailsBean {
             this.formItem = in.readString();
             this.specialType = in.readString();
             this.specialTypeName = in.readString();
+            this.isVersion = in.readString();
             // readList appends to the list it is given, so a fresh empty list is created first. A
             // list written as null adds nothing and therefore reads back as an empty list, not
             // null.
