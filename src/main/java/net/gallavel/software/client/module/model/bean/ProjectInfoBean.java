@@ -5,7 +5,9 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.LogUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 分户项目树
@@ -185,7 +187,7 @@ public class ProjectInfoBean {
                 // appended as "85.67". "0.8" formats as "80.00", and the float round trip turns it
                 // into "80.0". A value under 1 after scaling formats without a leading zero
                 // (".50"), which still parses to 0.5.
-                float dataNum = Float.parseFloat(new DecimalFormat(".00").format(Float.parseFloat(score) * 100));
+                float dataNum = Float.parseFloat(new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US)).format(Float.parseFloat(score) * 100));
                 dataStr += dataNum;
             } catch (NumberFormatException e) {
                 // A non-numeric score such as "abc" is logged and shown as "/". The field keeps
