@@ -8,7 +8,9 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 项目楼盘
@@ -57,12 +59,12 @@ public class RealProjectBean implements Parcelable {
 
     /**
      * Same conversion as ProjectInfoBean.getScore: "0.92" becomes "92.0", and empty or "#" becomes
-     * "/". An empty field is rewritten to "/".
+     * "/". An empty field is left empty.
      */
     public String getScore() {
         // score为0~1形式的分数
         if (TextUtils.isEmpty(score)) {
-            score = "/";
+            return "/";
         }
         if (score.contains("#")) {
             score = "/";
@@ -73,7 +75,7 @@ public class RealProjectBean implements Parcelable {
             //将获得分数转换成 0~100的形式
             String dataStr = "";
             try {
-                float dataNum = Float.parseFloat(new DecimalFormat(".00").format(Float.parseFloat(score) * 100));
+                float dataNum = Float.parseFloat(new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US)).format(Float.parseFloat(score) * 100));
                 dataStr += dataNum;
             } catch (NumberFormatException e) {
                 LogUtils.e("数字类型转换异常");
@@ -84,8 +86,7 @@ public class RealProjectBean implements Parcelable {
     }
 
     public int getCompareType() {
-        // This checks the raw score field. Once getScore has turned an empty score into "/", this
-        // no longer returns 0 for that reason and falls through to the compare value.
+        // This checks the raw score field, which getScore leaves empty when it is empty.
         if (TextUtils.isEmpty(compare) || TextUtils.isEmpty(score))
             return 0;//不显示比较状态
         else {
