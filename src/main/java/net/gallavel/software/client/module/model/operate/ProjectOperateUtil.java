@@ -220,7 +220,7 @@ public class ProjectOperateUtil {
                     if(resultList != null && resultList.size() > 0){
                         sqlProject.setNeedUpload(1);
                         //所有项目有无数据
-                        return list;
+                        continue;
                     } else {
                         //所有项目有无图片
                         List<DBImage> images = DataSupport
@@ -234,7 +234,7 @@ public class ProjectOperateUtil {
                         // upload, also mark the project.
                         if(images != null && images.size() > 0){
                             sqlProject.setNeedUpload(1);
-                            return list;
+                            continue;
                         }
                     }
             }
