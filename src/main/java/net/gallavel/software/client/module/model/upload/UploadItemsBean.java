@@ -94,15 +94,15 @@ public class UploadItemsBean implements Serializable {
                         int times = measurePoint * valueGroup / groupSize;
                         StringBuilder sb = new StringBuilder();
                         for (int i = 0; i < times; i++) {
-                            // Interleaved picks with a stride of times. With 2 points, 2 design
+                            // Interleaved picks with a stride of groupSize. With 2 points, 2 design
                             // values and 2 results, times is 2, and adapter index 1 takes values 1
                             // and 3.
                             if (valueGroup > 1 && measurePoint <= 2) {
                                 // Only the last picked value has no trailing ";".
                                 if (i == times - 1) {
-                                    sb.append(values[times * i + result.getResultAdapterIndex() % times] + "");
+                                    sb.append(values[groupSize * i + result.getResultAdapterIndex() % groupSize] + "");
                                 } else {
-                                    sb.append(values[times * i + result.getResultAdapterIndex() % times] + ";");
+                                    sb.append(values[groupSize * i + result.getResultAdapterIndex() % groupSize] + ";");
                                 }
                             } else if (valueGroup > 1) {
                                 if (i == times - 1) {
