@@ -134,7 +134,7 @@ public class CheckExcelFragment extends Fragment {
                     }
                 }
             });
-            // Returning false leaves the long press unconsumed.
+            // Returning true consumes the long press, so the click does not also fire.
             helper.itemView.setOnLongClickListener(v -> {
                 if (getData().size() <= 0) {
                     return false;
@@ -145,20 +145,18 @@ public class CheckExcelFragment extends Fragment {
                         .negativeColorRes(R.color.colorBlue)
                         .positiveColorRes(R.color.red)
                         .onPositive((dialog, which) -> {
-                            // The entry leaves the list before the file is deleted. The list is
-                            // redrawn only if the deletion succeeded.
-                            if (getData().remove(item)) {
+                            // The file is deleted first. The entry leaves the list and the list
+                            // is redrawn only if the deletion succeeded.
+                            boolean b = FileUtils.deleteFile(item);
+                            if (b && getData().remove(item)) {
                                 if (getData().size() == 0) {
                                     setEmptyView(R.layout.empty_view_layout);
                                 }
-                                boolean b = FileUtils.deleteFile(item);
-                                if (b) {
-                                    notifyDataSetChanged();
-                                }
+                                notifyDataSetChanged();
                             }
                         })
                         .show();
-                return false;
+                return true;
             });
         }
     }
