@@ -192,17 +192,16 @@ public class CheckWordFragment extends Fragment {
                             .negativeColorRes(R.color.colorBlue)
                             .positiveColorRes(R.color.red)
                             .onPositive((dialog1, which) -> {
-                                // The item leaves the list first, and the empty view is set if it
-                                // was the last one. The list is refreshed only once the file is
-                                // really deleted from disk.
-                                if (getData().remove(item)) {
+                                // The file is deleted from disk first; only then does the item leave
+                                // the list, and the empty view is set if it was the last one.
+                                if (FileUtils.deleteFile(item) && getData().remove(item)) {
                                     if (getData().size() == 0) setEmptyView(R.layout.empty_view_layout);
-                                    if (FileUtils.deleteFile(item)) notifyDataSetChanged();
+                                    notifyDataSetChanged();
                                 }
                             })
                             .show();
                 }
-                return false;
+                return true;
             });
         }
     }
