@@ -60,11 +60,10 @@ public class ProjectDetailsPresenter extends BasePresenter<ProjectDetailsContrac
                             if (teamListBean.getEmpType().equals("01")) {
                                 evaluate = teamListBean.getCname();
                             } else if (teamListBean.getEmpType().equals("02")) {
-                                if (i != projBaseInfoBean.getTeamList().size() - 1) {
-                                    builder.append(teamListBean.getCname() + ";");
-                                } else {
-                                    builder.append(teamListBean.getCname());
+                                if (builder.length() > 0) {
+                                    builder.append(";");
                                 }
+                                builder.append(teamListBean.getCname());
                             }
                         }
                     }
