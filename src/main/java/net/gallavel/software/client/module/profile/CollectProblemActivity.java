@@ -153,11 +153,10 @@ public class CollectProblemActivity extends Activity {
                     // checked, the result is "A,C".
                     for (DownloadImageResponse.ABean abean : problemAdapter.getData()) {
                         if (abean != null && abean.getChecked() == 1) {
-                            if (problemAdapter.getData().indexOf(abean) == problemAdapter.getData().size() - 1) {
-                                imageNames.append(abean.getImgName());
-                            } else {
-                                imageNames.append(abean.getImgName() + ",");
+                            if (imageNames.length() > 0) {
+                                imageNames.append(",");
                             }
+                            imageNames.append(abean.getImgName());
                         }
                     }
                     // With nothing checked, the user sees a toast and no request is sent.
