@@ -316,6 +316,8 @@ public class FeedBackActivity extends Activity implements FeedBackImageAdapter.O
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dismissDialog();
+                        ToastUtils.showShort("保存失败");
                     }
                 }
                 break;
