@@ -156,13 +156,12 @@ public class MemberListActivity extends Activity {
                     StringBuilder builder = new StringBuilder();
                     for (UserBean datum : memberListAdapter.getData()) {
                         if (datum != null && datum.getCheckVisible() == 1 && datum.getChecked()) {
-                            // indexOf compares with equals, so the comma is left off only when the
-                            // item is found at the last position.
-                            if (memberListAdapter.getData().indexOf(datum) == memberListAdapter.getData().size() - 1) {
-                                builder.append(datum.getUserId());
-                            } else {
-                                builder.append(datum.getUserId() + ",");
+                            // A comma goes before every id except the first one, so the list
+                            // never ends with a comma.
+                            if (builder.length() > 0) {
+                                builder.append(",");
                             }
+                            builder.append(datum.getUserId());
                         }
                     }
                     // The builder is empty when nothing is ticked, and no request is sent then.
