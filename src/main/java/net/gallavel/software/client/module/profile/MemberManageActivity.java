@@ -145,6 +145,7 @@ public class MemberManageActivity extends Activity {
                             memberManageAdapter.setNewData(adapterList);
                         } else {
                             dismissDialog();
+                            memberManageAdapter.setNewData(new ArrayList<>());
                             memberManageAdapter.setEmptyView(R.layout.error_view_layout);
                             memberManageAdapter.getEmptyView().setOnClickListener(v -> getOrgMemberList());
                         }
