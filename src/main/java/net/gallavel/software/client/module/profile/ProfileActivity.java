@@ -109,7 +109,7 @@ public class ProfileActivity extends Activity {
         profileBar.setNavigationOnClickListener(v -> finish());
         // The last two characters of the user name go with the avatar address. For a
         // three-character name, its final two are passed.
-        GlideUtils.loadAvatarWithSize(this, profileAvatar, SPDao.getUserAvatar(), SPDao.getUserName().substring(SPDao.getUserName().length() - 2));
+        GlideUtils.loadAvatarWithSize(this, profileAvatar, SPDao.getUserAvatar(), SPDao.getUserName().substring(Math.max(0, SPDao.getUserName().length() - 2)));
         profileName.setText(SPDao.getUserName());
         profilePhone.setText(SPDao.getUserPhone());
         profileUnit.setText(SPDao.getUnitName());
@@ -252,6 +252,7 @@ public class ProfileActivity extends Activity {
                             startCompress(albumFIle);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtils.showShort("图片读取失败");
                     }
                 }
                 break;
@@ -286,8 +287,10 @@ public class ProfileActivity extends Activity {
             // This runs on the main thread because of observeOn.
             if (FileUtils.isFileExist((File) file))
                 startUploadAvatar((File) file);
-            else
+            else {
+                dismissDialog();
                 ToastUtils.showShort("头像上传失败");
+            }
         }, error -> {
             error.printStackTrace();
             dismissDialog();
