@@ -178,8 +178,8 @@ public class ProfileFragment extends Fragment {
         EventBus.getDefault().register(this);
 
         // The fallback avatar text is the last two characters of the user name; a 3-character name
-        // "ABC" gives "BC". A name shorter than two characters makes substring throw.
-        GlideUtils.loadAvatarWithSize(getActivity(), mineUserAvatar, SPDao.getUserAvatar(), SPDao.getUserName().substring(SPDao.getUserName().length() - 2));
+        // "ABC" gives "BC". A name shorter than two characters is used whole.
+        GlideUtils.loadAvatarWithSize(getActivity(), mineUserAvatar, SPDao.getUserAvatar(), SPDao.getUserName().substring(Math.max(0, SPDao.getUserName().length() - 2)));
 
         versionMsg.setText("v" + AppUtils.getAppVersionName());
 
@@ -276,7 +276,7 @@ public class ProfileFragment extends Fragment {
      */
     public void reReloadUserAvatar(){
         GlideApp.with(getActivity()).clear(mineUserAvatar);
-        GlideUtils.loadAvatarWithSize(getActivity(), mineUserAvatar, SPDao.getUserAvatar(), SPDao.getUserName().substring(SPDao.getUserName().length() - 2));
+        GlideUtils.loadAvatarWithSize(getActivity(), mineUserAvatar, SPDao.getUserAvatar(), SPDao.getUserName().substring(Math.max(0, SPDao.getUserName().length() - 2)));
 
         realProjects = DataSupport.findAll(RealProject.class);
         regions = DataSupport.findAll(Region.class);
@@ -553,7 +553,7 @@ public class ProfileFragment extends Fragment {
         // Same clear-then-load as reReloadUserAvatar, so the new avatar replaces the cached one.
         GlideApp.with(getActivity()).clear(mineUserAvatar);
 
-        GlideUtils.loadAvatarWithSize(getActivity(), mineUserAvatar, SPDao.getUserAvatar(), SPDao.getUserName().substring(SPDao.getUserName().length() - 2));
+        GlideUtils.loadAvatarWithSize(getActivity(), mineUserAvatar, SPDao.getUserAvatar(), SPDao.getUserName().substring(Math.max(0, SPDao.getUserName().length() - 2)));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
