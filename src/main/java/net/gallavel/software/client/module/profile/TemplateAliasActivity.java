@@ -111,7 +111,7 @@ public class TemplateAliasActivity extends Activity {
             if (aliasAdapter.getData().size() > 0) {
                 TemplateAliasBean aliasBean = aliasAdapter.getItem(position);
                 if (aliasBean != null) {
-                    for (TemplateAliasBean mDatum : aliasAdapter.getData()) {
+                    for (TemplateAliasBean mDatum : aliasBeans != null ? aliasBeans : aliasAdapter.getData()) {
                         if (mDatum != null) {
                             mDatum.setCheck(false);
                         }
