@@ -286,6 +286,8 @@ public class TemplateListActivity extends Activity {
                             // uses the saved assessment key, not the one checked on screen.
                             if (!TextUtils.isEmpty(SPDao.getBuildingType()) && hasSelected) {
                                 getFilterData(BUILDING_TYPE, SPDao.getAssessType(), "");
+                            } else {
+                                hasSelected = false;
                             }
                         } else if (BUILDING_TYPE.equals(enumType)) {
                             if (stringCommonBean.getData() != null && stringCommonBean.getData().size() > 0) {
