@@ -223,18 +223,18 @@ public class FixImagesActivity extends Activity implements SwipeRefreshLayout.On
                 break;
             case R.id.fixImageConfirm:
                 if (filterAdapter != null) {
-                    startTime = filterStartTime.getText().toString();
-                    endTime = filterkEndTime.getText().toString();
                     // The dates must be given together or not at all. The check comes before
                     // anything is applied, so a half-set range changes nothing.
-                    if (!TextUtils.isEmpty(startTime) && TextUtils.isEmpty(endTime)) {
+                    if (!TextUtils.isEmpty(filterStartTime.getText()) && TextUtils.isEmpty(filterkEndTime.getText())) {
                         ToastUtils.showShort("请选择结束时间");
                         return;
                     }
-                    if (TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
+                    if (TextUtils.isEmpty(filterStartTime.getText()) && !TextUtils.isEmpty(filterkEndTime.getText())) {
                         ToastUtils.showShort("请选择开始时间");
                         return;
                     }
+                    startTime = filterStartTime.getText().toString();
+                    endTime = filterkEndTime.getText().toString();
                     natureKey = filterAdapter.getNatureStr();
                     keyword = filterSectionNameEt.getText().toString();
                     flag = ncFlag;
@@ -243,7 +243,7 @@ public class FixImagesActivity extends Activity implements SwipeRefreshLayout.On
                     itemId = ncItemId;
                     // The dot on the filter button shows when any of these applied criteria is
                     // set.
-                    if (TextUtils.isEmpty(startTime) && TextUtils.isEmpty(endTime) && TextUtils.isEmpty(categoryId) && TextUtils.isEmpty(groupId) && TextUtils.isEmpty(itemId) && TextUtils.isEmpty(natureKey) && TextUtils.isEmpty(keyword)) {
+                    if (TextUtils.isEmpty(startTime) && TextUtils.isEmpty(endTime) && TextUtils.isEmpty(flag) && TextUtils.isEmpty(categoryId) && TextUtils.isEmpty(groupId) && TextUtils.isEmpty(itemId) && TextUtils.isEmpty(natureKey) && TextUtils.isEmpty(keyword)) {
                         fixImageFilterCircle.setVisibility(View.GONE);
                     } else {
                         fixImageFilterCircle.setVisibility(View.VISIBLE);
