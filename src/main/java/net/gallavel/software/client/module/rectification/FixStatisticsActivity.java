@@ -13,6 +13,8 @@ import butterknife.OnClick;
 import io.reactivex.disposables.Disposable;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.api.ApiTask;
@@ -72,7 +74,7 @@ public class FixStatisticsActivity extends Activity {
         fixStatisticsProgress.setOnAnimationListener(new CircleBarView.OnAnimationListener() {
             @Override
             public String howToChangeText(float interpolatedTime, float updateNum, float maxNum) {
-                DecimalFormat decimalFormat = new DecimalFormat("0.00");
+                DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // Percentage of the target reached at this point of the animation, with two
                 // decimals. For example, interpolatedTime 0.5, updateNum 80 and maxNum 100 give
                 // "40.00".
