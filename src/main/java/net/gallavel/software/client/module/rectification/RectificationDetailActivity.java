@@ -438,7 +438,7 @@ public class RectificationDetailActivity extends Activity<RectificationDetailPre
                 if (data != null) {
                     try {
                         // The picked image is copied to a temporary file before compression. On
-                        // IOException the pick is dropped after logging.
+                        // IOException the pick is dropped after logging and a short message.
                         File albumFile = FileUtil.getTempFile(this, data.getData());
                         if (FileUtils.isFileExist(albumFile)) {
                             if (presenter != null) {
@@ -447,6 +447,7 @@ public class RectificationDetailActivity extends Activity<RectificationDetailPre
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtils.showShort("图片读取失败");
                     }
                 }
                 break;
