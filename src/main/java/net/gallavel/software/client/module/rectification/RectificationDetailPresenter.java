@@ -19,6 +19,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.gallavel.software.client.api.ApiTask;
 import net.gallavel.software.client.module.base.BasePresenter;
@@ -157,7 +159,17 @@ public class RectificationDetailPresenter extends BasePresenter<RectificationDet
         // For example, "a.jpg;b.jpg" starts two uploads in parallel, and the commit request is
         // sent only after both callbacks. split drops trailing empty entries, so "a.jpg;b.jpg;"
         // also gives two.
-        String[] imgPaths = allLocalImgPaths.split(";");
+        List<String> validPaths = new ArrayList<>();
+        for (String filePath : allLocalImgPaths.split(";")) {
+            if (!TextUtils.isEmpty(filePath)) {
+                validPaths.add(filePath);
+            }
+        }
+        String[] imgPaths = validPaths.toArray(new String[0]);
+        if (imgPaths.length == 0) {
+            getView().dismissDialog();
+            return;
+        }
         for (String filePath : imgPaths) {
             if (!TextUtils.isEmpty(filePath)) {
                 startUploadFile(projectId, sectionId, imageName, commitDesc, filePath, imgPaths);
