@@ -37,8 +37,12 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.adapter.ImageCheckFilterAdapter;
@@ -349,6 +353,7 @@ public class RectificationListActivity extends Activity implements SwipeRefreshL
 
     //查询相关照片
     private void queryImage() {
+        final int requestPage = pageNum;
         // pageNum is zero-based. Page 0 replaces the list, and any higher page is appended. Every
         // filter field is held as null or empty until the drawer confirm writes it, and most are
         // passed as "" when unset.
@@ -362,6 +367,7 @@ public class RectificationListActivity extends Activity implements SwipeRefreshL
 
                     @Override
                     public void doOnNext(CommonBean<DownloadImageResponse> downloadImageResponseCommonBean) {
+                        if (requestPage != pageNum) return;
                         if (downloadImageResponseCommonBean.getData() != null && downloadImageResponseCommonBean.getData().getA() != null && downloadImageResponseCommonBean.getData().getA().size() > 0) {
                             if (rectificationListAdapter != null) {
                                 for (DownloadImageResponse.ABean bean : downloadImageResponseCommonBean.getData().getA()) {
@@ -409,7 +415,7 @@ public class RectificationListActivity extends Activity implements SwipeRefreshL
                     public void doOnComplete(boolean isError) {
                         // A failed request is handled the same way as an empty result. This keeps
                         // the refresh spinner and load-more footer from being left running.
-                        if (isError) {
+                        if (isError && requestPage == pageNum) {
                             if (rectificationListAdapter != null) {
                                 if (pageNum == 0) {
                                     rectificationTemplateTitle.setText("");
@@ -568,6 +574,7 @@ public class RectificationListActivity extends Activity implements SwipeRefreshL
         // This fills in the launch range, which is empty when none was given.
         projectCheckStartTime.setText(startTime);
         projectCheckEndTime.setText(endTime);
+        parseStartTime(startTime);
         //开始时间
         projectCheckStartTime.setOnClickListener(v -> {
             // The dialog and its CalendarView are created on first use and reused. The listener is
@@ -662,6 +669,19 @@ public class RectificationListActivity extends Activity implements SwipeRefreshL
         rectificationListScreenRv.setAdapter(filterAdapter);
         //查询
         queryImage();
+    }
+
+    private void parseStartTime(String time) {
+        if (TextUtils.isEmpty(time)) return;
+        try {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(time));
+            startYear = calendar.get(Calendar.YEAR);
+            startMonth = calendar.get(Calendar.MONTH) + 1;
+            startDay = calendar.get(Calendar.DAY_OF_MONTH);
+        } catch (ParseException e) {
+            // The start fields stay unset when the text is not a date.
+        }
     }
 
     /**
@@ -1042,18 +1062,18 @@ public class RectificationListActivity extends Activity implements SwipeRefreshL
                 break;
             }
             case R.id.rectificationListScreenConfirm: {
-                startTime = projectCheckStartTime.getText().toString();
-                endTime = projectCheckEndTime.getText().toString();
                 // The time range must have both ends or neither. A half-filled range stops the
                 // confirm before anything else changes.
-                if (!TextUtils.isEmpty(startTime) && TextUtils.isEmpty(endTime)) {
+                if (!TextUtils.isEmpty(projectCheckStartTime.getText()) && TextUtils.isEmpty(projectCheckEndTime.getText())) {
                     ToastUtils.showShort("请选择结束时间");
                     return;
                 }
-                if (TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
+                if (TextUtils.isEmpty(projectCheckStartTime.getText()) && !TextUtils.isEmpty(projectCheckEndTime.getText())) {
                     ToastUtils.showShort("请选择开始时间");
                     return;
                 }
+                startTime = projectCheckStartTime.getText().toString();
+                endTime = projectCheckEndTime.getText().toString();
                 pageNum = 0;
                 // Applying filters drops the current sort, so the query uses the server's default
                 // order.
