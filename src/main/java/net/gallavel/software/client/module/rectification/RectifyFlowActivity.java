@@ -307,7 +307,7 @@ public class RectifyFlowActivity extends Activity<RectificationDetailPresenter> 
                                 rectifyFlowRvBottomSecond.setVisibility(View.GONE);
                             }
 
-                            rectifyFlowMemberLayout.setVisibility(View.GONE);
+                            rectifyFlowMemberLayout.setVisibility(View.VISIBLE);
 
                         }
                     }
@@ -409,13 +409,14 @@ public class RectifyFlowActivity extends Activity<RectificationDetailPresenter> 
                 if (data != null) {
                     try {
                         // The picked content is copied to a temp file before compression. A failed
-                        // copy is only logged.
+                        // copy is logged and reported with a short message.
                         File albumFile = FileUtil.getTempFile(this, data.getData());
                         if (FileUtils.isFileExist(albumFile) && presenter != null) {
                             presenter.startCompress(albumFile);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtils.showShort("图片读取失败");
                     }
 
                 }
