@@ -23,6 +23,8 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import io.reactivex.disposables.Disposable;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.api.ApiTask;
@@ -124,6 +126,10 @@ public class RectifyStatisticsPage extends Fragment {
     protected void initArgs(Bundle bundle) {
         super.initArgs(bundle);
         startTime = DateUtil.getOldDate(-7);
+        String[] startParts = startTime.split("-");
+        startYear = Integer.parseInt(startParts[0]);
+        startMonth = Integer.parseInt(startParts[1]);
+        startDay = Integer.parseInt(startParts[2]);
         endTime = DateUtil.getCurrentTime("yyyy-MM-dd");
         dateType = "byDate";
         if (bundle != null) {
@@ -317,9 +323,8 @@ public class RectifyStatisticsPage extends Fragment {
 
                         // The end date is accepted when it is on or after the start date. Year is
                         // compared first, then month, then day, and an end day equal to the start
-                        // day passes. startYear, startMonth and startDay stay 0 until a day is
-                        // picked in the start calendar, so with the initial start date any end
-                        // year greater than zero is accepted.
+                        // day passes. startYear, startMonth and startDay hold the initial start
+                        // date from initArgs until a day is picked in the start calendar.
                         if (endYear == startYear) {
                             if (endMonth == startMonth) {
                                 if (endDay >= startDay) {
@@ -449,7 +454,7 @@ public class RectifyStatisticsPage extends Fragment {
                             rectificationAudit.setText("待复核0%");
                             rectificationNeedFix.setText("待整改0%");
                             rectificationError.setText("整改超时0%");
-                            rectificationCompleteStatistics.setText("已完成0%");
+                            rectificationCompleteStatistics.setText("已整改0%");
                             completeParams.weight = 0;
                             auditParams.weight = 0;
                             needFixParams.weight = 0;
@@ -496,7 +501,7 @@ public class RectifyStatisticsPage extends Fragment {
                                 // parsed back, so the label text and the bar weight use the same
                                 // rounded value. A whole value prints with Float's own form, so 1
                                 // of 2 shows as "50.0%".
-                                DecimalFormat df = new DecimalFormat("0.00");
+                                DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
                                 float completeVal = Float.parseFloat(df.format((float) body.getFinishedProblem() * 100 / (float) body.getTotalProblem()));//已完成占比
                                 float auditVal = Float.parseFloat(df.format((float) body.getReviewProblem() * 100 / (float) body.getTotalProblem()));// 待复核占比
@@ -580,7 +585,7 @@ public class RectifyStatisticsPage extends Fragment {
                             rectificationAudit.setText("待复核0%");
                             rectificationNeedFix.setText("待整改0%");
                             rectificationError.setText("整改超时0%");
-                            rectificationCompleteStatistics.setText("已完成0%");
+                            rectificationCompleteStatistics.setText("已整改0%");
                             completeParams.weight = 0;
                             auditParams.weight = 0;
                             needFixParams.weight = 0;
@@ -619,7 +624,7 @@ public class RectifyStatisticsPage extends Fragment {
                                 needFixParams.weight = 0;
                                 errorParams.weight = 0;
                             } else {
-                                DecimalFormat df = new DecimalFormat("0.00");
+                                DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
                                 float completeVal = Float.parseFloat(df.format((float) body.getFinishedProblem() * 100 / (float) body.getTotalProblem()));//已完成占比
                                 float auditVal = Float.parseFloat(df.format((float) body.getReviewProblem() * 100 / (float) body.getTotalProblem()));// 待复核占比
