@@ -410,7 +410,14 @@ public class BuildSelectActivity extends Activity {
         sectionSelectAdapter = new RectificationMenuFragment.SectionSelectAdapter(sectionBeans);
         sectionSelectLayoutRV.setLayoutManager(new LinearLayoutManager(getTheContext()));
         sectionSelectLayoutRV.setAdapter(sectionSelectAdapter);
-        sectionSelectAdapter.setSelectPosition(0);
+        int selectPosition = 0;
+        for (int i = 0; i < sectionBeans.size(); i++) {
+            if (sectionBeans.get(i) != null && !TextUtils.isEmpty(realSectionId) && realSectionId.equals(sectionBeans.get(i).getRealSectionId())) {
+                selectPosition = i;
+                break;
+            }
+        }
+        sectionSelectAdapter.setSelectPosition(selectPosition);
         sectionSelectAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (sectionSelectAdapter.getData().size() > 0) {
                 sectionSelectAdapter.setSelectPosition(position);
@@ -425,6 +432,7 @@ public class BuildSelectActivity extends Activity {
                     realSectionId = realSectionBean.getRealSectionId();
                     sectionName = realSectionBean.getRealSectionName();
                     nodeSelectTitle.setText(sectionName);
+                    nodeSelectConfirm.setVisibility(View.GONE);
                     // Every column is emptied because builds, units, floors and rooms all belong
                     // to the old section.
                     if (firstAdapter != null) {
@@ -442,6 +450,10 @@ public class BuildSelectActivity extends Activity {
                     // With a previous selection the ids are kept, so getFirstDataList can re-check
                     // the same build, unit and floor if they exist in the new section. Otherwise
                     // every level starts blank.
+                    buildNo = null;
+                    unitNo = null;
+                    floorNo = null;
+                    roomNo = null;
                     if (selectBean == null) {
                         buildId = null;
                         buildNo = null;
@@ -498,8 +510,8 @@ public class BuildSelectActivity extends Activity {
                    @Override
                    public void doOnNext(CommonBean<List<RoomInfoBean>> listCommonBean) {
                        if (listCommonBean.getData() != null && listCommonBean.getData().size() > 0) {
-                           // Stays null unless a saved floor was found and a room id was saved
-                           // too, so the room column is filled only when restoring a room.
+                           // Stays null unless a saved floor was found with rooms, so the room
+                           // column is filled whenever a floor is restored.
                            List<RoomInfoBean.RoomInfo> roomInfos = null;
                            if (!TextUtils.isEmpty(floorId)) {
                                for (RoomInfoBean datum : listCommonBean.getData()) {
@@ -507,16 +519,16 @@ public class BuildSelectActivity extends Activity {
                                        if (floorId.equals(datum.getFloorId())) {
                                            floorNo = datum.getFloorNo();
                                            datum.setCheck(true);
-                                           if (!TextUtils.isEmpty(roomId)) {
-                                               if (datum.getRoomInfoList() != null && datum.getRoomInfoList().size() > 0) {
+                                           if (datum.getRoomInfoList() != null && datum.getRoomInfoList().size() > 0) {
+                                               if (!TextUtils.isEmpty(roomId)) {
                                                    for (RoomInfoBean.RoomInfo info : datum.getRoomInfoList()) {
                                                        if (roomId.equals(info.getRoomId())) {
                                                            roomNo = info.getRoomNo();
                                                            info.setCheck(true);
                                                        }
                                                    }
-                                                   roomInfos = datum.getRoomInfoList();
                                                }
+                                               roomInfos = datum.getRoomInfoList();
                                            }
                                        }
                                    }
@@ -526,7 +538,7 @@ public class BuildSelectActivity extends Activity {
                            // shows the restored floor as highlighted.
                            floorSelectAdapter.setNewData(listCommonBean.getData());
                            if (roomInfos != null) {
-                               if (oneHouse){
+                               if (oneHouse && !TextUtils.isEmpty(roomNo)){
                                    nodeSelectConfirm.setVisibility(View.VISIBLE);
                                }
                                roomSelectAdapter.setNewData(roomInfos);
@@ -700,8 +712,8 @@ public class BuildSelectActivity extends Activity {
                    @Override
                    public void doOnNext(CommonBean<List<BuildInfoBean>> listCommonBean) {
                        if (listCommonBean.getData() != null && listCommonBean.getData().size() > 0) {
-                           // Non-null only when the saved build was found and a unit id was saved,
-                           // so the unit column is filled only when restoring down to unit level.
+                           // Non-null only when the saved build was found with units, so the unit
+                           // column is filled whenever a build is restored.
                            List<BuildInfoBean.UnitInfo> unitInfos = null;
                            if (!TextUtils.isEmpty(buildId)){
                                for (BuildInfoBean datum : listCommonBean.getData()) {
@@ -709,16 +721,16 @@ public class BuildSelectActivity extends Activity {
                                        if (buildId.equals(datum.getBuildId())){
                                            buildNo=datum.getBuildNo();
                                            datum.setCheck(true);
-                                           if (!TextUtils.isEmpty(unitId)){
-                                               if (datum.getUnitNoInfoList() != null && datum.getUnitNoInfoList().size() > 0) {
+                                           if (datum.getUnitNoInfoList() != null && datum.getUnitNoInfoList().size() > 0) {
+                                               if (!TextUtils.isEmpty(unitId)){
                                                    for (BuildInfoBean.UnitInfo info : datum.getUnitNoInfoList()) {
                                                        if (unitId.equals(info.getUnitId())){
                                                            unitNo=info.getUnitNo();
                                                            info.setCheck(true);
                                                        }
                                                    }
-                                                   unitInfos = datum.getUnitNoInfoList();
                                                }
+                                               unitInfos = datum.getUnitNoInfoList();
                                            }
                                        }
                                    }
@@ -726,11 +738,11 @@ public class BuildSelectActivity extends Activity {
                            }
                            firstAdapter.setNewData(listCommonBean.getData());
                            // In checkType 2 a restored build is already a complete choice.
-                           if (checkType == 2&&!TextUtils.isEmpty(buildId)) {
+                           if (checkType == 2&&!TextUtils.isEmpty(buildNo)) {
                                nodeSelectConfirm.setVisibility(View.VISIBLE);
                            }
-                           if (unitInfos != null) {
-                               if (!oneHouse) {
+                           if (unitInfos != null && checkType != 2) {
+                               if (!oneHouse && (checkType == 0 || !TextUtils.isEmpty(unitId))) {
                                    nodeSelectConfirm.setVisibility(View.VISIBLE);
                                } else {
                                    nodeSelectConfirm.setVisibility(View.GONE);
@@ -738,8 +750,8 @@ public class BuildSelectActivity extends Activity {
                                secondAdapter.setNewData(unitInfos);
                                // Floors are fetched only after the units are restored, so
                                // getFloorInfo sees both buildId and unitId. It runs only when a
-                               // floor id was saved.
-                               if (!TextUtils.isEmpty(floorId)) {
+                               // unit id and a floor id were saved.
+                               if (!TextUtils.isEmpty(unitId) && !TextUtils.isEmpty(floorId)) {
                                    getFloorInfo();
                                }
                            }
