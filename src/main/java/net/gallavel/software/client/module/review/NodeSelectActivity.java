@@ -49,6 +49,7 @@ public class NodeSelectActivity extends Activity {
     private String realSectionId;
     private String roomId;
     private String parentName;
+    private String currentParentNodeId;
     private NodeSelectAdapter firstAdapter;
     private NodeSelectAdapter secondAdapter;
 
@@ -172,6 +173,7 @@ public class NodeSelectActivity extends Activity {
     }
 
     private void getChildNodeList(String parentNodeId) {
+        currentParentNodeId = parentNodeId;
         ApiTask.getChildNodeList(realSectionId, roomId, parentNodeId)
                 .compose(bindToLifecycle())
                 .subscribe(new DefaultObserver<CommonBean<List<NodeBean>>>() {
@@ -183,8 +185,9 @@ public class NodeSelectActivity extends Activity {
                     @Override
                     public void doOnNext(CommonBean<List<NodeBean>> listCommonBean) {
                         // Because the list was cleared before this request, an empty response
-                        // leaves no children to pick.
-                        if (listCommonBean.getData() != null && listCommonBean.getData().size() > 0) {
+                        // leaves no children to pick. A response for an earlier parent is ignored.
+                        if (TextUtils.equals(parentNodeId, currentParentNodeId)
+                                && listCommonBean.getData() != null && listCommonBean.getData().size() > 0) {
                             secondAdapter.setNewData(listCommonBean.getData());
                         }
                     }
