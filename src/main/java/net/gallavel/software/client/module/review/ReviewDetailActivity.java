@@ -475,7 +475,7 @@ public class ReviewDetailActivity extends Activity {
                                 reviewDetailFileRv.setAdapter(fileAdapter);
                                 // A tapped file is downloaded first and then opened. If writing
                                 // the stream fails, nothing opens and no message is shown. A
-                                // failed download is also silent.
+                                // failed download shows a message.
                                 fileAdapter.setCheckOssFileListener((filePath, fileOssKey) -> OSSHelper.getInstance().downloadOSSFile(getTheContext(), fileOssKey, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
                                     @Override
                                     public void onSuccess(GetObjectRequest request, GetObjectResult result) {
@@ -498,7 +498,7 @@ public class ReviewDetailActivity extends Activity {
 
                                     @Override
                                     public void onFailure(GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
-
+                                        runOnUiThread(() -> ToastUtils.showShort("下载失败"));
                                     }
                                 }));
                                 List<ReviewAcceptFileAdapter.ReviewAcceptFileBean> reviewAcceptFileBeans = new ArrayList<>();
@@ -596,7 +596,7 @@ public class ReviewDetailActivity extends Activity {
 
                 @Override
                 public void onFailure(GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
-
+                    runOnUiThread(() -> ToastUtils.showShort("下载失败"));
                 }
             }));
             List<ReviewAcceptFileAdapter.ReviewAcceptFileBean> reviewAcceptFileBeans = new ArrayList<>();
@@ -641,10 +641,10 @@ public class ReviewDetailActivity extends Activity {
                 }
                 if (serviceException != null) {
                     // 服务端异常
-                    Log.e("ErrorCode", serviceException.getErrorCode());
-                    Log.e("RequestId", serviceException.getRequestId());
-                    Log.e("HostId", serviceException.getHostId());
-                    Log.e("RawMessage", serviceException.getRawMessage());
+                    Log.e("ErrorCode", String.valueOf(serviceException.getErrorCode()));
+                    Log.e("RequestId", String.valueOf(serviceException.getRequestId()));
+                    Log.e("HostId", String.valueOf(serviceException.getHostId()));
+                    Log.e("RawMessage", String.valueOf(serviceException.getRawMessage()));
                 }
                 // On any failure the preview shows the failed-to-load image, so it never stays
                 // blank.
