@@ -117,6 +117,7 @@ public class ReviewListFragment extends Fragment {
      */
     private void getData() {
 
+        final int page = pageNum;
         // A null search text, type or status is sent as an empty string, while key and readState
         // are passed as stored.
         ApiTask.getReviewList(TextUtils.isEmpty(searchText) ? "" : searchText,
@@ -136,8 +137,8 @@ public class ReviewListFragment extends Fragment {
                         // This runs on both success and failure, and only the failure path ends
                         // paging or shows the error layout.
                         singleSwipeRefresh.finishRefresh();
-                        if (isError) {
-                            if (pageNum == 0) {
+                        if (isError && page == pageNum) {
+                            if (page == 0) {
                                 singleSwipeRefresh.finishRefresh();
                                 listAdapter.setEmptyView(R.layout.error_view_layout);
                             } else {
@@ -148,12 +149,15 @@ public class ReviewListFragment extends Fragment {
 
                     @Override
                     public void doOnNext(CommonBean<List<ReviewBean>> listCommonBean) {
+                        if (page != pageNum) {
+                            return;
+                        }
 
                         // A null or empty batch is handled like an error: page 0 shows the error
                         // layout, and later pages end load more. A non-empty first page turns load
                         // more back on, since an earlier loadMoreEnd may have switched it off.
                         if (listCommonBean.getData() != null && listCommonBean.getData().size() > 0) {
-                            if (pageNum == 0) {
+                            if (page == 0) {
                                 singleSwipeRefresh.finishRefresh();
                                 listAdapter.setEnableLoadMore(true);
                                 listAdapter.setNewData(listCommonBean.getData());
@@ -162,8 +166,9 @@ public class ReviewListFragment extends Fragment {
                                 listAdapter.addData(listCommonBean.getData());
                             }
                         } else {
-                            if (pageNum == 0) {
+                            if (page == 0) {
                                 singleSwipeRefresh.finishRefresh();
+                                listAdapter.setNewData(null);
                                 listAdapter.setEmptyView(R.layout.error_view_layout);
                             } else {
                                 listAdapter.loadMoreEnd(true);
