@@ -266,6 +266,7 @@ public class ReviewMsgActivity extends Activity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dismissDialog();
                     }
                 }
                 break;
@@ -559,7 +560,8 @@ public class ReviewMsgActivity extends Activity {
                                         uploadSignature(signatureFile);
                                     }
                                 } else {
-                                    startUploadMessage();
+                                    fileAllSuccess = true;
+                                    uploadImageAndFile(imageAdapter.getData(), 0, 0);
                                 }
                             } else {
                                 uploadSignature(signatureFile);
@@ -686,7 +688,7 @@ public class ReviewMsgActivity extends Activity {
 
     private void uploadVideo(File videoFile) {
         reviewMsgVideoUploadProcess.setVisibility(View.VISIBLE);
-        reviewMsgVideoUploadProcess.setVisibility(View.GONE);
+        reviewMsgVideoUploadSuccess.setVisibility(View.GONE);
         reviewMsgVideoUploadProcess.setProgress(0f);
         reviewMsgVideoDelete.setClickable(false);
         // Taps on the video are blocked while it uploads. Only the failure path makes the delete
@@ -720,7 +722,7 @@ public class ReviewMsgActivity extends Activity {
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 runOnUiThread(() -> {
-                    reviewMsgVideoUploadSuccess.setVisibility(View.VISIBLE);
+                    reviewMsgVideoUploadSuccess.setVisibility(View.GONE);
                     reviewMsgVideoUploadSuccess.setImageResource(R.drawable.icon_check);
                     reviewMsgVideoUploadSuccess.setClickable(true);
                     reviewMsgVideoDelete.setClickable(true);
