@@ -151,6 +151,7 @@ public class ReviewUserActivity extends Activity {
                     if (entities.size() > 0) {
                         userAdapter.setNewData(entities);
                     } else {
+                        userAdapter.setNewData(entities);
                         userAdapter.setEmptyView(R.layout.error_view_layout);
                     }
                 }
