@@ -246,6 +246,11 @@ public class VideoRecordActivity extends Activity {
                         });
                     } catch (Exception e) {
                         dismissDialog();
+                        FileUtils.deleteFile(video);
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
+                            mediaPlayer = null;
+                        }
                         ToastUtils.showShort("保存失败");
                         e.printStackTrace();
                     }
@@ -399,7 +404,6 @@ public class VideoRecordActivity extends Activity {
     protected void onPause() {
         super.onPause();
         // Recording flag and button state are reset, so the next tap starts a fresh capture.
-        videoRecordCamera.stop();
         if (videoRecordCamera.isCapturingVideo()) {
             if (isStartVideo) {
                 isStartVideo = false;
@@ -413,6 +417,7 @@ public class VideoRecordActivity extends Activity {
                 }
             }
         }
+        videoRecordCamera.stop();
     }
 
     private void changeViewImageResource(ImageView view, @DrawableRes int resId) {
