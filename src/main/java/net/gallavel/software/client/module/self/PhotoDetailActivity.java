@@ -79,11 +79,11 @@ public class PhotoDetailActivity extends Activity {
                 LogUtils.e(url);
                 if (firstInit) {
                     if (url.endsWith("index.html#/home")) {
-                        dataStatisticsWeb.loadUrl("javascript:getModuleId('" + moduleId + "')");
+                        dataStatisticsWeb.loadUrl("javascript:getModuleId('" + escapeJs(moduleId) + "')");
                     } else if (url.endsWith("photo/index")) {
                         dataStatisticsWeb.evaluateJavascript("javascript:getPhotoDetailsInfo('" +
-                                imgName + "','" +
-                                projectId + "','" +
+                                escapeJs(imgName) + "','" +
+                                escapeJs(projectId) + "','" +
                                 SPDao.getUserId() + "')", value -> {
                             if (TextUtils.isEmpty(value) || "null".equals(value)) {
                                 dataStatisticsWeb.loadUrl("file://" + getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + "PhotoDetail" + "/index.html#/photo/index");
@@ -159,6 +159,10 @@ public class PhotoDetailActivity extends Activity {
     }
 
     private boolean firstInit = true;
+
+    private static String escapeJs(String s) {
+        return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'");
+    }
 
     @OnClick(R.id.dataStatisticsFakeBack)
     public void onViewClicked() {
