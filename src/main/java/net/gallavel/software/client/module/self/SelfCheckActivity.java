@@ -279,8 +279,8 @@ public class SelfCheckActivity extends Activity {
                 break;
             case R.id.selfCheckConfirm:
                 if (filterAdapter != null) {
-                    startTime = projectCheckStartTime.getText().toString();
-                    endTime = projectCheckEndTime.getText().toString();
+                    String startTime = projectCheckStartTime.getText().toString();
+                    String endTime = projectCheckEndTime.getText().toString();
                     // Both dates or neither are required. A one-sided range exits before any
                     // filter field is committed, so the drawer stays open and the old filters stay
                     // in force.
@@ -292,6 +292,8 @@ public class SelfCheckActivity extends Activity {
                         ToastUtils.showShort("请选择开始时间");
                         break;
                     }
+                    this.startTime = startTime;
+                    this.endTime = endTime;
                     keyWord = projectCheckFilterEt.getText().toString();
                     // Filter values take effect only here. Reset just clears the inputs, and the
                     // list is not queried again until Confirm.
