@@ -44,9 +44,11 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import net.gallavel.software.client.R;
@@ -598,7 +600,7 @@ public class SelfCheckMenuActivity extends Activity {
                         public void doOnNext(CommonBean<List<Drawing>> listCommonBean) {
                             // A non-empty server list replaces the saved rows. Its items have no
                             // database id yet, so downloadDrawingFile saves each one as new.
-                            if (listCommonBean != null && listCommonBean.getData().size() > 0) {
+                            if (listCommonBean != null && listCommonBean.getData() != null && listCommonBean.getData().size() > 0) {
                                 if (drawings != null && drawings.size() > 0) {
                                     for (Drawing drawing : drawings) {
                                         DataSupport.delete(Drawing.class, drawing.getId());
@@ -669,6 +671,8 @@ public class SelfCheckMenuActivity extends Activity {
                                     drawingBean.setUserId(SPDao.getUserId());
                                     drawingBean.save();
                                 }
+                                downloadDrawingFile(index + 1, drawingBeans);
+                            } else {
                                 downloadDrawingFile(index + 1, drawingBeans);
                             }
                         }
@@ -757,7 +761,7 @@ public class SelfCheckMenuActivity extends Activity {
                     // The score is a fraction scaled to percent and rounded to two decimals. For
                     // example, "0.8567" becomes 85.67 and then "85.67分". Re-parsing as a float
                     // drops trailing zeros, so "0.9" becomes "90.00" and then "90.0分".
-                    surveyScore = Float.parseFloat(new DecimalFormat(".00").format(Float.parseFloat(sectionScoreBean.getSumScore()) * 100)) + "分";
+                    surveyScore = Float.parseFloat(new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US)).format(Float.parseFloat(sectionScoreBean.getSumScore()) * 100)) + "分";
                 } catch (NumberFormatException e) {
                     LogUtils.e("数字类型转换异常");
                     surveyScore = "/";
@@ -788,7 +792,7 @@ public class SelfCheckMenuActivity extends Activity {
                             score = categoryScore.getScore();
                         } else {
                             try {
-                                score = Float.parseFloat(new DecimalFormat(".00").format(Float.parseFloat(categoryScore.getScore()) * 100)) + "分";
+                                score = Float.parseFloat(new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US)).format(Float.parseFloat(categoryScore.getScore()) * 100)) + "分";
                             } catch (NumberFormatException e) {
                                 LogUtils.e("数字类型转换异常");
                                 score = "/";
@@ -986,9 +990,9 @@ public class SelfCheckMenuActivity extends Activity {
                                         return 0;
                                     }
                                 } else {
-                                    // For a template array, flag "01" is not parsed into
-                                    // TemplateData, but the file is left in place.
-                                    if (!bigFlag.equals("01")) {
+                                    // For a template array, flags starting with "01" are not
+                                    // parsed into TemplateData, but the file is left in place.
+                                    if (!bigFlag.startsWith("01")) {
                                         List<DangerEvaTxtBean> list = GsonUtils.fromJson(str, new TypeToken<List<DangerEvaTxtBean>>() {
                                         }.getType());
                                         TemplateData.getInstance().addListToMap(bigFlag, list);
