@@ -46,6 +46,9 @@ public class SelfExtractActivity extends Activity {
      */
     private boolean firstInit = true;
 
+    /** Set once the download-folder copy has been loaded, so it is loaded at most once. */
+    private boolean fallbackLoaded = false;
+
     @Override
     protected int getContentLayoutId() {
         return R.layout.activity_data_statistics;
@@ -104,11 +107,12 @@ public class SelfExtractActivity extends Activity {
                         // evaluateJavascript hands back the result as JSON text, so an undefined
                         // or null result arrives as "null". Any other non-empty value ends the
                         // first-load phase. Otherwise a copy under the app's download folder is
-                        // loaded, and finishing that load runs this check again.
+                        // loaded once, and finishing that load runs this check again.
                         dataStatisticsWeb.evaluateJavascript("javascript:getRandomDrawAndroid('" + SPDao.getUserName() + "','" + SPDao.getProjectId() + "','" + realSectionName + "')", value -> {
                             if (!TextUtils.isEmpty(value) && !"null".equals(value)) {
                                 firstInit = false;
-                            } else {
+                            } else if (!fallbackLoaded) {
+                                fallbackLoaded = true;
                                 dataStatisticsWeb.loadUrl("file://" + getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + "http://203.0.113.10:8003/pdClientForGroupLeader/projectAction/getRandSampPH/index.html#/areaExtract/index");
                             }
                         });
