@@ -70,6 +70,10 @@ public class SelfSelectActivity extends Activity {
     private SelfProjectSelectAdapter projectSelectAdapter;
     private SelfSectionSelectAdapter sectionSelectAdapter;
     private SelfUserSelectAdapter userSelectAdapter;
+    /**
+     * Counts search requests. Only the reply to the latest request updates the list and the dialog.
+     */
+    private int requestSeq;
 
 
     @Override
@@ -239,12 +243,16 @@ public class SelfSelectActivity extends Activity {
 
     private void getRealProject() {
         // doOnComplete dismisses the dialog on both success and error.
+        final int seq = ++requestSeq;
         showDialog();
         ApiTask.getSelfCheckRealInfo(selectSearchEdit.getText().toString())
                 .compose(bindToLifecycle())
                 .subscribe(new DefaultObserver<CommonBean<List<RealProjectBean>>>() {
                     @Override
                     public void doOnComplete(boolean isError) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         dismissDialog();
                         if (isError) {
                             // On error the list is replaced by the empty view. A successful but
@@ -255,6 +263,9 @@ public class SelfSelectActivity extends Activity {
 
                     @Override
                     public void doOnNext(CommonBean<List<RealProjectBean>> listCommonBean) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (listCommonBean.getData() != null && listCommonBean.getData().size() > 0) {
 
                             for (RealProjectBean datum : listCommonBean.getData()) {
@@ -281,12 +292,16 @@ public class SelfSelectActivity extends Activity {
     }
 
     private void getUsers() {
+        final int seq = ++requestSeq;
         showDialog();
         ApiTask.getSelfCheckUser(selectSearchEdit.getText().toString())
                 .compose(bindToLifecycle())
                 .subscribe(new DefaultObserver<CommonBean<List<CreateSelfCheckUser>>>() {
                     @Override
                     public void doOnComplete(boolean isError) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         dismissDialog();
                         if (isError) {
                             userSelectAdapter.setEmptyView();
@@ -295,6 +310,9 @@ public class SelfSelectActivity extends Activity {
 
                     @Override
                     public void doOnNext(CommonBean<List<CreateSelfCheckUser>> listCommonBean) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (listCommonBean.getData() != null && listCommonBean.getData().size() > 0) {
 
                             for (CreateSelfCheckUser datum : listCommonBean.getData()) {
