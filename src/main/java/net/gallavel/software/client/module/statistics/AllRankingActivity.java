@@ -33,8 +33,10 @@ import com.github.mikephil.charting.utils.Transformer;
 import io.reactivex.disposables.Disposable;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.adapter.RankingFliterAdapter;
@@ -256,6 +258,7 @@ public class AllRankingActivity extends Activity {
             // reloads the unfiltered ranking.
             case R.id.allRankingReset:
                 allRankingFilterText.setText("");
+                allRankingTextTitle.setText("");
                 if (flagAdapter != null) {
                     flagAdapter.setSelectPosition(-1);
                 }
@@ -409,11 +412,11 @@ public class AllRankingActivity extends Activity {
                             cd.setValueFormatter(new ValueFormatter() {
                                 @Override
                                 public String getFormattedValue(float value) {
-                                    // The ".00" pattern requires no integer digit, so 0 would
-                                    // print as ".00"; the special case shows "0.00" instead.
+                                    // The "0.00" pattern keeps one integer digit, so values below
+                                    // 1 print with a leading zero, e.g. 0.5 prints "0.50".
                                     // Values of 1 and up keep their integer part, e.g. 85.3 prints
                                     // "85.30".
-                                    return value == 0 ? "0.00" : new DecimalFormat(".00").format(value);
+                                    return value == 0 ? "0.00" : new DecimalFormat("0.00").format(value);
                                 }
                             });
                             XAxis xAxis = allRankingChart.getXAxis();
@@ -448,7 +451,7 @@ public class AllRankingActivity extends Activity {
                             // The average is read from the first entry only and scaled to points
                             // like the bars, e.g. "0.7612" gives 76.12 and the text "76.12分".
                             float avgScore = Float.parseFloat(listCommonBean.getData().get(0).getAvgScore()) * 100;
-                            String avgStr = new DecimalFormat(".00").format(avgScore);
+                            String avgStr = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(avgScore);
                             allRankingAvgScore.setText(avgStr + "分");
                             allRankingSectionSize.setText(listCommonBean.getData().size() + "个");
                             // The line is placed at the formatted average parsed back, so its
@@ -540,7 +543,7 @@ public class AllRankingActivity extends Activity {
                             cd.setValueFormatter(new ValueFormatter() {
                                 @Override
                                 public String getFormattedValue(float value) {
-                                    return value == 0 ? "0.00" : new DecimalFormat(".00").format(value);
+                                    return value == 0 ? "0.00" : new DecimalFormat("0.00").format(value);
                                 }
                             });
                             XAxis xAxis = allRankingChart.getXAxis();
@@ -563,7 +566,7 @@ public class AllRankingActivity extends Activity {
                                 }
                             });
                             float avgScore = Float.parseFloat(listCommonBean.getData().get(0).getAvgScore()) * 100;
-                            String avgStr = new DecimalFormat(".00").format(avgScore);
+                            String avgStr = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(avgScore);
                             allRankingAvgScore.setText(avgStr + "分");
                             allRankingSectionSize.setText(listCommonBean.getData().size() + "个");
                             LimitLine limitLine = new LimitLine(Float.parseFloat(avgStr), "平均分:" + avgStr);
