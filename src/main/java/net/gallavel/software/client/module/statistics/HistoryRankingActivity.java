@@ -409,13 +409,13 @@ public class HistoryRankingActivity extends Activity {
                             data.setValueFormatter(new ValueFormatter() {
                                 @Override
                                 public String getFormattedValue(float value) {
-                                    // The ".00" pattern has no required integer digit, so zero
-                                    // would print as ".00". It is spelled out instead. A value of
+                                    // The "0.00" pattern requires an integer digit, so 0.5
+                                    // prints as "0.50". Zero is spelled out directly. A value of
                                     // 87.5 prints as "87.50".
                                     if (value == 0) {
                                         return "0.00";
                                     }
-                                    return new DecimalFormat(".00").format(value);
+                                    return new DecimalFormat("0.00").format(value);
 
                                 }
                             });
