@@ -36,9 +36,9 @@ public class ProjectStatisticsModel {
 
     private ProjectStatisticsContract.Callback callback;
     /**
-     * Counts the sections that got a bar list in the last split, and is passed along with the data
-     * sets. It is reset and incremented on a worker thread and read later in onNext on the main
-     * thread.
+     * Counts the sections that got a bar list in the last split. It is reset and incremented on a
+     * worker thread. onNext passes the size of its own data set list, which holds one set per such
+     * section.
      */
     private int barCountWithGroup;
 
@@ -279,7 +279,8 @@ public class ProjectStatisticsModel {
                             List<ProjectStatisticsResponse.AssessResBean> assessResBean = mapEntry.getValue();
                             if (assessResBean != null && assessResBean.size() > 0) {
                                 List<BarEntry> barEntries = new ArrayList<>();
-                                for (ProjectStatisticsResponse.AssessResBean bean : assessResBean) {
+                                for (int i = 0; i < assessResBean.size(); i++) {
+                                    ProjectStatisticsResponse.AssessResBean bean = assessResBean.get(i);
                                     if (bean != null) {
                                         // The score is a fraction, shown as a percentage rounded
                                         // to two places: "0.8567" gives 85.67. Locale.US makes the
@@ -297,7 +298,7 @@ public class ProjectStatisticsModel {
                                     } else {
                                         // A placeholder slot becomes a zero-height bar with null
                                         // data.
-                                        barEntries.add(new BarEntry(assessResBean.indexOf(bean), 0, bean));
+                                        barEntries.add(new BarEntry(i, 0, bean));
                                     }
                                 }
                                 BarDataSet barDataSet = new BarDataSet(barEntries, mapEntry.getKey().getSectionName());
@@ -332,7 +333,7 @@ public class ProjectStatisticsModel {
                         // An empty list means no labels or no checked section with data, and
                         // clears the chart.
                         if (barDataSets.size() > 0) {
-                            callback.setChartData(barCountWithGroup, barDataSets);
+                            callback.setChartData(barDataSets.size(), barDataSets);
                         } else {
                             callback.setChartEmptyData();
                         }
@@ -477,8 +478,8 @@ public class ProjectStatisticsModel {
                                     }
 
                                     descBean.setAverage(average);
-                                    descBean.setGoodItems(boudRateBuilder.toString());
-                                    descBean.setBadItems(freqBuilder.toString());
+                                    descBean.setGoodItems(boudRateBuilder.toString().replaceAll(";$", ""));
+                                    descBean.setBadItems(freqBuilder.toString().replaceAll(";$", ""));
                                     descBean.setAllFinishCount(finishNum);
                                     descBean.setUnQualityCount(unQualityNum);
                                 }
