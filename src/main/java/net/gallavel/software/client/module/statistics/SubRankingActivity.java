@@ -337,9 +337,9 @@ public class SubRankingActivity extends Activity {
                             barData.setValueFormatter(new ValueFormatter() {
                                 @Override
                                 public String getFormattedValue(float value) {
-                                    // The ".00" pattern has no required integer digit, so zero is
-                                    // special-cased to "0.00" rather than left to the pattern.
-                                    return value == 0 ? "0.00" : new DecimalFormat(".00").format(value);
+                                    // The "0.00" pattern keeps one integer digit, so values below
+                                    // one read like "0.50"; zero is also special-cased to "0.00".
+                                    return value == 0 ? "0.00" : new DecimalFormat("0.00").format(value);
                                 }
 
                             });
@@ -378,9 +378,9 @@ public class SubRankingActivity extends Activity {
                             } else {
                                 subRankingMyRank.setText((myCompanyTurn + 1) + "位");
                                 // Rank is one-based; index 0 shows as "1位".
-                                subRankingAvgScore.setText(Float.parseFloat(listCommonBean.getData().get(0).getAvgScore()) * 100 + "分");
-                                subRankingCompanySize.setText(listCommonBean.getData().size() + "家");
                             }
+                            subRankingAvgScore.setText(Float.parseFloat(listCommonBean.getData().get(0).getAvgScore()) * 100 + "分");
+                            subRankingCompanySize.setText(listCommonBean.getData().size() + "家");
 
                             //平均线
                             LimitLine limitLine = new LimitLine(100 * Float.parseFloat(listCommonBean.getData().get(0).getAvgScore()), ("行业均分:" + Float.parseFloat(listCommonBean.getData().get(0).getAvgScore()) * 100));
@@ -584,9 +584,11 @@ public class SubRankingActivity extends Activity {
                         subRankingTextTitle.setText(filterText.toString().split("/")[filterText.toString().split("/").length - 1]); //设置筛选项的title
                         popupWindow.dismiss();
 
-                        // Clears the previous own-company index before a new query, so labels and
-                        // rank text do not point at a bar from the previous result.
+                        // Clears the previous own-company index and scroll position before a new
+                        // query, so labels, rank text and scrolling do not point at a bar from the
+                        // previous result.
                         myCompanyTurn = -1;
+                        needScrollPosition = -1;
                         getRankingByTemplate(flag, categoryId, groupId, itemId);
                     } else {
                         ToastUtils.showShort("请选择筛选项");
