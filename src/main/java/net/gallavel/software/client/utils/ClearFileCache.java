@@ -76,7 +76,7 @@ public class ClearFileCache {
           String span = TimeUtils.getFitTimeSpanByNow(proImgDir.lastModified(), 1);
           // Only a project image folder last changed more than 30 days ago is counted. Its text
           // files under proTxt are matched by a name starting with the project id.
-          if (!TextUtils.isEmpty(span) && Long.parseLong(span.replace("天", "")) > 30) {
+          if (!TextUtils.isEmpty(span) && span.endsWith("天") && Long.parseLong(span.replace("天", "")) > 30) {
             getCacheLength += com.blankj.utilcode.util.FileUtils.getDirLength(proImgDir);
             File txtDir = new File(context.getExternalFilesDir(null) + "/proTxt");
             if (FileUtils.isFileExist(txtDir) && txtDir.isDirectory()) {
@@ -129,7 +129,7 @@ public class ClearFileCache {
           String span = TimeUtils.getFitTimeSpanByNow(proImgDir.lastModified(), 1);
           // Uses the same 30-day rule as the size estimate, so the size shown matches what is
           // deleted.
-          if (!TextUtils.isEmpty(span) && Long.parseLong(span.replace("天", "")) > 30) {
+          if (!TextUtils.isEmpty(span) && span.endsWith("天") && Long.parseLong(span.replace("天", "")) > 30) {
             com.blankj.utilcode.util.FileUtils.deleteDir(proImgDir);
             File txtDir = new File(context.getExternalFilesDir(null) + "/proTxt");
             if (FileUtils.isFileExist(txtDir) && txtDir.isDirectory()) {
