@@ -559,15 +559,14 @@ public class GlideUtils {
 
     /**
      * Returns null when no OSS client exists or signing throws, so callers may pass null to Glide,
-     * which then shows the error drawable. The long suffix on the last factor matters: 30*24*3600
-     * = 2,592,000 fits in an int, but times 1000 gives 2,592,000,000, which would wrap past
-     * Integer.MAX_VALUE (2,147,483,647) without it.
+     * which then shows the error drawable. The expiry is given in seconds: 30*24*3600
+     * = 2,592,000, which is 30 days.
      */
     public static String getUrl(String key) {
         String s = null;
         try {
             if (App.getInstance().getOss() != null) {
-                s = App.getInstance().getOss().presignConstrainedObjectURL("pdoss01", key, 30 * 24 * 3600 * 1000L);
+                s = App.getInstance().getOss().presignConstrainedObjectURL("pdoss01", key, 30 * 24 * 3600L);
             }
         } catch (ClientException e) {
             e.printStackTrace();
@@ -583,7 +582,7 @@ public class GlideUtils {
         String s = null;
         try {
             if (App.getInstance().getOnlineVideoOss() != null) {
-                s = App.getInstance().getOnlineVideoOss().presignConstrainedObjectURL("pdoss02", key, 30 * 24 * 3600 * 1000L);
+                s = App.getInstance().getOnlineVideoOss().presignConstrainedObjectURL("pdoss02", key, 30 * 24 * 3600L);
             }
         } catch (ClientException e) {
         }
