@@ -83,8 +83,8 @@ public class OSSHelper {
                         @Override
                         public void doOnNext(CommonBean<OssStorageBean> ossStorageBeanCommonBean) {
                             OssStorageBean ossStorageBean = ossStorageBeanCommonBean.getData();
-                            // If the response carries no data, no client is built and callback is
-                            // never invoked.
+                            // If the response carries no data, no client is built and callback gets
+                            // onFailure with all arguments null.
                             if (ossStorageBean != null) {
                                 OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(ossStorageBean.getAccessKeyId(), ossStorageBean.getAccessKeySecret(), ossStorageBean.getSecurityToken());
                                 ClientConfiguration conf = new ClientConfiguration();
@@ -114,6 +114,8 @@ public class OSSHelper {
                                 });
 
 
+                            } else {
+                                callback.onFailure(null, null, null);
                             }
                         }
                     });
@@ -155,6 +157,8 @@ public class OSSHelper {
                                         PutObjectRequest put = new PutObjectRequest("pdoss01", key, filePath);
                                         App.getInstance().getOss().asyncPutObject(put, callback);
                                     });
+                                } else {
+                                    callback.onFailure(null, null, null);
                                 }
                             }
                         });
@@ -215,6 +219,8 @@ public class OSSHelper {
                                 });
 
 
+                            } else {
+                                callback.onFailure(null, null, null);
                             }
                         }
                     });
@@ -255,6 +261,8 @@ public class OSSHelper {
                                         put.setProgressCallback(progressCallback);
                                         App.getInstance().getOss().asyncPutObject(put, callback);
                                     });
+                                } else {
+                                    callback.onFailure(null, null, null);
                                 }
                             }
                         });
@@ -312,6 +320,8 @@ public class OSSHelper {
                                 });
 
 
+                            } else {
+                                callback.onFailure(null, null, null);
                             }
                         }
                     });
@@ -349,6 +359,8 @@ public class OSSHelper {
                                         GetObjectRequest get = new GetObjectRequest("pdoss01", key);
                                         App.getInstance().getOss().asyncGetObject(get, callback);
                                     });
+                                } else {
+                                    callback.onFailure(null, null, null);
                                 }
                             }
                         });
