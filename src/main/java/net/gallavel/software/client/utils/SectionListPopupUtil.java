@@ -33,6 +33,8 @@ public class SectionListPopupUtil {
     protected ArrayAdapter<SectionBean> listAdapter;
     protected ListPopupItemClick itemClick;
     protected Activity activity;
+    private int requestSeq;
+    private boolean settingText;
 
 
     public static SectionListPopupUtil getInstance(Activity activity, EditText evaTypeEdit, ListPopupItemClick popupItemClick) {
@@ -72,8 +74,10 @@ public class SectionListPopupUtil {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Each keystroke starts its own request, so several results can arrive and each
-                // one replaces the rows.
+                // Each keystroke starts its own request; only the latest one may replace the rows.
+                if (settingText) {
+                    return;
+                }
                 findList(s.toString());
             }
 
@@ -93,9 +97,11 @@ public class SectionListPopupUtil {
             }
             SectionBean bean = listAdapter.getItem(position);
             if (bean != null) {
-                // Setting the text here fires onTextChanged, which starts a new search with the
+                // Setting the text here fires onTextChanged, which skips the search for the
                 // chosen name.
+                settingText = true;
                 searchEdit.setText(bean.sectionName);
+                settingText = false;
                 // The listener receives the section id, not the name.
                 itemClick.clickItem(bean.sectionId);
                 listPopupWindow.dismiss();
@@ -107,6 +113,7 @@ public class SectionListPopupUtil {
      * 根据输入内容查询列表
      */
     protected void findList(String roomNo) {
+        final int seq = ++requestSeq;
 
         ApiTask.getSectionList(roomNo)
                 .compose(activity.bindToLifecycle())
@@ -115,7 +122,7 @@ public class SectionListPopupUtil {
                     public void doOnComplete(boolean isError) {
                         // On error the rows are cleared, so the next showPopupWindow call searches
                         // again.
-                        if (isError) {
+                        if (isError && seq == requestSeq) {
                             listAdapter.clear();
                             listPopupWindow.dismiss();
                         }
@@ -123,6 +130,9 @@ public class SectionListPopupUtil {
 
                     @Override
                     public void doOnNext(CommonBean<List<SectionBean>> listCommonBean) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (listCommonBean.getData() != null && listCommonBean.getData().size() > 0) {
                             // Above five rows the height is fixed at 180dp and the list scrolls;
                             // otherwise it wraps its content.
