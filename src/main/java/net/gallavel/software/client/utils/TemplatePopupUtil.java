@@ -107,6 +107,10 @@ public class TemplatePopupUtil {
                             }
 
                             listAdapter.clear();
+                            if (templateBeans.isEmpty()) {
+                                listPopupWindow.dismiss();
+                                return;
+                            }
                             listAdapter.addAll(templateBeans);
                             listPopupWindow.show();
                         } else {
