@@ -74,19 +74,21 @@ public class TemplateSelectPopupUtil {
     }
 
     /**
-     * The previously supplied list is cleared in place, so a list the caller still holds is
-     * emptied too. A null or empty argument leaves the adapter empty.
+     * The previously supplied list, unless it is passed again, is cleared in place, so a list the
+     * caller still holds is emptied too. A null or empty argument leaves the adapter empty.
      */
     public void setDatas(List<TemplateAliasBean> aliasBeanList) {
-        if (aliasBeans != null && aliasBeans.size() > 0) {
+        if (aliasBeans != aliasBeanList && aliasBeans != null && aliasBeans.size() > 0) {
             aliasBeans.clear();
             aliasBeans = null;
         }
         aliasBeans = aliasBeanList;
 
         listAdapter.clear();
-        if (aliasBeans != null && aliasBeans.size() > 0)
+        if (aliasBeans != null && aliasBeans.size() > 0) {
+            listPopupWindow.setHeight(aliasBeans.size() > 5 ? SizeUtils.dp2px(180f) : ListPopupWindow.WRAP_CONTENT);
             listAdapter.addAll(aliasBeans);
+        }
     }
 
 
