@@ -68,7 +68,7 @@ public class CustomWaterMarker extends LinearLayout {
             // 适配器中已经存在地点的水印，且是独立的那一行
             boolean isEdit = false;
             for (Marker datum : markerAdapter.getData()) {
-                if (datum.getMarkerType() == 2 && "地　　　点".equals(datum.getMarkerTitle())) {
+                if (datum.getMarkerType() == 2 && ("地点".equals(datum.getMarkerTitle()) || "地　　　点".equals(datum.getMarkerTitle()))) {
                     isEdit = true;
                     datum.setMarkerContent(place);
                 }
