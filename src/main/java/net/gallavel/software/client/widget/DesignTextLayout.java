@@ -104,7 +104,8 @@ public class DesignTextLayout extends RelativeLayout {
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     layout_width = ((ViewGroup) getParent()).getWidth();
                     validateMargin();
-                    setEditTextsTrue(list);
+                    if (getChildCount() > 0) removeAllViews();
+                    setEditTextsTrue(values);
                 }
             });
         }
@@ -112,7 +113,7 @@ public class DesignTextLayout extends RelativeLayout {
 
     private void setEditTextsTrue(List<String> list) {
         ViewGroup parentView = (ViewGroup) getParent();
-        int parentWidth = parentView.getWidth();
+        int parentWidth = parentView != null ? parentView.getWidth() : 0;
         if (list != null && list.size() != 0) {
             int x = 0; //横坐标值
             int y = 0; //纵坐标值
