@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import com.google.gson.JsonObject;
 
 import net.gallavel.software.client.R;
+import net.gallavel.software.client.adapter.CreateProjectAdapter;
 import net.gallavel.software.client.module.home.LeaderScreens;
 import net.gallavel.software.client.support.Backend;
 
@@ -99,6 +100,16 @@ public class CreateProjectActivityTest {
         // checked by household (RS003 has drawings): its parts are the rooms its users add, none fixed
         assertEquals(1, stored.get("isMorePartition").getAsInt());
         assertNull(backend.server.find("measureParts", "projId", stored.get("projId").getAsString()));
+    }
+
+    /** A member row added but left without anyone picked sends no member id. */
+    @Test
+    public void aMemberRowLeftEmptySendsNoMember() {
+        CreateProjectActivity screen = open();
+        RecyclerView form = screen.findViewById(R.id.commonList);
+        Backend.row(form, 3).findViewById(R.id.createProjectConnectBt).performClick();
+        waitFor(() -> form.getAdapter().getItemCount() == 6);
+        assertEquals("13800000002", ((CreateProjectAdapter) form.getAdapter()).getUploadBean().getLinkMember());
     }
 
     @Test
