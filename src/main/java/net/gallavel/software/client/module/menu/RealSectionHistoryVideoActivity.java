@@ -395,10 +395,10 @@ public class RealSectionHistoryVideoActivity extends Activity {
                         }
                         if (serviceException != null) {
                             // 服务异常
-                            Log.e("ErrorCode", serviceException.getErrorCode());
-                            Log.e("RequestId", serviceException.getRequestId());
-                            Log.e("HostId", serviceException.getHostId());
-                            Log.e("RawMessage", serviceException.getRawMessage());
+                            Log.e("ErrorCode", String.valueOf(serviceException.getErrorCode()));
+                            Log.e("RequestId", String.valueOf(serviceException.getRequestId()));
+                            Log.e("HostId", String.valueOf(serviceException.getHostId()));
+                            Log.e("RawMessage", String.valueOf(serviceException.getRawMessage()));
                         }
                         // A failed thumbnail does not stop the chain; that item's file is simply
                         // never written.
