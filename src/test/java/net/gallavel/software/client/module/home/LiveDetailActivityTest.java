@@ -103,6 +103,22 @@ public class LiveDetailActivityTest {
     }
 
     @Test
+    public void oneCharacterNamesOfTheLeaderAndAMemberAreShown() {
+        for (JsonElement e : backend.server.find("liveSessions", "sectionId", "S001").getAsJsonArray("members")) {
+            JsonObject member = e.getAsJsonObject();
+            member.addProperty("cname", member.get("cname").getAsString().substring(1));
+        }
+        LiveDetailActivity screen = openLive();
+        waitFor(() -> text(screen, R.id.liveDetailProjectName).equals("项目名称:滨江花园一期交付评估"));
+        assertEquals("芳", text(screen, R.id.liveDetailUserName));
+
+        RecyclerView members = screen.findViewById(R.id.liveDetailOtherRv);
+        waitFor(() -> members.getChildCount() == 1);
+        Backend.row(members, 0).performClick();
+        assertEquals("强", text(screen, R.id.liveDetailUserName));
+    }
+
+    @Test
     public void aLeaderWithoutVideosIsToldThereIsNoLive() {
         Iterator<JsonElement> videos = backend.server.table("liveVideos").iterator();
         while (videos.hasNext()) {
