@@ -146,6 +146,35 @@ public class MarkDrawingActivityTest {
     }
 
     @Test
+    public void movingAPointOnTheRoomsSecondDrawingKeepsItThere() {
+        album.todayProject(1);
+        drawing("DW001", "1#户型图");
+        drawing("DW002", "2#户型图");
+        DrawingMarker dot = new DrawingMarker();
+        dot.setDotId("DOT-2");
+        dot.setDrawingId("DW002");
+        dot.setDrawingName("2#户型图");
+        dot.setDrawingAddr("drawing/DW002.jpg");
+        dot.setWidth("400");
+        dot.setHeight("200");
+        dot.setX("0.25");
+        dot.setY("0.5");
+        dot.setDotType(2);
+        dot.setRoomId("ROOM101");
+        dot.setProjectId(Album.PROJECT);
+        dot.setUserId(SPDao.getUserId());
+        dot.save();
+
+        MarkDrawingActivity mark = Backend.start(MarkDrawingActivity.class, new Intent().putExtra("marker", dot));
+        waitFor(() -> mark.markDrawingImage != null && mark.markDrawingImage.getWidth() > 0);
+        Backend.tap(mark.markDrawingImage, 0.75f, 0.5f);
+        mark.markDrawingConfirm.performClick();
+        DrawingMarker moved = DataSupport.find(DrawingMarker.class, dot.getId());
+        assertEquals("DW002", moved.getDrawingId());
+        assertEquals(0.75f, Float.parseFloat(moved.getX()), 0.01f);
+    }
+
+    @Test
     public void aPhotoPlacedOnItsRoomsDrawingReachesTheManagersDrawing() {
         // today's household project in 锦绣华庭一期; the camera asks for the room, then its drawing
         album.householdProject();
