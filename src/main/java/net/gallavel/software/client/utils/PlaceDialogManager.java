@@ -195,8 +195,10 @@ public class PlaceDialogManager {
                   case R.id.place_dialog_place_layout:
                       ExtractResultActivity.start(context, 1);
                       break;
-                  // Reset clears only the two picker labels; the place text field keeps its value.
                   case R.id.place_dialog_reset:
+                      if (placeEt != null){
+                          placeEt.setText("");
+                      }
                       if (placeText != null){
                           placeText.setText("");
                       }
