@@ -147,4 +147,21 @@ public class ImageIssueActivityTest {
         assertEquals("选择的列表中没有可以指派的", lastToast());
         assertEquals(null, backend.server.find("fixFlows", "imgName", "IMG_DAY_0002"));
     }
+
+    @Test
+    public void aChosenReviewerGoesWithTheFlow() {
+        ImageIssueActivity issue = assign(0);
+        pick(issue, issue.imageIssueRectificationUnit, 4, "黄伟");
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(issue, issue.imageIssueRectificationCheck, 0, "陈静");
+        shadowOf(Looper.getMainLooper()).idle();
+        // the reviewer may be any member of the company
+        pick(issue, issue.imageIssueRectificationReview, 1, "王芳");
+        assertEquals("王芳", issue.imageIssueRectificationReviewName.getText().toString());
+        issue.imageIssueDone.setTag(R.id.last_click_time, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        issue.imageIssueDone.performClick();
+        waitFor(() -> "指派完成".equals(lastToast()));
+        assertEquals("13800000002", backend.server.find("fixFlows", "imgName", "IMG_DAY_0001").get("reviewer").getAsString());
+    }
 }
