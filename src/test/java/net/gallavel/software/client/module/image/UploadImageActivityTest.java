@@ -111,4 +111,12 @@ public class UploadImageActivityTest {
         assertEquals("D003 ROOM-5-1-102 2", point.get("drawingId").getAsString() + " " + point.get("roomId").getAsString()
                 + " " + point.get("dotType").getAsString());
     }
+
+    @Test
+    public void selectBeforeAnyProjectIsChosenKeepsTheScreenOpen() {
+        UploadImageActivity manager = album.keep(Robolectric.buildActivity(UploadImageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UploadImageActivity.class)).setup());
+        tap(manager.uploadImageSelect);
+        assertFalse(manager.isFinishing());
+    }
 }
