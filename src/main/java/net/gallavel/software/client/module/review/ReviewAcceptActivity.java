@@ -402,6 +402,7 @@ public class ReviewAcceptActivity extends Activity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dismissDialog();
                     }
                 }
                 break;
@@ -997,7 +998,7 @@ public class ReviewAcceptActivity extends Activity {
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 runOnUiThread(() -> {
                     reviewAcceptVideoUploadSuccess.setVisibility(View.VISIBLE);
-                    reviewAcceptVideoUploadSuccess.setImageResource(R.drawable.icon_check);
+                    reviewAcceptVideoUploadSuccess.setImageResource(R.drawable.change_refresh);
                     // The icon becomes clickable only after a failure, and clicking it retries the
                     // video upload. The chain still continues so the other files are uploaded.
                     reviewAcceptVideoUploadSuccess.setClickable(true);
