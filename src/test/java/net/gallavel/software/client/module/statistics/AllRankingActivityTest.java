@@ -13,6 +13,8 @@ import android.widget.PopupWindow;
 
 import com.github.mikephil.charting.charts.BarChart;
 
+import java.util.Locale;
+
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.menu.ProjectMenuActivity;
 import net.gallavel.software.client.support.Backend;
@@ -61,6 +63,19 @@ public class AllRankingActivityTest {
 
     private static String label(BarChart chart, int bar) {
         return chart.getXAxis().getValueFormatter().getFormattedValue(bar);
+    }
+
+    @Test
+    public void aDeviceWritingDecimalCommasShowsTheRoundsAverage() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            AllRankingActivity all = open();
+            assertEquals("85.59分", all.allRankingAvgScore.getText().toString());
+            assertEquals("3个", all.allRankingSectionSize.getText().toString());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
