@@ -174,7 +174,7 @@ public class RealSectionLiveDetailActivity extends Activity {
     }
 
     private void initUi(LiveDetailBean detailBean) {
-        GlideUtils.loadOurAvatarWithSize(getTheContext(), liveDetailAvatar, detailBean.getLeaderPicAddr(), TextUtils.isEmpty(detailBean.getLeaderName()) ? "未知" : detailBean.getLeaderName().substring(detailBean.getLeaderName().length() - 2));
+        GlideUtils.loadOurAvatarWithSize(getTheContext(), liveDetailAvatar, detailBean.getLeaderPicAddr(), TextUtils.isEmpty(detailBean.getLeaderName()) ? "未知" : detailBean.getLeaderName().substring(Math.max(0, detailBean.getLeaderName().length() - 2)));
         liveDetailUserName.setText(detailBean.getLeaderName());
         liveDetailUserRole.setText("评估组长");
         leaderPhone = detailBean.getMobilePhone();
@@ -241,7 +241,7 @@ public class RealSectionLiveDetailActivity extends Activity {
     }
 
     private void initMemberDetail(LiveDetailBean.FollowerListBean member) {
-        GlideUtils.loadOurAvatarWithSize(getTheContext(), liveDetailAvatar, member.getFollowerPicAddr(), TextUtils.isEmpty(member.getFollowerName()) ? "未知" : member.getFollowerName().substring(member.getFollowerName().length() - 2));
+        GlideUtils.loadOurAvatarWithSize(getTheContext(), liveDetailAvatar, member.getFollowerPicAddr(), TextUtils.isEmpty(member.getFollowerName()) ? "未知" : member.getFollowerName().substring(Math.max(0, member.getFollowerName().length() - 2)));
         liveDetailUserName.setText(member.getFollowerName());
         // Type "01" marks the leader, and only the leader gets the call button, which dials
         // leaderPhone. With an empty type, the role text and call button keep whatever the
