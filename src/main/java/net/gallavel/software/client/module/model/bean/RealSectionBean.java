@@ -8,6 +8,8 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 户、公区
@@ -53,12 +55,12 @@ public class RealSectionBean implements Parcelable {
 
     /**
      * Converts a 0~1 fraction to 0~100 text, e.g. "0.75" becomes "75.0". Empty, "#" or non-numeric
-     * values give "/", and an empty field is rewritten to "/".
+     * values give "/". An empty field is left empty.
      */
     public String getScore() {
         // score为0~1形式的分数
         if (TextUtils.isEmpty(score)) {
-            score = "/";
+            return "/";
         }
         if (score.contains("#")) {
             score = "/";
@@ -69,7 +71,7 @@ public class RealSectionBean implements Parcelable {
             //将获得分数转换成 0~100的形式
             String dataStr = "";
             try {
-                float dataNum = Float.parseFloat(new DecimalFormat(".00").format(Float.parseFloat(score) * 100));
+                float dataNum = Float.parseFloat(new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US)).format(Float.parseFloat(score) * 100));
                 dataStr += dataNum;
             } catch (NumberFormatException e) {
                 LogUtils.e("数字类型转换异常");
@@ -80,8 +82,8 @@ public class RealSectionBean implements Parcelable {
     }
 
     public int getCompareType() {
-        // As in RealProjectBean, the raw score is checked, so calling getScore first turns an
-        // empty score into "/" and changes this result.
+        // As in RealProjectBean, this checks the raw score field, which getScore leaves empty when
+        // it is empty.
         if (TextUtils.isEmpty(compare) || TextUtils.isEmpty(score))
             return 0;//不显示比较状态
         else {
