@@ -77,6 +77,14 @@ public class ProfileFragmentTest {
     }
 
     @Test
+    public void aOneCharacterNameShowsTheTab() {
+        backend.server.find("users", "cuserId", "13800000001").addProperty("cname", "强");
+        ProfileFragment mine = inspector();
+
+        assertEquals("强", mine.mineUserName.getText().toString());
+    }
+
+    @Test
     public void switchingProjectMakesTheChosenOneCurrent() {
         ProfileFragment mine = inspector();
 
