@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 70: the fix tab. */
@@ -111,6 +112,16 @@ public class RectificationMenuFragmentTest {
         waitFor(() -> FixScreens.rows(list.rectificationListList) == 1);
         assertEquals("墙面平整度超差", ((TextView) row(list.rectificationListList, 0).findViewById(R.id.imageCheckItemDesc)).getText().toString());
         shadowOf(Looper.getMainLooper()).idle(); // the list's load-more request, posted while it is open
+    }
+
+    /** A device whose locale writes decimals with a comma (German) gets the same shares. */
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void managerSeesTheSharesOnACommaLocaleDevice() {
+        RectificationMenuFragment tab = screens.fixTab("13800000004", "manager-04");
+        waitFor(() -> "4".equals(tab.rectificationNum.getText().toString()));
+        assertEquals("已整改50.0%", tab.rectificationCompleteStatistics.getText().toString());
+        assertEquals("待整改50.0%", tab.rectificationNeedFix.getText().toString());
     }
 
     @Test
