@@ -73,7 +73,7 @@ public class HomeProjectAdapter extends BaseMultiItemQuickAdapter<HomeProjectAda
                     // zeros drop: "0.8567" gives 85.67分 and "0.85" gives 85.0分.
                     if (!TextUtils.isEmpty(data.getExcelStatus())) {
                         //上传了打分表，显示分数
-                        helper.setText(R.id.projectCheckScore, TextUtils.isEmpty(data.getScore()) ? "/" : Float.parseFloat(new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US)).format(Float.parseFloat(data.getScore()) * 100)) + "分");
+                        helper.setText(R.id.projectCheckScore, TextUtils.isEmpty(data.getScore()) ? "/" : Float.parseFloat(new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US)).format(Float.parseFloat(data.getScore()) * 100)) + "分");
                     } else {
                         //未上传打分表，显示无
                         helper.setText(R.id.projectCheckScore, "暂未上传打分表");

@@ -52,7 +52,7 @@ public class LaunchStatisticsAdapter extends BaseSectionQuickAdapter<LaunchStati
                 ViewGroup.LayoutParams layoutParams = helper.getView(R.id.launchStatisticsItemBar).getLayoutParams();
                 // The score is multiplied by 100 and rounded to two decimals through
                 // DecimalFormat(".00"). For example, "0.8567" becomes 85.67.
-                float score = Float.parseFloat(new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US)).format(Float.parseFloat(statisticsBean.getScore()) * 100));
+                float score = Float.parseFloat(new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US)).format(Float.parseFloat(statisticsBean.getScore()) * 100));
                 float process = score;
                 //如果是百分比
                 if (statisticsBean.getProcessVisible() == 0) {

@@ -55,7 +55,7 @@ public class ProjectCheckAdapter extends BaseQuickAdapter<Project, BaseViewHolde
             // The score is stored as a fraction, so it is scaled by 100 and rounded to two
             // decimals. Parsing back to float drops trailing zeros. For example, "0.9" becomes
             // 90.0 and shows as "90.0分".
-            holder.setText(R.id.projectCheckScore, TextUtils.isEmpty(data.getScore())? "/": Float.parseFloat(new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US))
+            holder.setText(R.id.projectCheckScore, TextUtils.isEmpty(data.getScore())? "/": Float.parseFloat(new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US))
                     .format(Float.parseFloat(data.getScore())*100)) + "分");
         }else {
             holder.setText(R.id.projectCheckScore, "暂未上传打分表");

@@ -30,7 +30,7 @@ public class RecStatisticsAdapter extends BaseQuickAdapter<RecStatisticsBean, Ba
     protected void convert(BaseViewHolder helper, RecStatisticsBean item) {
         if (item != null) {
             ViewGroup.LayoutParams layoutParams = helper.getView(R.id.launchStatisticsItemBar).getLayoutParams();
-            DecimalFormat decimalFormat = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.ROOT));
+            DecimalFormat decimalFormat = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
             // Sequence is a fraction string, rounded to two decimals as a percent. For example,
             // "0.4567" becomes 45.67. A non-numeric value throws NumberFormatException.
             float score = Float.parseFloat(decimalFormat.format(Float.parseFloat(item.getSequence()) * 100));

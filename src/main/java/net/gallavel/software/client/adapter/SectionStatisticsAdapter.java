@@ -37,7 +37,7 @@ public class SectionStatisticsAdapter extends BaseQuickAdapter<SectionStatistics
         if (item != null) {
             // The score string is a fraction scaled to percent and rounded to two decimals, e.g.
             // "0.8567" gives 85.67.
-            float score = Float.parseFloat(new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(Float.parseFloat(item.getScore()) * 100));
+            float score = Float.parseFloat(new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US)).format(Float.parseFloat(item.getScore()) * 100));
             ViewGroup.LayoutParams layoutParams = helper.getView(R.id.statisticsItemProgress).getLayoutParams();
             // Bar width is that percent of the screen width: 85.67 on a 1080 px screen gives 925
             // px.

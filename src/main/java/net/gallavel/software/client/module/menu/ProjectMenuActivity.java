@@ -526,7 +526,7 @@ public class ProjectMenuActivity extends Activity<ProjectMenuPresenter> implemen
                     // because the pattern has no integer digit, which still parses to "0.0分".
                     // DecimalFormat rounds half-even by default. It formats with a point in any
                     // locale, so the text parses back.
-                    sectionScoreStr = Float.parseFloat(new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US)).format(Float.parseFloat(sectionScoreBean.getSumScore()) * 100)) + "分";
+                    sectionScoreStr = Float.parseFloat(new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US)).format(Float.parseFloat(sectionScoreBean.getSumScore()) * 100)) + "分";
                 } catch (NumberFormatException e) {
                     LogUtils.e("数字类型转换异常");
                     sectionScoreStr = "/";
@@ -586,7 +586,7 @@ public class ProjectMenuActivity extends Activity<ProjectMenuPresenter> implemen
                             try {
                                 // Same percentage conversion as the total. Here a malformed score
                                 // also shows a toast, and the cell reads "/".
-                                scoreStr = Float.parseFloat(new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US)).format(Float.parseFloat(score.getScore()) * 100)) + "分";
+                                scoreStr = Float.parseFloat(new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US)).format(Float.parseFloat(score.getScore()) * 100)) + "分";
                             } catch (NumberFormatException e) {
                                 ToastUtils.showShort("数字类型转换异常");
                                 scoreStr = "/";

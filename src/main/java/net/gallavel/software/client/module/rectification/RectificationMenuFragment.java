@@ -916,7 +916,7 @@ public class RectificationMenuFragment extends Fragment {
                                     // of 8, 37.5 is formatted as "37.50", parsed to 37.5f, and
                                     // shown as "已完成37.5%". For 1 out of 3, 33.333... becomes
                                     // 33.33.
-                                    DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
+                                    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                                     float completeDegree = Float.parseFloat(df.format(statisticsBean.getFinishedProblem() * 100.0F
                                             / statisticsBean.getTotalProblem()));
                                     float auditDegree = Float.parseFloat(df.format(statisticsBean.getReviewProblem() * 100.0F

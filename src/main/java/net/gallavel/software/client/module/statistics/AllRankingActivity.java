@@ -451,7 +451,7 @@ public class AllRankingActivity extends Activity {
                             // The average is read from the first entry only and scaled to points
                             // like the bars, e.g. "0.7612" gives 76.12 and the text "76.12分".
                             float avgScore = Float.parseFloat(listCommonBean.getData().get(0).getAvgScore()) * 100;
-                            String avgStr = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(avgScore);
+                            String avgStr = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US)).format(avgScore);
                             allRankingAvgScore.setText(avgStr + "分");
                             allRankingSectionSize.setText(listCommonBean.getData().size() + "个");
                             // The line is placed at the formatted average parsed back, so its
@@ -566,7 +566,7 @@ public class AllRankingActivity extends Activity {
                                 }
                             });
                             float avgScore = Float.parseFloat(listCommonBean.getData().get(0).getAvgScore()) * 100;
-                            String avgStr = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(avgScore);
+                            String avgStr = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US)).format(avgScore);
                             allRankingAvgScore.setText(avgStr + "分");
                             allRankingSectionSize.setText(listCommonBean.getData().size() + "个");
                             LimitLine limitLine = new LimitLine(Float.parseFloat(avgStr), "平均分:" + avgStr);

@@ -34,7 +34,7 @@ public class LastTurnSectionBean {
             try {
                 // Example: "0.856" scales to 85.6, formats to "85.60", then reparses as a float to
                 // give "85.6分". "1" gives "100.0分".
-                DecimalFormat decimalFormat = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));
+                DecimalFormat decimalFormat = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
                 score = String.valueOf(Float.parseFloat(decimalFormat.format(100 * Float.parseFloat(avgScore)))) + "分";
             } catch (NumberFormatException e) {
                 LogUtils.e("数字类型转换异常");
@@ -112,7 +112,7 @@ public class LastTurnSectionBean {
                 str = score;
             }else {
                 try {
-                    DecimalFormat decimalFormat = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));
+                    DecimalFormat decimalFormat = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
                     str = String.valueOf(Float.parseFloat(decimalFormat.format(100 * Float.parseFloat(score)))) + "分";
                 } catch (NumberFormatException e) {
                     LogUtils.e("数字类型转换异常");

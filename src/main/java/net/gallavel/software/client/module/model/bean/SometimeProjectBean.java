@@ -109,7 +109,7 @@ public class SometimeProjectBean {
         // The stored score is a fraction. It is scaled by 100, rounded to two places, then parsed
         // again so trailing zeros drop: "0.8567" gives "85.67分" and "0.9" gives "90.0分".
         try {
-            return Float.parseFloat(new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US)).format(Float.parseFloat(score) * 100)) + "分";
+            return Float.parseFloat(new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US)).format(Float.parseFloat(score) * 100)) + "分";
         } catch (NumberFormatException e) {
             LogUtils.e("数字类型转换异常");
             return "/";
@@ -138,7 +138,7 @@ public class SometimeProjectBean {
                 return score;
             }
             try {
-                return Float.parseFloat(new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US)).format(Float.parseFloat(score) * 100)) + "分";
+                return Float.parseFloat(new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US)).format(Float.parseFloat(score) * 100)) + "分";
             } catch (NumberFormatException e) {
                 LogUtils.e("数字类型转换异常");
                 return "/";
