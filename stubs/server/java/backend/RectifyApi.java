@@ -229,7 +229,7 @@ class RectifyApi {
             data.add("dataMap", steps);
             return data;
         });
-        // Assigning (job 59's issue screen, and re-issuing a failed flow): one flow per photo.
+        // Assigning (the photo issue screen, and re-issuing a failed flow): one flow per photo.
         s.route("customerAction/ImgFixWorkflow", r -> {
             if (!r.body.isJsonArray() || r.body.getAsJsonArray().size() == 0) {
                 throw new BackendServer.Failure("0", "请选择要指派的照片");

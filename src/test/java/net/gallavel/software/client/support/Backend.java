@@ -129,7 +129,7 @@ public class Backend extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Picks the first building, unit and floor and the room in row `room` in the place picker (job 50), and confirms. */
+    /** Picks the first building, unit and floor and the room in row `room` in the place picker, and confirms. */
     public static void place(Activity picker, int room) {
         int[][] picks = {{R.id.nodeSelectFirstRv, 0}, {R.id.nodeSelectSecondRv, 0}, {R.id.nodeSelectThirdRv, 0}, {R.id.nodeSelectFourthRv, room}};
         for (int[] pick : picks) {

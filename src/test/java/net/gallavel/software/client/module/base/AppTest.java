@@ -21,7 +21,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the app's start-up with a stored user. */
+/** The app's start-up with a stored user. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 

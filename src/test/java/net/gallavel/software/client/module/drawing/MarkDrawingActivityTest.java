@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 60 and 61: a room's drawing picked and a point marked on it, from the camera of a room-by-room project. */
+/** A room's drawing picked and a point marked on it, from the camera of a room-by-room project. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkDrawingActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 62: the sampled places of the project, one picked for the camera's place. */
+/** The sampled places of the project, one picked for the camera's place. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtractResultActivityTest {
 

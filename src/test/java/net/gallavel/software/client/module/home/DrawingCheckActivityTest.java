@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 25: the points stored on a room's drawing, from the manager's room record. */
+/** The points stored on a room's drawing, from the manager's room record. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawingCheckActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 19: recorded measurement videos, listed by project member and played; also the demo videos and the project menu's history entry. */
+/** Recorded measurement videos, listed by project member and played; also the demo videos and the project menu's history entry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class HistoryLiveActivityTest {

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: the sample acceptances of the manager's company. */
+/** The sample acceptances of the manager's company. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAcceptActivityTest {
 

@@ -64,7 +64,7 @@ public final class HomeScreens {
         main = next(MainActivity.class);
     }
 
-    /** The manager's room record of room 101 of building 9, as the place picker (job 50) hands the room back. */
+    /** The manager's room record of room 101 of building 9, as the place picker hands the room back. */
     public RoomRecordActivity roomRecord() {
         ManagerHomePage home = homeTab("13800000004", "manager-04", ManagerHomePage.class);
         home.managerHomeOneHouseLayout.performClick();
@@ -83,7 +83,7 @@ public final class HomeScreens {
     }
 
     /**
-     * The manager's drawing of a room (job 25) once it is shown: the room record's place picker
+     * The manager's drawing of a room once it is shown: the room record's place picker
      * switched to the section in row `section`, then the room in row `room` of its first floor.
      */
     public View roomDrawing(int section, int room) {

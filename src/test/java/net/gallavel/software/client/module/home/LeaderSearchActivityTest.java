@@ -24,7 +24,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 15: searching real projects by name from the leader home, with the local search history. */
+/** Searching real projects by name from the leader home, with the local search history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class LeaderSearchActivityTest {

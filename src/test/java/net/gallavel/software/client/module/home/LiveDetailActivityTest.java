@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: a live measurement video, opened from the live tab of the measurement-video screen. */
+/** A live measurement video, opened from the live tab of the measurement-video screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class LiveDetailActivityTest {

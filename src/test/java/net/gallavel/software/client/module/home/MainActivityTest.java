@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 7: the main tab host after login. */
+/** The main tab host after login. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: the manager home of a group leader 3 user. */
+/** The manager home of a group leader 3 user. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerHomePageTest {
 

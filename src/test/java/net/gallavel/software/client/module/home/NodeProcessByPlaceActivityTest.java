@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 22 and 23: the state of the section's acceptance nodes by place and by node, from the manager home page. */
+/** The state of the section's acceptance nodes by place and by node, from the manager home page. */
 @RunWith(RobolectricTestRunner.class)
 public class NodeProcessByPlaceActivityTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs 8, 9 and 10: the normal home page of a group leader 0 user. */
+/** The normal home page of a group leader 0 user. */
 @RunWith(RobolectricTestRunner.class)
 public class NormalHomePageTest {
 

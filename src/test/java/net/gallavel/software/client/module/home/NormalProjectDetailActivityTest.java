@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 12: a daily-inspection project's detail and its tools. */
+/** A daily-inspection project's detail and its tools. */
 @RunWith(RobolectricTestRunner.class)
 public class NormalProjectDetailActivityTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: the daily-inspection project list of a group leader 0 user. */
+/** The daily-inspection project list of a group leader 0 user. */
 @RunWith(RobolectricTestRunner.class)
 public class NormalProjectListActivityTest {
 

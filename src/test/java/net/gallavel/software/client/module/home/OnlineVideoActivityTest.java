@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 17: measurement-video sections, live and recorded, from the leader home's "评估直播" icon, and their search. */
+/** Measurement-video sections, live and recorded, from the leader home's "评估直播" icon, and their search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class OnlineVideoActivityTest {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 24 and 26: a room's record, the progress of its acceptance nodes and its measurement statistics. */
+/** A room's record, the progress of its acceptance nodes and its measurement statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomRecordActivityTest {
 

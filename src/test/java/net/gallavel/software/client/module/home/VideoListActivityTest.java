@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 88: the monitoring video list of a section, started as the host would start it (nothing in the app does). */
+/** The monitoring video list of a section, started as the host would start it (nothing in the app does). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class VideoListActivityTest {

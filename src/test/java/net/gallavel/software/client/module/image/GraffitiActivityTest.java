@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 53: drawing on the photo just taken, from the camera's preview. */
+/** Drawing on the photo just taken, from the camera's preview. */
 @RunWith(RobolectricTestRunner.class)
 public class GraffitiActivityTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 54: describing one photo of the album (ImageDetailsActivity) and uploading it. */
+/** Describing one photo of the album (ImageDetailsActivity) and uploading it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ImageDetailsActivityTest {

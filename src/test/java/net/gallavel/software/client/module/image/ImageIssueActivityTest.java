@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 59: assigning problem photos of the check list for rectification; job 57's full-screen image on the way. */
+/** Assigning problem photos of the check list for rectification; the full-screen image on the way. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ImageIssueActivityTest {

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 56: the nice-image catalogue, opened from a photo's description, and a picked image back in it. */
+/** The nice-image catalogue, opened from a photo's description, and a picked image back in it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class NiceImgActivityTest {

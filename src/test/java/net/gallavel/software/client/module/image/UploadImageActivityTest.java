@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 97: the upload manager (nothing in the app starts it; the host starts it as registered). */
+/** The upload manager (nothing in the app starts it; the host starts it as registered). */
 @RunWith(RobolectricTestRunner.class)
 public class UploadImageActivityTest {
 

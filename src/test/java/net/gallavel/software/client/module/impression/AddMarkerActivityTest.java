@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 52: a custom watermark line made and edited from the camera's place dialog. */
+/** A custom watermark line made and edited from the camera's place dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AddMarkerActivityTest {
 

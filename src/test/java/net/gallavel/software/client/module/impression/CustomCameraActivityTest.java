@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 49: taking photos and recording video in the project's camera. */
+/** Taking photos and recording video in the project's camera. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomCameraActivityTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 47 and 48: the project album (categories, drag-file, batch edit, delete) and its upload. */
+/** The project album (categories, drag-file, batch edit, delete) and its upload. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ImpressionActivityTest {

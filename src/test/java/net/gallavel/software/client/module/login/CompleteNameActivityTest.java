@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: registering a new phone number from the login screen. */
+/** Registering a new phone number from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CompleteNameActivityTest {
 

@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 65: entering the readings of an item, the calculation's answer, place, photo and delete;
- * job 66: drawing on the reading's photo (MeasureImageActivity, opened from the photo taken here).
+ * Entering the readings of an item, the calculation's answer, place, photo and delete;
+ * drawing on the reading's photo (MeasureImageActivity, opened from the photo taken here).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")

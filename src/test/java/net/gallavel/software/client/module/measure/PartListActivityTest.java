@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 63: the measuring parts of a project, from the 实测 entry of the home page's project. */
+/** The measuring parts of a project, from the 实测 entry of the home page's project. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class PartListActivityTest {
@@ -145,7 +145,7 @@ public class PartListActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertNull(backend.server.find("measureParts", "projId", SPDao.getProjectId()));
 
-        // the header's add asks for a room: none yet, then one picked in the place picker (job 50)
+        // the header's add asks for a room: none yet, then one picked in the place picker
         Backend.row(list, 0).findViewById(R.id.multiMeasureTitleAdd).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.houseHoldDialogConfirm).performClick();

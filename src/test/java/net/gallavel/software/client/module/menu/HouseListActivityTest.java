@@ -24,7 +24,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 51: picking or adding a location entry from the camera's place dialog. */
+/** Picking or adding a location entry from the camera's place dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseListActivityTest {
 

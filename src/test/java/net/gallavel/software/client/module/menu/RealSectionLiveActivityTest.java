@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 30 and 31: a real section's recorder videos from the "视频监控" icon of its page, live with the camera started, and recorded by day. */
+/** A real section's recorder videos from the "视频监控" icon of its page, live with the camera started, and recorded by day. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class RealSectionLiveActivityTest {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 27 and 3: a real section's overview from the check tab, and its smart-site icons. */
+/** A real section's overview from the check tab, and its smart-site icons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class RealSectionPageTest {

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 28 and 29: the rectification and approval statistics pages of a real section. */
+/** The rectification and approval statistics pages of a real section. */
 @RunWith(RobolectricTestRunner.class)
 public class RectifyStatisticsActivityTest {
 

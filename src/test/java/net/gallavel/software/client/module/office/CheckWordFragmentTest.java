@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 98: the Word and Excel files downloaded for a project. Nothing in the app hosts these lists:
+ * The Word and Excel files downloaded for a project. Nothing in the app hosts these lists:
  * the test attaches them to the project's documents screen, after downloading the section's files there.
  */
 @RunWith(RobolectricTestRunner.class)

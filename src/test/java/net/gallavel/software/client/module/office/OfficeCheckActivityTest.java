@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 67: a section's documents from the project menu, and a self-check's Word report from the home tab's documents entry. */
+/** A section's documents from the project menu, and a self-check's Word report from the home tab's documents entry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class OfficeCheckActivityTest {

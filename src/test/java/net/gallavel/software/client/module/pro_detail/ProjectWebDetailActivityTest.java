@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 35: the project info and image progress pages of a real section. */
+/** The project info and image progress pages of a real section. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectWebDetailActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 78: staff choose a company after login; and a session the server no longer knows. */
+/** Staff choose a company after login; and a session the server no longer knows. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyListActivityTest {
 

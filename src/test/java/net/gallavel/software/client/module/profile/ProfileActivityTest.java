@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 82: changing the avatar from the profile screen. */
+/** Changing the avatar from the profile screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
 

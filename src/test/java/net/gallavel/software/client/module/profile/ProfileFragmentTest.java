@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 81: the mine tab of the main screen. */
+/** The mine tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 80: the organisation QR code, from the mine tab. */
+/** The organisation QR code, from the mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class QRActivityTest {
 

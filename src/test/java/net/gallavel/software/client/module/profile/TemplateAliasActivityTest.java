@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 79: choosing the template alias of the user's company. */
+/** Choosing the template alias of the user's company. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateAliasActivityTest {
 

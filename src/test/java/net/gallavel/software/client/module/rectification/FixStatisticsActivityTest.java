@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Job 99: fix statistics, the photos of a tile and a photo's detail with its similar photos and
+ * Fix statistics, the photos of a tile and a photo's detail with its similar photos and
  * collecting. Nothing in the app starts the statistics; the host starts them while the inspector
  * 13800000001 (company C001) is in the app. The seed's six flows of C001: IMG_FIX_0001 and 0006
  * assigned, 0002 moved (three waiting for the fix), 0003 rectified, 0004 closed, 0005 failed; 0002,

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 100: the older rectification detail screen, which nothing in the app starts; the host starts it. */
+/** The older rectification detail screen, which nothing in the app starts; the host starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class RectificationDetailActivityTest {
 

@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 71: the problem list. */
+/** The problem list. */
 @RunWith(RobolectricTestRunner.class)
 public class RectificationListActivityTest {
 

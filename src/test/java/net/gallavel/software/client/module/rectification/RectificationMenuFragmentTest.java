@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 70: the fix tab. */
+/** The fix tab. */
 @RunWith(RobolectricTestRunner.class)
 public class RectificationMenuFragmentTest {
 

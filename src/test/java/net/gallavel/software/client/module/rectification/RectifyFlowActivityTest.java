@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 72: one problem's flow. */
+/** One problem's flow. */
 @RunWith(RobolectricTestRunner.class)
 public class RectifyFlowActivityTest {
 

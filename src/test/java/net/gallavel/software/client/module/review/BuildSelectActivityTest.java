@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 50: the place picker, from the manager's room record (a room of one of the user's sections). */
+/** The place picker, from the manager's room record (a room of one of the user's sections). */
 @RunWith(RobolectricTestRunner.class)
 public class BuildSelectActivityTest {
 

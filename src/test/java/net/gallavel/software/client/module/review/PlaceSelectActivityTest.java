@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 101: the room picker, started by the host as registered (nothing in the app starts it). */
+/** The room picker, started by the host as registered (nothing in the app starts it). */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceSelectActivityTest {
 

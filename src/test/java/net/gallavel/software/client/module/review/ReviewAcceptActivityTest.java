@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 73: a new approval from the fix tab. */
+/** A new approval from the fix tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewAcceptActivityTest {
 

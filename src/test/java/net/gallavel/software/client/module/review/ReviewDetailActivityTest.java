@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 76: the approval detail: view it, its PDF, its notes, revoke it. */
+/** The approval detail: view it, its PDF, its notes, revoke it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewDetailActivityTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 75: the approval lists of the fix tab (started by me, to approve, copied to me) and their filters. */
+/** The approval lists of the fix tab (started by me, to approve, copied to me) and their filters. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewListActivityTest {
 

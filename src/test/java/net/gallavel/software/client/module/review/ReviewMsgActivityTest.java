@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 77: the reviewer approves or rejects with signature, comment and attachments. */
+/** The reviewer approves or rejects with signature, comment and attachments. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewMsgActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 74: record the approval's short video, preview it and take it. */
+/** Record the approval's short video, preview it and take it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordActivityTest {
 

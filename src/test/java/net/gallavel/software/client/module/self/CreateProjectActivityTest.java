@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 94: creating an inspection project. Nothing in the app starts the screen: the host starts it as registered. */
+/** Creating an inspection project. Nothing in the app starts the screen: the host starts it as registered. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class CreateProjectActivityTest {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 95: the company's benchmark projects. Nothing in the app starts the screen: the host starts it as registered. */
+/** The company's benchmark projects. Nothing in the app starts the screen: the host starts it as registered. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class GoodProjectActivityTest {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 40 and 41: the group leader's self-checks, filtered and paged, and a new self-check. */
+/** The group leader's self-checks, filtered and paged, and a new self-check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class SelfCheckActivityTest {

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 43 and 46: a self-check's menu (summary, sync, quick tools) and its briefing. */
+/** A self-check's menu (summary, sync, quick tools) and its briefing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class SelfCheckMenuActivityTest {

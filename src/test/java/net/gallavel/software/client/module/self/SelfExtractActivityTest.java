@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 44: the self-check area extraction page, from the self-check project menu. */
+/** The self-check area extraction page, from the self-check project menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfExtractActivityTest {
 

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 45: the self-check scoring page and its share link, from the self-check project menu. */
+/** The self-check scoring page and its share link, from the self-check project menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfScoreActivityTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 42: the self-check ranking page from the self-check list. */
+/** The self-check ranking page from the self-check list. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfSectionRankingActivityTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 96: the self-check statistics page, which nothing in the app starts (the host starts it). */
+/** The self-check statistics page, which nothing in the app starts (the host starts it). */
 @RunWith(RobolectricTestRunner.class)
 public class SelfStatisticsActivityTest {
 

@@ -26,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 91: every section of the round, by template item, and the companies' ranking of an item;
- * reached from the round statistics the host starts (job 90).
+ * Every section of the round, by template item, and the companies' ranking of an item;
+ * reached from the round statistics the host starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllRankingActivityTest {

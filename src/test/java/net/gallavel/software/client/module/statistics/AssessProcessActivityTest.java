@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 92: the assessment schedule, which nothing in the app starts (the host starts it). */
+/** The assessment schedule, which nothing in the app starts (the host starts it). */
 @RunWith(RobolectricTestRunner.class)
 public class AssessProcessActivityTest {
 

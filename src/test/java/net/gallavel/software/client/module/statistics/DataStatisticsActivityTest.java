@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 36 (company data analysis from the leader home) and the download rule of the H5 modules. */
+/** Company data analysis from the leader home, and the download rule of the H5 modules. */
 @RunWith(RobolectricTestRunner.class)
 public class DataStatisticsActivityTest {
 

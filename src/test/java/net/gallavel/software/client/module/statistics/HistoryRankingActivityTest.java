@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 39: the monthly scores of the manager's company, overall and by big item. */
+/** The monthly scores of the manager's company, overall and by big item. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryRankingActivityTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 90: the best and worst sections of an assessment round and the monthly scores; nothing in the app starts it (the host does). */
+/** The best and worst sections of an assessment round and the monthly scores; nothing in the app starts it (the host does). */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchStatisticsActivityTest {
 

@@ -21,7 +21,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 93: a project's assessment chart, which nothing in the app starts (the host starts it). */
+/** A project's assessment chart, which nothing in the app starts (the host starts it). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ProjectStatisticsActivityTest {

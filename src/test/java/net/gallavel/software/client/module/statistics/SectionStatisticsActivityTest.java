@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 38: a self-check's assessment by item, from the project menu the check tab's self-check list opens. */
+/** A self-check's assessment by item, from the project menu the check tab's self-check list opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class SectionStatisticsActivityTest {
