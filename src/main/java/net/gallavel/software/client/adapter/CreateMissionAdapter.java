@@ -73,7 +73,7 @@ public class CreateMissionAdapter extends BaseMultiItemQuickAdapter<CreateMissio
                     helper.getView(R.id.missionUnitItemDelete).setOnClickListener(v ->
                             DialogUtils.deleteNotifyDialog(mContext, (dialog, which) ->
                                     remove(mData.indexOf(item))));
-                    EditText remarkView = (EditText)helper.getView(R.id.missionUnitItemRemark);
+                    EditText remarkView = helper.getView(R.id.missionUnitItemRemark);
                     Object oldRemarkWatcher = remarkView.getTag(R.id.missionUnitItemRemark);
                     if(oldRemarkWatcher instanceof TextWatcher){
                         remarkView.removeTextChangedListener((TextWatcher) oldRemarkWatcher);

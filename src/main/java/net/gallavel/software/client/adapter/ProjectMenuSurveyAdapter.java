@@ -58,7 +58,7 @@ public class ProjectMenuSurveyAdapter extends
           ((TextView) helper.getView(R.id.projectSurveyName)).setCompoundDrawables(null, null,
               drawable, null);
         } else {
-          TextView nameView = (TextView) helper.getView(R.id.projectSurveyName);
+          TextView nameView = helper.getView(R.id.projectSurveyName);
           nameView.setCompoundDrawables(null, null, null, null);
           nameView.setOnClickListener(null);
           nameView.setClickable(false);

@@ -1,5 +1,6 @@
 package net.gallavel.software.client.module.home;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -206,7 +207,7 @@ public class HistoryLivePage extends Fragment {
             dismissDialog();
             // OSS callbacks arrive off the UI thread, hence the switch before touching the
             // adapter.
-            android.app.Activity activity = getActivity();
+            Activity activity = getActivity();
             if (activity != null) {
                 activity.runOnUiThread(() -> videoAdapter.notifyDataSetChanged());
             }

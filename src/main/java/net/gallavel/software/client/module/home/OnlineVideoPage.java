@@ -1,5 +1,6 @@
 package net.gallavel.software.client.module.home;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -175,7 +176,7 @@ public class OnlineVideoPage extends Fragment {
         // An empty list lands here at once.
         if (position == videoListBeans.size()) {
             // OSS callbacks run off the main thread, so the redraw is posted to the UI thread.
-            android.app.Activity activity = getActivity();
+            Activity activity = getActivity();
             if (activity != null) {
                 singleSwipeRefresh.finishRefresh();
                 activity.runOnUiThread(() -> videoAdapter.notifyDataSetChanged());
