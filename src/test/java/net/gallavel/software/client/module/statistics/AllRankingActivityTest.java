@@ -13,8 +13,6 @@ import android.widget.PopupWindow;
 
 import com.github.mikephil.charting.charts.BarChart;
 
-import java.util.Locale;
-
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.menu.ProjectMenuActivity;
 import net.gallavel.software.client.support.Backend;
@@ -24,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Every section of the round, by template item, and the companies' ranking of an item;
@@ -66,16 +65,11 @@ public class AllRankingActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
     public void aDeviceWritingDecimalCommasShowsTheRoundsAverage() {
-        Locale before = Locale.getDefault();
-        Locale.setDefault(Locale.GERMANY);
-        try {
-            AllRankingActivity all = open();
-            assertEquals("85.59分", all.allRankingAvgScore.getText().toString());
-            assertEquals("3个", all.allRankingSectionSize.getText().toString());
-        } finally {
-            Locale.setDefault(before);
-        }
+        AllRankingActivity all = open();
+        assertEquals("85.59分", all.allRankingAvgScore.getText().toString());
+        assertEquals("3个", all.allRankingSectionSize.getText().toString());
     }
 
     @Test
