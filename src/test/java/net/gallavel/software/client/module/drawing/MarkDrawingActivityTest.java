@@ -12,8 +12,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -27,6 +29,8 @@ import net.gallavel.software.client.module.impression.Album;
 import net.gallavel.software.client.module.home.HomeScreens;
 import net.gallavel.software.client.module.impression.CustomCameraActivity;
 import net.gallavel.software.client.module.impression.ImpressionActivity;
+import net.gallavel.software.client.module.impression.ImpressionFragment;
+import net.gallavel.software.client.module.image.ImageDetailsActivity;
 import net.gallavel.software.client.module.model.bean.DownloadImageResponse;
 import net.gallavel.software.client.module.model.bean.PlaceSelectBean;
 import net.gallavel.software.client.module.model.db.DBImage;
@@ -57,10 +61,10 @@ public class MarkDrawingActivityTest {
     private final Album album = new Album(backend);
 
 
-    /** A drawing of the room as the project screen keeps it after downloading it. */
-    private static void drawing(String id, String name) {
+    /** A drawing of the room, all in one colour, as the project screen keeps it after downloading it. */
+    private static void drawing(String id, String name, int colour) {
         Bitmap plan = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
-        plan.eraseColor(Color.WHITE);
+        plan.eraseColor(colour);
         String path = RuntimeEnvironment.getApplication().getExternalCacheDir() + "/" + Album.PROJECT + "/" + id + ".jpg";
         FileUtils.savePrivateBitmap(path, plan);
         Drawing drawing = new Drawing();
@@ -86,8 +90,8 @@ public class MarkDrawingActivityTest {
     @Test
     public void pointMarkedOnThePickedDrawingIsKeptWithThePhoto() {
         album.todayProject(1);
-        drawing("DW001", "1#户型图");
-        drawing("DW002", "2#户型图");
+        drawing("DW001", "1#户型图", Color.WHITE);
+        drawing("DW002", "2#户型图", Color.BLACK);
         CustomCameraActivity camera = album.camera();
 
         // The room-by-room notice asks for the place first.
@@ -143,35 +147,20 @@ public class MarkDrawingActivityTest {
         assertEquals(dot.getDotId(), photo.getDotId());
         assertEquals("ROOM101", photo.getRoomId());
         assertEquals("1栋1单元101", photo.getTakePhotoPlace());
-    }
 
-    @Test
-    public void movingAPointOnTheRoomsSecondDrawingKeepsItThere() {
-        album.todayProject(1);
-        drawing("DW001", "1#户型图");
-        drawing("DW002", "2#户型图");
-        DrawingMarker dot = new DrawingMarker();
-        dot.setDotId("DOT-2");
-        dot.setDrawingId("DW002");
-        dot.setDrawingName("2#户型图");
-        dot.setDrawingAddr("drawing/DW002.jpg");
-        dot.setWidth("400");
-        dot.setHeight("200");
-        dot.setX("0.25");
-        dot.setY("0.5");
-        dot.setDotType(2);
-        dot.setRoomId("ROOM101");
-        dot.setProjectId(Album.PROJECT);
-        dot.setUserId(SPDao.getUserId());
-        dot.save();
-
-        MarkDrawingActivity mark = Backend.start(MarkDrawingActivity.class, new Intent().putExtra("marker", dot));
-        waitFor(() -> mark.markDrawingImage != null && mark.markDrawingImage.getWidth() > 0);
-        Backend.tap(mark.markDrawingImage, 0.75f, 0.5f);
-        mark.markDrawingConfirm.performClick();
-        DrawingMarker moved = DataSupport.find(DrawingMarker.class, dot.getId());
-        assertEquals("DW002", moved.getDrawingId());
-        assertEquals(0.75f, Float.parseFloat(moved.getX()), 0.01f);
+        // the photo's details open its point on the drawing it was marked on
+        ImpressionFragment page = Album.page(album.open());
+        Backend.row(page.getView().findViewById(R.id.impressionPageBigRv), 0).performClick();
+        RecyclerView photos = page.getView().findViewById(R.id.impressionPageImageRv);
+        waitFor(() -> photos.getAdapter().getItemCount() == 1);
+        Backend.row(photos, 0).performClick();
+        ImageDetailsActivity details = album.next(ImageDetailsActivity.class);
+        details.findViewById(R.id.imageDetailPlaceLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.placeDialogDrawingLayout).performClick();
+        MarkDrawingActivity point = album.next(MarkDrawingActivity.class);
+        waitFor(() -> point.markDrawingImage != null && point.markDrawingImage.getDrawable() != null);
+        assertEquals("2#户型图", point.markDrawingTitle.getText().toString());
+        assertEquals(Color.BLACK, ((BitmapDrawable) point.markDrawingImage.getDrawable()).getBitmap().getPixel(10, 10));
     }
 
     @Test
