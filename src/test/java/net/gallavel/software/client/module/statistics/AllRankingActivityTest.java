@@ -37,8 +37,7 @@ public class AllRankingActivityTest {
     private final H5Screens screens = new H5Screens();
 
     private AllRankingActivity open() {
-        screens.main("13800000002", "leader-02");
-        LaunchStatisticsActivity launch = Backend.start(LaunchStatisticsActivity.class, new Intent());
+        LaunchStatisticsActivity launch = screens.launchStatistics();
         waitFor(() -> launch.launchStatisticsTurn.getText().toString().equals("第1轮"));
         launch.launchStatisticsCompleteTurn.performClick();
         AllRankingActivity all = screens.next(AllRankingActivity.class);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,6 +34,7 @@ import net.gallavel.software.client.R;
 import net.gallavel.software.client.module.home.MainActivity;
 import net.gallavel.software.client.module.menu.RealProjectActivity;
 import net.gallavel.software.client.module.model.bean.RealSectionBean;
+import net.gallavel.software.client.module.model.operate.SPDao;
 import net.gallavel.software.client.support.Backend;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -49,6 +51,16 @@ public final class H5Screens {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Backend.login(phone, password);
         return next(MainActivity.class);
+    }
+
+    /**
+     * The round statistics of group leader 13800000002, started as the host would start it once the
+     * leader home has stored the company's template, which its request for the rounds carries.
+     */
+    public LaunchStatisticsActivity launchStatistics() {
+        main("13800000002", "leader-02");
+        Backend.waitFor(() -> !SPDao.getAssessType().isEmpty());
+        return Backend.start(LaunchStatisticsActivity.class, new Intent());
     }
 
     /** Taps a button of the leader home's grid (0 数据分析 ... 3 巡检自查) once the grid is filled. */

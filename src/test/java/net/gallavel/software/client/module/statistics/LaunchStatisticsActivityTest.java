@@ -6,7 +6,6 @@ import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 
@@ -32,8 +31,7 @@ public class LaunchStatisticsActivityTest {
     private final H5Screens screens = new H5Screens();
 
     private LaunchStatisticsActivity open() {
-        screens.main("13800000002", "leader-02");
-        LaunchStatisticsActivity screen = Backend.start(LaunchStatisticsActivity.class, new Intent());
+        LaunchStatisticsActivity screen = screens.launchStatistics();
         waitFor(() -> screen.launchStatisticsTurnRv.getAdapter() != null);
         return screen;
     }
