@@ -211,26 +211,8 @@ public class ImageDetailsActivityTest {
         JsonObject nice = backend.server.table("niceImages").get(3).getAsJsonObject();
         assertEquals(DataSupport.find(DBImage.class, photo.getId()).getNiceImg(), nice.get("imgAddr").getAsString());
         assertEquals("02", nice.get("flag").getAsString());
-        assertTrue(nice.get("fixDesc").getAsString().contains("窗框下槛积水"));
+        // the photo's names and texts joined, with no separator after the last
+        assertEquals("质量风险_窗框下槛积水", nice.get("fixDesc").getAsString());
         assertTrue(backend.server.objects.containsKey("pdoss01/" + nice.get("imgAddr").getAsString()));
-    }
-
-    /** The nice image's description joins the photo's names and texts, with no separator after the last. */
-    @Test
-    public void aNiceImagesDescriptionEndsWithItsLastText() {
-        album.todayProject();
-        DBImage photo = Album.photo("02", null, null, "2026-12-17 09:00:00");
-        ImageDetailsActivity detail = details(album.open());
-
-        shadowOf(Looper.getMainLooper()).idle();
-        detail.imageDetailProblemDescLayout.performClick();
-        LeaderScreens.find(detail.searchView, EditText.class).setText("窗框下槛积水");
-        example(detail, detail.searchView, 1, new Intent().setData(Uri.fromFile(new File(photo.getFilePath()))));
-        button(detail.searchView, "确定").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        detail.imageDetailSave.performClick();
-
-        waitFor(() -> backend.server.table("niceImages").size() == 4);
-        assertEquals("质量风险_窗框下槛积水", backend.server.table("niceImages").get(3).getAsJsonObject().get("fixDesc").getAsString());
     }
 }
