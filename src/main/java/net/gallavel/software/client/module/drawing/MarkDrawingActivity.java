@@ -141,13 +141,7 @@ public class MarkDrawingActivity extends Activity {
             // The marker's own drawing is used, else the first for the room. The select button
             // appears only when there is more than one to choose from.
             if(drawings.size() > 0) {
-                drawing = drawings.get(0);
-                for (Drawing d : drawings) {
-                    if (String.valueOf(d.getDrawingId()).equals(String.valueOf(marker.getDrawingId()))) {
-                        drawing = d;
-                        break;
-                    }
-                }
+                drawing = markerDrawing(drawings);
                 if (drawings.size() > 1) {
                     markDrawingSelect.setVisibility(View.VISIBLE);
                 }
@@ -170,12 +164,7 @@ public class MarkDrawingActivity extends Activity {
                         List<DrawingMarker> measureDrawings = DataSupport.where("userId = ? and dotId = ?", SPDao.getUserId(),dotId).find(DrawingMarker.class);
                         if (measureDrawings!=null&&measureDrawings.size()>0){
                             marker = measureDrawings.get(0);
-                            for (Drawing d : drawings) {
-                                if (String.valueOf(d.getDrawingId()).equals(String.valueOf(marker.getDrawingId()))) {
-                                    drawing = d;
-                                    break;
-                                }
-                            }
+                            drawing = markerDrawing(drawings);
                             initDetailsUi();
                         }
                     }else {
@@ -184,6 +173,16 @@ public class MarkDrawingActivity extends Activity {
                 }
             }
         }
+    }
+
+    /** The marker's own drawing among the room's drawings, else the room's first. */
+    private Drawing markerDrawing(List<Drawing> drawings) {
+        for (Drawing d : drawings) {
+            if (String.valueOf(d.getDrawingId()).equals(String.valueOf(marker.getDrawingId()))) {
+                return d;
+            }
+        }
+        return drawings.get(0);
     }
 
     /**
