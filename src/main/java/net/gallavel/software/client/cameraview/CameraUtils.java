@@ -66,8 +66,8 @@ public class CameraUtils {
      * @param jpeg a byte array representing a JPEG
      */
     @WorkerThread
-    public static void decodeBitmap(@NonNull final byte[] jpeg) {
-        decodeBitmap(jpeg, Integer.MAX_VALUE, Integer.MAX_VALUE);
+    public static Bitmap decodeBitmap(@NonNull final byte[] jpeg) {
+        return decodeBitmap(jpeg, Integer.MAX_VALUE, Integer.MAX_VALUE);
     }
 
     /**
