@@ -23,7 +23,7 @@ public class FixStatisticsImageAdapter extends BaseQuickAdapter<FixStatisticsIma
         if(TextUtils.isEmpty(item.getImgAddr())){
             // 加载无图
             GlideUtils.loadRes(mContext, (ImageView) helper.getView(R.id.fixStatisticsImageItemImage),R.drawable.no_pic);
-        }else{
+        }
             // 包含信息
             if(!TextUtils.isEmpty(item.getItemName())){
                 helper.setText(R.id.fixStatisticsImageItemContains,item.getItemName());
@@ -35,6 +35,7 @@ public class FixStatisticsImageAdapter extends BaseQuickAdapter<FixStatisticsIma
                 helper.setText(R.id.fixStatisticsImageItemContains,"未分类");
             }
             // 加载中间图片
+        if(!TextUtils.isEmpty(item.getImgAddr())){
             GlideUtils.loadUrl(mContext, item.getProjId(),(ImageView) helper.getView(R.id.fixStatisticsImageItemImage),item.getImgAddr());
         }
         // String concatenation turns a null name or section into the text "null".

@@ -151,6 +151,28 @@ public class FixStatisticsActivityTest {
         assertEquals(1, rows(images.fixImageRv));
     }
 
+    /**
+     * The moved 卧室 photo (0002) has no image address and no item, so it is labelled by its group;
+     * after the 严重 filter its row takes the place of a row that showed the item 窗框渗漏.
+     */
+    @Test
+    public void aPhotoWithoutAnImageIsLabelledByItsGroupInARowThatShowedAnotherPhoto() {
+        for (JsonElement e : backend.server.table("images")) {
+            if (e.getAsJsonObject().get("imgName").getAsString().equals("IMG_FIX_0002")) {
+                e.getAsJsonObject().addProperty("imgAddr", "");
+                e.getAsJsonObject().addProperty("itemName", "");
+            }
+        }
+        FixImagesActivity images = tile(R.id.fixStatisticsUnfixLayout, 3);
+        assertTrue(visibleText(row(images.fixImageRv, 0)).contains("窗框渗漏"));
+        images.fixImageFilterLayout.performClick();
+        row(images.fixImageMultiTypeRv, 4).performClick();
+        images.fixImageConfirm.performClick();
+
+        waitFor(() -> images.fixImageRv.getAdapter().getItemCount() == 1);
+        assertEquals("门窗", ((TextView) row(images.fixImageRv, 0).findViewById(R.id.fixStatisticsImageItemContains)).getText().toString());
+    }
+
     /** The rectified photo (0003) has no photo of its kind beside it; its flow opens. */
     @Test
     public void aPhotoWithoutItsKindShowsNoneAndOpensItsFlow() {
