@@ -228,10 +228,16 @@ public class MeasureMultipleEditText extends RelativeLayout {
                             }
                         });
 
+                        // This field's key listener, put on the keyboard each time the field gains focus.
+                        final BaseQuickAdapter.OnItemClickListener[] keyListener = new BaseQuickAdapter.OnItemClickListener[1];
+
                         //分辨是否获取了焦点，来分辨键盘是否该显示或消失
                         et.setOnFocusChangeListener(new OnFocusChangeListener() {
                             @Override
                             public void onFocusChange(View view, boolean b) {
+                                if (b) {
+                                    customKeyBoard.getAdapter().setOnItemClickListener(keyListener[0]);
+                                }
                                 if (visibleKeyBoardListener != null) {
                                     visibleKeyBoardListener.onFocusVisible(b);
                                 }
@@ -239,7 +245,7 @@ public class MeasureMultipleEditText extends RelativeLayout {
                         });
 
                         //设置自定义键盘监听事件
-                        customKeyBoard.getAdapter().setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                        customKeyBoard.getAdapter().setOnItemClickListener(keyListener[0] = new BaseQuickAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 // Each field takes one key. An empty field is filled by any key
@@ -250,6 +256,7 @@ public class MeasureMultipleEditText extends RelativeLayout {
                                     if (amount.length() == 1) {
                                         if (position == 2) {
                                             et.setText("");
+                                            values.set(index, "");
                                         }
                                     }
                                 } else {
