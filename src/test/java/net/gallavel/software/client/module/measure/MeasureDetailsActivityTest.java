@@ -2,6 +2,7 @@ package net.gallavel.software.client.module.measure;
 
 import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.util.List;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.api.ConstantValues;
@@ -104,6 +108,26 @@ public class MeasureDetailsActivityTest {
         shadowOf(details).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
 
+    /** Today's item opened as above, its 墙面平整度 read by method 5: each reading a verdict 0 or 1, typed on the screen's own keyboard. */
+    private MeasureDetailsActivity openVerdicts() {
+        backend.server.find("templates", "templateId", "T001").getAsJsonArray("items").get(0).getAsJsonObject()
+                .getAsJsonArray("file").get(0).getAsJsonObject().getAsJsonArray("paramGroup").get(0).getAsJsonObject()
+                .getAsJsonArray("paramItem").get(0).getAsJsonObject().getAsJsonObject("bTemplateRelation")
+                .getAsJsonArray("relaDetailList").get(0).getAsJsonObject().addProperty("calcMethod", "5");
+        return open();
+    }
+
+    /** Taps a reading field (once more where that tap hid the keyboard) and presses the keyboard's key in row `key`: 0, 1, or 2 the delete key. */
+    private static void key(MeasureDetailsActivity details, EditText field, int key) {
+        Backend.tap(field, 0.5f, 0.5f);
+        if (details.customKeyBoard.getVisibility() != View.VISIBLE) {
+            Backend.tap(field, 0.5f, 0.5f);
+        }
+        assertEquals(View.VISIBLE, details.customKeyBoard.getVisibility());
+        Backend.row(details.customKeyBoard.findViewById(R.id.true_measure_key_board_rv), key).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void theScriptsAnswerIsStoredWithThePlaceAndAPhotoOfTheReading() throws Exception {
         MeasureDetailsActivity details = open();
@@ -158,6 +182,36 @@ public class MeasureDetailsActivityTest {
         // no photo before a reading is entered
         tap(details, R.id.measure_details_take_photo);
         assertEquals("\u8bf7\u5148\u5f55\u5165\u6570\u636e\u540e\u518d\u62cd\u7167", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachKeyGoesToTheFieldTheUserTapped() {
+        MeasureDetailsActivity details = openVerdicts();
+        List<EditText> fields = MeasureScreens.edits(details.measureFixLayout);
+        key(details, fields.get(0), 1);
+        assertEquals("1", fields.get(0).getText().toString());
+        assertEquals("", fields.get(2).getText().toString());
+        key(details, fields.get(1), 0);
+        key(details, fields.get(2), 0);
+        assertEquals("1;0;0", sentToScript(details).get("measureValues").getAsString());
+        assertEquals("\"1\"", MeasureScreens.answer(details));
+        waitFor(() -> "1;0;0".equals(reading("9001", 0).getMeasureValue()));
+    }
+
+    @Test
+    public void aReadingClearedByTheDeleteKeyIsNotSaved() {
+        MeasureDetailsActivity details = openVerdicts();
+        List<EditText> fields = MeasureScreens.edits(details.measureFixLayout);
+        key(details, fields.get(0), 1);
+        key(details, fields.get(0), 2);
+        assertEquals("", fields.get(0).getText().toString());
+        key(details, fields.get(1), 0);
+        key(details, fields.get(2), 0);
+        assertNull(shadowOf(details.jsMethodWV).getLastEvaluatedJavascript());
+        assertEquals(details.getString(R.string.measure_save_warning), ShadowToast.getTextOfLatestToast());
+
+        key(details, fields.get(0), 0);
+        assertEquals("0;0;0", sentToScript(details).get("measureValues").getAsString());
     }
 
     @Test
