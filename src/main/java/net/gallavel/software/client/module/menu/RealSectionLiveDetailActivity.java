@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -92,6 +94,7 @@ public class RealSectionLiveDetailActivity extends Activity {
     private Timer timer;
     private List<OnlineDeviceBean> deviceBeans;
     private boolean isFirstPlay = true;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected int getContentLayoutId() {
@@ -127,7 +130,7 @@ public class RealSectionLiveDetailActivity extends Activity {
         // Until project info replaces it, the device id passed in by onlineStart acts as the
         // member key for device lookup and video queries.
         currentMemberEmp = deviceId;
-        getOnlineDevice();
+        getLiveProjectInfo();
     }
 
     private void getOnlineDevice() {
@@ -212,13 +215,14 @@ public class RealSectionLiveDetailActivity extends Activity {
                         }
                         memberAdapter.setNewData(newAdapterData);
                         currentMemberEmp = clickMember.getFollowerEmpNo();
-                        // Order matters. Polling and the queue are cleared, and stopLive runs
-                        // while currentImei still holds the previous member's device, before
+                        // Order matters. Polling, the queue and its index are cleared, and stopLive
+                        // runs while currentImei still holds the previous member's device, before
                         // getVideoList resets it.
                         if (timer != null)
                             timer.cancel();
                         if (liveVideoList != null)
                             liveVideoList.clear();
+                        currentVideoPosition = -1;
                         stopLive();
                         getVideoList();
                     }
@@ -277,8 +281,9 @@ public class RealSectionLiveDetailActivity extends Activity {
         showDialog();
         OnlineDeviceBean currentDevice = null;
         // Reset before the lookup, so stopLive later targets only a device that was actually
-        // started for the current member.
+        // started for the current member, and no stream of an earlier lookup is handed over later.
         currentImei = null;
+        handler.removeCallbacksAndMessages(null);
         if (deviceBeans != null) {
             for (OnlineDeviceBean deviceBean : deviceBeans) {
                 // Matches by substring: a device counts when its host code appears anywhere inside
@@ -303,34 +308,35 @@ public class RealSectionLiveDetailActivity extends Activity {
                 public void doOnNext(RecordCommonBean<StartLiveBean> startLiveBeanRecordCommonBean) {
                     StartLiveBean liveBean = startLiveBeanRecordCommonBean.getRecord();
                     if (liveBean != null) {
-                        try {
-                            // Waits five seconds after the start-live request succeeds before the
-                            // stream URL is handed to the player; any exception in this block is
-                            // dropped, so playback simply does not start.
-                            Thread.sleep(5000);
-                            // These options go to the shared GSYVideoManager instance, so they
-                            // stay in effect for every later setUp on it, recorded videos
-                            // included. RTSP runs over TCP and packet buffering is off.
-                            VideoOptionModel videoOptionModel =
-                                    new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "rtsp_transport", "tcp");
-                            List<VideoOptionModel> list = new ArrayList<>();
-                            list.add(videoOptionModel);
-                            VideoOptionModel videoOptionModel1 =
-                                    new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "packet-buffering", 0);
-                            list.add(videoOptionModel1);
-                            GSYVideoManager.instance().setOptionModelList(list);
-                            liveDetailPlayer.setUp(liveBean.getPlay_url(), false, "");
-                            liveDetailPlayer.getFullscreenButton().setOnClickListener(v ->
-                                    liveDetailPlayer.startWindowFullscreen(getTheContext(), true, true));
-                            liveDetailPlayer.startPlayLogic();
-                            // Clears any callback left by an earlier recorded-video session, so
-                            // the playlist advance in onAutoComplete cannot fire during a live
-                            // stream.
-                            liveDetailPlayer.setVideoAllCallBack(null);
-                            liveDetailPlayer.clearCurrentCache();
-                        } catch (Exception e) {
+                        // Five seconds after the start-live request succeeds, the stream URL is
+                        // handed to the player, posted so the main thread stays free meanwhile; any
+                        // exception in the posted block is dropped, so playback simply does not start.
+                        handler.postDelayed(() -> {
+                            try {
+                                // These options go to the shared GSYVideoManager instance, so they
+                                // stay in effect for every later setUp on it, recorded videos
+                                // included. RTSP runs over TCP and packet buffering is off.
+                                VideoOptionModel videoOptionModel =
+                                        new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "rtsp_transport", "tcp");
+                                List<VideoOptionModel> list = new ArrayList<>();
+                                list.add(videoOptionModel);
+                                VideoOptionModel videoOptionModel1 =
+                                        new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "packet-buffering", 0);
+                                list.add(videoOptionModel1);
+                                GSYVideoManager.instance().setOptionModelList(list);
+                                liveDetailPlayer.setUp(liveBean.getPlay_url(), false, "");
+                                liveDetailPlayer.getFullscreenButton().setOnClickListener(v ->
+                                        liveDetailPlayer.startWindowFullscreen(getTheContext(), true, true));
+                                liveDetailPlayer.startPlayLogic();
+                                // Clears any callback left by an earlier recorded-video session, so
+                                // the playlist advance in onAutoComplete cannot fire during a live
+                                // stream.
+                                liveDetailPlayer.setVideoAllCallBack(null);
+                                liveDetailPlayer.clearCurrentCache();
+                            } catch (Exception e) {
 
-                        }
+                            }
+                        }, 5000);
                     }
                 }
 
@@ -654,9 +660,10 @@ public class RealSectionLiveDetailActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The timer is cancelled here so onFinish cannot call getNewVideo after the activity is
-        // gone.
+        // The timer and a pending stream hand-over are cancelled here so neither can reach the
+        // player after the activity is gone.
         GSYVideoManager.releaseAllVideos();
+        handler.removeCallbacksAndMessages(null);
         if (timer != null) {
             timer.cancel();
             timer = null;

@@ -3,8 +3,14 @@ package net.gallavel.software.client.module.menu;
 import static net.gallavel.software.client.support.Backend.text;
 import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -21,11 +27,14 @@ import net.gallavel.software.client.support.Backend;
 import net.gallavel.software.client.utils.DateUtil;
 import net.gallavel.software.client.widget.FakeLiveVideoPlayer;
 
+import java.time.Duration;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A real section's recorder videos from the "视频监控" icon of its page, live with the camera started, and recorded by day. */
@@ -62,6 +71,24 @@ public class RealSectionLiveActivityTest {
         return command.get("command").getAsString().equals("startlive") && command.get("imei").getAsString().equals(imei);
     }
 
+    /** Runs the main looper, its clock going on a second at a time, until the player has a URL (a stream comes five seconds after its start). */
+    private static void untilPlaying(FakeLiveVideoPlayer player) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return player.getUrl() != null;
+        });
+    }
+
+    /** The wait dialog a screen has shown, or null. */
+    private static Dialog waitDialog(Activity screen) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (((ContextWrapper) d.getContext()).getBaseContext() == screen) {
+                return d;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void liveRecordersShowTheSectionsCoverAndPlayTheCameraOrTheirVideos() {
         RealSectionLiveActivity screen = open();
@@ -79,7 +106,7 @@ public class RealSectionLiveActivityTest {
         assertEquals("李强", text(camera.getWindow().getDecorView(), R.id.liveDetailUserName));
         assertEquals("拍摄人", text(camera.getWindow().getDecorView(), R.id.liveDetailUserRole));
         FakeLiveVideoPlayer player = camera.findViewById(R.id.liveDetailPlayer);
-        waitFor(() -> player.getUrl() != null);
+        untilPlaying(player);
         assertEquals("rtsp://" + backend.server.address().substring("http://".length()) + "/live/865000000001001", player.getUrl());
         JsonObject start = null;
         for (JsonElement e : backend.server.table("deviceCommands")) {
@@ -96,6 +123,46 @@ public class RealSectionLiveActivityTest {
         waitFor(() -> second.getUrl() != null);
         assertTrue(second.getUrl(), VideoScreens.playsObject(backend.server, second.getUrl(), "recorder/RS001/HC1002-20261215-0900.mp4"));
         assertEquals(commands, backend.server.table("deviceCommands").size());
+    }
+
+    @Test
+    public void theCameraOfAnOnlineRecorderIsStartedOnce() {
+        JsonObject device = new JsonObject();
+        device.addProperty("imei", "865000000001002");
+        device.addProperty("hostbody", "HB1002");
+        device.addProperty("hostcode", "HC1002");
+        device.addProperty("hostname", "王芳");
+        device.addProperty("lineon", "1");
+        backend.server.table("devices").add(device);
+        RealSectionLiveActivity screen = open();
+        RecyclerView live = VideoScreens.page(screen.findViewById(R.id.onlineVideoVP), 0, R.id.realSectionOnlineRv);
+        waitFor(() -> VideoScreens.data(live).size() == 2);
+
+        // 王芳's recorder HC1002 is online too: it is started once, and its stream plays
+        Backend.row(live, 1).performClick();
+        RealSectionLiveDetailActivity camera = screens.next(RealSectionLiveDetailActivity.class);
+        FakeLiveVideoPlayer player = camera.findViewById(R.id.liveDetailPlayer);
+        untilPlaying(player);
+        assertEquals("rtsp://" + backend.server.address().substring("http://".length()) + "/live/865000000001002", player.getUrl());
+        assertEquals("王芳", text(camera.getWindow().getDecorView(), R.id.liveDetailUserName));
+        assertEquals(1, backend.server.table("deviceCommands").size());
+        assertTrue(started(backend.server.table("deviceCommands").get(0).getAsJsonObject(), "865000000001002"));
+    }
+
+    @Test
+    public void theStreamIsHandedOverFiveSecondsAfterTheStartWithoutHoldingTheScreen() {
+        RealSectionLiveActivity screen = open();
+        RecyclerView live = VideoScreens.page(screen.findViewById(R.id.onlineVideoVP), 0, R.id.realSectionOnlineRv);
+        waitFor(() -> VideoScreens.data(live).size() == 2);
+        Backend.row(live, 0).performClick();
+        RealSectionLiveDetailActivity camera = screens.next(RealSectionLiveDetailActivity.class);
+        FakeLiveVideoPlayer player = camera.findViewById(R.id.liveDetailPlayer);
+
+        // the platform's answer is handled at once: the wait dialog goes, and the stream is not yet handed over
+        waitFor(() -> waitDialog(camera) != null && !waitDialog(camera).isShowing());
+        assertNull(player.getUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("rtsp://" + backend.server.address().substring("http://".length()) + "/live/865000000001001", player.getUrl());
     }
 
     @Test
