@@ -201,8 +201,8 @@ public class ReviewAcceptActivity extends Activity {
     private String realSectionId;
 
     /**
-     * Starts true and is set false when startUploadMessage finds a missing OSS key or the request
-     * fails. While it is false, submitting skips the uploads.
+     * Starts true and is set false when startUploadMessage finds a missing OSS key, the signature
+     * upload fails or the request fails. While it is false, submitting runs the whole chain again.
      */
     private boolean fileAllSuccess = true;
 
@@ -835,9 +835,8 @@ public class ReviewAcceptActivity extends Activity {
                     return;
                 }
 
-                // Once a submission attempt has failed its check, this branch skips all uploads
-                // and goes straight to the request, which re-checks the stored OSS keys. Files are
-                // not uploaded again from here.
+                // Once a submission attempt has failed, this branch runs the whole chain again from
+                // the images, so files added or re-signed since are uploaded before the request.
                 if (fileAllSuccess) {
                     if (imageAdapter.getItemCount() > 1) {
                         // Uploads form one sequential chain: images, then video, then office
@@ -857,7 +856,8 @@ public class ReviewAcceptActivity extends Activity {
                     }
                 }
                 else {
-                    startUploadMessage();
+                    fileAllSuccess = true;
+                    uploadImageAndFile(imageAdapter.getData(), 0, 0);
                 }
                 break;
         }
@@ -1032,9 +1032,11 @@ public class ReviewAcceptActivity extends Activity {
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                         runOnUiThread(() -> {
-                            // A failed signature upload is retried at once with no limit, so the
-                            // request is only sent after the signature is stored.
-                            uploadSignature(signatureFile);
+                            // A failed signature upload ends the attempt as a missing file key
+                            // does, so the request is only sent after the signature is stored.
+                            fileAllSuccess = false;
+                            ToastUtils.showShort("签名上传失败，请重新提交");
+                            dismissDialog();
                         });
                     }
                 });
@@ -1126,8 +1128,8 @@ public class ReviewAcceptActivity extends Activity {
             @Override
             public void doOnComplete(boolean isError) {
                 dismissDialog();
-                // A failed request marks the attempt as failed, so the next submit goes straight
-                // back to startUploadMessage.
+                // A failed request marks the attempt as failed, so the next submit runs the
+                // uploads again.
                 if (isError) {
                     fileAllSuccess = false;
                 }

@@ -8,6 +8,7 @@ import static net.gallavel.software.client.module.review.ReviewScreens.tap;
 import static net.gallavel.software.client.support.Backend.lastToast;
 import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -20,10 +21,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import net.gallavel.software.client.R;
 import net.gallavel.software.client.adapter.ReviewUserAdapter;
+import net.gallavel.software.client.api.ConstantValues;
 import net.gallavel.software.client.module.rectification.RectificationMenuFragment;
 import net.gallavel.software.client.support.Backend;
 import org.junit.Rule;
@@ -256,6 +261,67 @@ public class ReviewAcceptActivityTest {
         RecyclerView childrenAgain = nodesAgain.findViewById(R.id.nodeSelectSecondRv);
         waitFor(() -> childrenAgain.getAdapter().getItemCount() == 2);
         assertEquals("钢筋隐蔽-待审批", ((TextView) row(childrenAgain, 0).findViewById(R.id.single_text)).getText().toString());
+    }
+
+    /** A sample approval with its name, the submitter's signature and a reviewer, ready to submit. */
+    private ReviewAcceptActivity sampleToSubmit() {
+        RectificationMenuFragment fix = screens.fixTab("13800000001", "inspect-01");
+        ReviewScreens.entry(fix, "样板验收");
+        ReviewAcceptActivity screen = screens.next(ReviewAcceptActivity.class);
+        tap(screen.reviewAcceptNameLayout);
+        ReviewNameSelectActivity names = screens.picker(screen, ReviewNameSelectActivity.class);
+        RecyclerView nameList = names.findViewById(R.id.commonList);
+        waitFor(() -> nameList.getAdapter().getItemCount() == 3);
+        row(nameList, 0).performClick();
+        back(screen, names);
+        // the app's working folder, which the main screen makes on a device with storage
+        new File(ConstantValues.SD_PATH).mkdirs();
+        signAs(screen);
+        tap(screen.reviewAcceptReviewer);
+        chooseUsers(screen, "王芳");
+        return screen;
+    }
+
+    /** Submits while the store refuses the security token the app holds, and gives the token back after. */
+    private void submitWhileTheStoreRefuses(ReviewAcceptActivity screen) {
+        Map<String, Long> tokens = new HashMap<>(backend.server.ossTokens);
+        backend.server.ossTokens.clear();
+        tap(screen.reviewAcceptReport);
+        waitFor(() -> "签名上传失败，请重新提交".equals(lastToast()));
+        backend.server.ossTokens.putAll(tokens);
+    }
+
+    @Test
+    public void aSignatureTheStoreRefusesEndsTheSubmitWithTheWaitClosed() {
+        ReviewAcceptActivity screen = sampleToSubmit();
+        int stored = backend.server.table("checkAccepts").size();
+
+        submitWhileTheStoreRefuses(screen);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+        assertEquals(stored, backend.server.table("checkAccepts").size());
+    }
+
+    @Test
+    public void aPhotoAddedAfterAFailedSubmitIsUploadedWithTheSignatureOnTheNextSubmit() {
+        ReviewAcceptActivity screen = sampleToSubmit();
+        submitWhileTheStoreRefuses(screen);
+
+        row(screen.reviewAcceptImageRv, 0).findViewById(R.id.reviewAcceptFile).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_album).performClick();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        pick(screen, "wall.jpg", jpeg.toByteArray());
+        waitFor(() -> screen.reviewAcceptImageRv.getAdapter().getItemCount() == 2);
+        tap(screen.reviewAcceptReport);
+        waitFor(screen::isFinishing);
+        assertEquals("提交成功", lastToast());
+
+        JsonObject stored = newest();
+        assertEquals(1, stored.getAsJsonArray("imgAddr").size());
+        for (JsonElement key : new JsonElement[]{stored.get("signatureAddr"), stored.getAsJsonArray("imgAddr").get(0)}) {
+            assertTrue(key.toString(), key.isJsonPrimitive() && backend.server.objects.containsKey("pdoss01/" + key.getAsString()));
+        }
     }
 
     @Test
