@@ -737,8 +737,8 @@ public class ReviewMsgActivity extends Activity {
     }
 
     /**
-     * A failed signature upload is retried straight away, with no limit. So startUploadMessage is
-     * reached only once the signature key is set.
+     * A failed signature upload ends the attempt with a toast and closes the dialog, so the user
+     * can submit again; startUploadMessage is reached only once the signature key is set.
      */
     private void uploadSignature(File signatureFile) {
         // Cleared first so that a key from an earlier submit is never sent with this signature
@@ -756,7 +756,10 @@ public class ReviewMsgActivity extends Activity {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                runOnUiThread(() -> uploadSignature(signatureFile));
+                runOnUiThread(() -> {
+                    ToastUtils.showShort("签名上传失败，请重新提交");
+                    dismissDialog();
+                });
             }
         });
     }

@@ -11,6 +11,7 @@ import static net.gallavel.software.client.module.review.ReviewScreens.tap;
 import static net.gallavel.software.client.support.Backend.lastToast;
 import static net.gallavel.software.client.support.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -19,8 +20,12 @@ import android.support.v7.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 import net.gallavel.software.client.R;
+import net.gallavel.software.client.api.ConstantValues;
 import net.gallavel.software.client.module.rectification.RectificationMenuFragment;
 import net.gallavel.software.client.support.Backend;
 import org.junit.Rule;
@@ -97,6 +102,32 @@ public class ReviewMsgActivityTest {
         RecyclerView started = page(mine, 0);
         waitFor(() -> count(started) == 3);
         assertEquals("【样板验收】砌体样板 已通过", names(started).get(0));
+    }
+
+    @Test
+    public void aSignatureTheStoreRefusesEndsTheSubmitAndTheNextSubmitStoresTheReject() {
+        RectificationMenuFragment fix = screens.fixTab("13800000002", "leader-02");
+        ReviewMsgActivity msg = decide(fix, false, new ReviewDetailActivity[1]);
+        msg.reviewMsgDesc.setText("砂浆不饱满");
+        sign(msg.reviewMsgPad);
+        // the app's working folder, which the main screen makes on a device with storage
+        new File(ConstantValues.SD_PATH).mkdirs();
+        // The store no longer knows the security token the app holds.
+        Map<String, Long> tokens = new HashMap<>(backend.server.ossTokens);
+        backend.server.ossTokens.clear();
+
+        tap(msg.reviewMsgSubmit);
+        waitFor(() -> "签名上传失败，请重新提交".equals(lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(msg.isFinishing());
+        assertEquals(0, backend.server.find("checkAccepts", "id", "CA101").get("approveStatus").getAsInt());
+
+        backend.server.ossTokens.putAll(tokens);
+        tap(msg.reviewMsgSubmit);
+        waitFor(msg::isFinishing);
+        JsonObject stored = backend.server.find("checkAccepts", "id", "CA101");
+        assertEquals(2, stored.get("approveStatus").getAsInt());
+        assertTrue(backend.server.objects.containsKey("pdoss01/" + stored.get("approveSignAddr").getAsString()));
     }
 
     @Test
