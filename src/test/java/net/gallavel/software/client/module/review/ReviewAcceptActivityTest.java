@@ -292,20 +292,13 @@ public class ReviewAcceptActivityTest {
     }
 
     @Test
-    public void aSignatureTheStoreRefusesEndsTheSubmitWithTheWaitClosed() {
+    public void aFailedSignatureEndsTheSubmitAndAPhotoAddedAfterIsUploadedWithItOnTheNextSubmit() {
         ReviewAcceptActivity screen = sampleToSubmit();
         int stored = backend.server.table("checkAccepts").size();
-
         submitWhileTheStoreRefuses(screen);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(screen.isFinishing());
         assertEquals(stored, backend.server.table("checkAccepts").size());
-    }
-
-    @Test
-    public void aPhotoAddedAfterAFailedSubmitIsUploadedWithTheSignatureOnTheNextSubmit() {
-        ReviewAcceptActivity screen = sampleToSubmit();
-        submitWhileTheStoreRefuses(screen);
 
         row(screen.reviewAcceptImageRv, 0).findViewById(R.id.reviewAcceptFile).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.select_album).performClick();
@@ -317,9 +310,9 @@ public class ReviewAcceptActivityTest {
         waitFor(screen::isFinishing);
         assertEquals("提交成功", lastToast());
 
-        JsonObject stored = newest();
-        assertEquals(1, stored.getAsJsonArray("imgAddr").size());
-        for (JsonElement key : new JsonElement[]{stored.get("signatureAddr"), stored.getAsJsonArray("imgAddr").get(0)}) {
+        JsonObject review = newest();
+        assertEquals(1, review.getAsJsonArray("imgAddr").size());
+        for (JsonElement key : new JsonElement[]{review.get("signatureAddr"), review.getAsJsonArray("imgAddr").get(0)}) {
             assertTrue(key.toString(), key.isJsonPrimitive() && backend.server.objects.containsKey("pdoss01/" + key.getAsString()));
         }
     }
