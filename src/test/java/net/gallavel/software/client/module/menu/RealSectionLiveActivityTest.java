@@ -89,11 +89,22 @@ public class RealSectionLiveActivityTest {
         return null;
     }
 
-    @Test
-    public void liveRecordersShowTheSectionsCoverAndPlayTheCameraOrTheirVideos() {
+    /** The section's live recorder list, opened from its page, once its two recorders show. */
+    private RecyclerView liveList() {
         RealSectionLiveActivity screen = open();
         RecyclerView live = VideoScreens.page(screen.findViewById(R.id.onlineVideoVP), 0, R.id.realSectionOnlineRv);
         waitFor(() -> VideoScreens.data(live).size() == 2);
+        return live;
+    }
+
+    /** The stream address the platform gives for a recorder's imei. */
+    private String stream(String imei) {
+        return "rtsp://" + backend.server.address().substring("http://".length()) + "/live/" + imei;
+    }
+
+    @Test
+    public void liveRecordersShowTheSectionsCoverAndPlayTheCameraOrTheirVideos() {
+        RecyclerView live = liveList();
         assertEquals("李强", text(Backend.row(live, 0), R.id.onlineVideoItemSection));
         assertEquals("王芳", text(Backend.row(live, 1), R.id.onlineVideoItemSection));
         assertEquals(View.GONE, Backend.row(live, 0).findViewById(R.id.onlineVideoItemDate).getVisibility());
@@ -107,7 +118,7 @@ public class RealSectionLiveActivityTest {
         assertEquals("拍摄人", text(camera.getWindow().getDecorView(), R.id.liveDetailUserRole));
         FakeLiveVideoPlayer player = camera.findViewById(R.id.liveDetailPlayer);
         untilPlaying(player);
-        assertEquals("rtsp://" + backend.server.address().substring("http://".length()) + "/live/865000000001001", player.getUrl());
+        assertEquals(stream("865000000001001"), player.getUrl());
         JsonObject start = null;
         for (JsonElement e : backend.server.table("deviceCommands")) {
             start = e.getAsJsonObject();
@@ -134,16 +145,14 @@ public class RealSectionLiveActivityTest {
         device.addProperty("hostname", "王芳");
         device.addProperty("lineon", "1");
         backend.server.table("devices").add(device);
-        RealSectionLiveActivity screen = open();
-        RecyclerView live = VideoScreens.page(screen.findViewById(R.id.onlineVideoVP), 0, R.id.realSectionOnlineRv);
-        waitFor(() -> VideoScreens.data(live).size() == 2);
+        RecyclerView live = liveList();
 
         // 王芳's recorder HC1002 is online too: it is started once, and its stream plays
         Backend.row(live, 1).performClick();
         RealSectionLiveDetailActivity camera = screens.next(RealSectionLiveDetailActivity.class);
         FakeLiveVideoPlayer player = camera.findViewById(R.id.liveDetailPlayer);
         untilPlaying(player);
-        assertEquals("rtsp://" + backend.server.address().substring("http://".length()) + "/live/865000000001002", player.getUrl());
+        assertEquals(stream("865000000001002"), player.getUrl());
         assertEquals("王芳", text(camera.getWindow().getDecorView(), R.id.liveDetailUserName));
         assertEquals(1, backend.server.table("deviceCommands").size());
         assertTrue(started(backend.server.table("deviceCommands").get(0).getAsJsonObject(), "865000000001002"));
@@ -151,9 +160,7 @@ public class RealSectionLiveActivityTest {
 
     @Test
     public void theStreamIsHandedOverFiveSecondsAfterTheStartWithoutHoldingTheScreen() {
-        RealSectionLiveActivity screen = open();
-        RecyclerView live = VideoScreens.page(screen.findViewById(R.id.onlineVideoVP), 0, R.id.realSectionOnlineRv);
-        waitFor(() -> VideoScreens.data(live).size() == 2);
+        RecyclerView live = liveList();
         Backend.row(live, 0).performClick();
         RealSectionLiveDetailActivity camera = screens.next(RealSectionLiveDetailActivity.class);
         FakeLiveVideoPlayer player = camera.findViewById(R.id.liveDetailPlayer);
@@ -162,7 +169,7 @@ public class RealSectionLiveActivityTest {
         waitFor(() -> waitDialog(camera) != null && !waitDialog(camera).isShowing());
         assertNull(player.getUrl());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals("rtsp://" + backend.server.address().substring("http://".length()) + "/live/865000000001001", player.getUrl());
+        assertEquals(stream("865000000001001"), player.getUrl());
     }
 
     @Test

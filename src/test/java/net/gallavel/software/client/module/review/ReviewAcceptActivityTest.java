@@ -11,7 +11,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -93,6 +92,26 @@ public class ReviewAcceptActivityTest {
         back(screen, place);
     }
 
+    /** Opens the name picker, waits for its `count` names and takes the one at `index`. */
+    private void chooseName(ReviewAcceptActivity screen, int count, int index) {
+        tap(screen.reviewAcceptNameLayout);
+        ReviewNameSelectActivity names = screens.picker(screen, ReviewNameSelectActivity.class);
+        RecyclerView nameList = names.findViewById(R.id.commonList);
+        waitFor(() -> nameList.getAdapter().getItemCount() == count);
+        row(nameList, index).performClick();
+        back(screen, names);
+    }
+
+    /** Adds a photo, wall.jpg, from the album to the empty image list. */
+    private void addAlbumPhoto(ReviewAcceptActivity screen) {
+        row(screen.reviewAcceptImageRv, 0).findViewById(R.id.reviewAcceptFile).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_album).performClick();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        pick(screen, "wall.jpg", jpeg.toByteArray());
+        waitFor(() -> screen.reviewAcceptImageRv.getAdapter().getItemCount() == 2);
+    }
+
     @Test
     public void aSampleApprovalWithPhotoVideoFileSignatureReviewerAndCopiesIsStoredAndListed() {
         RectificationMenuFragment fix = screens.fixTab("13800000001", "inspect-01");
@@ -100,22 +119,11 @@ public class ReviewAcceptActivityTest {
         ReviewAcceptActivity screen = screens.next(ReviewAcceptActivity.class);
         assertEquals("样板验收", screen.reviewAcceptTitle.getText().toString());
 
-        tap(screen.reviewAcceptNameLayout);
-        ReviewNameSelectActivity names = screens.picker(screen, ReviewNameSelectActivity.class);
-        RecyclerView nameList = names.findViewById(R.id.commonList);
-        waitFor(() -> nameList.getAdapter().getItemCount() == 3);
-        row(nameList, 0).performClick();
-        back(screen, names);
+        chooseName(screen, 3, 0);
         assertEquals("砌体样板", screen.reviewAcceptNameEt.getText().toString());
 
         // a photo from the album
-        row(screen.reviewAcceptImageRv, 0).findViewById(R.id.reviewAcceptFile).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.select_album).performClick();
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        pick(screen, "wall.jpg", jpeg.toByteArray());
-        waitFor(() -> screen.reviewAcceptImageRv.getAdapter().getItemCount() == 2);
+        addAlbumPhoto(screen);
         // an office file
         row(screen.reviewAcceptFileRv, 0).findViewById(R.id.reviewAcceptFile).performClick();
         pick(screen, "check-list.pdf", "%PDF-1.4 list".getBytes(StandardCharsets.US_ASCII));
@@ -176,12 +184,7 @@ public class ReviewAcceptActivityTest {
 
         tap(screen.reviewAcceptReport);
         assertEquals("请选择审批名称", lastToast());
-        tap(screen.reviewAcceptNameLayout);
-        ReviewNameSelectActivity names = screens.picker(screen, ReviewNameSelectActivity.class);
-        RecyclerView nameList = names.findViewById(R.id.commonList);
-        waitFor(() -> nameList.getAdapter().getItemCount() == 2);
-        row(nameList, 1).performClick();
-        back(screen, names);
+        chooseName(screen, 2, 1);
         assertEquals("防水卷材", screen.reviewAcceptNameEt.getText().toString());
 
         tap(screen.reviewAcceptReport);
@@ -268,12 +271,7 @@ public class ReviewAcceptActivityTest {
         RectificationMenuFragment fix = screens.fixTab("13800000001", "inspect-01");
         ReviewScreens.entry(fix, "样板验收");
         ReviewAcceptActivity screen = screens.next(ReviewAcceptActivity.class);
-        tap(screen.reviewAcceptNameLayout);
-        ReviewNameSelectActivity names = screens.picker(screen, ReviewNameSelectActivity.class);
-        RecyclerView nameList = names.findViewById(R.id.commonList);
-        waitFor(() -> nameList.getAdapter().getItemCount() == 3);
-        row(nameList, 0).performClick();
-        back(screen, names);
+        chooseName(screen, 3, 0);
         // the app's working folder, which the main screen makes on a device with storage
         new File(ConstantValues.SD_PATH).mkdirs();
         signAs(screen);
@@ -300,12 +298,7 @@ public class ReviewAcceptActivityTest {
         assertFalse(screen.isFinishing());
         assertEquals(stored, backend.server.table("checkAccepts").size());
 
-        row(screen.reviewAcceptImageRv, 0).findViewById(R.id.reviewAcceptFile).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.select_album).performClick();
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        pick(screen, "wall.jpg", jpeg.toByteArray());
-        waitFor(() -> screen.reviewAcceptImageRv.getAdapter().getItemCount() == 2);
+        addAlbumPhoto(screen);
         tap(screen.reviewAcceptReport);
         waitFor(screen::isFinishing);
         assertEquals("提交成功", lastToast());
